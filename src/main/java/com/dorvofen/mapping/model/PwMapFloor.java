@@ -1,0 +1,10 @@
+package com.dorvofen.mapping.model;
+
+/**
+ * Wraps a PwFloor in a package-private field with no accessors.
+ */
+public class PwMapFloor {
+
+	PwFloor pwFloor;
+	
+}

@@ -1,0 +1,8 @@
+package com.syreren.model.dyncontent;
+
+/**
+ * Declares no members.
+ */
+public class DynamicPageListContent
+{
+}

@@ -1,0 +1,94 @@
+package com.syreren.webservice.parkingdb;
+
+/**
+ * Plain holder for one parking lot row, mirroring the LotsTable columns. Setters do no validation,
+ * and rate is kept both as display text and as a float.
+ */
+public class Lot {
+	private String lotID;
+	private int terminalId;
+	private String status;
+	private int currentCapacity;
+	private int criticalCapacity;
+	private int fullCapacity;
+	private int carCount;
+	private int maxCars;
+	private String rateString;
+	private float rate;
+	/**
+	 * Kept as the raw text from the database and never parsed here.
+	 */
+	private String dateUpdated;
+	
+	
+	public Lot() {
+		
+	}
+	
+	public String getLotID() {
+		return lotID;
+	}
+	public void setLotID(String lotID) {
+		this.lotID = lotID;
+	}
+	public int getTerminalId() {
+		return terminalId;
+	}
+	public void setTerminalId(int terminalId) {
+		this.terminalId = terminalId;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public int getCurrentCapacity() {
+		return currentCapacity;
+	}
+	public void setCurrentCapacity(int currentCapacity) {
+		this.currentCapacity = currentCapacity;
+	}
+	public int getCriticalCapacity() {
+		return criticalCapacity;
+	}
+	public void setCriticalCapacity(int criticalCapacity) {
+		this.criticalCapacity = criticalCapacity;
+	}
+	public int getFullCapacity() {
+		return fullCapacity;
+	}
+	public void setFullCapacity(int fullCapacity) {
+		this.fullCapacity = fullCapacity;
+	}
+	public String getDateUpdated() {
+		return dateUpdated;
+	}
+	public void setDateUpdated(String dateUpdated) {
+		this.dateUpdated = dateUpdated;
+	}
+	public int getCarCount() {
+		return carCount;
+	}
+	public void setCarCount(int carCount) {
+		this.carCount = carCount;
+	}
+	public int getMaxCars() {
+		return maxCars;
+	}
+	public void setMaxCars(int maxCars) {
+		this.maxCars = maxCars;
+	}
+	public String getRateString() {
+		return rateString;
+	}
+	public void setRateString(String rateString) {
+		this.rateString = rateString;
+	}
+	public float getRate() {
+		return rate;
+	}
+	public void setRate(float rate) {
+		this.rate = rate;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.dorvofen.location.PositioningManager;
+
+import java.io.IOException;
+
+/**
+ * Reports an I/O failure during map loading to the task's owner by its message.
+ */
+final class IoErrorRunnable implements Runnable {
+	private MapDownloadTask task;
+	private IOException error;
+
+	IoErrorRunnable(MapDownloadTask task, IOException error) {
+		this.task = task;
+		this.error = error;
+	}
+
+	@Override
+	public void run() {
+		PositioningManager.dispatchLoadingError(task.owner, error.getMessage());
+	}
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import com.dorvofen.location.SlDeviceState;
+import com.dorvofen.location.SlLocation;
+
+// Dead-reckoning location tracker: moves the position with every detected step
+// and grows the covariance of the position estimate accordingly.
+public class KalmanLocationTracker implements PositionProvider, LifecycleListener, HeadingListener, LocationTracker 
+{
+	private static final PositioningConfig config = PositioningConfig.getInstance();
+	
+  private double lastHeading = 0;
+  private NetworkMap walls;
+  private FloorPoint position;
+  private PositionListener listener = null;
+  
+  /** The variance of the step length error. */
+  private double processNoise = 0.09;
+  
+  /** The variance of the heading error. */
+  private double headingNoise = 0.0039478417604357436;
+  
+  /** Covariance matrix of the position estimate. */ 
+  private double varianceX = 0, covarianceXY = 0, varianceY = 0;
+  
+  private boolean running = false;
+  
+  // step detection
+  private final StepDetector filterState = new StepDetector();
+
+  private PressureTrendFilter stepHandler;
+  
+  private final HeadingEstimator sensorHandler;
+
+  /** This sets up the location tracker, associating it with a relevant map, and setting an initial position & heading. */
+  public KalmanLocationTracker(NetworkMap map, SlLocation initial)
+  {
+    // Steps detected by filterState are delivered to onStep().
+    this.filterState.stepListener = this;
+    this.walls = map;
+    this.position = walls.toMapPosition(initial);
+    new Motion(0,0);
+    sensorHandler = new HeadingEstimator();
+    sensorHandler.updateGeomagnetic(initial.getCoordinate());
+    sensorHandler.listener = this;
+    // Heading is 0 until the first setHeading call.
+    lastHeading = 0;
+    
+    stepHandler = new PressureTrendFilter(this);
+  }
+
+  /** This sets up the location tracker and defines the Gaussian PDF for the initial status */
+  public KalmanLocationTracker(NetworkMap map, 
+      SlLocation initial, double sigma){
+    this(map, initial); 
+    // Starts as a circular error of radius sigma. For example, sigma 2 gives both variances 4 and
+    // no correlation.
+    this.varianceX = sigma*sigma;
+    this.varianceY = sigma*sigma;
+    this.covarianceXY = 0.0;
+  }
+
+  /** Reports the current position and accuracy to the listener. */
+  private void notifyListener() {
+	  // Always reports the CONFIRMED state with STEP movement, then reports the activity code
+	  // through onLevelChanged.
+	  if(this.listener!=null) {
+      this.listener.onPositionChanged(
+        this.walls.toLocation(position), 
+        getAccuracy(),
+        SlDeviceState.CONFIRMED,
+        MovementType.STEP);
+		this.listener.onLevelChanged(this.currentAccuracy());
+	  }
+  }
+
+  private int currentAccuracy(){
+      return NavigationFilter.activityCode(
+          this.filterState.walkingModel.getActivity(), 
+          this.stepHandler.confidenceLevel);
+  }
+  
+  final public void clearListener() { listener = null; }
+  
+  /** This sets lastHeading which is used to interpret step heading when later
+   * estimating position 
+   */
+  final public void setHeading(double heading, int accuracy) { this.lastHeading = heading; if(null!=listener) listener.onHeadingChanged(heading, accuracy); }
+  
+  final public void setFloorLock(int floor) {
+    if(PositioningConfig.getInstance().usePressure) {
+      // Applied only when pressure is enabled. Keeps x and y and moves to the floor returned by
+      // getAdjacentFloor, but only if the map has that floor.
+      int adjacent = walls.getAdjacentFloor(position.floor.intValue(), floor);
+      if(walls.hasFloor(adjacent))
+        position = new FloorPoint(position.toPoint2D(), adjacent);
+    }
+  }
+  
+  final public void setListener(PositionListener listener) { this.listener = listener; }
+
+  final public void resetPosition(SlLocation location, double meters)
+  { 
+    position = walls.toMapPosition(location);
+    // meters is stored as the variance without squaring. For example, 4 makes getAccuracy() return
+    // 2.
+    varianceX = meters;
+    covarianceXY = 0;
+    varianceY = meters;
+    notifyListener();
+  }
+  
+  final public void start() 
+  {
+    // stop() removes these registrations in reverse order.
+    ListenerHub.addListener(this.stepHandler);
+    this.filterState.register();
+    ListenerHub.addListener(sensorHandler);
+    running = true;
+  }
+  
+  final public void stop() {
+    running = false;
+    filterState.unregister();
+    ListenerHub.removeListener(sensorHandler);
+    ListenerHub.removeListener(this.stepHandler);
+    
+  }
+  
+  /**
+   * Each step moves the position by config.stepLength in direction networkOrientation minus
+   * lastHeading, on the same floor, and then grows the covariance.
+   */
+  final public void onStep() {
+    final double stepLength = config.stepLength;
+    Motion m = new Motion(stepLength, lastHeading);
+    double deltaHeading = walls.networkOrientation - m.angle;
+    position = new FloorPoint(
+      position.getX() + m.length*Math.cos(deltaHeading), 
+      position.getY() + m.length*Math.sin(deltaHeading), 
+      position.floor);
+    
+    // Jacobian of the position update with respect to
+    // step length (xs) and heading (ys)
+    double alpha = walls.networkOrientation - m.angle;
+    // Example: alpha 0 and length 0.7 give the partial derivatives 1, 0, 0 and 0.7. varianceX then
+    // grows by processNoise and varianceY by 0.49·headingNoise.
+    double dx_dxs = Math.cos(alpha);
+    double dx_dys = -m.length*Math.sin(alpha);
+    double dy_dxs = Math.sin(alpha);
+    double dy_dys = m.length*Math.cos(alpha);
+    
+    // step length error plus heading error
+    this.varianceX += dx_dxs*dx_dxs*processNoise + dx_dys*dx_dys*headingNoise;
+    // Uses the same products as the variances (J·diag(processNoise, headingNoise)·Jᵀ), so the
+    // covariance matrix stays symmetric.
+    this.covarianceXY += dx_dxs*processNoise*dy_dxs + dx_dys*dy_dys*headingNoise;
+    this.varianceY += dy_dys*dy_dys*headingNoise + dy_dxs*dy_dxs*processNoise;
+    
+    notifyListener();
+  }
+  
+  /**
+   * Always returns 0.
+   */
+  final public double getHeadingError() { return 0; }
+  
+  final public NetworkMap getMap() { return walls; }
+  
+  final public SlLocation getLocation() { return new SlLocation(walls.toLocation(position)); }
+  
+  final public void notifyLevelChanged() { 
+    if(listener!= null) 
+      listener.onLevelChanged(this.currentAccuracy());
+  }
+
+  final public void notifyLevelUpdated() { 
+      if(listener!= null) {
+          this.listener.onLevelChanged(this.currentAccuracy());
+      }
+  }
+
+  /** Return the standard deviation along the major axis of the error ellipse */ 
+  final public double getAccuracy() {
+      // This is the square root of the larger eigenvalue of the covariance matrix. Example:
+      // variances 4 and 1 with covariance 0 give 2.5 + 1.5 = 4, so the accuracy is 2.
+      double accuracy = Math.sqrt((varianceX+varianceY)/2.
+              + Math.sqrt(
+                      (varianceX+varianceY)*(varianceX+varianceY)/4.
+                      -varianceX*varianceY + covarianceXY*covarianceXY));
+      return accuracy;
+  }
+
+final public boolean isRunning() { return running; }
+
+}

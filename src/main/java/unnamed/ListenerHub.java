@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Keeps the registered sensor listeners and passes every event to all of them.
+ * 
+ * To add/remove:
+ *   * addListener(SensorListener l)
+ *   * removeListener(SensorListener l)
+ * 
+ * The events are passed synchronously, in the order in which the listeners were added.
+ */
+public final class ListenerHub  {
+	/**
+	 * Shared static list. Insertion order is dispatch order, and duplicates are kept, so a
+	 * listener added twice gets each event twice.
+	 */
+	private static List<SensorListener> listeners = new ArrayList<>();
+
+	/*
+	 * @see SensorListener#onStart()
+	 * That happens synchronous
+	 */
+	public static void notifyListenersStart() {
+		// A listener must not add or remove listeners inside a callback, or this for-each loop
+		// throws ConcurrentModificationException.
+		for(SensorListener  i : listeners ) {
+			i.onStart();
+		}
+	}
+
+	/*
+	 *  Register a listener
+	 */
+	public static void addListener(SensorListener l) {
+		listeners.add(l);
+	}
+
+	/*
+	 * @see SensorListener#onWifi(AccelerometerMeasurement)
+	 * That happens synchronous
+	 */
+	public static void dispatchWifi(AccelerometerMeasurement accel) {
+		for(SensorListener  i : listeners ) {
+			i.onWifi(accel);
+		}
+	}
+	
+	/*
+	 * @see SensorListener#onBeacon(BeaconEvent)
+	 * That happens synchronous
+	 */
+	public static void dispatchBeacon(BeaconEvent evt) {
+		for(SensorListener  i : listeners ) {
+			i.onBeacon(evt);
+		}
+	}
+	
+	/*
+	 * @see SensorListener#onMotion(MagneticEvent)
+	 * That happens synchronous
+	 */
+	public static void dispatchMotion(MagneticEvent evt) {
+		for(SensorListener  i : listeners ) {
+			i.onMotion(evt);
+		}
+	}
+	/*
+	 * @see SensorListener#onPressure(PressureMeasurement)
+	 * That happens synchronous
+	 */
+	public static void dispatchPressure(PressureMeasurement pres) {
+		for(SensorListener  i : listeners ) {
+			i.onPressure(pres);
+		}
+	}
+	/*
+	 * Remove listener
+	 */
+	public static void removeListener(SensorListener l) {
+		// Removes only the first occurrence of the listener.
+		listeners.remove(l);
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+final class ScanResultTask implements Runnable {
+
+	private BleScanCallback callback;
+
+	private BluetoothMeasurement scanResult;
+
+	ScanResultTask(BleScanCallback callback_, BluetoothMeasurement result_) {
+		this.callback = callback_;
+		this.scanResult = result_;
+		return;
+	}
+
+	@Override
+	public void run() {
+		final BleScanner scanner = this.callback.scanner;
+
+		final BluetoothMeasurement result = this.scanResult;
+
+		// Locking the scanner serializes this with other results and with timer restarts.
+		synchronized (scanner) {
+			scanner.filter.flush();
+
+			final IBeaconMeasurement m = IBeaconMeasurement.fromScanRecord(result);
+			// Later results replace earlier ones with the same key. Non-iBeacon results without a
+			// name are dropped.
+			if (m != null) {
+				scanner.beacons.containsKey(m.beaconId);
+				scanner.beacons.put(m.beaconId, m);
+			} else if (result.name != null) {
+				final GenericBluetoothMeasurement m1 = new GenericBluetoothMeasurement(
+						result);
+				scanner.devices.containsKey(m1.id.key);
+				scanner.devices.put(m1.id.key, m1);
+			}
+		}
+		return;
+	}
+}

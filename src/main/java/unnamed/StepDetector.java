@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Turns accelerometer samples into step events. A rise in magnitude larger than stepThreshold
+ * inside a short window counts as a step, and a dead time follows each step.
+ */
+public final class StepDetector implements MotionListener, SensorListener {
+	private PositioningConfig settings = PositioningConfig.getInstance();
+	    public PositionProvider stepListener;
+
+	    private double stepLength;
+
+	    private boolean stepCandidateDetected;
+	    private double stepThresholdTime;
+	    private AccelerationBuffer stepWindow;
+
+	    public MotionStateTracker walkingModel;
+	    private long lastTimeNanos;
+
+	    public StepDetector() {
+	        this.walkingModel = new MotionStateTracker();
+
+	        this.stepCandidateDetected = false;
+
+	        this.stepThresholdTime = 0.0;
+	        // stepLength holds the minimum step interval in seconds. It is both the window length
+	        // and the dead time after each step.
+	        this.stepLength = settings.minStepIntervalInSec;
+
+	        this.stepWindow = new AccelerationBuffer(this.stepLength);
+	    }
+
+	    @Override
+	    public final void onStart() {
+	    }
+
+	    @Override
+	    public final void onTimer(double timeInSec) {
+	        stepListener.onStep();
+	    }
+
+	    @Override
+	    public final void onWifi(AccelerometerMeasurement acceleration) {
+	        AccelerationBuffer window = this.stepWindow;
+	        // Using the magnitude of the three-axis vector makes detection independent of device
+	        // orientation.
+	        double magnitude = Math.sqrt(Math.pow(acceleration.x, 2.0) + Math.pow(acceleration.y, 2.0)
+	                + Math.pow(acceleration.z, 2.0));
+	        window.measurements.add(new AccelerationMagnitude(acceleration.timeInNanos, magnitude));
+	        // drop the oldest samples once the buffer spans more than the window length
+	        while (window.measurements.size() >= 2) {
+	            int lastIndex = window.measurements.size() - 1;
+	            long span = ((AccelerationMagnitude) window.measurements.get(lastIndex)).timeInNanos
+	                    - ((AccelerationMagnitude) window.measurements.get(0)).timeInNanos;
+	            // Times are nanoseconds, scaled by 1e-9 to seconds. With a 0.3 s window and
+	            // samples at 0, 0.1, 0.2 and 0.35 s, the first sample is dropped because the span
+	            // is 0.35 s, and the remaining span of 0.25 s ends the loop.
+	            if (!(span * 1e-09 > window.windowLengthInSec)) {
+	                break;
+	            }
+	            window.measurements.remove(0);
+	        }
+	        this.lastTimeNanos = acceleration.timeInNanos;
+
+	        // The buffer is filled before this check, so the window stays current even while step
+	        // detection is off or in dead time.
+	        if (!settings.useStepDetect) {
+	            return;
+	        }
+
+	        // Dead time: nothing is evaluated until stepLength seconds after the last sample that
+	        // looked like a step.
+	        if (this.stepThresholdTime > 1e-09 * this.lastTimeNanos) {
+	            return;
+	        }
+
+	        boolean wasStepDetected = this.stepCandidateDetected;
+	        boolean isStep;
+	        if (this.stepWindow.measurements.size() >= 2) {
+	            AccelerationMagnitude maximum = null;
+	            AccelerationMagnitude minimum = null;
+	            for (AccelerationMagnitude sample : (List<AccelerationMagnitude>) this.stepWindow.measurements) {
+	                if (minimum == null || sample.magnitude < minimum.magnitude) {
+	                    minimum = sample;
+	                }
+	                if (maximum == null || sample.magnitude > maximum.magnitude) {
+	                    maximum = sample;
+	                }
+	            }
+	            MagnitudeRange range = new MagnitudeRange(minimum, maximum);
+	            // a step is a rise above the threshold from the minimum to a later maximum
+	            if (range.min == null || range.max == null) {
+	                isStep = false;
+	            } else {
+	                // Requiring the minimum to come before the maximum rejects falling edges.
+	                boolean minimumFirst = range.min.timeInNanos < range.max.timeInNanos;
+	                isStep = range.max.magnitude - range.min.magnitude > this.stepWindow.settings.stepThreshold
+	                        && minimumFirst;
+	            }
+	        } else {
+	            isStep = false;
+	        }
+	        this.stepCandidateDetected = isStep;
+
+	        // Only a change from false to true counts, so a candidate that lasts over several
+	        // samples yields one step.
+	        boolean isNewStepDetected = this.stepCandidateDetected && !wasStepDetected;
+	        if (this.stepCandidateDetected) {
+	            // The dead time restarts on every candidate sample, not only on new steps.
+	            this.stepThresholdTime = 1e-09 * this.lastTimeNanos + this.stepLength;
+	        }
+
+	        if (!this.stepCandidateDetected) {
+	            // Without a step, the frequency decays geometrically with each sample.
+	            MotionStateTracker model = this.walkingModel;
+	            model.speed = model.decay * model.speed;
+	            model.updateState();
+	        }
+
+	        if (isNewStepDetected && stepListener != null) {
+	            stepListener.onStepDetected();
+	            MotionStateTracker model = this.walkingModel;
+	            long now = this.lastTimeNanos;
+	            double sinceLastStep = 1e-09 * (now - model.lastStepTimeNanos);
+	            // smooth the step frequency with the interval since the previous step
+	            if (0.25 < sinceLastStep) {
+	                double smoothed = model.smoothing * model.speed;
+	                // Exponential smoothing: with smoothing 0.5, speed 1.6 and a 0.5 s interval,
+	                // speed becomes 0.5 * 2.0 + 0.8 = 1.8.
+	                model.speed = 1.0 / sinceLastStep * (1.0 - model.smoothing) + smoothed;
+	                model.updateState();
+	                model.lastStepTimeNanos = now;
+	            }
+	        }
+	    }
+
+	    /**
+	     * Mirrors register. Both the hub and the walking model must drop this listener.
+	     */
+	    public final void unregister() {
+	        ListenerHub.removeListener(this);
+	        walkingModel.listeners.remove(this);
+	    }
+
+	    @Override
+	    public final void onBeacon(BeaconEvent beaconEvent) {
+	    }
+
+	    @Override
+	    public final void onMotion(MagneticEvent bearing) {
+	    }
+
+	    @Override
+	    public final void onPressure(PressureMeasurement measurement) {
+	    }
+
+	    public final void register() {
+	        ListenerHub.addListener(this);
+	        this.walkingModel.listeners.add(this);
+	    }
+
+	    @Override
+	    public final String toString() {
+	        String result = "stepThreshold:" + this.settings.stepThreshold;
+	        result += ", \t stepLength:" + settings.stepLength;
+	        result += ", \t stepFreq:" + this.walkingModel.speed;
+	        result += ", \t walkingState:" + this.walkingModel.getState();
+	        result += ", \t stepCandidateIsDetected:" + this.stepCandidateDetected;
+
+	        return result;
+	    }
+}

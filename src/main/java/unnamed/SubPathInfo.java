@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Ties a sub-path to a base map version. Start and end are public and begin equal to the
+ * originals, which are private and set only here.
+ */
+public final class SubPathInfo {
+	public SubPathInfo(String mapVersionId_, LinkSequence baseLinkSequence_,
+			com.dorvofen.location.A originalStartLocation_, com.dorvofen.location.A originalEndLocation_) {
+		this.baseMapVersionId = mapVersionId_;
+		this.baseLinkSequence = baseLinkSequence_;
+		this.originalStartLocation = originalStartLocation_;
+		this.originalEndLocation = originalEndLocation_;
+		this.startLocation = this.originalStartLocation;
+		this.endLocation = this.originalEndLocation;
+		return;
+	}
+
+	private String baseMapVersionId;
+	private LinkSequence baseLinkSequence;
+
+	private com.dorvofen.location.A originalStartLocation;
+	private com.dorvofen.location.A originalEndLocation;
+
+	public com.dorvofen.location.A startLocation;
+	public com.dorvofen.location.A endLocation;
+
+	public final String toString() {
+		String strValue = "SubPathInfo [baseMapVersionId="
+				+ this.baseMapVersionId + ", baseLinkSequence="
+				+ this.baseLinkSequence + ", " + "originalStartLocation="
+				+ this.originalStartLocation + ", "
+				+ "originalEndLocation="
+				+ this.originalEndLocation + ", "
+				+ "startLocation=" + this.startLocation + ", " + "endLocation="
+				+ this.endLocation + "]";
+		return strValue;
+	}
+}

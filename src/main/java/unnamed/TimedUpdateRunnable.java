@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.dorvofen.location.PositioningManager;
+
+/**
+ * Runs on the handler thread and delivers the values captured by the timed task.
+ */
+final class TimedUpdateRunnable implements Runnable {
+	private TimedUpdateTask task;
+
+	TimedUpdateRunnable(TimedUpdateTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		PositioningManager.dispatchLocationFor(task.manager, task.location,
+				task.timestamp, task.deviceState);
+	}
+
+}
