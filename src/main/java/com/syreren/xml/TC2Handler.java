@@ -20,6 +20,7 @@ public abstract class TC2Handler<T> extends DefaultHandler {
 	public final T parse(InputStream inStream) throws ResponseException {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser parser = spf.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			reader.setContentHandler(this);
