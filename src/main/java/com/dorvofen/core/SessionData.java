@@ -1,0 +1,85 @@
+package com.dorvofen.core;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+/**
+ * Data of the device that the modules send to their servers.
+ */
+public final class SessionData {
+
+    private final Context mContext;
+
+    SessionData(Context context) {
+        mContext = context;
+    }
+
+    /** The density bucket of the screen: "ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi" or "xxxhdpi". */
+    public String getScreenDensity() {
+        final int dpi = mContext.getResources().getDisplayMetrics().densityDpi;
+        if (dpi <= DisplayMetrics.DENSITY_LOW) {
+            return "ldpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
+            return "mdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
+            return "hdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
+            return "xhdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_XXHIGH) {
+            return "xxhdpi";
+        }
+        return "xxxhdpi";
+    }
+
+    public String getDeviceMacAddress() {
+        final WifiInfo info = getWifiInfo();
+        return info == null ? null : info.getMacAddress();
+    }
+
+    /** The BSSID of the Wi-Fi access point the device is connected to, or null. */
+    public String getDeviceBSSId() {
+        final WifiInfo info = getWifiInfo();
+        return info == null ? null : info.getBSSID();
+    }
+
+    public String getDeviceId() {
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The first address of a non-loopback interface, IPv4 or IPv6 as asked, or null. */
+    public String getDeviceIp(boolean useIPv4) {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
+                        final String host = address.getHostAddress();
+                        final int zone = host.indexOf('%');
+                        return zone < 0 ? host : host.substring(0, zone);
+                    }
+                }
+            }
+        } catch (SocketException | NullPointerException e) {
+            PwLog.w("SessionData", "no network interface: " + e);
+        }
+        return null;
+    }
+
+    public String getAndroidOS() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    private WifiInfo getWifiInfo() {
+        final WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+        return wifiManager == null ? null : wifiManager.getConnectionInfo();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorvofen.core.exceptions;
+
+/**
+ * The device has no network connection.
+ */
+public class NoInternetException extends PwException {
+
+    public NoInternetException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvofen.core.model;
+
+/**
+ * The envelope of the SDK servers' answers: {"data": ...}.
+ */
+public class Data<T> {
+    public T data;
+}
