@@ -1,0 +1,15 @@
+#!/usr/bin/env bash
+# The start command: starts the server program of stubs/ on 127.0.0.1 (port 8765, or $PORT), then runs
+# the app under Robolectric from the manifest's launcher activity with its Application. Steps are the
+# arguments, or lines typed on standard input: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit
+set -euo pipefail
+cd "$(dirname "$0")/.."
+port=${PORT:-8765}
+mkdir -p target
+python3 stubs/server/server.py --port "$port" > target/server.log 2>&1 &
+server=$!
+trap 'kill $server 2>/dev/null' EXIT
+mvn -q -B -DskipTests test-compile
+mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp > /dev/null
+java -Djava.awt.headless=true -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+  -cp "target/test-classes:target/classes:$(cat target/start.cp)" com.obrarel.wrestlemania.start.Start "$@" 2> target/start.log

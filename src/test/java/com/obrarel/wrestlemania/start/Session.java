@@ -1,0 +1,88 @@
+package com.obrarel.wrestlemania.start;
+
+import com.obrarel.wrestlemania.testing.AppDriver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * One run of the app from its launcher activity. After each step it prints the screen's texts and
+ * writes target/screens/NN.png. Steps, one a line:
+ *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class Session {
+
+	@Test
+	public void run() throws Exception {
+		String steps = System.getProperty("start.steps");
+		BufferedReader in = new BufferedReader(steps != null ? new StringReader(steps)
+				: new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		AppDriver driver = new AppDriver().launch();
+		int shot = 0;
+		report(driver, shot++);
+		String line;
+		while (prompt(steps) && (line = in.readLine()) != null) {
+			line = line.trim();
+			String word = line.split("\\s+", 2)[0].toLowerCase();
+			String rest = line.length() > word.length() ? line.substring(word.length()).trim() : "";
+			try {
+				switch (word) {
+				case "":
+					continue;
+				case "quit":
+					return;
+				case "wait":
+					driver.settle((long) (Double.parseDouble(rest.isEmpty() ? "1" : rest) * 1000));
+					break;
+				case "tap":
+					driver.tap(rest);
+					break;
+				case "touch":
+					driver.touch();
+					break;
+				case "type":
+					int colon = rest.indexOf(": ");
+					driver.type(colon < 0 ? null : rest.substring(0, colon), colon < 0 ? rest : rest.substring(colon + 2));
+					break;
+				case "back":
+					driver.back();
+					break;
+				case "show":
+					break;
+				default:
+					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit");
+					continue;
+				}
+			} catch (RuntimeException e) {
+				System.out.println("! " + e.getMessage());
+			}
+			report(driver, shot++);
+		}
+	}
+
+	private static boolean prompt(String steps) {
+		if (steps == null) {
+			System.out.print("> ");
+			System.out.flush();
+		}
+		return true;
+	}
+
+	private static void report(AppDriver driver, int shot) throws Exception {
+		System.out.print(driver.show());
+		if (driver.current() != null) {
+			File png = driver.screenshot(new File(String.format("target/screens/%02d.png", shot)));
+			System.out.println("(screen: " + png.getPath() + ")");
+		}
+	}
+}

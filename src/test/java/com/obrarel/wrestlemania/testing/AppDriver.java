@@ -1,0 +1,386 @@
+package com.obrarel.wrestlemania.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app under Robolectric as a person would: starts the launcher activity, follows the
+ * activities the app starts, taps views by their text, types into fields, presses back, lets time pass,
+ * and reads or draws what the screen shows. Used by the start command and by the job tests.
+ */
+public class AppDriver {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<IntentForResult> origins = new ArrayList<>();
+	private CharSequence lastToast;
+
+	/** Starts the manifest's launcher activity and lets the start settle. */
+	public AppDriver launch() {
+		return launch(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+	}
+
+	/** Starts the given activity intent and lets it settle. */
+	public AppDriver launch(Intent intent) {
+		push(new IntentForResult(intent, -1));
+		settle(500);
+		return this;
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the given milliseconds pass: the clock, the main looper, background work and new activities. */
+	public AppDriver settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			follow();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+		return this;
+	}
+
+	/** Waits, up to the given seconds, until a visible text contains the given one. */
+	public boolean waitForText(String text, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			settle(100);
+			if (screenText().contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void follow() {
+		IntentForResult started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+			push(started);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			if (activity.isFinishing()) {
+				pop(i);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(IntentForResult started) {
+		Intent intent = started.intent;
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(component == null ? "" : component.getClassName());
+		} catch (ClassNotFoundException e) {
+			System.out.println("(an intent outside the app: " + intent + ")");
+			return;
+		}
+		int flags = intent.getFlags();
+		if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || stack.get(i).get().getClass() == type) {
+					for (int j = stack.size() - 1; j >= i; j--) {
+						stack.get(j).get().finish();
+						pop(j);
+					}
+					break;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			if (!top.get().isFinishing()) {
+				top.pause().stop();
+			}
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		stack.add(controller);
+		origins.add(started);
+		controller.setup();
+	}
+
+	private void pop(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		IntentForResult started = origins.remove(index);
+		Activity activity = controller.get();
+		boolean wasTop = index == stack.size();
+		try {
+			controller.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already stopped or destroyed
+		}
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (started.requestCode >= 0) {
+				shadowOf(below.get()).receiveResult(started.intent, shadowOf(activity).getResultCode(),
+						shadowOf(activity).getResultIntent());
+			}
+			if (!below.get().isFinishing()) {
+				below.restart().start().resume();
+			}
+		}
+	}
+
+	private Dialog dialog() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != null && latest.isShowing() ? latest : null;
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		if (current() != null) {
+			roots.add(current().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private static void visible(View view, List<View> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				visible(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	private List<View> visibleViews() {
+		List<View> views = new ArrayList<>();
+		for (View root : roots()) {
+			visible(root, views);
+		}
+		return views;
+	}
+
+	/** What the screen shows, one line a text: the dialog's first, then the activity's. */
+	public String screenText() {
+		StringBuilder out = new StringBuilder();
+		for (View view : visibleViews()) {
+			String line = describe(view);
+			if (line != null) {
+				out.append(line).append('\n');
+			}
+		}
+		return out.toString();
+	}
+
+	private static String describe(View view) {
+		if (view instanceof EditText) {
+			EditText field = (EditText) view;
+			return "[field " + (field.getHint() == null ? "" : field.getHint()) + ": " + field.getText() + "]";
+		}
+		if (view instanceof CompoundButton) {
+			return "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] " + ((TextView) view).getText();
+		}
+		if (view instanceof Button) {
+			return "[" + ((Button) view).getText() + "]";
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			return text == null || text.toString().trim().isEmpty() ? null : text.toString().trim();
+		}
+		if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+			return "(" + view.getContentDescription() + ")";
+		}
+		return null;
+	}
+
+	/** Prints the screen: the activity's name, a dialog's texts and the activity's, and a new toast. */
+	public String show() {
+		StringBuilder out = new StringBuilder();
+		out.append("== ").append(current() == null ? "(no activity)" : current().getClass().getName())
+				.append(dialog() != null ? " + dialog" : "").append(" ==\n").append(screenText());
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && toast != lastToast) {
+			out.append("(toast) ").append(toast).append('\n');
+			lastToast = toast;
+		}
+		return out.toString();
+	}
+
+	private View find(String text) {
+		View contains = null;
+		for (View view : visibleViews()) {
+			String shown = view instanceof TextView ? String.valueOf(((TextView) view).getText())
+					: String.valueOf(view.getContentDescription());
+			if (shown.trim().equalsIgnoreCase(text)) {
+				return view;
+			}
+			if (contains == null && shown.toLowerCase().contains(text.toLowerCase())) {
+				contains = view;
+			}
+		}
+		return contains;
+	}
+
+	/** Taps the view that shows the given text (a list row through its list), then settles. */
+	public AppDriver tap(String text) {
+		View view = find(text);
+		if (view == null) {
+			throw new IllegalStateException("nothing on the screen shows \"" + text + "\"\n" + show());
+		}
+		click(view);
+		settle(300);
+		return this;
+	}
+
+	private static void click(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	/** Touches the middle of the screen (for screens that wait for a touch). */
+	public AppDriver touch() {
+		long now = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		settle(300);
+		return this;
+	}
+
+	/** Types into the field whose hint or id name is given, or, with field null, the focused or first empty one. */
+	public AppDriver type(String field, String text) {
+		EditText target = null;
+		for (View view : visibleViews()) {
+			if (!(view instanceof EditText)) {
+				continue;
+			}
+			EditText edit = (EditText) view;
+			String id = edit.getId() == View.NO_ID ? "" : edit.getResources().getResourceEntryName(edit.getId());
+			boolean named = field != null && (field.equalsIgnoreCase(id)
+					|| (edit.getHint() != null && edit.getHint().toString().equalsIgnoreCase(field)));
+			if (named || (field == null && (edit.isFocused() || (target == null && edit.length() == 0)))) {
+				target = edit;
+				if (named || edit.isFocused()) {
+					break;
+				}
+			}
+		}
+		if (target == null) {
+			throw new IllegalStateException("no field " + (field == null ? "" : field) + "\n" + show());
+		}
+		target.requestFocus();
+		target.setText(text);
+		settle(100);
+		return this;
+	}
+
+	/** Presses back on the dialog or the activity. */
+	public AppDriver back() {
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			dialog.onBackPressed();
+		} else if (current() != null) {
+			current().onBackPressed();
+		}
+		settle(300);
+		return this;
+	}
+
+	/** Draws the screen's views (boxes, colours, texts) into a PNG file: no Android drawing is needed. */
+	public File screenshot(File file) throws IOException {
+		View root = current().getWindow().getDecorView();
+		int width = Math.max(1, root.getWidth());
+		int height = Math.max(1, root.getHeight());
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, width, height);
+		for (View view : roots()) {
+			draw(g, view);
+		}
+		g.dispose();
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "png", file);
+		return file;
+	}
+
+	private static void draw(Graphics2D g, View view) {
+		List<View> views = new ArrayList<>();
+		visible(view, views);
+		int[] at = new int[2];
+		for (View v : views) {
+			v.getLocationInWindow(at);
+			if (v.getBackground() instanceof ColorDrawable) {
+				g.setColor(new Color(((ColorDrawable) v.getBackground()).getColor(), true));
+				g.fillRect(at[0], at[1], v.getWidth(), v.getHeight());
+			}
+			if (v instanceof ImageView || v instanceof Button || v instanceof EditText) {
+				g.setColor(Color.GRAY);
+				g.drawRect(at[0], at[1], v.getWidth() - 1, v.getHeight() - 1);
+			}
+			String text = describe(v);
+			if (v instanceof TextView && text != null) {
+				TextView tv = (TextView) v;
+				g.setColor(new Color(tv.getCurrentTextColor(), true));
+				g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.max(8, (int) tv.getTextSize())));
+				g.drawString(text, at[0] + tv.getPaddingLeft(), at[1] + tv.getPaddingTop() + (int) tv.getTextSize());
+			}
+		}
+	}
+}
