@@ -12,10 +12,6 @@ public final class AccelerometerMeasurement implements Serializable {
     public final double z;
     public final long timeInNanos;
 
-    static {
-        new AccelerometerMeasurementCreator();
-    }
-
     public AccelerometerMeasurement(long timeInNanos, double x, double y, double z) {
         this.x = x;
         this.y = y;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dorvofen.location.LocationException;
-import com.dorvofen.location.PositioningManager;
+import com.dorvofen.location.NavigationManager;
 
 /**
  * Reports a map-loading failure to the task's owner by its message, which may be null.
@@ -17,6 +17,6 @@ final class BeaconRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PositioningManager.dispatchLoadingError(task.owner, error.getMessage());
+		NavigationManager.dispatchLoadingError(task.owner, error.getMessage());
 	}
 }

@@ -20,13 +20,13 @@ public final class BleScanner {
 	
 	public Timer scanTimer;
 
-	boolean scanning;
+	public boolean scanning;
 
 	long lastScanTime;
 	
 	EventLog filter;
 
-	public MapConfig settings;
+	public PositioningConfig settings;
 
 	public boolean scanEnabled;
 
@@ -46,7 +46,7 @@ public final class BleScanner {
 		this.scanning = false;
 		this.lastScanTime = 0L;
 		this.filter = EventLog.getInstance();
-		this.settings = MapConfig.getInstance();
+		this.settings = PositioningConfig.getInstance();
 		this.scanEnabled = false;
 		this.scanCallback = null;
 		// A Handler created this way binds to the calling thread's Looper, so the constructor must
@@ -56,6 +56,15 @@ public final class BleScanner {
 				.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		this.scanCallback = new BleScanCallback(this);
 		return;
+	}
+
+	/**
+	 * Stops the scan and drops the results gathered so far.
+	 */
+	public final void reset() {
+		this.beacons.clear();
+		this.devices.clear();
+		stopScan();
 	}
 
 	public final void stopScan() {

@@ -1,22 +1,22 @@
 package unnamed;
 
-import com.dorvofen.location.CallbackSink;
-import com.dorvofen.location.CallbackSource;
+import com.dorvofen.location.Geofence;
+import com.dorvofen.location.GeofenceListener;
 
 /**
- * Runnable holding one callback source and one sink, both set at construction.
+ * Tells one listener that the position entered one geofence.
  */
 public final class CallbackRunner implements Runnable
 {
-    private CallbackSource source;
-    private CallbackSink sink;
+    private GeofenceListener source;
+    private Geofence sink;
 
     /**
      * Creates a new runner for a given source and sink.
      * @param aSource The source
      * @param aSink   The sink
      */
-    public CallbackRunner(final CallbackSource aSource, final CallbackSink aSink)
+    public CallbackRunner(final GeofenceListener aSource, final Geofence aSink)
     {
         this.source = aSource;
         this.sink = aSink;
@@ -25,8 +25,9 @@ public final class CallbackRunner implements Runnable
     @Override
     public final void run()
     {
-        CallbackSource localSource = this.source;
-        CallbackSink localSink = this.sink;
+        GeofenceListener localSource = this.source;
+        Geofence localSink = this.sink;
+        localSource.didEnterGeofence(localSink);
     }
 
 }

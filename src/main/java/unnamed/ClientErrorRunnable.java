@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.PositioningManager;
+import com.dorvofen.location.NavigationManager;
 import org.apache.http.client.ClientProtocolException;
 
 /**
@@ -17,6 +17,6 @@ final class ClientErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PositioningManager.dispatchLoadingError(task.owner, error.getMessage());
+		NavigationManager.dispatchLoadingError(task.owner, error.getMessage());
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.hardware.GeomagneticField;
+
 import com.dorvofen.location.SLCoordinate2D;
 
 /**
@@ -31,7 +33,6 @@ public final class HeadingEstimator implements SensorListener
 		hasGravity = false;
 		firstMagnetometer = true;
 		window = new SampleBuffer();
-		geomagneticModel = new GeomagneticModel();
 	}
 
 	/**
@@ -118,7 +119,7 @@ public final class HeadingEstimator implements SensorListener
 		{
 			if (listener != null)
 			{
-				listener.onHeadingUpdate(heading, 2);
+				listener.setHeading(heading, 2);
 			}
 			
 			// Updated only when a report passes the thresholds, even with no listener, so small
@@ -222,7 +223,7 @@ public final class HeadingEstimator implements SensorListener
 
 	/**
 	 * While the device is still, integrates the rate about the gravity axis into estimatedHeading
-	 * and pulls the estimate toward listener.getHeading() at a fixed rate.
+	 * and pulls the estimate toward listener.getHeadingError() at a fixed rate.
 	 */
 	@Override
 	public final void onBeacon(BeaconEvent beaconEvent)
@@ -257,7 +258,7 @@ public final class HeadingEstimator implements SensorListener
 				{
 					estimatedHeading = estimatedHeading + headingRate * deltaTime;
 					variance += 0.02D;
-					double externalHeading = listener.getHeading();
+					double externalHeading = listener.getHeadingError();
 					
 					// Within 90° of the estimate, the external heading is only normalised.
 					// Otherwise it is also turned by π.
@@ -394,34 +395,34 @@ public final class HeadingEstimator implements SensorListener
 					SampleBuffer buffer = window;
 					// total stays the sum of the values younger than maxBufferTime seconds. On
 					// entry tail must be below capacity - 1.
-					buffer.tail++;
-					buffer.values[buffer.tail] = residual;
-					buffer.times[buffer.tail] = eventTimeInNanos * 1e-09D;
-					for (double span = buffer.times[buffer.tail] - buffer.times[buffer.head]; span > buffer.settings.maxBufferTime; span = buffer.times[buffer.tail] - buffer.times[buffer.head])
+					buffer.lastIndex++;
+					buffer.values[buffer.lastIndex] = residual;
+					buffer.weights[buffer.lastIndex] = eventTimeInNanos * 1e-09D;
+					for (double span = buffer.weights[buffer.lastIndex] - buffer.weights[buffer.count]; span > buffer.settings.maxBufferTime; span = buffer.weights[buffer.lastIndex] - buffer.weights[buffer.count])
 					{
-						buffer.expired += buffer.values[buffer.head];
-						buffer.head++;
+						buffer.runningSum += buffer.values[buffer.count];
+						buffer.count++;
 					}
 					// When the last slot fills, live entries move to the front. If none expired,
 					// the oldest is dropped.
-					if (buffer.tail == buffer.capacity - 1)
+					if (buffer.lastIndex == buffer.capacity - 1)
 					{
-						if (buffer.head == 0)
+						if (buffer.count == 0)
 						{
-							buffer.expired += buffer.values[buffer.head];
-							buffer.head = 1;
+							buffer.runningSum += buffer.values[buffer.count];
+							buffer.count = 1;
 						}
-						for (int index = buffer.head; index < buffer.capacity; index++)
+						for (int index = buffer.count; index < buffer.capacity; index++)
 						{
-							buffer.values[index - buffer.head] = buffer.values[index];
-							buffer.times[index - buffer.head] = buffer.times[index];
+							buffer.values[index - buffer.count] = buffer.values[index];
+							buffer.weights[index - buffer.count] = buffer.weights[index];
 						}
-						buffer.tail -= buffer.head;
-						buffer.head = 0;
+						buffer.lastIndex -= buffer.count;
+						buffer.count = 0;
 					}
-					buffer.total = buffer.total + residual - buffer.expired;
-					buffer.expired = 0.0D;
-					windowedError = buffer.total;
+					buffer.runningTotal = buffer.runningTotal + residual - buffer.runningSum;
+					buffer.runningSum = 0.0D;
+					windowedError = buffer.runningTotal;
 					
 					sampleCount = 0;
 					integratedRate = 0.0D;
@@ -466,172 +467,12 @@ public final class HeadingEstimator implements SensorListener
 	}
 
 	/**
-	 * Computes the magnetic declination at altitude 0 and stores it in radians. Latitude terms are
-	 * recomputed only on a latitude change, longitude harmonics on a longitude change, and
-	 * coefficients on a year change.
+	 * Computes the magnetic declination at altitude 0 for the current date and stores it in radians.
 	 */
 	public final void updateDeclination(SLCoordinate2D coord2d)
 	{
-		GeomagneticModel model = geomagneticModel;
-		double latitude = coord2d.getLatitude();
-		double longitude = coord2d.getLongitude();
-		model.latitude = latitude;
-		model.longitude = longitude;
-		model.altitude = 0.0D;
-		// year is the same on every call, so the coefficient update below runs at most on the
-		// first call.
-		model.year = 2011D;
-		model.yearsSinceEpoch = model.year - model.epoch;
-		model.pi = 3.1415926535899998D;
-		model.degreesToRadians = model.pi / 180D;
-		
-		model.longitudeRadians = model.longitude * model.degreesToRadians;
-		model.latitudeRadians = model.latitude * model.degreesToRadians;
-		
-		model.sinLongitude = Math.sin(model.longitudeRadians);
-		model.sinLatitude = Math.sin(model.latitudeRadians);
-		model.cosLongitude = Math.cos(model.longitudeRadians);
-		model.cosLatitude = Math.cos(model.latitudeRadians);
-		model.sinLatitudeSquared = model.sinLatitude * model.sinLatitude;
-		model.cosLatitudeSquared = model.cosLatitude * model.cosLatitude;
-		model.sinOrderLongitude[1] = model.sinLongitude;
-		model.cosOrderLongitude[1] = model.cosLongitude;
-		
-		if (0.0D != model.previousAltitude || model.latitude != model.previousLatitude)
-		{
-			model.ellipsoidTerm = Math.sqrt(model.semiMajorAxisSquared - model.axisSquaredDifference * model.sinLatitudeSquared);
-			model.altitudeTerm = 0.0D * model.ellipsoidTerm;
-			model.axisRatioSquared = ((model.altitudeTerm + model.semiMajorAxisSquared) / (model.altitudeTerm + model.semiMinorAxisSquared)) * ((model.altitudeTerm + model.semiMajorAxisSquared) / (model.altitudeTerm + model.semiMinorAxisSquared));
-			model.cosTheta = model.sinLatitude / Math.sqrt(model.axisRatioSquared * model.cosLatitudeSquared + model.sinLatitudeSquared);
-			model.sinTheta = Math.sqrt(1.0D - model.cosTheta * model.cosTheta);
-			model.radiusSquared = 0.0D + 2D * model.altitudeTerm + (model.semiMajorAxisFourth - model.axisFourthDifference * model.sinLatitudeSquared) / (model.ellipsoidTerm * model.ellipsoidTerm);
-			model.radius = Math.sqrt(model.radiusSquared);
-			
-			model.ellipsoidRadius = Math.sqrt(model.semiMajorAxisSquared * model.cosLatitudeSquared + model.semiMinorAxisSquared * model.sinLatitudeSquared);
-			model.rotationCos = (0.0D + model.ellipsoidRadius) / model.radius;
-			model.rotationSin = (model.axisSquaredDifference * model.cosLatitude * model.sinLatitude) / (model.radius * model.ellipsoidRadius);
-		}
-		
-		if (model.longitude != model.previousLongitude)
-		{
-			model.order = 2;
-			
-			while (model.order <= model.maxOrder)
-			{
-				model.sinOrderLongitude[model.order] = model.sinOrderLongitude[1] * model.cosOrderLongitude[model.order - 1] + model.cosOrderLongitude[1] * model.sinOrderLongitude[model.order - 1];
-				model.cosOrderLongitude[model.order] = model.cosOrderLongitude[1] * model.cosOrderLongitude[model.order - 1] - model.sinOrderLongitude[1] * model.sinOrderLongitude[model.order - 1];
-				model.order++;
-			}
-		}
-		
-		model.radiusRatio = model.referenceRadius / model.radius;
-		model.radiusRatioPower = model.radiusRatio * model.radiusRatio;
-		model.polePhiComponent = 0.0D;
-		model.phiComponent = 0.0D;
-		model.thetaComponent = 0.0D;
-		model.radialComponent = 0.0D;
-		model.degree = 1;
-		
-		while (model.degree <= model.maxOrder)
-		{
-			model.radiusRatioPower = model.radiusRatioPower * model.radiusRatio;
-			model.order = 0;
-			model.orderStep = 1;
-			model.remaining = (model.degree + model.order + model.orderStep) / model.orderStep;
-			
-			while (model.remaining > 0)
-			{
-				if (0.0D != model.previousAltitude || model.latitude != model.previousLatitude)
-				{
-					if (model.degree == model.order)
-					{
-						// legendre holds 13 slots per order, so degree must not exceed 12.
-						model.legendre[model.degree + model.order * 13] = model.sinTheta * model.legendre[model.degree - 1 + (model.order - 1) * 13];
-						model.legendreDerivatives[model.order][model.degree] = model.sinTheta * model.legendreDerivatives[model.order - 1][model.degree - 1] + model.cosTheta * model.legendre[model.degree - 1 + (model.order - 1) * 13];
-					}
-					if (model.degree == 1 && model.order == 0)
-					{
-						model.legendre[model.degree + model.order * 13] = model.cosTheta * model.legendre[model.degree - 1 + model.order * 13];
-						model.legendreDerivatives[model.order][model.degree] = model.cosTheta * model.legendreDerivatives[model.order][model.degree - 1] - model.sinTheta * model.legendre[model.degree - 1 + model.order * 13];
-					}
-					if (model.degree > 1 && model.degree != model.order)
-					{
-						if (model.order > model.degree - 2)
-						{
-							model.legendre[model.degree - 2 + model.order * 13] = 0.0D;
-						}
-						if (model.order > model.degree - 2)
-						{
-							model.legendreDerivatives[model.order][model.degree - 2] = 0.0D;
-						}
-						model.legendre[model.degree + model.order * 13] = model.cosTheta * model.legendre[model.degree - 1 + model.order * 13] - model.recursionFactors[model.order][model.degree] * model.legendre[model.degree - 2 + model.order * 13];
-						model.legendreDerivatives[model.order][model.degree] = model.cosTheta * model.legendreDerivatives[model.order][model.degree - 1] - model.sinTheta * model.legendre[model.degree - 1 + model.order * 13] - model.recursionFactors[model.order][model.degree] * model.legendreDerivatives[model.order][model.degree - 2];
-					}
-				}
-				if (model.year != model.previousYear)
-				{
-					model.currentCoefficients[model.order][model.degree] = model.mainCoefficients[model.order][model.degree] + model.yearsSinceEpoch * model.secularCoefficients[model.order][model.degree];
-					if (model.order != 0)
-					{
-						model.currentCoefficients[model.degree][model.order - 1] = model.mainCoefficients[model.degree][model.order - 1] + model.yearsSinceEpoch * model.secularCoefficients[model.degree][model.order - 1];
-					}
-				}
-				model.scaledLegendre = model.radiusRatioPower * model.legendre[model.degree + model.order * 13];
-				if (model.order == 0)
-				{
-					model.cosTerm = model.currentCoefficients[model.order][model.degree] * model.cosOrderLongitude[model.order];
-					model.sinTerm = model.currentCoefficients[model.order][model.degree] * model.sinOrderLongitude[model.order];
-				}
-				else
-				{
-					model.cosTerm = model.currentCoefficients[model.order][model.degree] * model.cosOrderLongitude[model.order] + model.currentCoefficients[model.degree][model.order - 1] * model.sinOrderLongitude[model.order];
-					model.sinTerm = model.currentCoefficients[model.order][model.degree] * model.sinOrderLongitude[model.order] - model.currentCoefficients[model.degree][model.order - 1] * model.cosOrderLongitude[model.order];
-				}
-				model.thetaComponent -= model.radiusRatioPower * model.cosTerm * model.legendreDerivatives[model.order][model.degree];
-				model.phiComponent += model.orderFactors[model.order] * model.sinTerm * model.scaledLegendre;
-				model.radialComponent += model.degreeFactors[model.degree] * model.cosTerm * model.scaledLegendre;
-				// At a pole sinTheta is 0, so the east component comes from this separate
-				// recursion instead of a division.
-				if (model.sinTheta == 0.0D && model.order == 1)
-				{
-					if (model.degree == 1)
-					{
-						model.poleLegendre[model.degree] = model.poleLegendre[model.degree - 1];
-					}
-					else
-					{
-						model.poleLegendre[model.degree] = model.cosTheta * model.poleLegendre[model.degree - 1] - model.recursionFactors[model.order][model.degree] * model.poleLegendre[model.degree - 2];
-					}
-					model.scaledPoleLegendre = model.radiusRatioPower * model.poleLegendre[model.degree];
-					model.polePhiComponent += model.orderFactors[model.order] * model.sinTerm * model.scaledPoleLegendre;
-				}
-				model.remaining--;
-				model.order += model.orderStep;
-			}
-			model.degree++;
-		}
-		if (model.sinTheta == 0.0D)
-		{
-			model.phiComponent = model.polePhiComponent;
-		}
-		else
-		{
-			model.phiComponent /= model.sinTheta;
-		}
-		model.northComponent = -model.thetaComponent * model.rotationCos - model.radialComponent * model.rotationSin;
-		model.eastComponent = model.phiComponent;
-		model.downComponent = model.thetaComponent * model.rotationSin - model.radialComponent * model.rotationCos;
-		model.horizontalIntensity = Math.sqrt(model.northComponent * model.northComponent + model.eastComponent * model.eastComponent);
-		Math.sqrt(model.horizontalIntensity * model.horizontalIntensity + model.downComponent * model.downComponent);
-		model.declination = Math.atan2(model.eastComponent, model.northComponent) / model.degreesToRadians;
-		Math.atan2(model.downComponent, model.horizontalIntensity);
-		double degreesToRadians = model.degreesToRadians;
-		// The previous values are set only after the loops, which compare against them.
-		model.previousYear = model.year;
-		model.previousAltitude = 0.0D;
-		model.previousLatitude = model.latitude;
-		model.previousLongitude = model.longitude;
-		double offsetInDegrees = model.declination;
+		GeomagneticField field = new GeomagneticField((float) coord2d.getLatitude(), (float) coord2d.getLongitude(), 0f, System.currentTimeMillis());
+		double offsetInDegrees = field.getDeclination();
 		headingOffset = offsetInDegrees / 180D * 3.1415926535897931D;
 	}
 
@@ -665,5 +506,4 @@ public final class HeadingEstimator implements SensorListener
 	private boolean hasGravity;
 	private boolean firstMagnetometer;
 	private SampleBuffer window;
-	private GeomagneticModel geomagneticModel;
 }

@@ -70,7 +70,7 @@ public final class IBeaconMeasurement
 		// this shift must come after the major and minor reads.
 		j += 4;
 		System.arraycopy(scanRecord, j, uuidBytes, 0, 16);
-		String hex = MathUtils.bytesToHex(uuidBytes);
+		String hex = MathUtils.toHex(uuidBytes);
 		
 		// The 8-4-4-4-12 split needs exactly 32 hex characters, two per byte.
 		String part1 = hex.substring(0, 8);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.PositioningManager;
+import com.dorvofen.location.NavigationManager;
 
 import java.io.IOException;
 
@@ -18,6 +18,6 @@ final class IoErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PositioningManager.dispatchLoadingError(task.owner, error.getMessage());
+		NavigationManager.dispatchLoadingError(task.owner, error.getMessage());
 	}
 }

@@ -41,7 +41,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
     this.position = walls.toMapPosition(initial);
     new Motion(0,0);
     sensorHandler = new HeadingEstimator();
-    sensorHandler.updateGeomagnetic(initial.getCoordinate());
+    sensorHandler.updateDeclination(initial.getCoordinate());
     sensorHandler.listener = this;
     // Heading is 0 until the first setHeading call.
     lastHeading = 0;
@@ -76,7 +76,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
 
   private int currentAccuracy(){
       return NavigationFilter.activityCode(
-          this.filterState.walkingModel.getActivity(), 
+          this.filterState.walkingModel.getState(), 
           this.stepHandler.confidenceLevel);
   }
   
@@ -134,21 +134,21 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   final public void onStep() {
     final double stepLength = config.stepLength;
     Motion m = new Motion(stepLength, lastHeading);
-    double deltaHeading = walls.networkOrientation - m.angle;
+    double deltaHeading = walls.networkOrientation - m.heading;
     position = new FloorPoint(
-      position.getX() + m.length*Math.cos(deltaHeading), 
-      position.getY() + m.length*Math.sin(deltaHeading), 
+      position.getX() + m.stepLength*Math.cos(deltaHeading), 
+      position.getY() + m.stepLength*Math.sin(deltaHeading), 
       position.floor);
     
     // Jacobian of the position update with respect to
     // step length (xs) and heading (ys)
-    double alpha = walls.networkOrientation - m.angle;
+    double alpha = walls.networkOrientation - m.heading;
     // Example: alpha 0 and length 0.7 give the partial derivatives 1, 0, 0 and 0.7. varianceX then
     // grows by processNoise and varianceY by 0.49·headingNoise.
     double dx_dxs = Math.cos(alpha);
-    double dx_dys = -m.length*Math.sin(alpha);
+    double dx_dys = -m.stepLength*Math.sin(alpha);
     double dy_dxs = Math.sin(alpha);
-    double dy_dys = m.length*Math.cos(alpha);
+    double dy_dys = m.stepLength*Math.cos(alpha);
     
     // step length error plus heading error
     this.varianceX += dx_dxs*dx_dxs*processNoise + dx_dys*dx_dys*headingNoise;

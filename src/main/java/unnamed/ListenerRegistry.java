@@ -35,7 +35,7 @@ public final class ListenerRegistry {
         // Every listener receives the same list instance. Registering or unregistering from inside
         // onResults throws ConcurrentModificationException.
         for (ResultListener listener1 : (List<ResultListener>)listeners) {
-            listener1.onResults(((List)listener));
+            listener1.onWifiScan(((List)listener));
         }
     }
 

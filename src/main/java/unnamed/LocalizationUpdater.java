@@ -119,7 +119,7 @@ public final class LocalizationUpdater  {
 					
 					else if (pressureAvailable && data.size() >= this.settings.minNrRadioForReinit) {
 						// Reinit how?
-						if (this.wifi.graph.hasFloorInfo() && this.settings.floorReinitEnabled && this.reinitFrom(filter, data, this.wifi.entriesForSameFloor(filter.particles), this.settings.wifiReinitFloorThresh)) {
+						if (this.wifi.graph.hasMultipleFloors() && this.settings.floorReinitEnabled && this.reinitFrom(filter, data, this.wifi.entriesForSameFloor(filter.particles), this.settings.wifiReinitFloorThresh)) {
 							this.healthState.reset();
 							result = ResampleResult.FLOOR_REINIT;
 						} else if (this.settings.globalReinitEnabled 

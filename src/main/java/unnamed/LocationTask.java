@@ -1,26 +1,27 @@
 package unnamed;
 
-import com.dorvofen.location.AsyncTaskStateListener;
-import com.dorvofen.location.TimerTaskFactory;
+import com.dorvofen.location.Geofence;
+import com.dorvofen.location.GeofenceListener;
 
 /**
- * Keeps the timer task factory and the state listener passed in at construction.
+ * Tells one listener that the position left one geofence.
  */
 public final class LocationTask implements Runnable {
-	private TimerTaskFactory manager;
+	private GeofenceListener manager;
 
-	private AsyncTaskStateListener listener;
+	private Geofence listener;
 
-	public LocationTask(TimerTaskFactory timerTaskFactory,
-			AsyncTaskStateListener asyncTaskStateListener) {
+	public LocationTask(GeofenceListener timerTaskFactory,
+			Geofence asyncTaskStateListener) {
 			this.manager = timerTaskFactory;
 			this.listener = asyncTaskStateListener;
 		}
 
 	@Override
 	public void run() {
-		TimerTaskFactory timerTaskFactory = manager;
-		AsyncTaskStateListener stateListener = listener;
+		GeofenceListener timerTaskFactory = manager;
+		Geofence stateListener = listener;
+		timerTaskFactory.didExitGeofence(stateListener);
 		
 	}
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.dorvofen.location.JsonFormatException;
+import com.dorvofen.location.JsonParseException;
 import com.dorvofen.location.JsonStreamFactory;
-import com.dorvofen.location.JsonStreamReader;
-import com.dorvofen.location.JsonStreamToken;
+import com.dorvofen.location.JsonReader;
+import com.dorvofen.location.JsonToken;
 import com.dorvofen.location.MissingFieldException;
 
 /**
@@ -32,7 +32,7 @@ public final class LoggingConfig {
 	/**
 	 * All five known fields are required. Unknown fields are skipped.
 	 */
-	public final static LoggingConfig parse(InputStream is) throws JsonFormatException,
+	public final static LoggingConfig parse(InputStream is) throws JsonParseException,
 			IOException {
 
 		Boolean l = null;
@@ -48,12 +48,12 @@ public final class LoggingConfig {
 		// Caps the number of fields read, so input that never reaches END_OBJECT fails after 1000
 		// fields.
 		int limit = 1000;
-		JsonStreamReader parser = new JsonStreamFactory().createReader(is);
+		JsonReader parser = new JsonStreamFactory().createReader(is);
 		// The first nextToken consumes the opening token of the object. Each pass then reads one
 		// field.
-		for (parser.nextToken(); parser.nextToken() != JsonStreamToken.END_OBJECT;) {
+		for (parser.nextToken(); parser.nextToken() != JsonToken.END_OBJECT;) {
 			if (it++ >= limit) {
-				throw new JsonFormatException("Hit the iteration threshold, parsing failed.");
+				throw new JsonParseException("Hit the iteration threshold, parsing failed.");
 			}
 			fieldName = parser.currentName();
 			// Advances to the value, so the typed getters below read the value rather than the

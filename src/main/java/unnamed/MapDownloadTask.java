@@ -34,11 +34,11 @@ public final class MapDownloadTask implements Runnable {
 		InputStream is = null;
 		try {
 			loader = new OfflineMapLoader(NavigationManager.getContext(owner));
-			// The value downloadMap returns is stored in owner.floorNr and then selects the local
+			// The value loadLatestMap returns is stored in owner.floorNr and then selects the local
 			// file to open.
-			owner.floorNr = loader.downloadMap(mapId, mapVersionId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
+			owner.floorNr = loader.loadLatestMap(mapId, mapVersionId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
 			is = OfflineMapLoader.openLocalMap(mapId, owner.floorNr, loader.context.getFilesDir());
-			MapParser mapParser = MapDataParser.parse(new MapStreamReader(is));
+			MapParser mapParser = BaseNavigationManager.parseMap(new MapStreamReader(is));
 			owner.loadMap(mapParser, callback);
 			// Success is posted only after loadMap has returned.
 			owner.mainHandler.post(new MapLoadSuccessTask(this));

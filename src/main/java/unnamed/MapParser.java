@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.M;
-import com.dorvofen.location.N;
-import com.dorvofen.location.R;
+import com.dorvofen.location.JsonParseException;
+import com.dorvofen.location.JsonReader;
+import com.dorvofen.location.JsonToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class MapParser {
 	/* Common */
-	private static final MapConfig parserHelper = MapConfig.getInstance();
+	private static final PositioningConfig parserHelper = PositioningConfig.getInstance();
 
 	String mapVersionId = null;
 	String mapId = null;
@@ -29,11 +29,11 @@ public final class MapParser {
 	String dataDate;
 	String name;
 	double networkOrientation;
-	com.dorvofen.location.z networkLocation;
+	com.dorvofen.location.SLCoordinate2D networkLocation;
 
 	String baseMapVersionId = null;
-	com.dorvofen.location.A startPosition = null;
-	com.dorvofen.location.A endPosition = null;
+	com.dorvofen.location.SlLocation startPosition = null;
+	com.dorvofen.location.SlLocation endPosition = null;
 
 	ArrayList linkOrder = new ArrayList();
 	ArrayList nodes;
@@ -48,7 +48,7 @@ public final class MapParser {
 	
 	ArrayList baseLinkSequence;
 
-	public MapParser(InputStream stream) throws com.dorvofen.location.C {
+	public MapParser(InputStream stream) throws com.dorvofen.location.MapException {
 		this.links = new ArrayList();
 		// A placeholder link takes index 0, so parsed links start at index 1. The position pass
 		// below skips it.
@@ -79,98 +79,98 @@ public final class MapParser {
 		int iterationCount = 0;
 
 			int jsonStructureIterationCount = 0;
-			com.dorvofen.location.H jf = new com.dorvofen.location.H();
+			com.dorvofen.location.JsonStreamFactory jf = new com.dorvofen.location.JsonStreamFactory();
 		try {
 			
-			N jp = jf.a(stream);
-			jp.a();
-			while (jp.a() != R.END_OBJECT) {
+			JsonReader jp = jf.createReader(stream);
+			jp.nextToken();
+			while (jp.nextToken() != JsonToken.END_OBJECT) {
 				if (jsonStructureIterationCount++ >= 100000) {
-					throw new com.dorvofen.location.C("Hit the iteration threshold, parsing failed.");
+					throw new com.dorvofen.location.MapException("Hit the iteration threshold, parsing failed.");
 				}
-				String sName = jp.d();
+				String sName = jp.currentName();
 				
-				jp.a();
+				jp.nextToken();
 			
 				// Map header
 				if ("MicelloTransformationList".equals(sName)) {
 					this.transformation = MapTransformations
 							.parse(jp);
 				} else if ("dataDate".equals(sName)) {
-					this.dataDate = jp.f();
+					this.dataDate = jp.readString();
 				} else if ("name".equals(sName)) {
-					this.name = jp.f();
+					this.name = jp.readString();
 				} else if ("mapVersionId".equals(sName)) {
-					this.mapVersionId = jp.f();
+					this.mapVersionId = jp.readString();
 				} else if ("mapId".equals(sName)) {
-					this.mapId = jp.f();
+					this.mapId = jp.readString();
 				} else if ("venueId".equals(sName)) {
-					this.venueId = jp.f();
+					this.venueId = jp.readString();
 				} else if ("customerId".equals(sName)) {
-					this.customerId = jp.f();
+					this.customerId = jp.readString();
 				} else if ("baseMapVersionId".equals(sName)) {
-					this.baseMapVersionId = jp.f();
+					this.baseMapVersionId = jp.readString();
 				} else if ("networkOrientation".equals(sName)) {
 					// Degrees to radians, e.g. 90 → π/2.
-					this.networkOrientation = (jp.j() * Math.PI) / 180.0;
+					this.networkOrientation = (jp.readDouble() * Math.PI) / 180.0;
 				} else if ("networkLocation".equals(sName)) {
 					Double latitude = null;
 					Double longitude = null;
-					while (jp.a() != R.END_OBJECT) {
-						String nlName = jp.d();
+					while (jp.nextToken() != JsonToken.END_OBJECT) {
+						String nlName = jp.currentName();
 						
-						jp.a();
+						jp.nextToken();
 						if ("latitude".equals(nlName)) {
-							latitude = jp.j();
+							latitude = jp.readDouble();
 						} else if ("longitude".equals(nlName)) {
-							longitude = jp.j();
+							longitude = jp.readDouble();
 						}
 					}
 					// Both coordinates are required; a missing one throws E.
 					if (latitude == null) {
-						throw new com.dorvofen.location.E("latitude field is missing");
+						throw new com.dorvofen.location.MissingFieldException("latitude field is missing");
 					}
 					if (longitude == null) {
-						throw new com.dorvofen.location.E("longitude field is missing");
+						throw new com.dorvofen.location.MissingFieldException("longitude field is missing");
 					}
-					this.networkLocation = new com.dorvofen.location.z(
+					this.networkLocation = new com.dorvofen.location.SLCoordinate2D(
 							latitude.doubleValue(), longitude.doubleValue());
 
 					// Map nodes section
 				} else if ("nodes".equals(sName)) {
-					while (jp.a() != R.END_ARRAY) {
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						Double x = null;
 						Double y = null;
 						Integer floorNr = null;
 						Integer type = null;
 						Integer nodeId = null;
-						while (jp.a() != R.END_OBJECT) {
-							String nodeName = jp.d();
+						while (jp.nextToken() != JsonToken.END_OBJECT) {
+							String nodeName = jp.currentName();
 							
-							jp.a();
+							jp.nextToken();
 							if ("x".equals(nodeName)) {
-								x = jp.j();
+								x = jp.readDouble();
 							} else if ("y".equals(nodeName)) {
-								y = jp.j();
+								y = jp.readDouble();
 							} else if ("floorNr".equals(nodeName)) {
-								floorNr = jp.g();
+								floorNr = jp.readInteger();
 							} else if ("type".equals(nodeName)) {
-								type = jp.g();
+								type = jp.readInteger();
 							} else if ("id".equals(nodeName)) {
-								nodeId = Integer.valueOf(jp.g());
+								nodeId = Integer.valueOf(jp.readInteger());
 							}
 						}
 						if (x == null) {
-							throw new com.dorvofen.location.E("x field is missing");
+							throw new com.dorvofen.location.MissingFieldException("x field is missing");
 						}
 						if (y == null) {
-							throw new com.dorvofen.location.E("y field is missing");
+							throw new com.dorvofen.location.MissingFieldException("y field is missing");
 						}
 						if (floorNr == null) {
-							throw new com.dorvofen.location.E("floorNr field is missing");
+							throw new com.dorvofen.location.MissingFieldException("floorNr field is missing");
 						}
 						if (type == null) {
-							throw new com.dorvofen.location.E("node type field is missing");
+							throw new com.dorvofen.location.MissingFieldException("node type field is missing");
 						}
 						// The input id is read and then ignored, because the id is the list
 						// position. Links therefore refer to nodes by their order in the input.
@@ -194,41 +194,41 @@ public final class MapParser {
 
 					// Map links section
 				} else if ("links".equals(sName)) {
-					while (jp.a() != R.END_ARRAY) {
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						Integer node1 = null;
 						Integer node2 = null;
 						Double width = null;
 						Integer linkType = null;
 						Integer linkId = null;
-						while (jp.a() != R.END_OBJECT) {
-							String linkName = jp.d();
+						while (jp.nextToken() != JsonToken.END_OBJECT) {
+							String linkName = jp.currentName();
 							
-							jp.a();
+							jp.nextToken();
 							if ("node1".equals(linkName)) {
-								node1 = jp.g();
+								node1 = jp.readInteger();
 							} else if ("node2".equals(linkName)) {
-								node2 = jp.g();
+								node2 = jp.readInteger();
 							} else if ("width".equals(linkName)) {
-								width = jp.j();
+								width = jp.readDouble();
 							} else if ("type".equals(linkName)) {
-								linkType = jp.g();
+								linkType = jp.readInteger();
 							} else if ("id".equals(linkName)) {
-								linkId = Integer.valueOf(jp.g());
+								linkId = Integer.valueOf(jp.readInteger());
 							}
 						}
 						if (node1 == null) {
-							throw new com.dorvofen.location.E(
+							throw new com.dorvofen.location.MissingFieldException(
 									"node1 field is missing");
 						}
 						if (node2 == null) {
-							throw new com.dorvofen.location.E(
+							throw new com.dorvofen.location.MissingFieldException(
 									"node2 field is missing");
 						}
 						if (width == null) {
-							throw new com.dorvofen.location.E("width field is missing");
+							throw new com.dorvofen.location.MissingFieldException("width field is missing");
 						}
 						if (linkType == null) {
-							throw new com.dorvofen.location.E("type field is missing");
+							throw new com.dorvofen.location.MissingFieldException("type field is missing");
 						}
 						// As with nodes, the input id is replaced by the list position.
 						linkId = Integer.valueOf(this.links.size());
@@ -244,8 +244,8 @@ public final class MapParser {
 					// Map route section
 				} else if ("linkSequence".equals(sName)) {
 					// Sequence ids are stored as given, with no check against links.
-					while (jp.a() != R.END_ARRAY) {
-						Integer linkId = Integer.valueOf(jp.g());
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
+						Integer linkId = Integer.valueOf(jp.readInteger());
 						this.linkOrder.add(linkId);
 					}
 
@@ -266,14 +266,14 @@ public final class MapParser {
 					ArrayList measurementList = null;
 
 					// The value of L must be an array, otherwise C is thrown.
-					if (jp.c() != R.START_ARRAY) {
-						throw new com.dorvofen.location.C(
+					if (jp.currentToken() != JsonToken.START_ARRAY) {
+						throw new com.dorvofen.location.MapException(
 								"L is not an array. Parsing failed.");
 					}
 					
-					while (jp.a() != R.END_ARRAY) {
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						if (iterationCount++ >= 100000) {
-							throw new com.dorvofen.location.C("Hit the iteration threshold, parsing failed.");
+							throw new com.dorvofen.location.MapException("Hit the iteration threshold, parsing failed.");
 						}
 						ArrayList tempKeys = new ArrayList();
 						rssiTable = new HashMap();
@@ -281,33 +281,33 @@ public final class MapParser {
 						linkId = null;
 						density = null;
 						
-						while (jp.a() != R.END_OBJECT) {
+						while (jp.nextToken() != JsonToken.END_OBJECT) {
 
-							String linkFieldName = jp.d();
+							String linkFieldName = jp.currentName();
 							
-							jp.a();
+							jp.nextToken();
 							if ("id".equals(linkFieldName)) {
-								linkId = jp.g();
+								linkId = jp.readInteger();
 
 							} else if ("n".equals(linkFieldName)) {
-								sampleCount = jp.g();
+								sampleCount = jp.readInteger();
 
 							} else if ("di".equals(linkFieldName)) {
-								density = jp.j();
+								density = jp.readDouble();
 
 							} else if ("D".equals(linkFieldName)) {
-								while (jp.a() != R.END_ARRAY) {
+								while (jp.nextToken() != JsonToken.END_ARRAY) {
 									BeaconKey bKey = null;
 									measurementList = new ArrayList();
-									while (jp.a() != R.END_OBJECT) {
-										String datumFieldName = jp.d();
+									while (jp.nextToken() != JsonToken.END_OBJECT) {
+										String datumFieldName = jp.currentName();
 										
-										jp.a();
+										jp.nextToken();
 										if ("b".equals(datumFieldName)) {
 											// Lowercased so keys match regardless of case. A key
 											// is added to bssids only when it is not already
 											// present.
-											String bName = jp.f()
+											String bName = jp.readString()
 													.toLowerCase();
 											bKey = new BeaconKey(bName);
 											tempKeys.add(bKey);
@@ -315,12 +315,12 @@ public final class MapParser {
 												this.bssids.add(bKey);
 											}
 										} else if ("r".equals(datumFieldName)) {
-											while (jp.a() != R.END_ARRAY) {
+											while (jp.nextToken() != JsonToken.END_ARRAY) {
 												// Scaled by 100 and truncated to short: −67.256 →
 												// −6725. Readings must stay within ±327.67 to fit.
 												Short rssi = Short
 														.valueOf((short) (jp
-																.j() * 100.0));
+																.readDouble() * 100.0));
 												measurementList.add(rssi);
 											}
 										}
@@ -335,13 +335,13 @@ public final class MapParser {
 						}
 						
 						if (sampleCount == null) {
-							throw new com.dorvofen.location.E("n field is missing");
+							throw new com.dorvofen.location.MissingFieldException("n field is missing");
 						}
 						if (density == null) {
-							throw new com.dorvofen.location.E("di field is missing");
+							throw new com.dorvofen.location.MissingFieldException("di field is missing");
 						}
 						if (linkId == null) {
-							throw new com.dorvofen.location.E("id field is missing");
+							throw new com.dorvofen.location.MissingFieldException("id field is missing");
 						}
 
 						
@@ -377,19 +377,19 @@ public final class MapParser {
 					int floor = 0;
 
 			
-					while (jp.a() != R.END_OBJECT) {
-						String startPositionName = jp.d();
+					while (jp.nextToken() != JsonToken.END_OBJECT) {
+						String startPositionName = jp.currentName();
 						
-						jp.a();
+						jp.nextToken();
 						if ("latitude".equals(startPositionName)) {
-							latitude = jp.j();
+							latitude = jp.readDouble();
 						} else if ("longitude".equals(startPositionName)) {
-							longitude =  jp.j();
+							longitude =  jp.readDouble();
 						} else if ("floorNr".equals(startPositionName)) {
-							floor = jp.g();
+							floor = jp.readInteger();
 						}
 					}
-					this.startPosition = new com.dorvofen.location.A(
+					this.startPosition = new com.dorvofen.location.SlLocation(
 							latitude, longitude, 
 								floor);
 				} else if ("endPosition".equals(sName)) {
@@ -397,46 +397,46 @@ public final class MapParser {
 					double longitude = 0.0;
 					int floor = 0;
 
-					while (jp.a() != R.END_OBJECT) {
-						String endPositionName = jp.d();
+					while (jp.nextToken() != JsonToken.END_OBJECT) {
+						String endPositionName = jp.currentName();
 						
-						jp.a();
+						jp.nextToken();
 						if ("latitude".equals(endPositionName)) {
-							latitude = jp.j();
+							latitude = jp.readDouble();
 						} else if ("longitude".equals(endPositionName)) {
-							longitude = jp.j();
+							longitude = jp.readDouble();
 						} else if ("floorNr".equals(endPositionName)) {
-							floor = jp.g();
+							floor = jp.readInteger();
 						}
 					}
-					this.endPosition = new com.dorvofen.location.A(
+					this.endPosition = new com.dorvofen.location.SlLocation(
 							latitude, longitude, 
 								floor);
 				} else if ("baseLinkSequence".equals(sName)) {
 					// Only an array value is read.
-					if (jp.c() == R.START_ARRAY) {
-						while (jp.a() != R.END_ARRAY) {
-							Integer linkId = Integer.valueOf(jp.g());
+					if (jp.currentToken() == JsonToken.START_ARRAY) {
+						while (jp.nextToken() != JsonToken.END_ARRAY) {
+							Integer linkId = Integer.valueOf(jp.readInteger());
 							this.baseLinkSequence.add(linkId);
 						}
 					}
 				} else if ("baseMapVersionId".equals(sName)) {
-					this.baseMapVersionId = jp.f();
+					this.baseMapVersionId = jp.readString();
 				} else {
 					
 					// Keys not handled above are offered to readSetting on the shared config.
 					boolean inSettings = parserHelper.readSetting(jp, sName);
-					if (!inSettings && jp.c() != null) {
-						jp.b();
+					if (!inSettings && jp.currentToken() != null) {
+						jp.skipValue();
 
 					}
 				}
 			}
 			jp.close();
-		} catch (M e) {
-			throw new com.dorvofen.location.C("jackson parser error", e);
+		} catch (JsonParseException e) {
+			throw new com.dorvofen.location.MapException("jackson parser error", e);
 		} catch (IOException e) {
-			throw new com.dorvofen.location.C("io error", e);
+			throw new com.dorvofen.location.MapException("io error", e);
 		}
 
 		boolean storeWifiData = this.wifiMapAvailable;

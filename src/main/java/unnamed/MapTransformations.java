@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.JsonParsingException;
+import com.dorvofen.location.JsonParseException;
 import com.dorvofen.location.JsonReader;
-import com.dorvofen.location.JsonTokenType;
+import com.dorvofen.location.JsonToken;
 import com.dorvofen.location.MissingFieldException;
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class MapTransformations {
   }
   
   public static MapTransformations parse(JsonReader reader)
-    throws JsonParsingException, IOException {
+    throws JsonParseException, IOException {
     // A restart throws away everything read so far. When the wrapper object is present, mapId and
     // communityId must appear inside it.
     restart:
@@ -27,10 +27,10 @@ public final class MapTransformations {
     Map transformations = new HashMap();
     String mapId = null;
     Integer communityId = null;
-    for(int i = 0; JsonTokenType.END_OBJECT != reader.nextToken(); i++) {
+    for(int i = 0; JsonToken.END_OBJECT != reader.nextToken(); i++) {
       // Stops after 1000 fields; the transMap array has its own limit of 1000 entries.
       if(i >= 1000)
-        throw new JsonParsingException("Hit the iteration threshold, parsing failed.");
+        throw new JsonParseException("Hit the iteration threshold, parsing failed.");
       final String propertyName = reader.currentFieldName();
       reader.nextToken();
       if (propertyName.equals("mapId")) {
@@ -38,9 +38,9 @@ public final class MapTransformations {
       } else if (propertyName.equals("communityId")) {
         communityId = reader.readInteger();
       } else if (propertyName.equals("transMap")) {
-        for(int j = 0; JsonTokenType.END_ARRAY != reader.nextToken(); j++) {
+        for(int j = 0; JsonToken.END_ARRAY != reader.nextToken(); j++) {
           if(j >= 1000) 
-            throw new JsonParsingException("Hit the iteration threshold, parsing failed.");
+            throw new JsonParseException("Hit the iteration threshold, parsing failed.");
           // Each array element is one transformation object. A repeated slFloorNr replaces the
           // earlier entry.
           MicelloTransformation t = MicelloTransformation.parse(reader);

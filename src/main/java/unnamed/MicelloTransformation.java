@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.dorvofen.location.GeoCoordinate2D;
-import com.dorvofen.location.JsonParsingException;
+import com.dorvofen.location.JsonParseException;
 import com.dorvofen.location.JsonReader;
-import com.dorvofen.location.JsonTokenType;
+import com.dorvofen.location.JsonToken;
 import com.dorvofen.location.MissingFieldException;
 import com.dorvofen.location.SLCoordinate2D;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class MicelloTransformation {
    * throws MissingFieldException.
    */
   public static MicelloTransformation parse(JsonReader reader)
-  throws JsonParsingException, IOException
+  throws JsonParseException, IOException
   {
     Double scale = null;
     Double rotationRad = null;
@@ -44,11 +44,11 @@ public final class MicelloTransformation {
     SLCoordinate2D origin = null;
     Integer slFloorNr = null;
     Integer micelloLevelId = null;
-    for(int i = 0; JsonTokenType.END_OBJECT != reader.nextToken(); i++)
+    for(int i = 0; JsonToken.END_OBJECT != reader.nextToken(); i++)
     {
       // Stops after 10000 fields so malformed input cannot keep the loop running.
       if(i >= 10000)
-        throw new JsonParsingException("Hit the iteration threshold, parsing failed.");
+        throw new JsonParseException("Hit the iteration threshold, parsing failed.");
       final String propertyName = reader.currentFieldName();
       // Moves from the field name to its value before reading it.
       reader.nextToken();

@@ -37,7 +37,7 @@ public final class NavSample {
 		this.dataTime = dataTime;
 		this.latitude = loc.getLatitude();
 		this.longitude = loc.getLongitude();
-		this.floorNr = loc.floorNr;
+		this.floorNr = loc.floor;
 		this.uncertaintyRadius = uncertaintyRadius;
 		this.heading = headingInDegrees;
 		this.steps = steps;

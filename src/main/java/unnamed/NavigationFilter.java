@@ -83,7 +83,7 @@ public class NavigationFilter implements PositionProvider,
         this.orientation.stepListener = this;
         
         this.headingFilter = new HeadingEstimator();
-        this.headingFilter.updateGeomagnetic(geomagneticPos);
+        this.headingFilter.updateDeclination(geomagneticPos);
         this.headingFilter.listener = this;
         this.heading = 0.0;
         
@@ -258,9 +258,9 @@ public class NavigationFilter implements PositionProvider,
                 double dt = currentTs - oldEpochTs;
                 SearchStrategySelector motionModel = this.motionModel;
                 ParticleFilter particles = this.particles;
-                motionModel.ensureUpdater();
+                motionModel.ensureStrategy();
                 // The diffusion amount is 3 × elapsed seconds. For example, a 2 s gap gives 6.0.
-                motionModel.updater.diffuse(particles, 3.0 * dt);
+                motionModel.strategy.diffuse(particles, 3.0 * dt);
                 ResampleResult err;
                 if (config.usePressure) {
                     if(config.usePressure && this.stepDetector.started && this.floorLock != 0 && this.map.hasMultipleFloors()) {
@@ -275,15 +275,15 @@ public class NavigationFilter implements PositionProvider,
                         } else if(this.map.hasFloor(nextFloor)) {
                             LocalizationUpdater updater = this.wifiResampler;
                             ParticleFilter filter = this.particles;
-                            List used = updater.wifiMap.filterMeasurements(measurements);
-                            updater.hasEnoughWifi = updater.checkEnoughWifi(used);
+                            List used = updater.wifi.filterKnownSignals(measurements);
+                            updater.usable = updater.hasSufficientSignals(used);
                             // When the adjacent floor exists, particles are reinitialised on it if
                             // the floor-change check passes. Otherwise a constrained update runs.
-                            if (updater.checkEnoughWifi(used) && !used.isEmpty()) {
+                            if (updater.hasSufficientSignals(used) && !used.isEmpty()) {
                                 // Re-initialise on the next floor when a floor change is detected
-                                if (updater.detectFloorChange(filter, used, updater.wifiMap.floorEntries(nextFloor),
-                                        updater.settings.floorChangeThreshold)) {
-                                    updater.history.reset();
+                                if (updater.reinitFrom(filter, used, updater.wifi.entriesForFloor(nextFloor),
+                                        updater.settings.wifiReinitFloorThresh)) {
+                                    updater.healthState.reset();
                                     err = ResampleResult.FLOOR_CHANGE_DETECTION_REINIT;
                                 } else {
                                     err = updater.update(filter, measurements, true, true, dt);
@@ -422,7 +422,7 @@ public class NavigationFilter implements PositionProvider,
      * The confidence from the pressure filter must be 1 to 3 for activityCode.
      */
     private int computeLevel() {
-        ActivityType activity = this.orientation.walkingModel.getActivity();
+        ActivityType activity = this.orientation.walkingModel.getState();
         int level = this.stepDetector.confidenceLevel;
         return activityCode(activity, level);
     }
@@ -460,7 +460,7 @@ public class NavigationFilter implements PositionProvider,
     }
 
     @Override
-    public final void onWifiScanReady(ArrayList measurements) {
+    public final void onWifiScanResults(ArrayList measurements) {
         // Wi-Fi scans are used only while the Wi-Fi radio is enabled in config.
         if (config.radioEnableState.isWifiOn()) {
             updateWithWifi(measurements);
@@ -500,7 +500,7 @@ public class NavigationFilter implements PositionProvider,
         // Scan callbacks are registered only when the locator has data. stop unregisters them in
         // every case.
         if (this.options.available) {
-            ScanCallbackRegistry.register(this);
+            ScanCallbackRegistry.addCallback(this);
             ListenerRegistry.register(this);
         }
         this.running = true;
@@ -512,7 +512,7 @@ public class NavigationFilter implements PositionProvider,
         this.orientation.unregister();
         ListenerHub.removeListener(this.headingFilter);
         ListenerHub.removeListener(this.stepDetector);
-        ScanCallbackRegistry.unregister(this);
+        ScanCallbackRegistry.removeCallback(this);
         ListenerRegistry.unregister(this);
     }
 
@@ -532,7 +532,7 @@ public class NavigationFilter implements PositionProvider,
                         || method.equals(HeadingMethod.MEASUREMENT_UPDATE_ONLY);
                 if (updateEnabled) {
                     this.stepResampler.ensureUpdater();
-                    this.stepResampler.updater.applyStep(this.particles, motion);
+                    this.stepResampler.updater.update(this.particles, motion);
                 }
             }
 
@@ -617,7 +617,7 @@ public class NavigationFilter implements PositionProvider,
     }
     
     @Override
-    public final double getEstimatedX() {
+    public final double getAccuracy() {
         return this.estimatePosition().posStdDev;
     }
     

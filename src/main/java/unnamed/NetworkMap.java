@@ -17,10 +17,11 @@ public final class NetworkMap {
 	// Access the Config file
 	private PositioningConfig settings = PositioningConfig.getInstance();
 
-	private String name;
+	String name;
 	private String dataDate;
 	
 	public String venueId;
+	public String versionId;
 	public String buildingId;
 	
 	// Geographic origin of the network
@@ -54,15 +55,15 @@ public final class NetworkMap {
 	 * @param mapData
 	 *            Downloaded map data
 	 */
-	public NetworkMap(NetworkData mapData) {
+	public NetworkMap(MapParser mapData) {
 		// Initialize
 		String networkId = mapData.baseMapVersionId;
 		this.dataDate = mapData.dataDate;
 		this.name = mapData.name;
 		this.buildingId = mapData.mapId;
-		this.venueId = mapData.mapVersionId;
+		this.versionId = mapData.mapVersionId;
 		String customerId = mapData.customerId;
-		String floor = mapData.venueId;
+		this.venueId = mapData.venueId;
 		
 		this.networkLocation = mapData.networkLocation;
 		this.networkOrientation = mapData.networkOrientation;
@@ -122,7 +123,7 @@ public final class NetworkMap {
 		// positive y lowers longitude. Near the poles cos(latitude) approaches zero.
 		double r2d = 180 / Math.PI;
 
-		Point2D localPos = pos.rotate(heading);
+		Point2D localPos = pos.rotate(-heading);
 		double outLat = center.getLatitude()
 				+ (localPos.getX() * r2d / 6367444.6571225);
 		double outLng = center.getLongitude()

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class ParticleFilter {
 
-	private MapConfig settings = MapConfig.getInstance();
+	private PositioningConfig settings = PositioningConfig.getInstance();
 
 	public ArrayList particles;
 	public double weights[];

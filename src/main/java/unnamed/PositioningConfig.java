@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.FloorLocation;
-import com.dorvofen.location.SettingsReader;
-import com.dorvofen.location.SettingsToken;
+import com.dorvofen.location.SlLocation;
+import com.dorvofen.location.JsonReader;
+import com.dorvofen.location.JsonToken;
 
 import java.io.IOException;
 
@@ -141,7 +141,7 @@ public final class PositioningConfig {
     /**
      * The initial location (latitude, longitude and floor nr).
      */
-    FloorLocation initLocation;
+    SlLocation initLocation;
 
     /**
      * True to use WiFi.
@@ -181,7 +181,7 @@ public final class PositioningConfig {
     /**
      * True to use information from Gyro.
      */
-    boolean useGyro;
+    public boolean useGyro;
 
     /**
      * True to use the own heading update/heading value.
@@ -292,6 +292,12 @@ public final class PositioningConfig {
      */
     
     public boolean logToDB;    
+
+    /**
+     * True to disable the configured networks while scanning, so that Wi-Fi scans are not held up
+     * by connection attempts.
+     */
+    public boolean extendedScanning;
     
     /**
      * Server URL.
@@ -552,7 +558,7 @@ public final class PositioningConfig {
      *             If there is an input/output-related exception when parsing
      *             the setting values.
      */ 
-    public final boolean readSetting(SettingsReader reader, String name)
+    public final boolean readSetting(JsonReader reader, String name)
             throws IOException {
         // Each branch consumes exactly the value for its key. A false return leaves the value
         // unread, so the caller must skip it.
@@ -577,7 +583,7 @@ public final class PositioningConfig {
             RadioEnableState r = this.radioEnableState;
             // Walks the object's properties until END_OBJECT. Each turn reads a name, advances to
             // its value token, then reads the value.
-            while (reader.nextToken() != SettingsToken.END_OBJECT) {
+            while (reader.nextToken() != JsonToken.END_OBJECT) {
                 String p = reader.nextName();
                 reader.nextToken();
                 if ("bluetoothEnableState".equals(p)) {
@@ -770,7 +776,7 @@ public final class PositioningConfig {
             double latitude = 0;
             double longitude = 0;
             int floorNr = 0;
-            while (reader.nextToken() != SettingsToken.END_OBJECT) {
+            while (reader.nextToken() != JsonToken.END_OBJECT) {
                 String p = reader.nextName();
                 reader.nextToken(); 
                 if ("latitude".equals(p)) {
@@ -782,7 +788,7 @@ public final class PositioningConfig {
                 }
             }
             // Replaces any earlier initLocation entirely instead of merging fields into it.
-            this.initLocation = new FloorLocation(latitude, longitude,
+            this.initLocation = new SlLocation(latitude, longitude,
                     floorNr);
         } else {
             return false;
@@ -826,7 +832,7 @@ public final class PositioningConfig {
         try {
             // Any exception from fromString counts as an invalid name and keeps the previous
             // updater.
-            this.stepUpdaterMethod = WeightUpdateMode.fromString(strStepUpdaterMethod);
+            this.stepUpdaterMethod = WeightUpdateMode.fromName(strStepUpdaterMethod);
         } catch (Exception e) {
             return false;
         }
@@ -845,7 +851,7 @@ public final class PositioningConfig {
             // Any exception from fromString counts as an invalid name and keeps the previous
             // simulator.
             this.stepSimulatorMethod = SimulationMode
-                    .fromString(strStepSimulatorMethod);
+                    .fromName(strStepSimulatorMethod);
         } catch (Exception e) {
             return false;
         }

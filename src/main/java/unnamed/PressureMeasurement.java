@@ -18,12 +18,4 @@ public final class PressureMeasurement implements Serializable
 
 	public final double pressure;
 	long timeInNanos;
-
-	/**
-	 * Runs once at class load, and the created instance is discarded.
-	 */
-	static
-	{
-		new PressureMeasurementCreator();
-	}
 }

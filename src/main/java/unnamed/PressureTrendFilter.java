@@ -276,7 +276,7 @@ public final class PressureTrendFilter implements SensorListener {
 
 			// Fired on every phase change, including into and out of DETECTED.
 			if (this.stepSink != null && !this.phase.equals(oldPhase)) {
-				this.stepSink.onPhaseChanged();
+				this.stepSink.notifyLevelChanged();
 			}
 
 			// Matches only on the one sample whose phase is DETECTED. The next sample switches to
@@ -304,7 +304,7 @@ public final class PressureTrendFilter implements SensorListener {
 					this.accumulatedRemainder += this.phaseChange;
 				} else {
 					if (this.stepSink != null) {
-						this.stepSink.onFloorChange(-downwardSteps);
+						this.stepSink.setFloorLock(-downwardSteps);
 					}
 				}
 
@@ -333,7 +333,7 @@ public final class PressureTrendFilter implements SensorListener {
 					this.accumulatedRemainder += this.phaseChange;
 				} else {
 					if (this.stepSink != null) {
-						this.stepSink.onFloorChange((upwardSteps));
+						this.stepSink.setFloorLock((upwardSteps));
 					}
 				}
 

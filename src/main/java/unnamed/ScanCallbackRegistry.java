@@ -18,7 +18,7 @@ public final class ScanCallbackRegistry {
         // Adding or removing callbacks from inside onScanResults breaks this iteration with
         // ConcurrentModificationException.
         for (BluetoothScanCallback l : listeners) {
-            l.onScanResults(measurements);
+            l.onWifiScanResults(measurements);
         }
     }
 

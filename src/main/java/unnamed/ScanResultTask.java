@@ -22,7 +22,7 @@ final class ScanResultTask implements Runnable {
 		synchronized (scanner) {
 			scanner.filter.flush();
 
-			final IBeaconMeasurement m = IBeaconMeasurement.fromScanRecord(result);
+			final IBeaconMeasurement m = IBeaconMeasurement.fromBluetoothMeasurement(result);
 			// Later results replace earlier ones with the same key. Non-iBeacon results without a
 			// name are dropped.
 			if (m != null) {

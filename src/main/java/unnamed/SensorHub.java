@@ -29,10 +29,6 @@ public final class SensorHub
     public SensorHub(final Context c)
     {
         this.locationSource = new LeScannerHolder(c);
-        // These two objects are not kept, so any effect they have comes from their constructors
-        // alone.
-        new BeaconScanner(c);
-        new ProximitySource(c);
         sensors = new SensorTracker(c);
         wifi = new WifiScanner(c);
     }

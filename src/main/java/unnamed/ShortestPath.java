@@ -48,7 +48,7 @@ public final class ShortestPath {
 	/**
 	 * Returns null for an empty set. On ties, the first node in HashSet iteration order wins.
 	 */
-	private GraphNode extractMin(Set nodes) throws com.dorvofen.location.B {
+	private GraphNode extractMin(Set nodes) throws com.dorvofen.location.LocationException {
 		GraphNode minimum = null;
 
 		for (Iterator it = nodes.iterator(); it.hasNext();) {
@@ -67,7 +67,7 @@ public final class ShortestPath {
 	}
 
 	private void relaxNeighbors(GraphNode sourceNode)
-			throws com.dorvofen.location.B {
+			throws com.dorvofen.location.LocationException {
 		List neighborNodes = new ArrayList();
 
 		for (int i = 0; i < this.edges.size(); i++) {
@@ -96,9 +96,9 @@ public final class ShortestPath {
 
 	/**
 	 * A node with no entry counts as unreached, at Double.MAX_VALUE. A stored negative distance
-	 * throws B.
+	 * throws LocationException.
 	 */
-	private double distanceOf(GraphNode dest) throws com.dorvofen.location.B {
+	private double distanceOf(GraphNode dest) throws com.dorvofen.location.LocationException {
 		final Double dist = (Double) this.distances.get(dest);
 
 		double result;
@@ -109,7 +109,7 @@ public final class ShortestPath {
 			result = dist.doubleValue();
 
 			if (result < 0.0) {
-				throw new com.dorvofen.location.B(
+				throw new com.dorvofen.location.LocationException(
 						"Shortest path problem. Non-negative weight found!");
 			}
 		}
@@ -122,7 +122,7 @@ public final class ShortestPath {
 	 * to the frontier.
 	 */
 	public final void computeShortestPaths(GraphNode source)
-			throws com.dorvofen.location.B {
+			throws com.dorvofen.location.LocationException {
 		this.visited = new HashSet();
 
 		this.frontier = new HashSet();

@@ -36,9 +36,11 @@ public final class StepDetector implements MotionListener, SensorListener {
 	    public final void onStart() {
 	    }
 
+	    /**
+	     * A change of motion state is not a step, so nothing moves here.
+	     */
 	    @Override
-	    public final void onTimer(double timeInSec) {
-	        stepListener.onStep();
+	    public final void onMotionStateChanged(double speed) {
 	    }
 
 	    @Override
@@ -48,19 +50,19 @@ public final class StepDetector implements MotionListener, SensorListener {
 	        // orientation.
 	        double magnitude = Math.sqrt(Math.pow(acceleration.x, 2.0) + Math.pow(acceleration.y, 2.0)
 	                + Math.pow(acceleration.z, 2.0));
-	        window.measurements.add(new AccelerationMagnitude(acceleration.timeInNanos, magnitude));
+	        window.buffer.add(new AccelerationMagnitude(acceleration.timeInNanos, magnitude));
 	        // drop the oldest samples once the buffer spans more than the window length
-	        while (window.measurements.size() >= 2) {
-	            int lastIndex = window.measurements.size() - 1;
-	            long span = ((AccelerationMagnitude) window.measurements.get(lastIndex)).timeInNanos
-	                    - ((AccelerationMagnitude) window.measurements.get(0)).timeInNanos;
+	        while (window.buffer.size() >= 2) {
+	            int lastIndex = window.buffer.size() - 1;
+	            long span = ((AccelerationMagnitude) window.buffer.get(lastIndex)).timeInNanos
+	                    - ((AccelerationMagnitude) window.buffer.get(0)).timeInNanos;
 	            // Times are nanoseconds, scaled by 1e-9 to seconds. With a 0.3 s window and
 	            // samples at 0, 0.1, 0.2 and 0.35 s, the first sample is dropped because the span
 	            // is 0.35 s, and the remaining span of 0.25 s ends the loop.
-	            if (!(span * 1e-09 > window.windowLengthInSec)) {
+	            if (!(span * 1e-09 > window.bufferLengthInSec)) {
 	                break;
 	            }
-	            window.measurements.remove(0);
+	            window.buffer.remove(0);
 	        }
 	        this.lastTimeNanos = acceleration.timeInNanos;
 
@@ -78,14 +80,14 @@ public final class StepDetector implements MotionListener, SensorListener {
 
 	        boolean wasStepDetected = this.stepCandidateDetected;
 	        boolean isStep;
-	        if (this.stepWindow.measurements.size() >= 2) {
+	        if (this.stepWindow.buffer.size() >= 2) {
 	            AccelerationMagnitude maximum = null;
 	            AccelerationMagnitude minimum = null;
-	            for (AccelerationMagnitude sample : (List<AccelerationMagnitude>) this.stepWindow.measurements) {
-	                if (minimum == null || sample.magnitude < minimum.magnitude) {
+	            for (AccelerationMagnitude sample : (List<AccelerationMagnitude>) this.stepWindow.buffer) {
+	                if (minimum == null || sample.accMagnitude < minimum.accMagnitude) {
 	                    minimum = sample;
 	                }
-	                if (maximum == null || sample.magnitude > maximum.magnitude) {
+	                if (maximum == null || sample.accMagnitude > maximum.accMagnitude) {
 	                    maximum = sample;
 	                }
 	            }
@@ -96,7 +98,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	            } else {
 	                // Requiring the minimum to come before the maximum rejects falling edges.
 	                boolean minimumFirst = range.min.timeInNanos < range.max.timeInNanos;
-	                isStep = range.max.magnitude - range.min.magnitude > this.stepWindow.settings.stepThreshold
+	                isStep = range.max.accMagnitude - range.min.accMagnitude > this.stepWindow.config.stepThreshold
 	                        && minimumFirst;
 	            }
 	        } else {
@@ -115,23 +117,23 @@ public final class StepDetector implements MotionListener, SensorListener {
 	        if (!this.stepCandidateDetected) {
 	            // Without a step, the frequency decays geometrically with each sample.
 	            MotionStateTracker model = this.walkingModel;
-	            model.speed = model.decay * model.speed;
+	            model.speed = model.decayFactor * model.speed;
 	            model.updateState();
 	        }
 
 	        if (isNewStepDetected && stepListener != null) {
-	            stepListener.onStepDetected();
+	            stepListener.onStep();
 	            MotionStateTracker model = this.walkingModel;
 	            long now = this.lastTimeNanos;
-	            double sinceLastStep = 1e-09 * (now - model.lastStepTimeNanos);
+	            double sinceLastStep = 1e-09 * (now - model.timestamp);
 	            // smooth the step frequency with the interval since the previous step
 	            if (0.25 < sinceLastStep) {
-	                double smoothed = model.smoothing * model.speed;
+	                double smoothed = model.smoothingFactor * model.speed;
 	                // Exponential smoothing: with smoothing 0.5, speed 1.6 and a 0.5 s interval,
 	                // speed becomes 0.5 * 2.0 + 0.8 = 1.8.
-	                model.speed = 1.0 / sinceLastStep * (1.0 - model.smoothing) + smoothed;
+	                model.speed = 1.0 / sinceLastStep * (1.0 - model.smoothingFactor) + smoothed;
 	                model.updateState();
-	                model.lastStepTimeNanos = now;
+	                model.timestamp = now;
 	            }
 	        }
 	    }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SubPathInfo {
 	public SubPathInfo(String mapVersionId_, LinkSequence baseLinkSequence_,
-			com.dorvofen.location.A originalStartLocation_, com.dorvofen.location.A originalEndLocation_) {
+			com.dorvofen.location.SlLocation originalStartLocation_, com.dorvofen.location.SlLocation originalEndLocation_) {
 		this.baseMapVersionId = mapVersionId_;
 		this.baseLinkSequence = baseLinkSequence_;
 		this.originalStartLocation = originalStartLocation_;
@@ -19,11 +19,11 @@ public final class SubPathInfo {
 	private String baseMapVersionId;
 	private LinkSequence baseLinkSequence;
 
-	private com.dorvofen.location.A originalStartLocation;
-	private com.dorvofen.location.A originalEndLocation;
+	private com.dorvofen.location.SlLocation originalStartLocation;
+	private com.dorvofen.location.SlLocation originalEndLocation;
 
-	public com.dorvofen.location.A startLocation;
-	public com.dorvofen.location.A endLocation;
+	public com.dorvofen.location.SlLocation startLocation;
+	public com.dorvofen.location.SlLocation endLocation;
 
 	public final String toString() {
 		String strValue = "SubPathInfo [baseMapVersionId="

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.PositioningManager;
+import com.dorvofen.location.NavigationManager;
 
 /**
  * Runs on the handler thread and delivers the values captured by the timed task.
@@ -14,7 +14,7 @@ final class TimedUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PositioningManager.dispatchLocationFor(task.manager, task.location,
+		NavigationManager.dispatchLocationFor(task.manager, task.location,
 				task.timestamp, task.deviceState);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dorvofen.location.PositioningManager;
+import com.dorvofen.location.NavigationManager;
 import com.dorvofen.location.SlDeviceState;
 import com.dorvofen.location.SlLocation;
 
@@ -11,12 +11,12 @@ import java.util.TimerTask;
  * happens on mainHandler's thread.
  */
 public final class TimedUpdateTask extends TimerTask {
-	final PositioningManager manager;
+	final NavigationManager manager;
 	final SlLocation location;
 	final double timestamp;
 	final SlDeviceState deviceState;
 
-	public TimedUpdateTask(PositioningManager manager, SlLocation location,
+	public TimedUpdateTask(NavigationManager manager, SlLocation location,
 			double timestamp, SlDeviceState deviceState) {
 		this.manager = manager;
 		this.location = location;

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.dorvofen.location.JsonCharset;
-import com.dorvofen.location.JsonWriter;
-import com.dorvofen.location.JsonWriterFactory;
+import com.dorvofen.location.StreamEncoding;
+import com.dorvofen.location.JsonStreamWriter;
+import com.dorvofen.location.JsonStreamFactory;
 import com.dorvofen.location.SlLocation;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -33,9 +33,9 @@ public final class WifiBatch {
    */
   public final void writeTo(OutputStream outputStream)
     throws IOException {
-    JsonWriter writer = new JsonWriterFactory()
-    .createWriter(new GZIPOutputStream(outputStream), JsonCharset.UTF8);
-    writer.startObject();
+    JsonStreamWriter writer = new JsonStreamFactory()
+    .createWriter(new GZIPOutputStream(outputStream), StreamEncoding.UTF8);
+    writer.beginObject();
     writer.writeField("sentTime", sentTime);
     writer.writeField("uid", deviceInfo.userId);
     writer.writeField("mapId", deviceInfo.mapId );
@@ -44,15 +44,15 @@ public final class WifiBatch {
     writer.writeField("custId", deviceInfo.customerId);
     writer.writeField("latitude", location.getLatitude());
     writer.writeField("longitude", location.getLongitude());
-    writer.writeField("floorNr", location.floorNr);
+    writer.writeField("floorNr", location.floor);
     writer.writeField("sdkVersion", new Version(deviceInfo.sdkVersion).toString());
-    writer.startArray("wifiArray");
+    writer.beginArray("wifiArray");
     for(int i = 0; i < wifiList.size(); i++) {
       WifiMeasurement wifi = (WifiMeasurement)wifiList.get(i);
-      writer.startObject();
+      writer.beginObject();
       writer.writeField("dataTime", wifi.timeInMillis);
       writer.writeField("dataTimeNano", Long.valueOf(wifi.timeInNanos).longValue());
-      writer.writeField("bssid", wifi.bssid.value);
+      writer.writeField("bssid", wifi.bssid.key);
       writer.writeField("ssid", wifi.ssid);
       writer.writeField("capabilities", wifi.capabilities);
       writer.writeField("frequency", Integer.valueOf(wifi.frequency).intValue());

@@ -1,11 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 public final  class WifiLink
 { 
-	public WifiLink(int numberOfPoints, double distanceInterval, HashMap wifiData, int linkID)
+	public WifiLink(int numberOfPoints, double distanceInterval, Map wifiData, int linkID)
 	{
 		defaultRssi = -150D;
 		this.numberOfPoints = numberOfPoints;
@@ -67,7 +67,7 @@ public final  class WifiLink
 		return s;
 	}
 
-	private HashMap wifiData;
+	private Map wifiData;
 	private double defaultRssi;
 	int numberOfPoints;
 	double distanceInterval;

@@ -206,9 +206,9 @@ public final class WifiMapLocator extends WifiMap {
 		for (int i = 0; i < particles.size(); i++) {
 			int linkId = ((NetworkPosition)particles.get(i)).linkId;
 			int floor[] = new int[2];
-			GraphLink graphLink = (GraphLink)graph.links.get(linkId);
-			floor[0] = ((GraphNode)graph.nodes.get(graphLink.fromNode)).location.floorNr;
-			floor[1] = ((GraphNode)graph.nodes.get(graphLink.toNode)).location.floorNr;
+			RoadLink graphLink = (RoadLink)graph.links.get(linkId);
+			floor[0] = ((MapNode)graph.nodes.get(graphLink.startNodeId)).pos.floor;
+			floor[1] = ((MapNode)graph.nodes.get(graphLink.endNodeId)).pos.floor;
 			if (floor[0] == floor[1]) {
 				floors.add(floor[0]);
 			}

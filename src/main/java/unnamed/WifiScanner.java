@@ -23,6 +23,9 @@ public final class WifiScanner {
     /** The last list of scan results */
     public List scanResults;
 
+    /** The configured networks disabled while scanning with extendedScanning, enabled again on stop */
+    public List configuredNetworks;
+
     public EventLog log = EventLog.getInstance();
 
     /** Time of the last scan */

@@ -42,7 +42,7 @@ public class GeoCoordinate2D {
 	 * are skipped. Stops after 1000 fields so that malformed input cannot loop forever. Both
 	 * fields are required.
 	 */
-	public static GeoCoordinate2D fromJson(JsonTokenReader tokenReader) throws JsonParseException, IOException {
+	public static GeoCoordinate2D fromJson(JsonReader tokenReader) throws JsonParseException, IOException {
 		Double latitude = null;
 		Double longitude = null;
 		int protection = 0;

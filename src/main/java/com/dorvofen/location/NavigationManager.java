@@ -101,9 +101,9 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 	 * interval becomes whole milliseconds, e.g. 0.5 s gives 500 ms. Below 0.001 s it truncates to
 	 * 0, which scheduleAtFixedRate rejects.
 	 */
-	public void startMockupLocation(SlLocation mockupLocation, double uncertaintyRadiusMeters, SlDeviceState deviceState, double updateIntervalSeconds) throws NavigationException {
+	public void startMockupLocation(SlLocation mockupLocation, double uncertaintyRadiusMeters, SlDeviceState deviceState, double updateIntervalSeconds) throws LocationException {
 		if (navigationStarted) {
-			throw new NavigationException("Mockup location cannot be used while startNavigation has been called!");
+			throw new LocationException("Mockup location cannot be used while startNavigation has been called!");
 		}
 
 		TimedUpdateTask task = new TimedUpdateTask(this, mockupLocation, uncertaintyRadiusMeters, deviceState);
@@ -228,62 +228,62 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 
 				SensorHub sensorCollector = this.sensorCollector;
 				// The running flag keeps the scanners and sensor listeners from starting twice.
-				if (!sensorCollector.running) {
-					if (sensorCollector.scanOptions.useBle) {
-						LeScannerHolder scannerHolder = sensorCollector.bleScannerHolder;
+				if (!sensorCollector.enabled) {
+					if (sensorCollector.config.enableBluetooth) {
+						LeScannerHolder scannerHolder = sensorCollector.locationSource;
 						if (scannerHolder.scanner != null) {
 							BleScanner scanner = scannerHolder.scanner;
 							if (!scanner.scanning) {
 								// The map swap is done under the scanner's lock, the same lock
 								// stopNavigation holds while resetting.
 								synchronized (scanner) {
-									scanner.scanResults = new HashMap<>();
-									scanner.scanHistory = new HashMap<>();
+									scanner.beacons = new HashMap<>();
+									scanner.devices = new HashMap<>();
 								}
 								ScanTimerTask scanTask = new ScanTimerTask(scanner);
 								scanner.scanTimer = new Timer();
 								// The first BLE tick runs at once, then every bleScanPeriod
 								// milliseconds.
-								scanner.scanTimer.scheduleAtFixedRate(scanTask, 0L, scanner.settings.bleScanPeriod);
+								scanner.scanTimer.scheduleAtFixedRate(scanTask, 0L, scanner.settings.bluetoothScanInterval);
 								scanner.scanning = true;
 							}
 						}
 					}
 
-					SensorTracker sensorTracker = sensorCollector.sensorTracker;
-					if (!sensorTracker.registered) {
+					SensorTracker sensorTracker = sensorCollector.sensors;
+					if (!sensorTracker.enabled) {
 						// Each sensor falls back to rate 1 when its sampling period is rejected.
 						Sensor accelerometer = sensorTracker.sensorManager.getDefaultSensor(1);
 						// Sampling periods are in microseconds: 40000 is 25 Hz, 67000 about 15 Hz,
 						// 50000 20 Hz and 100000 10 Hz. Only the pressure sensor is null-checked.
-						if (!sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, accelerometer, 40000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, accelerometer, 1);
+						if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, accelerometer, 40000)) {
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, accelerometer, 1);
 						}
 						Sensor magneticField = sensorTracker.sensorManager.getDefaultSensor(2);
-						if (!sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, magneticField, 67000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, magneticField, 1);
+						if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, magneticField, 67000)) {
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, magneticField, 1);
 						}
 						// The gyroscope is only used when one of these settings asks for it.
-						if (sensorTracker.settings.useGyroscope || sensorTracker.settings.extendedScanning) {
+						if (sensorTracker.config.useGyro || sensorTracker.config.extendedScanning) {
 							Sensor gyroscope = sensorTracker.sensorManager.getDefaultSensor(4);
-							if (!sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, gyroscope, 50000)) {
-								sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, gyroscope, 1);
+							if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, gyroscope, 50000)) {
+								sensorTracker.sensorManager.registerListener(sensorTracker.listener, gyroscope, 1);
 							}
 						}
 						Sensor pressure = sensorTracker.sensorManager.getDefaultSensor(6);
-						if (pressure != null && !sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, pressure, 100000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, pressure, 1);
+						if (pressure != null && !sensorTracker.sensorManager.registerListener(sensorTracker.listener, pressure, 100000)) {
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, pressure, 1);
 						}
-						sensorTracker.registered = true;
+						sensorTracker.enabled = true;
 					}
 
-					if (sensorCollector.scanOptions.useWifi) {
-						WifiScanner wifiScanner = sensorCollector.wifiScanner;
+					if (sensorCollector.config.enableWifi) {
+						WifiScanner wifiScanner = sensorCollector.wifi;
 						// Set even when a scan is already running.
 						wifiScanner.scanRequested = true;
 						if (!wifiScanner.scanning) {
 							wifiScanner.scanning = true;
-							if (wifiScanner.settings.extendedScanning) {
+							if (wifiScanner.config.extendedScanning) {
 								// Configured networks are disabled while scanning and enabled again on stop.
 								wifiScanner.configuredNetworks = wifiScanner.wifiManager.getConfiguredNetworks();
 								// getConfiguredNetworks can return null, in which case nothing is
@@ -311,9 +311,9 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 							wifiScanner.scanTimer.scheduleAtFixedRate(scanTask, 0L, 2000L);
 						}
 					}
-					sensorCollector.running = true;
+					sensorCollector.enabled = true;
 				}
-				ScanCallbackRegistry.register(this);
+				ScanCallbackRegistry.addCallback(this);
 				this.navigationStarted = true;
 			} else {
 				this.navigationPending = true;
@@ -334,8 +334,8 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		} else if (this.navigationStarted) {
 			EventLog.stopLogging();
 			SensorHub sensorCollector = this.sensorCollector;
-			if (sensorCollector.running) {
-				LeScannerHolder scannerHolder = sensorCollector.bleScannerHolder;
+			if (sensorCollector.enabled) {
+				LeScannerHolder scannerHolder = sensorCollector.locationSource;
 				if (scannerHolder.scanner != null) {
 					BleScanner scanner = scannerHolder.scanner;
 					if (scanner.scanning) {
@@ -349,13 +349,13 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 					}
 				}
 
-				SensorTracker sensorTracker = sensorCollector.sensorTracker;
-				if (sensorTracker.registered) {
-					sensorTracker.sensorManager.unregisterListener(sensorTracker.sensorListener);
-					sensorTracker.registered = false;
+				SensorTracker sensorTracker = sensorCollector.sensors;
+				if (sensorTracker.enabled) {
+					sensorTracker.sensorManager.unregisterListener(sensorTracker.listener);
+					sensorTracker.enabled = false;
 				}
 
-				WifiScanner wifiScanner = sensorCollector.wifiScanner;
+				WifiScanner wifiScanner = sensorCollector.wifi;
 				if (wifiScanner.scanning) {
 					if (wifiScanner.scanReceiver != null) {
 						// unregisterReceiver throws IllegalArgumentException for a receiver that
@@ -377,7 +377,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 						// purge drops the cancelled tasks from the timer queue.
 						wifiScanner.scanTimer.purge();
 					}
-					if (wifiScanner.settings.extendedScanning) {
+					if (wifiScanner.config.extendedScanning) {
 						if (wifiScanner.configuredNetworks != null) {
 							for (int index = 0; index < wifiScanner.configuredNetworks.size(); index++) {
 								int status = ((WifiConfiguration) wifiScanner.configuredNetworks.get(index)).status;
@@ -392,9 +392,9 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 					}
 					wifiScanner.scanning = false;
 				}
-				sensorCollector.running = false;
+				sensorCollector.enabled = false;
 			}
-			ScanCallbackRegistry.unregister(this);
+			ScanCallbackRegistry.removeCallback(this);
 			this.navigationState.stop();
 			if (this.wifiTracker != null) {
 				this.wifiTracker.stopUploads();
@@ -432,7 +432,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		}
 
 		PositioningConfig positioningConfig = PositioningConfig.getInstance();
-		if (positioningConfig.radioEnableState.isWifiRequired() && !isWifiEnabled(manager.context)) {
+		if (positioningConfig.radioEnableState.isWifiOn() && !isWifiEnabled(manager.context)) {
 			listenerIterator = manager.listeners.iterator();
 
 			while (listenerIterator.hasNext()) {
@@ -442,7 +442,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		}
 
 		// The BLE warning is only sent when BLE is required, switched off and hardware is present.
-		if (positioningConfig.radioEnableState.isBleRequired() && !isBleEnabled(manager.context) && isBleAvailable(manager.context)) {
+		if (positioningConfig.radioEnableState.isBluetoothOn() && !isBleEnabled(manager.context) && isBleAvailable(manager.context)) {
 			listenerIterator = manager.listeners.iterator();
 
 			while (listenerIterator.hasNext()) {
@@ -487,9 +487,9 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 			UploadManager uploadManager = this.wifiTracker;
 			SlLocation position = this.currentPosition;
 			SlDeviceState deviceState = this.lastPosition;
-			if (uploadManager.logScans) {
+			if (uploadManager.wifiEnabled) {
 				WifiBatch batch = new WifiBatch(wifiAccessPoints, position, uploadManager.deviceInfo);
-				uploadManager.scanLogger.log(batch, deviceState);
+				uploadManager.wifiQueue.add(batch, deviceState);
 			}
 		}
 
@@ -566,8 +566,8 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 				UploadManager uploadManager = this.wifiTracker;
 				long timestamp = MathUtils.currentTimeGmtMillis();
 				double heading = this.heading;
-				if (uploadManager.logPositions) {
-					uploadManager.positionLogger.log(timestamp, location, uncertainty, heading, deviceState, motionType);
+				if (uploadManager.navEnabled) {
+					uploadManager.logQueue.addSample(timestamp, location, uncertainty, heading, deviceState, motionType);
 				}
 			}
 		}
@@ -600,7 +600,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 	}
 
 	@Override
-	public RoutePath getShortestPath(SlLocation start, SlLocation end) throws NavigationException {
+	public Route getShortestPath(SlLocation start, SlLocation end) throws LocationException {
 		return super.getShortestPath(start, end);
 	}
 

@@ -92,7 +92,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider
                 //pass in map index as metadata using a bundle
                 Bundle bundle = new Bundle();
                 // The map index travels as a String under "mapIndex", so receivers must parse it.
-                bundle.putString("mapIndex", String.valueOf(location.mapIndex));
+                bundle.putString("mapIndex", String.valueOf(location.floor));
                 generated.setExtras(bundle);
                 PwLog.p(TAG, "did update location: " + location);      
                 

@@ -17,7 +17,7 @@ import java.util.List;
  * Owns the active location tracker and the map data. It picks the tracker type from the navigation
  * mode and answers route queries on the loaded map.
  */
-public class NavigationManager implements PositionListener {
+public class BaseNavigationManager implements PositionListener {
     private InitAlgorithm navigationMode;
 
     private NetworkMap mapModel;
@@ -40,7 +40,7 @@ public class NavigationManager implements PositionListener {
 
     private SubPathInfo floorPlan = null;
 
-    public NavigationManager() {
+    public BaseNavigationManager() {
         this.settingsRef = PositioningConfig.getInstance();
     }
 
@@ -67,7 +67,7 @@ public class NavigationManager implements PositionListener {
             if (this.navigationState != null) {
                 boolean isDrEnabled = this.navigationState.isRunning();
                 SlLocation currentLocation = this.navigationState.getLocation();
-                double initOrientation = this.navigationState.getEstimatedX();
+                double initOrientation = this.navigationState.getAccuracy();
                 this.navigationState.stop();
                 // Detaching the old tracker stops it from sending callbacks into this manager
                 // after the replacement.
@@ -154,7 +154,7 @@ public class NavigationManager implements PositionListener {
                     if (this.navigationState != null) {
                         boolean isDrEnabled = this.navigationState.isRunning();
                         SlLocation currentLocation = this.navigationState.getLocation();
-                        double initOrientation = this.navigationState.getEstimatedX();
+                        double initOrientation = this.navigationState.getAccuracy();
                         this.navigationState.stop();
                         this.navigationState.clearListener();
                         // Position and estimate are carried over as in switchToSubpath.
@@ -229,12 +229,12 @@ public class NavigationManager implements PositionListener {
             MicelloTransformation micelloTransformation = (MicelloTransformation) mapData.transformations.get(location.floor);
             if (micelloTransformation != null) {
 
-                Point2D localMicelloPosition = NetworkMap.toLocalPosition(location.getPosition(), micelloTransformation.origin, 0.0);
+                Point2D localMicelloPosition = NetworkMap.offsetBetween(location.getPosition(), micelloTransformation.origin, 0.0);
                 localMicelloPosition.scale(micelloTransformation.scale);
                 localMicelloPosition.rotate(micelloTransformation.rotationRad);
 
                 GeoCoordinate2D geoPosition = GeoCoordinate2D.add(micelloTransformation.origin, micelloTransformation.offset);
-                GeoCoordinate2D globalMicelloPosition = NetworkMap.toGlobalPosition(localMicelloPosition, geoPosition, 0.0);
+                GeoCoordinate2D globalMicelloPosition = NetworkMap.offsetPosition(localMicelloPosition, geoPosition, 0.0);
 
                 MicelloCoordinate2D micello2dcoordinate = new MicelloCoordinate2D(globalMicelloPosition);
                 return new MicelloCoordinate3D(micello2dcoordinate, micelloTransformation.micelloLevelId);
@@ -270,10 +270,10 @@ public class NavigationManager implements PositionListener {
         int edgeCount = graph.edges.size();
 
         // temporary nodes and edges connecting the start location to its nearest link
-        FloorPoint startPoint = graph.map.toFloorPoint(fromLocation);
-        LinkProjection startProjection = graph.map.findNearestLink(startPoint);
-        MapLink startLink = graph.map.getLink(startProjection.linkIndex);
-        FloorPoint startOnLink = graph.map.pointOnLink(startProjection);
+        FloorPoint startPoint = graph.mapData.toMapPosition(fromLocation);
+        NetworkPosition startProjection = graph.mapData.findNearestLink(startPoint);
+        RoadLink startLink = graph.mapData.getLink(startProjection.linkId);
+        FloorPoint startOnLink = graph.mapData.getPosition(startProjection);
         // A node's index equals its position in the list, so the new nodes take the next two free
         // indices.
         int startNodeIndex = graph.nodes.size();
@@ -287,24 +287,24 @@ public class NavigationManager implements PositionListener {
         int startEdgeIndex = graph.edges.size();
         // Edge cost is distance / (link weight + distance), which lies in [0, 1) for non-negative
         // inputs. With weight 1 and distance 3 the cost is 0.75.
-        graph.edges.add(new GraphEdge("Edge_" + startEdgeIndex, startNode, startLinkNode,
-                startDistance / (startLink.weight + startDistance)));
-        GraphNode startLinkFrom = (GraphNode) graph.nodes.get(startLink.startNode);
-        double startOffset = startProjection.offset;
-        GraphNode startLinkTo = (GraphNode) graph.nodes.get(startLink.endNode);
-        double startRemaining = startLink.length - startProjection.offset;
+        graph.edges.add(new Edge("Edge_" + startEdgeIndex, startNode, startLinkNode,
+                startDistance / (startLink.width + startDistance)));
+        GraphNode startLinkFrom = (GraphNode) graph.nodes.get(startLink.startNodeId);
+        double startOffset = startProjection.distance;
+        GraphNode startLinkTo = (GraphNode) graph.nodes.get(startLink.endNodeId);
+        double startRemaining = startLink.distance - startProjection.distance;
         // Edges leave the projected point toward both ends of the link, so the search can go
         // either way along it.
-        graph.edges.add(new GraphEdge("Edge_" + (startEdgeIndex + 1), startLinkNode, startLinkFrom,
-                startOffset / (startLink.weight + startOffset)));
-        graph.edges.add(new GraphEdge("Edge_" + (startEdgeIndex + 2), startLinkNode, startLinkTo,
-                startRemaining / (startLink.weight + startRemaining)));
+        graph.edges.add(new Edge("Edge_" + (startEdgeIndex + 1), startLinkNode, startLinkFrom,
+                startOffset / (startLink.width + startOffset)));
+        graph.edges.add(new Edge("Edge_" + (startEdgeIndex + 2), startLinkNode, startLinkTo,
+                startRemaining / (startLink.width + startRemaining)));
 
         // temporary nodes and edges connecting the nearest link to the target location
-        FloorPoint endPoint = graph.map.toFloorPoint(toLocation);
-        LinkProjection endProjection = graph.map.findNearestLink(endPoint);
-        MapLink endLink = graph.map.getLink(endProjection.linkIndex);
-        FloorPoint endOnLink = graph.map.pointOnLink(endProjection);
+        FloorPoint endPoint = graph.mapData.toMapPosition(toLocation);
+        NetworkPosition endProjection = graph.mapData.findNearestLink(endPoint);
+        RoadLink endLink = graph.mapData.getLink(endProjection.linkId);
+        FloorPoint endOnLink = graph.mapData.getPosition(endProjection);
         int endNodeIndex = graph.nodes.size();
         GraphNode endNode = new GraphNode(endNodeIndex, "Node_" + endNodeIndex, endPoint);
         graph.nodes.add(endNode);
@@ -314,24 +314,24 @@ public class NavigationManager implements PositionListener {
         double endDy = endPoint.getY() - endOnLink.getY();
         double endDistance = Math.sqrt(endDy * endDy + endDx * endDx);
         int endEdgeIndex = graph.edges.size();
-        graph.edges.add(new GraphEdge("Edge_" + endEdgeIndex, endLinkNode, endNode, endDistance));
-        GraphNode endLinkFrom = (GraphNode) graph.nodes.get(endLink.startNode);
-        double endOffset = endProjection.offset;
-        GraphNode endLinkTo = (GraphNode) graph.nodes.get(endLink.endNode);
-        double endRemaining = endLink.length - endProjection.offset;
+        graph.edges.add(new Edge("Edge_" + endEdgeIndex, endLinkNode, endNode, endDistance));
+        GraphNode endLinkFrom = (GraphNode) graph.nodes.get(endLink.startNodeId);
+        double endOffset = endProjection.distance;
+        GraphNode endLinkTo = (GraphNode) graph.nodes.get(endLink.endNodeId);
+        double endRemaining = endLink.distance - endProjection.distance;
         // On the target side, edges point into the projected point and on to the target node,
         // because the search runs from start to end.
-        graph.edges.add(new GraphEdge("Edge_" + (endEdgeIndex + 1), endLinkFrom, endLinkNode,
-                endOffset / (endLink.weight + endOffset)));
-        graph.edges.add(new GraphEdge("Edge_" + (endEdgeIndex + 2), endLinkTo, endLinkNode,
-                endRemaining / (endLink.weight + endRemaining)));
+        graph.edges.add(new Edge("Edge_" + (endEdgeIndex + 1), endLinkFrom, endLinkNode,
+                endOffset / (endLink.width + endOffset)));
+        graph.edges.add(new Edge("Edge_" + (endEdgeIndex + 2), endLinkTo, endLinkNode,
+                endRemaining / (endLink.width + endRemaining)));
 
         List nodes = graph.nodes;
         List edges = graph.edges;
         Graph searchGraph = new Graph(edges);
-        PathFinder pathFinder = new PathFinder(searchGraph);
-        pathFinder.execute(startNode);
-        LinkedList path = pathFinder.getPath(endNode);
+        ShortestPath pathFinder = new ShortestPath(searchGraph);
+        pathFinder.computeShortestPaths(startNode);
+        LinkedList path = pathFinder.pathTo(endNode);
         // Null means there is no route between the two points.
         if (path == null) {
             throw new LocationException("Shortest path failed.");
@@ -343,7 +343,7 @@ public class NavigationManager implements PositionListener {
         // segmentLengths gets one entry per consecutive pair, so it is one shorter than locations.
         // totalDistance is their sum in floor coordinates.
         for (GraphNode node : (LinkedList<GraphNode>) path) {
-            FloorPoint point = node.point;
+            FloorPoint point = node.location;
             if (previous != null) {
                 double dx = previous.getX() - point.getX();
                 double dy = previous.getY() - point.getY();
@@ -351,7 +351,7 @@ public class NavigationManager implements PositionListener {
                 segmentLengths.add(Double.valueOf(segmentLength));
                 totalDistance = segmentLength + totalDistance;
             }
-            locations.add(graph.map.toLocation(point));
+            locations.add(graph.mapData.toLocation(point));
             previous = point;
         }
         // remove the temporary nodes and edges again

@@ -1,0 +1,6 @@
+package com.dorvofen.location;
+
+/** Confirmation state of a position from the engine. */
+public enum SlDeviceState {
+	CONFIRMED, UNCONFIRMED, NO_LOCATION_AVAILABLE
+}

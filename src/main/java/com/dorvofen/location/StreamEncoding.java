@@ -1,0 +1,6 @@
+package com.dorvofen.location;
+
+/** Character encodings of {@link JsonStreamWriter}. */
+public enum StreamEncoding {
+	UTF8
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The user's motion state from the step rate. */
+public enum ActivityType {
+	UNKNOWN, STANDING, WALKING, RUNNING
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the steps of StepDetector. */
+public interface PositionProvider {
+	void onStep();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives each window of Bluetooth LE measurements from ListenerRegistry. */
+public interface ResultListener {
+	void onWifiScan(java.util.List measurements);
+}
