@@ -20,8 +20,8 @@ public final class GenericBluetoothMeasurement implements Measurement {
 
 	public GenericBluetoothMeasurement(BluetoothMeasurement measurement) {
 		// The key is built from the device name alone, so devices with the same name share a key.
-		// The address is not used.
-		this(measurement.timeInNanos, new BeaconKey(measurement.name),
+		// The address is not used. It is lower case, like the map's keys.
+		this(measurement.timeInNanos, new BeaconKey(measurement.name.toLowerCase(java.util.Locale.US)),
 				measurement.rssi, 2400);
 	}
 

@@ -471,9 +471,6 @@ public final class MapParser {
 		final List tempList = this.nodeFloors;
 		Collections.sort(tempList);
 
-		// Sets logApp on the shared config from whether both positions were present.
-		parserHelper.logApp = this.hasPositions();
-
 	}
 
 	boolean hasPositions() {

@@ -237,7 +237,8 @@ public class NavigationFilter implements PositionProvider,
             newLastSeen.put(m.getBeaconId(), m.getRssi());
         }
         
-        // This removes entries from the caller's list.
+        // The outliers are dropped from a copy: other listeners share the caller's list.
+        measurements = new ArrayList(measurements);
         measurements.removeAll(outliers);
         this.lastSeen = newLastSeen;
 
