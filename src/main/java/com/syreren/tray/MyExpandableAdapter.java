@@ -19,7 +19,6 @@ import com.syreren.model.dyncontent.DynamicButton;
 import com.syreren.model.dyncontent.DynamicElement;
 import com.syreren.model.dyncontent.DynamicSuperSearch;
 import com.syreren.ui.DynamicPageActivity;
-import com.syreren.ui.LanguageSettingsActivity;
 import com.syreren.ui.LobbyPageActivity;
 import com.syreren.ui.adapter.DynamicPageConverter;
 import com.syreren.ui.adapter.DynamicTableConverter;
@@ -28,6 +27,7 @@ import com.syreren.ui.utils.ImageManager;
 import com.syreren.ui.utils.analytics.Params;
 import com.syreren.utils.ScalingUtils;
 import com.dorvofen.analytics.PwAnalyticsModule;
+import com.obrarel.wrestlemania.splash.WMLanguageSelectorActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -336,7 +336,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				((TC2Application) activity.getApplication()).setInProperty(true);
 
 				Intent intent = new Intent(activity,
-						LanguageSettingsActivity.class);
+						WMLanguageSelectorActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				intent.putExtra("isSettings", true);

@@ -55,6 +55,7 @@ import com.syreren.webservice.WebServiceStub;
 import com.dorvofen.analytics.PwAnalyticsModule;
 import com.dorvofen.core.PwCoreSession;
 import com.dorvofen.core.PwLog;
+import com.obrarel.wrestlemania.splash.WMLanguageSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,7 +359,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
                 PwAnalyticsModule.addEventWithParameters(this, "Settings Menu", com.syreren.ui.utils.analytics.Params.buildParameter("Menu Item", "Settings"));
 
-                Intent intent = new Intent(this, LanguageSettingsActivity.class);
+                Intent intent = new Intent(this, WMLanguageSelectorActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("isSettings", true);
                 startActivity(intent);

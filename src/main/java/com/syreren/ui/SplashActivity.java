@@ -14,6 +14,8 @@ import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.model.MobilsoftStorage;
 import com.syreren.utils.PostMortemReportExceptionHandler;
+import com.obrarel.wrestlemania.splash.WMLanguageSelectorActivity;
+import com.obrarel.wrestlemania.splash.WMLicenseActivity;
 
 import java.util.Locale;
 
@@ -101,14 +103,14 @@ public class SplashActivity extends StartActivity {
 								}
 							} else {
 
-								final Intent intent = new Intent(SplashActivity.this,LicenseActivity.class);
+								final Intent intent = new Intent(SplashActivity.this,WMLicenseActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
 								finish();
 							}
 							
 						} else {
-							final Intent intent = new Intent(SplashActivity.this,LanguageSelectorActivity.class);
+							final Intent intent = new Intent(SplashActivity.this,WMLanguageSelectorActivity.class);
 							startActivity(intent);
 						}	
 					}

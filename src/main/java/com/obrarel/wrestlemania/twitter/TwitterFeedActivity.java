@@ -1,6 +1,6 @@
 package com.obrarel.wrestlemania.twitter;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.LoaderManager;
 import android.content.Intent;
 import android.content.Loader;
@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syreren.ui.DefaultGeneralActivity;
+import com.syreren.ui.utils.FontUtility;
 import com.squareup.picasso.Picasso;
 import com.obrarel.wrestlemania.R;
 
@@ -56,7 +57,7 @@ public class TwitterFeedActivity extends DefaultGeneralActivity implements Loade
         setContentResource(R.layout.twitter_list);
 
         // Set up title
-        ActionBar ab = getActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
             LinearLayout customView = ((LinearLayout) ab.getCustomView());

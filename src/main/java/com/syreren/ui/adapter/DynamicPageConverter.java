@@ -81,7 +81,6 @@ import com.syreren.model.messages.MessageBox;
 import com.syreren.task.LoadPropertyTask;
 import com.syreren.task.PdfLoaderTask;
 import com.syreren.task.TaskListener;
-import com.syreren.ui.BrowserActivity;
 import com.syreren.ui.CustomDialog;
 import com.syreren.ui.DatetimePickerActivity;
 import com.syreren.ui.DeliveriesActivity;
@@ -2017,7 +2016,7 @@ public class DynamicPageConverter extends BaseAdapter {
                     if ((url1 != null) && (url1.length() != 0)) {              
                         // The ".pdf" suffix check is case-sensitive. "mailto:" links become an
                         // ACTION_SEND text intent with the parsed fields. Anything else opens in
-                        // BrowserActivity.
+                        // ModalWebViewActivity.
                         if (url1.endsWith(".pdf")) {
                             PdfLoaderTask task = new PdfLoaderTask(mContext);
                             task.execute(new String[]{
@@ -2041,7 +2040,7 @@ public class DynamicPageConverter extends BaseAdapter {
                             }  
                             activity.startActivity(i);
                         } else {
-                            intent = new Intent(activity.getApplicationContext(), BrowserActivity.class);
+                            intent = new Intent(activity.getApplicationContext(), ModalWebViewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("url", url1);
                             activity.startActivity(intent);
@@ -2573,7 +2572,7 @@ public class DynamicPageConverter extends BaseAdapter {
                         }  
                         mContext.startActivity(i);
                     } else {
-                        intent = new Intent(mContext, BrowserActivity.class);
+                        intent = new Intent(mContext, ModalWebViewActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("url", url1);
                         mContext.startActivity(intent);

@@ -66,7 +66,6 @@ import com.syreren.model.dyncontent.PropertyList;
 import com.syreren.model.movies.Movie;
 import com.syreren.model.movies.MovingPictureShow;
 import com.syreren.task.PdfLoaderTask;
-import com.syreren.ui.BrowserActivity;
 import com.syreren.ui.DeliveriesActivity;
 import com.syreren.ui.DynamicListActivity;
 import com.syreren.ui.DynamicPageActivity;
@@ -1432,7 +1431,7 @@ public class DynamicTableConverter extends BaseAdapter {
 
 						mContext.startActivity(i);
 					} else {
-						intent = new Intent(mContext, BrowserActivity.class);
+						intent = new Intent(mContext, ModalWebViewActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("url", url);
 						mContext.startActivity(intent);

@@ -58,7 +58,9 @@ public class FilterCategoryActivity extends DynamicPageActivity {
         if (lv != null) 
         {
             MappingFramework funcs = MappingFramework.getInstance();
-            String id = funcs.getBuildingIdForEvent(getIntent().getStringExtra("VENUE"));
+            // Without a venue the default venue's building is used.
+            String venue = getIntent().getStringExtra("VENUE");
+            int id = funcs.getBuildingIdForEvent(venue != null ? venue : "");
             funcs.getPoiTypes(FilterCategoryActivity.this, id, new PwOnPOITypesDownloadListener() {
             
                 @Override

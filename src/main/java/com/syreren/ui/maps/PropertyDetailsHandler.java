@@ -79,7 +79,7 @@ class PropertyDetailsHandler extends DefaultHandler {
             page.setButtonLayout(attrs.getValue("Button_Layout"));
             // IsLobby is required. Only the exact value "1" makes the page a lobby.
             page.setLobby(attrs.getValue("IsLobby").equals("1"));
-            page.setBackgroundColor(ColorUtils.getColorArray(attrs.getValue("Background_Color")).toString());
+            page.setBackgroundColor(ColorUtils.getColor(attrs.getValue("Background_Color")));
             obj.addDynamicPage(page);
         } else if (name.equalsIgnoreCase("DynContent")) {
             // Reuse an element already created by a type-specific tag. Otherwise create one from

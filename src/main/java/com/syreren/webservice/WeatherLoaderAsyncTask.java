@@ -1,0 +1,31 @@
+package com.syreren.webservice;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syreren.TC2Application;
+import com.syreren.client.MobilsoftStorageImpl;
+import com.syreren.model.ResponseException;
+import com.syreren.model.Weather;
+
+import java.util.List;
+
+/**
+ * Loads the forecast for the current property off the UI thread. When the server cannot be
+ * reached, the forecast stored by the last load is given instead (null when there is none).
+ * Callers override onPostExecute to show the result.
+ */
+public class WeatherLoaderAsyncTask extends AsyncTask<Void, Void, List<Weather>> {
+
+	private static final String TAG = "WeatherLoaderAsyncTask";
+
+	@Override
+	protected List<Weather> doInBackground(Void... params) {
+		try {
+			return TC2Application.client.loadWeather(TC2Application.getStorage().getLastPropertyUuid());
+		} catch (ResponseException e) {
+			Log.e(TAG, "Weather not loaded: " + e.getSmpkStatusMessage());
+			return ((MobilsoftStorageImpl) TC2Application.getStorage()).getWeather();
+		}
+	}
+}
