@@ -47,8 +47,11 @@ public class StartScreen extends DefaultGeneralActivity implements View.OnClickL
         TC2Application application = (TC2Application)getApplicationContext();
         WebService service = application.getWebService();
         // The request header is prepared here, before any screen reached from this one uses the
-        // shared web service.
-        service.initRequestHeader();
+        // shared web service. The first call only starts binding and returns null; the service
+        // then prepares the header when it is created.
+        if (service != null) {
+            service.initRequestHeader();
+        }
 
         etAddress1 = (EditText) findViewById(R.id.edit_text_address1);
         etAddress2 = (EditText) findViewById(R.id.edit_text_address2);

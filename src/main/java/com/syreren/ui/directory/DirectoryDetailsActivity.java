@@ -95,6 +95,7 @@ public class DirectoryDetailsActivity extends DynamicPageActivity implements Vie
 		buttonCall.setOnClickListener(this);
 		buttonMap.setOnClickListener(this);
 		buttonWebsite.setOnClickListener(this);
+		((Button) findViewById(R.id.button_offers_retailer)).setOnClickListener(this);
 
 		// Extras must be read before updateGUI and the POI lookup, since both read the retailer.
 		loadExtra();

@@ -375,9 +375,9 @@ public class TrackFlightActivity extends CustomFeatureActivity implements Compou
 		int[] minutes = new int[] { isChecked(m30MinsCheckBox), 0, isChecked(m1HrCheckBox), 0, isChecked(m2HrsCheckBox), 0,
 				isChecked(m3HrsCheckBox), 0, isChecked(m4HrsCheckBox), 0 };
 		String alertUUID = null;
-		String alertID = null;
-		// A new alert is saved with a null UUID and alert ID.
-		long saved = mFlightDb.saveFlightAlert(mFlight, minutes, alertUUID, alertID);
+		int[] parkingAlerts = null;
+		// A new alert is saved with a null UUID and no parking alerts.
+		long saved = mFlightDb.saveFlightAlert(mFlight, minutes, alertUUID, parkingAlerts);
 		if (saved > 0) {
 			Log.d("saved ", saved + " rows saved");
 			new ProcessFlightAlertTask(mActivity, SAVE_OPERATION).execute();

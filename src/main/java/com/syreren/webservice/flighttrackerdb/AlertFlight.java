@@ -3,6 +3,8 @@ package com.syreren.webservice.flighttrackerdb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.syreren.model.flighttracker.Flight;
+
 /**
  * A tracked flight together with its alert settings, passed between components as a Parcelable.
  */

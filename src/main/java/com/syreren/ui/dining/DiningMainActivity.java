@@ -1,0 +1,74 @@
+package com.syreren.ui.dining;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+
+import com.syreren.R;
+import com.syreren.model.dining.Restaurant;
+import com.syreren.ui.DefaultGeneralActivity;
+import com.syreren.ui.DrawableSelector;
+import com.syreren.ui.adapter.DiningRestaurantsAdapter;
+import com.syreren.webservice.diningdb.DiningDatabaseHelper;
+import com.syreren.webservice.diningdb.RestaurantsTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The restaurants with their free reservation times for today, for a party of two. A time opens
+ * the reservation information; the restaurant opens its details.
+ */
+public class DiningMainActivity extends DefaultGeneralActivity {
+
+	private static final String TAG = "Dining";
+	private static final int PARTY_SIZE = 2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentResource(R.layout.vendor_list);
+		setDefaultHeader("Dining", true, true);
+		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
+
+		List<Restaurant> restaurants = getRestaurants();
+		if (restaurants.isEmpty()) {
+			showMessageDialog("Dining", "No restaurants available");
+		}
+		((ListView) getContent()).setAdapter(new DiningRestaurantsAdapter(this, restaurants,
+				System.currentTimeMillis(), PARTY_SIZE));
+	}
+
+	/**
+	 * The restaurants of the dining database by name; empty when it is not available.
+	 */
+	private static List<Restaurant> getRestaurants() {
+		List<Restaurant> restaurants = new ArrayList<Restaurant>();
+		Cursor c = null;
+		try {
+			c = new DiningDatabaseHelper().getRestaurants();
+			while (c.moveToNext()) {
+				Restaurant restaurant = new Restaurant();
+				restaurant.setId(c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_ID)));
+				restaurant.setName(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NAME)));
+				restaurant.setPrimaryFoodType(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRIMARY_FOOD_TYPE)));
+				restaurant.setPriceRange(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRICE_RANGE)));
+				restaurant.setResultKey(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESULT_KEY)));
+				restaurant.setRestaurantId(c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESTAURANT_ID)));
+				restaurant.setTimes(RestaurantsTable.getTimes(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIMES))));
+				restaurant.setTimeSecurityIDs(RestaurantsTable.getTimeSecurityIDs(
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIME_SECURITY_IDS))));
+				restaurant.setNeighborhoodName(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NEIGHBORHOOD_NAME)));
+				restaurants.add(restaurant);
+			}
+		} catch (RuntimeException e) {
+			Log.e(TAG, "Restaurants not available", e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return restaurants;
+	}
+}

@@ -1,0 +1,96 @@
+package com.syreren.ui.flowers;
+
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syreren.R;
+import com.syreren.model.flowers.FlowerCategory;
+import com.syreren.model.flowers.FlowerColor;
+import com.syreren.model.flowers.FlowerOccasion;
+import com.syreren.ui.DefaultGeneralActivity;
+import com.syreren.ui.DrawableSelector;
+import com.syreren.ui.adapter.FlowerCategoriesAdapter;
+import com.syreren.ui.adapter.FlowerColorsAdapter;
+import com.syreren.ui.adapter.FlowerOccasionsAdapter;
+import com.syreren.webservice.flowersdb.CategoriesTable;
+import com.syreren.webservice.flowersdb.ColorsTable;
+import com.syreren.webservice.flowersdb.FlowersDatabaseHelper;
+import com.syreren.webservice.flowersdb.OccasionsTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ways to choose flowers: by occasion, by category and by colour. Each entry opens its
+ * flowers in FlowerProductsActivity.
+ */
+public class FlowerMainActivity extends DefaultGeneralActivity {
+
+	private static final String TAG = "Flowers";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentResource(R.layout.default_list);
+		setDefaultHeader("Flowers", true, true);
+		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
+
+		List<FlowerOccasion> occasions = new ArrayList<FlowerOccasion>();
+		List<FlowerCategory> categories = new ArrayList<FlowerCategory>();
+		List<FlowerColor> colors = new ArrayList<FlowerColor>();
+		try {
+			FlowersDatabaseHelper db = new FlowersDatabaseHelper();
+			Cursor c = db.getOccasions();
+			while (c.moveToNext()) {
+				occasions.add(new FlowerOccasion(c.getString(c.getColumnIndexOrThrow(OccasionsTable.COLUMN_ID)),
+						c.getString(c.getColumnIndexOrThrow(OccasionsTable.COLUMN_NAME))));
+			}
+			c.close();
+			c = db.getFlowerCategories();
+			while (c.moveToNext()) {
+				categories.add(new FlowerCategory(c.getString(c.getColumnIndexOrThrow(CategoriesTable.COLUMN_ID)),
+						c.getString(c.getColumnIndexOrThrow(CategoriesTable.COLUMN_DESCRIPTION))));
+			}
+			c.close();
+			c = db.getFlowerColors();
+			while (c.moveToNext()) {
+				colors.add(new FlowerColor(c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_ID)),
+						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_DESCRIPTION)),
+						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_IMAGE_URL))));
+			}
+			c.close();
+		} catch (RuntimeException e) {
+			Log.e(TAG, "Flowers not available", e);
+		}
+
+		ViewGroup list = (ViewGroup) findViewById(R.id.default_list);
+		addSection(list, "By Occasion", new FlowerOccasionsAdapter(this, occasions));
+		addSection(list, "By Category", new FlowerCategoriesAdapter(this, categories));
+		addSection(list, "By Color", new FlowerColorsAdapter(this, colors));
+		if (occasions.isEmpty() && categories.isEmpty() && colors.isEmpty()) {
+			showMessageDialog("Flowers", "No flowers available");
+		}
+	}
+
+	/**
+	 * A title, then one row per entry of the adapter; nothing when it is empty.
+	 */
+	private void addSection(ViewGroup list, String title, BaseAdapter adapter) {
+		if (adapter.getCount() > 0) {
+			TextView titleView = new TextView(this);
+			titleView.setText(title);
+			titleView.setTextColor(Color.BLACK);
+			titleView.setTextSize(18);
+			titleView.setPadding(10, 15, 10, 5);
+			list.addView(titleView);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				list.addView(adapter.getView(i, null, list));
+			}
+		}
+	}
+}
