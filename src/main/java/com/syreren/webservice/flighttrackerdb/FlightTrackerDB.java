@@ -16,8 +16,10 @@ import com.syreren.model.flighttracker.FlightPosition;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -79,7 +81,7 @@ public class FlightTrackerDB {
 
 	public List<String> getAirlineNames() {
 		List<String> names = new ArrayList<String>();
-		for (Airline airline : getAirLines().values()) {
+		for (Airline airline : readAirlines().values()) {
 			names.add(airline.getName());
 		}
 		return names;
@@ -87,7 +89,7 @@ public class FlightTrackerDB {
 
 	public List<String> getAirportCities() {
 		List<String> cities = new ArrayList<String>();
-		for (Airport airport : getAirPorts().values()) {
+		for (Airport airport : readAirports().values()) {
 			cities.add(airport.getCity());
 		}
 		return cities;
@@ -98,7 +100,7 @@ public class FlightTrackerDB {
 	 * when none matches.
 	 */
 	public Airport getAirPort(String value, boolean byCode) {
-		for (Airport airport : getAirPorts().values()) {
+		for (Airport airport : readAirports().values()) {
 			if (value.equalsIgnoreCase(byCode ? airport.getCode() : airport.getCity())) {
 				return airport;
 			}
@@ -111,7 +113,7 @@ public class FlightTrackerDB {
 	 * none matches.
 	 */
 	public Airline getAirLine(String value, boolean byId) {
-		for (Airline airline : getAirLines().values()) {
+		for (Airline airline : readAirlines().values()) {
 			if (value.equalsIgnoreCase(byId ? airline.getId() : airline.getName())) {
 				return airline;
 			}
@@ -123,7 +125,21 @@ public class FlightTrackerDB {
 	 * All airlines by id.
 	 */
 	public Hashtable<String, Airline> getAirLines() {
-		Hashtable<String, Airline> airlines = new Hashtable<String, Airline>();
+		return new Hashtable<String, Airline>(readAirlines());
+	}
+
+	/**
+	 * All airports by code.
+	 */
+	public Hashtable<String, Airport> getAirPorts() {
+		return new Hashtable<String, Airport>(readAirports());
+	}
+
+	/**
+	 * The airlines in table order.
+	 */
+	private Map<String, Airline> readAirlines() {
+		Map<String, Airline> airlines = new LinkedHashMap<String, Airline>();
 		SQLiteDatabase db = open(DBType.FLIGHT_TRACKER_DATA.filename, false);
 		if (db != null) {
 			try {
@@ -145,10 +161,10 @@ public class FlightTrackerDB {
 	}
 
 	/**
-	 * All airports by code.
+	 * The airports in table order.
 	 */
-	public Hashtable<String, Airport> getAirPorts() {
-		Hashtable<String, Airport> airports = new Hashtable<String, Airport>();
+	private Map<String, Airport> readAirports() {
+		Map<String, Airport> airports = new LinkedHashMap<String, Airport>();
 		SQLiteDatabase db = open(DBType.FLIGHT_TRACKER_DATA.filename, false);
 		if (db != null) {
 			try {
