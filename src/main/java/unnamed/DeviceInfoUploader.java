@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Starts its own thread when constructed. Retries the device-info upload every 10 s until the
- * server confirms it, so it never ends while responses fail.
+ * server confirms it or the uploads are stopped.
  */
 public final class DeviceInfoUploader implements Runnable {
   private UploadManager manager;
@@ -16,7 +16,7 @@ public final class DeviceInfoUploader implements Runnable {
   
   public final void run() {
     boolean infoUploaded = false;
-    while(!infoUploaded) {
+    while(!infoUploaded && !(manager.navStopped && manager.wifiStopped)) {
       deviceInfo.refreshSentTime();
       infoUploaded = manager.uploadDeviceInfo(deviceInfo);
 

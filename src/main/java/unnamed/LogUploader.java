@@ -36,8 +36,11 @@ final class LogUploader implements Runnable {
 
       // Falls back to sending the first sample alone. A sample is removed only after the server
       // confirms it; a failure waits 10 s before retrying.
+      NavSample first = logQueue.takeFirst();
+      if (first == null)
+        continue;
       SampleUpload upload = new SampleUpload(
-        logQueue.takeFirst(),
+        first,
         manager.deviceInfo.userId,
         manager.deviceInfo.mapId,
         manager.deviceInfo.customerId,

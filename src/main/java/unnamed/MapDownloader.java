@@ -27,9 +27,11 @@ import com.dorvofen.location.MapException;
 public class MapDownloader {
 	
 	/**
-	 * Read once at class initialization; later changes to serverUrl are not seen.
+	 * Read at each request, so a change of serverUrl is seen.
 	 */
-	private final static String baseUrl = PositioningConfig.getInstance().serverUrl;
+	private static String baseUrl() {
+		return PositioningConfig.getInstance().serverUrl;
+	}
 
 	/**
 	 * Extracts the version code from a map file name.
@@ -97,7 +99,7 @@ public class MapDownloader {
 						"Error in write directory!");
 			}
 
-			String url = baseUrl + "/getmap?&mapid=" + siteId + "&custid="
+			String url = baseUrl() + "/getmap?&mapid=" + siteId + "&custid="
 					+ custId + "&userid=" + userId + "&sdkversion="
 					+ PositioningConfig.getInstance().version;
 			HttpClient httpClient = new DefaultHttpClient();
@@ -196,7 +198,7 @@ public class MapDownloader {
 	}
 
 	protected int fetchMaxVersion(String siteID, String custID, String userName) {
-		String url = baseUrl + "/getmapinfo?&mapid=" + siteID
+		String url = baseUrl() + "/getmapinfo?&mapid=" + siteID
 				+ "&custid=" + custID + "&userid=" + userName + "&sdkversion="
 				+ PositioningConfig.getInstance().version.toString();
 		HttpClient httpClient = new DefaultHttpClient();

@@ -15,9 +15,9 @@ public final class OfflineMapLoader extends MapDownloader {
 	Context context;
 	
 	/**
-	 * Whenever the stored SDK version is missing or differs from the current one, every .slm file
-	 * in the app files directory is deleted. This includes downgrades, because any non-zero
-	 * comparison counts.
+	 * Whenever the stored SDK version differs from the current one, every .slm file in the app
+	 * files directory is deleted. This includes downgrades, because any non-zero comparison
+	 * counts. Without a stored version (the first run) the maps in place stay.
 	 */
 	public OfflineMapLoader(Context context) {
 		this.context = context;
@@ -33,7 +33,7 @@ public final class OfflineMapLoader extends MapDownloader {
 		currentVersion = PositioningConfig.getInstance().version;
 		if(latestVersion == null || currentVersion.compareVersion(latestVersion) != 0) {
 			for(String file : this.context.fileList()) {
-				if(file.endsWith(".slm"))
+				if(latestVersion != null && file.endsWith(".slm"))
 					this.context.deleteFile(file);
 			}
 			

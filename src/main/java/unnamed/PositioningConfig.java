@@ -300,7 +300,8 @@ public final class PositioningConfig {
     public boolean extendedScanning;
     
     /**
-     * Server URL.
+     * Server URL: the system property positioning.serverUrl, by default the server program of
+     * stubs/ on this machine.
      */
     String serverUrl;
     
@@ -423,7 +424,7 @@ public final class PositioningConfig {
         logApp = false;
         wifiReceived = false;
         logToDB = true;
-        serverUrl = "http://positioning-services.example";
+        serverUrl = System.getProperty("positioning.serverUrl", "http://127.0.0.1:8765/positioning");
         // serverUrl, version, headingDiffFactor, headingDiffTerm, minNrWifi, initAlgorithmMode,
         // the outlier thresholds and the heading report, gyro and buffer settings below are not
         // covered by readSetting. They stay at these defaults.

@@ -48,7 +48,7 @@ public final class SampleBuffer2 {
 			} catch (InterruptedException e) {
 			}
 		}
-		return (NavSample)samples.get(0);
+		return samples.isEmpty() ? null : (NavSample)samples.get(0);
 	}
 	
 	public synchronized void addSample(long dataTime, SlLocation loc, double uncertaintyRadius, double headingInDegrees, SlDeviceState deviceState, MovementType movement) {

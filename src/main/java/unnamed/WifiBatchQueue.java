@@ -13,12 +13,13 @@ public final class WifiBatchQueue {
   private ArrayList items = new ArrayList();
   
   /**
-   * Returns the head batch without removing it, and waits while the queue is empty.
+   * Returns the head batch without removing it, and waits while the queue is empty; null when
+   * woken with the queue still empty.
    */
   public final synchronized WifiBatch take() {
     if(items.isEmpty())
       try { wait(); } catch (InterruptedException e) {}
-    return (WifiBatch)items.get(0);
+    return items.isEmpty() ? null : (WifiBatch)items.get(0);
   }
   
   public final synchronized void add(WifiBatch wifi, 

@@ -18,6 +18,8 @@ final class WifiUploader implements Runnable {
     while(!manager.wifiStopped ||
         wifiQueue.size() > 0) {
       WifiBatch wifi = wifiQueue.take();
+      if (wifi == null)
+        continue;
       if( manager.uploadWifi(wifi)) {
         wifiQueue.removeFirst();
       } else { 

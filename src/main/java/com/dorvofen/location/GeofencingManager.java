@@ -15,7 +15,7 @@ public class GeofencingManager {
 	public Handler handler = new Handler();
 
 	/**
-	 * Each fence notifies at most once for entering and once for exiting, tracked by its marked
+	 * Each fence is handed the location first. Each fence notifies at most once for entering and once for exiting, tracked by its marked
 	 * flags. Enter is checked first, so one call never sends both for the same fence. Callbacks
 	 * are posted to handler's thread.
 	 */
@@ -24,6 +24,7 @@ public class GeofencingManager {
 
 		while (fenceIterator.hasNext()) {
 			Geofence geofence = (Geofence) fenceIterator.next();
+			geofence.setLocation(location);
 
 			List listeners;
 			Iterator listenerIterator;
