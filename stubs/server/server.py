@@ -67,6 +67,7 @@ def make_handler(routes, data_dir):
             part = segments[1] if len(segments) > 1 else ''
             rest = '/' + (segments[2] if len(segments) > 2 else '')
             req = Request(self.command, rest, urllib.parse.parse_qs(url.query), self.headers, body, data_dir)
+            req.raw_query = url.query   # the query string as sent (mse takes a URL-encoded JSON object)
             result = (404, {'Content-Type': 'text/plain'}, 'no such path')
             for method, pattern, handler in routes.get(part, []):
                 m = pattern.fullmatch(rest)

@@ -5,7 +5,7 @@ import android.location.LocationManager;
 
 import com.dorvofen.location.PwLocationProviderConnectivityDetector;
 import com.dorvofen.location.manager.PwQcLocationManager;
-import com.dorvofen.location.manager.PwSlLocationManager;
+import com.dorvofen.location.NavigationManager;
 import com.dorvofen.location.provider.interceptor.PwLocationInterceptor;
 
 /**
@@ -94,12 +94,12 @@ public final class PwLocationProviderFactory {
    * @param pwLocationProviderConnectivityDetector
    * @param pwLocationInterceptor
    * @param slLocationManager
-   *          PwSlLocationManager used as a helper class.
+   *          the engine's NavigationManager, which the provider drives.
    */
   public final PwLocationProvider getPwSlLocationProvider(final Context context,
       PwLocationProviderConnectivityDetector pwLocationProviderConnectivityDetector,
-      PwLocationInterceptor pwLocationInterceptor, PwSlLocationManager slLocationManager) {
-    // Takes the same collaborators as the QC provider, except that a PwSlLocationManager helper
+      PwLocationInterceptor pwLocationInterceptor, NavigationManager slLocationManager) {
+    // Takes the same collaborators as the QC provider, except that the engine's NavigationManager
     // replaces the LocationManager.
     return new PwSlLocationProvider(context, pwLocationProviderConnectivityDetector, pwLocationInterceptor,
         slLocationManager);

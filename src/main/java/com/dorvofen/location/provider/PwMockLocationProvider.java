@@ -161,9 +161,10 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
      */
     private boolean isMockLocationsEnabled()
     {
-        // Any value other than "0" counts as enabled.
-        return !Settings.Secure.getString(mContext.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+        // Any value other than "0" counts as enabled. From API 23 the setting is gone (null) and the
+        // mock location app is chosen in the developer options instead.
+        return !"0".equals(Settings.Secure.getString(mContext.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION));
     }
 
     /**
@@ -269,7 +270,7 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
     @Override
     public boolean isUpdating()
     {
-        return mLocationClient.isConnected();
+        return mLocationClient != null && mLocationClient.isConnected();
     }
 
     /**
