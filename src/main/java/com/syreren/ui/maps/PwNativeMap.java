@@ -47,7 +47,7 @@ public class PwNativeMap extends DefaultScreen {
 		if (retailer != null) {
 			activity.getIntent().putExtra(MapScreenActivity.EXTRA_RETAILER, retailer);
 		}
-		View view = View.inflate(activity, R.layout.pw_native_map, null);
+		View view = View.inflate(activity, R.layout.native_map, null);
 		if (showHeader) {
 			setDefaultHeader(activity, view, retailer != null ? retailer.getName() : "", false, true);
 		}
