@@ -78,6 +78,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import android.os.Environment;
 import com.syreren.delivery.model.Steps;
+import com.syreren.delivery.service.AuxStorage;
 import com.syreren.delivery.model.Zone;
 import com.syreren.model.Event;
 import com.syreren.model.Offer;
@@ -134,7 +135,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
     /**
      * Used to resolve database file names to paths in the app's private storage.
      */
-    private Context	context;
+    private Context context;
     private Flight flight;
     private List<String> recentPropertyUuids;
 
@@ -2143,6 +2144,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
             prefsEditor.remove("propertyuuid");
         }
         prefsEditor.commit();
+        // AuxStorage's graphics (delivery) read the last property from their own preferences.
+        AuxStorage.setLastVisitedPropertyUuid(context, uuid);
     }
 
     @Override

@@ -14,6 +14,10 @@ public class Weather {
     private String sun;
     private String thunder;
 
+    public String getDay() {
+        return day;
+    }
+
     public void setDay(String day) {
         this.day = day;
     }

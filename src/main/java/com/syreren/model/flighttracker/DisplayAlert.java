@@ -3,22 +3,16 @@ package com.syreren.model.flighttracker;
 import com.syreren.model.dyncontent.DynamicElement;
 
 /**
- * One flight alert of the alerts tray: the flight it is about and its text.
+ * One saved flight alert as the alerts tray shows it.
  */
 public class DisplayAlert extends DynamicElement {
-    private String flightNumber;
-    private String message;
+    private AlertFlight alertFlight;
 
-    public DisplayAlert(String flightNumber, String message) {
-        this.flightNumber = flightNumber;
-        this.message = message;
+    public DisplayAlert(AlertFlight alertFlight) {
+        this.alertFlight = alertFlight;
     }
 
-    public String getFlightNumber() {
-        return flightNumber;
-    }
-
-    public String getMessage() {
-        return message;
+    public AlertFlight getAlertFlight() {
+        return alertFlight;
     }
 }

@@ -18,12 +18,6 @@ import java.util.List;
  */
 public class AmenitiesDatabaseHelper extends DatabaseHelper {
 	
-	/**
-	 * Built once when the class loads by putting the last property UUID in place of "?" in the
-	 * maps file name. A later change of property does not alter it.
-	 */
-	public static final String DATABASE_NAME = DATABASE_DIRECTORY + "/" + MobilsoftStorageImpl.DBType.PROPERTY_MAPS.filename.replace("?", TC2Application.getStorage().getLastPropertyUuid());
-
 	public AmenitiesDatabaseHelper() {
 		super();
 	}
@@ -32,9 +26,12 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 		super(dbBytes);
 	}
 
+	/**
+	 * The maps file of the current property, worked out on each call.
+	 */
 	@Override
 	public String getDatabaseName() {
-		return DATABASE_NAME;
+		return DATABASE_DIRECTORY + "/" + MobilsoftStorageImpl.DBType.PROPERTY_MAPS.filename.replace("?", TC2Application.getStorage().getLastPropertyUuid());
 	}
 	
 
@@ -47,14 +44,14 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 		List<SuperSearchAmenities> list = new ArrayList<SuperSearchAmenities>();
 		
 		//return null if this database is not downloaded, calling methods should determine to download or not
-		File file = new File(DATABASE_NAME);
+		File file = new File(getDatabaseName());
 		// A null result, unlike an empty list, tells callers the maps file is not on disk yet and
 		// may need downloading.
 		if(!file.exists()){
 			return null;
 		}
 		
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(DATABASE_NAME, 
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabaseName(), 
 				null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		
 		if (database == null) {

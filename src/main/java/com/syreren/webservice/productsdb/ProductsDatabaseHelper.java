@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.syreren.TC2Application;
+import com.syreren.client.MobilsoftStorageImpl;
 import com.syreren.model.dyncontent.SuperSearchProducts;
 import com.syreren.webservice.DatabaseHelper;
 
@@ -15,13 +16,6 @@ import java.util.List;
  */
 public class ProductsDatabaseHelper extends DatabaseHelper {
 
-	/**
-	 * Evaluated once, when the class loads. A later change to the last property UUID does not
-	 * rename the database for the rest of the process.
-	 */
-	public static final String DATABASE_NAME = "SuperSearch_Products"
-			+ TC2Application.getStorage().getLastPropertyUuid();
-
 	public ProductsDatabaseHelper() {
 		super();
 	}
@@ -30,9 +24,13 @@ public class ProductsDatabaseHelper extends DatabaseHelper {
 		super(data);
 	}
 
+	/**
+	 * The storage's SuperSearch_Products file of the current property, worked out on each call.
+	 */
 	@Override
 	public String getDatabaseName() {
-		return DATABASE_NAME;
+		return MobilsoftStorageImpl.DBType.SUPER_SEARCH.filename.replace("?",
+				TC2Application.getStorage().getLastPropertyUuid());
 	}
 
 	/**
