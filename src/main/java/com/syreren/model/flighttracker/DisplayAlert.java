@@ -3,8 +3,16 @@ package com.syreren.model.flighttracker;
 import com.syreren.model.dyncontent.DynamicElement;
 
 /**
- * An alert shown in the alert tray. The tray receives alerts as dynamic elements, grouped by
- * section.
+ * One saved flight alert as the alerts tray shows it.
  */
 public class DisplayAlert extends DynamicElement {
+    private AlertFlight alertFlight;
+
+    public DisplayAlert(AlertFlight alertFlight) {
+        this.alertFlight = alertFlight;
+    }
+
+    public AlertFlight getAlertFlight() {
+        return alertFlight;
+    }
 }
