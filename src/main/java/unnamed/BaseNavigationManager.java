@@ -1,0 +1,383 @@
+package unnamed;
+
+import com.dorvofen.location.GeoCoordinate2D;
+import com.dorvofen.location.LocationException;
+import com.dorvofen.location.MicelloCoordinate2D;
+import com.dorvofen.location.MicelloCoordinate3D;
+import com.dorvofen.location.Route;
+import com.dorvofen.location.SLCoordinate2D;
+import com.dorvofen.location.SlDeviceState;
+import com.dorvofen.location.SlLocation;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Owns the active location tracker and the map data. It picks the tracker type from the navigation
+ * mode and answers route queries on the loaded map.
+ */
+public class BaseNavigationManager implements PositionListener {
+    private InitAlgorithm navigationMode;
+
+    private NetworkMap mapModel;
+    private MapTransformations mapData;
+    private WifiMapLocator mapWindow;
+
+    public LocationTracker navigationState = null;
+
+    public SlLocation currentPosition = null;
+
+    public SlDeviceState lastPosition;
+
+    public MovementType positionListener;
+
+    public double heading;
+
+    private boolean wasSubpathMode;
+
+    private boolean headingAvailable;
+
+    private SubPathInfo floorPlan = null;
+
+    public BaseNavigationManager() {
+        this.settingsRef = PositioningConfig.getInstance();
+    }
+
+    /**
+     * I/O failures while parsing become LocationException, so callers handle a single exception
+     * type.
+     */
+    protected static MapParser parseMap(MapStreamReader mapReader) throws LocationException {
+        try {
+            return new MapParser(mapReader.source);
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw new LocationException("Json parsing error: IOException");
+        }
+    }
+
+    /**
+     * Replaces any tracker that is not a NavigationFilter. The old tracker's running flag,
+     * location and estimate are read before stop and carried over, so the switch keeps the
+     * position.
+     */
+    private void switchToSubpath() {
+        if (this.navigationState == null || this.navigationState.getClass() != NavigationFilter.class) {
+            if (this.navigationState != null) {
+                boolean isDrEnabled = this.navigationState.isRunning();
+                SlLocation currentLocation = this.navigationState.getLocation();
+                double initOrientation = this.navigationState.getAccuracy();
+                this.navigationState.stop();
+                // Detaching the old tracker stops it from sending callbacks into this manager
+                // after the replacement.
+                this.navigationState.clearListener();
+                this.navigationState = new NavigationFilter(mapModel, mapWindow);
+                this.navigationState.setListener(this);
+
+                try {
+                    // A failed reset is only printed. The new filter then continues with whatever
+                    // start position it already has.
+                    this.navigationState.resetPosition(currentLocation, initOrientation);
+                } catch (LocationException ex) {
+                    ex.printStackTrace();
+                }
+                // The new tracker runs only if the old one was running.
+                if (isDrEnabled) {
+                    this.navigationState.start();
+                }
+
+            } else {
+                // A first filter is left stopped; startNavigation starts it.
+                this.navigationState = new NavigationFilter(mapModel, mapWindow);
+                this.navigationState.setListener(this);
+            }
+        }
+    }
+
+    public static String getSdkVersion() {
+        return PositioningConfig.getInstance().version.toString();
+    }
+
+    public final String getMapName() {
+        return navigationState.getMap().name;
+    }
+
+    /**
+     * wasSubpathMode captures the step-detection setting before any mode switch can change it.
+     * Later modes restore the setting from this value.
+     */
+    protected final void loadMap(MapParser jsMap, SLCoordinate2D loginLocation) {
+        this.wasSubpathMode = settingsRef.useStepDetect;
+        this.headingAvailable = jsMap.wifiMapAvailable;
+
+        if (loginLocation != null) {
+            // When a login location is given, it replaces the network location parsed from the
+            // map.
+            jsMap.networkLocation = loginLocation;
+        }
+        mapModel = new NetworkMap(jsMap);
+        mapWindow = new WifiMapLocator(jsMap, mapModel);
+        if (jsMap.hasPositions()) {
+            floorPlan = new SubPathInfo(jsMap.baseMapVersionId, new LinkSequence(jsMap.baseLinkSequence), jsMap.startPosition, jsMap.endPosition);
+        } else {
+            floorPlan = null;
+        }
+
+        mapData = jsMap.transformation;
+
+
+        InitAlgorithm algorithmMode = PositioningConfig.getInstance().initAlgorithmMode;
+        setNavigationMode(algorithmMode);
+    }
+
+    /**
+     * The argument is only a request. A usable floor plan forces SUBPATH, and without a Wi-Fi map
+     * DR_ONLY is used, whatever was asked.
+     */
+    public void setNavigationMode(InitAlgorithm navigationMode) {
+        if (hasFloorPlan()) {
+
+            navigationMode = InitAlgorithm.SUBPATH;
+
+        } else if (!headingAvailable) {
+            navigationMode = InitAlgorithm.DR_ONLY;
+        }
+
+        this.navigationMode = navigationMode;
+
+        switch (navigationMode) {
+            case DR_ONLY:
+                if (this.navigationState == null ||
+                        this.navigationState.getClass() != KalmanLocationTracker.class) {
+
+                    if (this.navigationState != null) {
+                        boolean isDrEnabled = this.navigationState.isRunning();
+                        SlLocation currentLocation = this.navigationState.getLocation();
+                        double initOrientation = this.navigationState.getAccuracy();
+                        this.navigationState.stop();
+                        this.navigationState.clearListener();
+                        // Position and estimate are carried over as in switchToSubpath.
+                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation, initOrientation);
+                        this.navigationState.setListener(this);
+
+                        if (isDrEnabled) {
+                            this.navigationState.start();
+                        }
+                    } else {
+                        // Without a previous tracker, the position starts at the map's network
+                        // location on the first listed floor, so the floor list must not be empty.
+                        SlLocation currentLocation = new SlLocation(mapModel.networkLocation, ((Integer) mapModel.floors.get(0)).intValue());
+                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation);
+                        this.navigationState.setListener(this);
+
+                    }
+                }
+                settingsRef.useStepDetect = wasSubpathMode;
+                break;
+            case WIFI_ONLY:
+                switchToSubpath();
+                // Wi-Fi-only mode saves the current step-detection setting and turns step
+                // detection off. The other modes restore the saved value.
+                wasSubpathMode = settingsRef.useStepDetect;
+                settingsRef.useStepDetect = false;
+                break;
+            case DR_WIFI:
+                switchToSubpath();
+                settingsRef.useStepDetect = wasSubpathMode;
+                break;
+            case SUBPATH:
+                switchToSubpath();
+                settingsRef.useStepDetect = wasSubpathMode;
+                break;
+        }
+    }
+
+    @Override
+    public void onPositionChanged(SlLocation location, double confidence, SlDeviceState motionState, MovementType walkingState) {
+        this.currentPosition = location;
+        this.lastPosition = motionState;
+        this.positionListener = walkingState;
+    }
+
+    /**
+     * True only when a floor plan was loaded with both a start and an end location.
+     */
+    public final boolean hasFloorPlan() {
+        return floorPlan != null && floorPlan.startLocation != null && floorPlan.endLocation != null;
+    }
+
+    @Override
+    public void onLevelChanged(int level) {
+
+    }
+
+    @Override
+    public void onHeadingChanged(double heading, int headingError) {
+        this.heading = heading;
+    }
+
+    /**
+     * Returns null when no transformation data is loaded or none exists for the location's floor.
+     * The position is taken relative to the floor origin, scaled, rotated, and then placed
+     * relative to origin plus offset.
+     */
+    public MicelloCoordinate3D convertToMicelloCoordinate(SlLocation location) {
+        if (null == mapData) {
+            return null;
+        } else {
+            MicelloTransformation micelloTransformation = (MicelloTransformation) mapData.transformations.get(location.floor);
+            if (micelloTransformation != null) {
+
+                Point2D localMicelloPosition = NetworkMap.offsetBetween(location.getPosition(), micelloTransformation.origin, 0.0);
+                localMicelloPosition.scale(micelloTransformation.scale);
+                localMicelloPosition.rotate(micelloTransformation.rotationRad);
+
+                GeoCoordinate2D geoPosition = GeoCoordinate2D.add(micelloTransformation.origin, micelloTransformation.offset);
+                GeoCoordinate2D globalMicelloPosition = NetworkMap.offsetPosition(localMicelloPosition, geoPosition, 0.0);
+
+                MicelloCoordinate2D micello2dcoordinate = new MicelloCoordinate2D(globalMicelloPosition);
+                return new MicelloCoordinate3D(micello2dcoordinate, micelloTransformation.micelloLevelId);
+            }
+        }
+        return null;
+
+    }
+
+    public Integer getFloorNr() {
+        return currentPosition.floor;
+    }
+
+    public String getMapVersionId() {
+        return navigationState.getMap().versionId;
+
+    }
+
+    /**
+     * Joins both locations to their nearest map links with temporary nodes and edges, searches
+     * from the start node, and then removes the temporaries. The graph is built once and cached.
+     */
+    public Route getShortestPath(SlLocation fromLocation, SlLocation toLocation) throws LocationException {
+        if (null == mapModel) {
+            throw new LocationException("Map is not available!");
+        }
+        if (null == routeGraph) {
+            routeGraph = new GraphBuilder(mapModel);
+        }
+        GraphBuilder graph = routeGraph;
+        // These sizes are taken before anything is added; the trim at the end cuts back to them.
+        int nodeCount = graph.nodes.size();
+        int edgeCount = graph.edges.size();
+
+        // temporary nodes and edges connecting the start location to its nearest link
+        FloorPoint startPoint = graph.mapData.toMapPosition(fromLocation);
+        NetworkPosition startProjection = graph.mapData.findNearestLink(startPoint);
+        RoadLink startLink = graph.mapData.getLink(startProjection.linkId);
+        FloorPoint startOnLink = graph.mapData.getPosition(startProjection);
+        // A node's index equals its position in the list, so the new nodes take the next two free
+        // indices.
+        int startNodeIndex = graph.nodes.size();
+        GraphNode startNode = new GraphNode(startNodeIndex, "Node_" + startNodeIndex, startPoint);
+        graph.nodes.add(startNode);
+        GraphNode startLinkNode = new GraphNode(startNodeIndex + 1, "Node_" + (startNodeIndex + 1), startOnLink);
+        graph.nodes.add(startLinkNode);
+        double startDx = startPoint.getX() - startOnLink.getX();
+        double startDy = startPoint.getY() - startOnLink.getY();
+        double startDistance = Math.sqrt(startDy * startDy + startDx * startDx);
+        int startEdgeIndex = graph.edges.size();
+        // Edge cost is distance / (link weight + distance), which lies in [0, 1) for non-negative
+        // inputs. With weight 1 and distance 3 the cost is 0.75.
+        graph.edges.add(new Edge("Edge_" + startEdgeIndex, startNode, startLinkNode,
+                startDistance / (startLink.width + startDistance)));
+        GraphNode startLinkFrom = (GraphNode) graph.nodes.get(startLink.startNodeId);
+        double startOffset = startProjection.distance;
+        GraphNode startLinkTo = (GraphNode) graph.nodes.get(startLink.endNodeId);
+        double startRemaining = startLink.distance - startProjection.distance;
+        // Edges leave the projected point toward both ends of the link, so the search can go
+        // either way along it.
+        graph.edges.add(new Edge("Edge_" + (startEdgeIndex + 1), startLinkNode, startLinkFrom,
+                startOffset / (startLink.width + startOffset)));
+        graph.edges.add(new Edge("Edge_" + (startEdgeIndex + 2), startLinkNode, startLinkTo,
+                startRemaining / (startLink.width + startRemaining)));
+
+        // temporary nodes and edges connecting the nearest link to the target location
+        FloorPoint endPoint = graph.mapData.toMapPosition(toLocation);
+        NetworkPosition endProjection = graph.mapData.findNearestLink(endPoint);
+        RoadLink endLink = graph.mapData.getLink(endProjection.linkId);
+        FloorPoint endOnLink = graph.mapData.getPosition(endProjection);
+        int endNodeIndex = graph.nodes.size();
+        GraphNode endNode = new GraphNode(endNodeIndex, "Node_" + endNodeIndex, endPoint);
+        graph.nodes.add(endNode);
+        GraphNode endLinkNode = new GraphNode(endNodeIndex + 1, "Node_" + (endNodeIndex + 1), endOnLink);
+        graph.nodes.add(endLinkNode);
+        double endDx = endPoint.getX() - endOnLink.getX();
+        double endDy = endPoint.getY() - endOnLink.getY();
+        double endDistance = Math.sqrt(endDy * endDy + endDx * endDx);
+        int endEdgeIndex = graph.edges.size();
+        graph.edges.add(new Edge("Edge_" + endEdgeIndex, endLinkNode, endNode, endDistance));
+        GraphNode endLinkFrom = (GraphNode) graph.nodes.get(endLink.startNodeId);
+        double endOffset = endProjection.distance;
+        GraphNode endLinkTo = (GraphNode) graph.nodes.get(endLink.endNodeId);
+        double endRemaining = endLink.distance - endProjection.distance;
+        // On the target side, edges point into the projected point and on to the target node,
+        // because the search runs from start to end.
+        graph.edges.add(new Edge("Edge_" + (endEdgeIndex + 1), endLinkFrom, endLinkNode,
+                endOffset / (endLink.width + endOffset)));
+        graph.edges.add(new Edge("Edge_" + (endEdgeIndex + 2), endLinkTo, endLinkNode,
+                endRemaining / (endLink.width + endRemaining)));
+
+        List nodes = graph.nodes;
+        List edges = graph.edges;
+        Graph searchGraph = new Graph(edges);
+        ShortestPath pathFinder = new ShortestPath(searchGraph);
+        pathFinder.computeShortestPaths(startNode);
+        LinkedList path = pathFinder.pathTo(endNode);
+        // Null means there is no route between the two points.
+        if (path == null) {
+            throw new LocationException("Shortest path failed.");
+        }
+        Double totalDistance = 0.0;
+        List segmentLengths = new LinkedList<>();
+        List locations = new LinkedList<>();
+        Point2D previous = null;
+        // segmentLengths gets one entry per consecutive pair, so it is one shorter than locations.
+        // totalDistance is their sum in floor coordinates.
+        for (GraphNode node : (LinkedList<GraphNode>) path) {
+            FloorPoint point = node.location;
+            if (previous != null) {
+                double dx = previous.getX() - point.getX();
+                double dy = previous.getY() - point.getY();
+                double segmentLength = Math.sqrt(dx * dx + dy * dy);
+                segmentLengths.add(Double.valueOf(segmentLength));
+                totalDistance = segmentLength + totalDistance;
+            }
+            locations.add(graph.mapData.toLocation(point));
+            previous = point;
+        }
+        // remove the temporary nodes and edges again
+        for (int i = graph.nodes.size() - 1; i >= nodeCount; i--) {
+            graph.nodes.remove(i);
+        }
+        for (int i = graph.edges.size() - 1; i >= edgeCount; i--) {
+            graph.edges.remove(i);
+        }
+        return new Route(locations, totalDistance, segmentLengths);
+    }
+
+    public void startNavigation() {
+        if (navigationState != null) {
+            navigationState.start();
+        }
+    }
+
+    public void stopNavigation() {
+        if (navigationState != null) {
+            navigationState.stop();
+        }
+    }
+
+    public PositioningConfig settingsRef;
+
+    private GraphBuilder routeGraph = null;
+
+}
