@@ -1,0 +1,555 @@
+"""Replacement of the app's content server: the part of server.py under /content/.
+
+The app (com.syreren.client.MobilsoftClientImpl, com.syreren.webservice.WebServiceStub) POSTs form
+bodies to /content/<path> with its Smpk-* headers (Smpk-DeviceToken, Smpk-ApplicationUUID,
+Smpk-PropertyUUID, Smpk-UserUUID, ...). Each answer carries Smpk-StatusCode: 0 and a body; an error
+carries another code and Smpk-StatusMessage, which the app shows.
+
+Bodies are whole SQLite files, built for each request from the SQL of data/content: the tables of
+schema/<kind>.sql, then the rows of the sample's file (eula.sql, application.sql,
+property/<uuid>/details.sql ...; a property or user without a rows file gets the empty tables).
+"{base}" in the SQL becomes this server's address, so that image URLs reach it. The few answers the
+app parses as XML (updates, terms, postal code, restaurant, reservation times) are XML.
+
+The server's own data (users, messages, vendors' terms, valet requests, deliveries, restaurants,
+zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first request.
+Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
+requests) is kept there until the server stops and shows in later answers.
+
+The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
+follow its pattern. Advertisements are a plain stand-in: the server has none to give.
+"""
+import datetime
+import math
+import os
+import sqlite3
+import struct
+import tempfile
+import time
+import uuid
+import xml.etree.ElementTree as ElementTree
+import zlib
+from xml.sax.saxutils import escape, quoteattr
+
+_states = {}
+
+
+def _folder(req):
+    return os.path.join(req.data_dir, 'content')
+
+
+def state(req):
+    """The server's own database for this data folder."""
+    if req.data_dir not in _states:
+        con = sqlite3.connect(':memory:', check_same_thread=False)
+        con.row_factory = sqlite3.Row
+        with open(os.path.join(_folder(req), 'server.sql'), encoding='utf-8') as f:
+            con.executescript(f.read())
+        _states[req.data_dir] = con
+    return _states[req.data_dir]
+
+
+def sql(req, name):
+    """A SQL file of data/content with {base} filled in, or '' when there is none."""
+    path = os.path.join(_folder(req), name)
+    if not os.path.isfile(path):
+        return ''
+    with open(path, encoding='utf-8') as f:
+        return f.read().replace('{base}', 'http://%s/content/' % req.headers.get('Host', '127.0.0.1'))
+
+
+def build(req, schemas, rows=(), data_type='', fill=None):
+    """The bytes of a SQLite file made of the schema files, then the rows files, then fill(con)."""
+    with tempfile.TemporaryDirectory() as folder:
+        path = os.path.join(folder, 'answer.sqlite')
+        con = sqlite3.connect(path)
+        for name in schemas:
+            con.executescript(sql(req, 'schema/%s.sql' % name))
+        for name in rows:
+            con.executescript(sql(req, name))
+        if fill:
+            fill(con)
+        tables = [r[0] for r in con.execute("SELECT name FROM sqlite_master WHERE type='table'")]
+        if 'metadata' in tables and not con.execute('SELECT count(*) FROM metadata').fetchone()[0]:
+            con.execute('INSERT INTO metadata (Version, DataType) VALUES (?, ?)', ('1', data_type))
+        con.commit()
+        con.close()
+        with open(path, 'rb') as f:
+            return f.read()
+
+
+def ok(body=b'', content_type='application/x-sqlite3'):
+    return 200, {'Smpk-StatusCode': '0', 'Content-Type': content_type}, body
+
+
+def fail(code, message):
+    return 200, {'Smpk-StatusCode': str(code), 'Smpk-StatusMessage': message}, b''
+
+
+def xml(text):
+    return ok(('<?xml version="1.0" encoding="utf-8"?>' + text).encode('utf-8'), 'text/xml; charset=utf-8')
+
+
+def signed_in(req):
+    """The Users row of Smpk-UserUUID, or None."""
+    return state(req).execute('SELECT * FROM Users WHERE UserUUID = ?',
+                              (req.headers.get('Smpk-UserUUID') or '',)).fetchone()
+
+
+def owner(req):
+    user = signed_in(req)
+    return user['UserUUID'] if user else 'device:' + (req.headers.get('Smpk-DeviceToken') or '')
+
+
+def property_folder(req, uuid_=None):
+    """'property/<uuid>/' of the requested property, or None when the server has no such property."""
+    uuid_ = uuid_ or req.headers.get('Smpk-PropertyUUID') or ''
+    if uuid_ and '/' not in uuid_ and os.path.isdir(os.path.join(_folder(req), 'property', uuid_)):
+        return 'property/%s/' % uuid_
+    return None
+
+
+def png(width, height, rgb):
+    """A PNG of one solid colour."""
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xffffffff)
+    raw = b''.join(b'\x00' + bytes(rgb) * width for _ in range(height))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+
+
+def pdf(lines):
+    """A one-page PDF showing the lines."""
+    def text(s):
+        return s.encode('latin-1', 'replace').decode('latin-1').replace('\\', '\\\\').replace('(', '\\(').replace(')', '\\)')
+    stream = 'BT /F1 14 Tf 50 740 Td ' + ' '.join('(%s) Tj 0 -22 Td' % text(line) for line in lines) + ' ET'
+    objects = ['<< /Type /Catalog /Pages 2 0 R >>', '<< /Type /Pages /Kids [3 0 R] /Count 1 >>',
+               '<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R '
+               '/Resources << /Font << /F1 5 0 R >> >> >>',
+               '<< /Length %d >>\nstream\n%s\nendstream' % (len(stream), stream),
+               '<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>']
+    out, offsets = '%PDF-1.4\n', []
+    for number, body in enumerate(objects, 1):
+        offsets.append(len(out))
+        out += '%d 0 obj\n%s\nendobj\n' % (number, body)
+    start = len(out)
+    out += 'xref\n0 %d\n0000000000 65535 f \n' % (len(objects) + 1) + ''.join('%010d 00000 n \n' % o for o in offsets)
+    out += 'trailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n' % (len(objects) + 1, start)
+    return out.encode('latin-1')
+
+
+def now():
+    return datetime.datetime.now().strftime('%Y-%m-%d %H:%M:%S')
+
+
+# ---------------------------------------------------------------------------- stored content
+
+def eula(req):
+    return ok(build(req, ['eula'], ['eula.sql'], '10'))
+
+
+def application_details(req):
+    return ok(build(req, ['pages'], ['application.sql'], '1'))
+
+
+def property_file(kind, rows, data_type):
+    """A per-property file: schema/<kind>.sql and the property's <rows>.sql, if it has one."""
+    def handler(req):
+        folder = property_folder(req)
+        if folder is None:
+            return fail(1, 'Unknown property.')
+        return ok(build(req, [kind], [folder + rows + '.sql'], data_type))
+    return handler
+
+
+def dynamic_list(req):
+    folder = property_folder(req)
+    page = req.form().get('pageuuid', '')
+    if folder is None or '/' in page or not sql(req, '%slist-%s.sql' % (folder, page)):
+        return fail(1, 'No such list.')
+    return ok(build(req, ['pages'], ['%slist-%s.sql' % (folder, page)]))
+
+
+def movies(req):
+    folder = property_folder(req)
+    if folder is None:
+        return fail(1, 'Unknown property.')
+    start = req.form().get('from', '')[:10]
+    return ok(build(req, ['movies'], [folder + 'movies.sql'], '7',
+                    lambda con: con.execute('DELETE FROM DailyShowtimes WHERE show_date < ?', (start,))))
+
+
+def social_feed(req):
+    folder = property_folder(req)
+    network = req.form().get('network', 'Facebook').lower()
+    if folder is None or not network.isalpha():
+        return fail(1, 'Unknown property or network.')
+    return ok(build(req, ['social'], [folder + network + '.sql'], '8'))
+
+
+def user_file(kind, rows, extra_schemas=()):
+    def handler(req):
+        user = signed_in(req)
+        if user is None:
+            return fail(3, 'Please sign in first.')
+        return ok(build(req, list(extra_schemas) + [kind], ['user/%s/%s.sql' % (user['UserUUID'], rows)]))
+    return handler
+
+
+def common_file(kind, rows):
+    return lambda req: ok(build(req, [kind], [rows]))
+
+
+def authenticate(req):
+    form = req.form()
+    db = state(req)
+    user = db.execute('SELECT * FROM Users WHERE Email = ? AND Password = ?',
+                      (form.get('email', ''), form.get('password', ''))).fetchone()
+    if user is None and form.get('systemid'):
+        user = db.execute('SELECT * FROM Users WHERE UserHash = ?', (form['systemid'],)).fetchone()
+    if user is None:
+        return fail(2, 'The e-mail address or the password is wrong.')
+
+    def fill(con):
+        columns = ['UserID', 'UserUUID', 'UnitID', 'FirstName', 'LastName', 'ZipCode', 'Address1', 'Address2',
+                   'City', 'State', 'Phone', 'Email', 'UserHash']
+        con.execute('INSERT INTO User VALUES (%s)' % ','.join('?' * len(columns)), [user[c] for c in columns])
+        con.execute('INSERT INTO property VALUES (?)', (user['PropertyUUID'],))
+        con.execute("UPDATE metadata SET DataType = '11'")
+    folder = property_folder(req, user['PropertyUUID'])
+    return ok(build(req, ['pages', 'authentication'], [folder + 'details.sql'] if folder else [], '11', fill))
+
+
+def weather(req):
+    zip_code = req.form().get('zip', '')
+    days = state(req).execute('SELECT * FROM Forecasts WHERE Zip = ?', (zip_code,)).fetchall()
+    if not days:
+        return fail(4, 'There is no forecast for %s.' % zip_code)
+    return ok(build(req, ['weather'], data_type='5', fill=lambda con: con.executemany(
+        'INSERT INTO weather VALUES (?,?,?,?,?,?,?,?,?)', [tuple(d)[1:] for d in days])))
+
+
+def products(req):
+    form = req.form()
+    size = max(1, int(form.get('size') or 20))
+    page = max(1, int(form.get('page') or 1))
+    like = '%' + form.get('search', '') + '%'
+    rows = state(req).execute('SELECT * FROM Products WHERE Title LIKE ? OR Description LIKE ? OR Brand LIKE ? '
+                              'LIMIT ? OFFSET ?', (like, like, like, size, (page - 1) * size)).fetchall()
+    return ok(build(req, ['products'], fill=lambda con: con.executemany(
+        'INSERT INTO Products VALUES (?,?,?,?,?,?,?,?,?,?)', [tuple(r) for r in rows])))
+
+
+VERSIONED = {  # data type code -> (schema, rows file in the property's folder, or a common one)
+    '10': ('eula', 'eula.sql'), '1': ('pages', 'application.sql'), '2': ('pages', 'details.sql'),
+    '3': ('graphics', 'graphics.sql'), '4': ('maps', 'maps.sql'), '14': ('directory', 'directory.sql'),
+    '15': ('sales', 'sales.sql'), '17': ('turnbyturn', 'turnbyturn.sql'), '8': ('social', 'facebook.sql'),
+    '7': ('movies', 'movies.sql'), '6': ('events', 'events.sql'), '9': ('events', 'events.sql'),
+}
+
+
+def updates(req):
+    """The version of each asked type: the Version in the metadata of the file it would be served."""
+    form = req.form()
+    folder = property_folder(req)
+    user = signed_in(req)
+    answer = '<Updates>'
+    for code in filter(None, form.get('datatypes', '').split(',')):
+        if code == '11' and user is not None:
+            schema, rows = 'pages', property_folder(req, user['PropertyUUID']) + 'details.sql'
+        elif code in ('10', '1'):
+            schema, rows = VERSIONED[code]
+        elif code in VERSIONED and folder is not None:
+            schema, rows = VERSIONED[code][0], folder + VERSIONED[code][1]
+        else:
+            continue
+        with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
+            f.write(build(req, [schema], [rows]))
+            f.flush()
+            con = sqlite3.connect(f.name)
+            version = con.execute('SELECT Version FROM metadata').fetchone()[0]
+            con.close()
+        answer += '<Version dataType=%s version=%s force="false"/>' % (quoteattr(code), quoteattr(str(version)))
+    return xml(answer + '</Updates>')
+
+
+# ---------------------------------------------------------------------------- XML answers
+
+def terms(req):
+    vendor = req.form().get('vendoruuid', '')
+    db = state(req)
+    row = db.execute('SELECT Terms FROM Vendors WHERE VendorUUID = ?', (vendor,)).fetchone()
+    if row is None:
+        return fail(1, 'Unknown vendor.')
+    accepted = db.execute('SELECT 1 FROM TermsAccepted WHERE Device = ? AND VendorUUID = ?',
+                          (req.headers.get('Smpk-DeviceToken'), vendor)).fetchone()
+    return xml('<terms/>' if accepted else '<terms>%s</terms>' % escape(row['Terms']))
+
+
+def update_terms_status(req):
+    vendor = req.form().get('vendoruuid', '')
+    db = state(req)
+    if db.execute('SELECT 1 FROM Vendors WHERE VendorUUID = ?', (vendor,)).fetchone() is None:
+        return fail(1, 'Unknown vendor.')
+    db.execute('INSERT INTO TermsAccepted VALUES (?, ?)', (req.headers.get('Smpk-DeviceToken'), vendor))
+    return ok()
+
+
+def postal_code(req):
+    form = req.form()
+    try:
+        lat, lon = float(form.get('latitude')), float(form.get('longitude'))
+    except (TypeError, ValueError):
+        return fail(1, 'The location is not valid.')
+    zips = state(req).execute('SELECT * FROM ZipCodes').fetchall()
+    nearest = min(zips, key=lambda z: math.hypot(z['Latitude'] - lat, (z['Longitude'] - lon) * math.cos(math.radians(lat))))
+    return xml('<zipcode>%s</zipcode>' % escape(nearest['Zip']))
+
+
+def restaurant_details(req):
+    row = state(req).execute('SELECT * FROM Restaurants WHERE ID = ?', (req.form().get('restaurantid', ''),)).fetchone()
+    if row is None:
+        return fail(1, 'Unknown restaurant.')
+    names = {'id': 'ID', 'name': 'Name', 'desc': 'Description', 'pricerange': 'PriceRange', 'phone': 'Phone',
+             'primecuisine': 'PrimeCuisine', 'areaid': 'AreaID', 'cityid': 'CityID', 'neighborhoodid': 'NeighborhoodID',
+             'address': 'Address', 'city': 'City', 'state': 'State', 'postalcode': 'PostalCode', 'url': 'URL',
+             'menuurl': 'MenuURL', 'latitude': 'Latitude', 'longitude': 'Longitude'}
+    attributes = ' '.join('%s=%s' % (k, quoteattr(str(row[v]))) for k, v in names.items())
+    return xml('<RestaurantDetails><Restaurant %s/></RestaurantDetails>' % attributes)
+
+
+def reserve_times(req):
+    """Three times around the asked one, or an error in Return when the party is too large."""
+    form = req.form()
+    row = state(req).execute('SELECT * FROM Restaurants WHERE ID = ?', (form.get('restaurantid', ''),)).fetchone()
+    if row is None:
+        return fail(1, 'Unknown restaurant.')
+    party = int(form.get('partysize') or 0)
+    if party < 1 or party > row['MaxPartySize']:
+        return xml('<ReserveTimes><Return smpkErrorCode="1" smpkDescription=%s/></ReserveTimes>'
+                   % quoteattr('No table for a party of %d.' % party))
+    asked = datetime.datetime.strptime(form.get('time', ''), '%Y-%m-%d %H:%M')
+    times = ''.join('<times resultkey="%s-%d" securityid="%s" time="%s"/>' % (
+        row['ID'], i, uuid.uuid4().hex[:8], (asked + datetime.timedelta(minutes=30 * i)).strftime('%Y-%m-%dT%H:%M'))
+        for i in (-1, 0, 1))
+    return xml('<ReserveTimes><Return smpkErrorCode="0" smpkDescription=""/>%s</ReserveTimes>' % times)
+
+
+# ---------------------------------------------------------------------------- messages and posts
+
+def messages(req):
+    db = state(req)
+    boxes = db.execute('SELECT ID, Name FROM MessageBoxes').fetchall()
+    rows = db.execute('SELECT ID, BoxID, Status, Subject, Text, Date FROM Messages WHERE Owner = ?', (owner(req),)).fetchall()
+
+    def fill(con):
+        con.executemany('INSERT INTO MessageBoxes VALUES (?, ?)', [tuple(b) for b in boxes])
+        con.executemany('INSERT INTO Messages VALUES (?, ?, ?, ?, ?, ?)', [tuple(r) for r in rows])
+    return ok(build(req, ['answers'], fill=fill))
+
+
+def read_message(req):
+    form = req.form()
+    changed = state(req).execute("UPDATE Messages SET Status = 'read' WHERE ID = ? AND BoxID = ? AND Owner = ?",
+                                 (form.get('messageid'), form.get('boxid'), owner(req))).rowcount
+    return ok() if changed else fail(1, 'No such message.')
+
+
+def keep(req, subject, lines):
+    """Keeps a post and tells its sender in the Inbox; the message shows the post."""
+    db = state(req)
+    db.execute('INSERT INTO Posts (Owner, Path, Body, Date) VALUES (?, ?, ?, ?)',
+               (owner(req), req.path, req.body.decode('utf-8', 'replace'), now()))
+    db.execute("INSERT INTO Messages (BoxID, Owner, Status, Subject, Text, Date, Body) VALUES ('2', ?, 'new', ?, ?, ?, ?)",
+               (owner(req), subject, 'mc-' + uuid.uuid4().hex, now(), '\n'.join(lines)))
+    return ok()
+
+
+def form_submit(req):
+    form = req.form()
+    try:
+        root = ElementTree.fromstring(form.get('form') or '<form/>')
+    except ElementTree.ParseError:
+        return fail(1, 'The form could not be read.')
+    lines = ['%s: %s' % (field.get('uuid'), field.text or '') for field in root.iter('field')]
+    return keep(req, 'Form received', ['Data source: %s' % form.get('datasource', '')] + lines)
+
+
+def send_feedback(req):
+    form = req.form()
+    if not form.get('rating', '').isdigit() or not 1 <= int(form['rating']) <= 5:
+        return fail(1, 'Please give a rating from 1 to 5.')
+    return keep(req, 'Thank you for your feedback', ['%s: %s' % (k, form.get(k, '')) for k in
+                                                      ('propertyuuid', 'rating', 'features', 'email', 'comment')])
+
+
+def message_viewer(req):
+    uuid_ = (req.query.get('masscommuuid') or [''])[0]
+    row = state(req).execute('SELECT Subject, Body FROM Messages WHERE Text = ?', (uuid_,)).fetchone()
+    if row is None:
+        return 404, {'Content-Type': 'text/html; charset=utf-8'}, '<html><body><p>No such message.</p></body></html>'
+    body = ''.join('<p>%s</p>' % escape(line) for line in row['Body'].split('\n'))
+    return 200, {'Content-Type': 'text/html; charset=utf-8'}, '<html><body><h2>%s</h2>%s</body></html>' % (
+        escape(row['Subject']), body)
+
+
+def deliveries(req):
+    rows = state(req).execute('SELECT Type, Date, Status, Sender FROM Deliveries WHERE Owner = ?', (owner(req),)).fetchall()
+    return ok(build(req, ['answers'], fill=lambda con: con.executemany(
+        'INSERT INTO Deliveries VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
+
+
+def advertisement(req):
+    """The advertising service is not rebuilt: there is never an advertisement to show."""
+    return ok(build(req, ['answers']))
+
+
+# ---------------------------------------------------------------------------- valet
+
+def vehicle_requests(req, where='', args=()):
+    rows = state(req).execute('SELECT RequestID, VehicleID, ServiceID, Status FROM VehicleRequests WHERE Owner = ?'
+                              + where, (owner(req),) + tuple(args)).fetchall()
+    return ok(build(req, ['answers'], fill=lambda con: con.executemany(
+        'INSERT INTO VehicleRequests VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
+
+
+def add_vehicle_request(req, when):
+    form = req.form()
+    if signed_in(req) is None:
+        return None, fail(3, 'Please sign in first.')
+    cursor = state(req).execute("INSERT INTO VehicleRequests (Owner, VehicleID, ServiceID, Status, Date) "
+                                "VALUES (?, ?, ?, 'Requested', ?)", (owner(req), form.get('vehicleid'),
+                                                                     form.get('serviceid'), when))
+    return cursor.lastrowid, None
+
+
+def send_vehicle_now(req):
+    request_id, error = add_vehicle_request(req, now())
+    return error or vehicle_requests(req, ' AND RequestID = ?', (request_id,))
+
+
+def send_vehicle_later(req):
+    form = req.form()
+    try:
+        when = datetime.datetime.fromtimestamp(int(form.get('datetime')) / 1000).strftime('%Y-%m-%d %H:%M:%S')
+    except (TypeError, ValueError):
+        return fail(1, 'The time is not valid.')
+    request_id, error = add_vehicle_request(req, when)
+    if error:
+        return error
+    user = signed_in(req)
+    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
+        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
+        f.flush()
+        con = sqlite3.connect(f.name)
+        row = con.execute('SELECT ConfirmationText FROM ValetServices WHERE ID = ?', (form.get('serviceid'),)).fetchone()
+        con.close()
+    text = row[0] if row and row[0] else 'Your [VARID=vehicleText] is scheduled for [FORMATDATE=[VARID=date]].'
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Result VALUES (?)', (text,))))
+
+
+def vehicle_request_status(req):
+    row = state(req).execute('SELECT * FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
+                             (req.form().get('requestid'), owner(req))).fetchone()
+    if row is None:
+        return fail(1, 'No such request.')
+    text = 'Request %s for vehicle %s: %s since %s.' % (row['RequestID'], row['VehicleID'], row['Status'], row['Date'])
+    return ok(build(req, ['answers'], fill=lambda con: con.execute(
+        "INSERT INTO RequestStatus VALUES ('', '', '', ?, 1, '')", (text,))))
+
+
+def cancel_vehicle_request(req):
+    deleted = state(req).execute('DELETE FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
+                                 (req.form().get('requestid'), owner(req))).rowcount
+    return ok() if deleted else fail(1, 'No such request.')
+
+
+# ---------------------------------------------------------------------------- media
+
+def image(req):
+    """/img/<name>[-<rrggbb>[-<w>x<h>]].png: a solid image, grey unless the name gives a colour."""
+    parts = req.match.group(1).split('-')
+    colour, size = (0x99, 0x99, 0x99), (64, 64)
+    for part in parts[1:]:
+        if len(part) == 6 and all(c in '0123456789abcdefABCDEF' for c in part):
+            colour = tuple(bytes.fromhex(part))
+        elif 'x' in part and all(p.isdigit() for p in part.split('x', 1)):
+            size = tuple(min(2048, int(p)) for p in part.split('x', 1))
+    return 200, {'Content-Type': 'image/png'}, png(size[0], size[1], colour)
+
+
+def camera_image(req):
+    """The live image of a camera: its colour, brighter as the seconds of the minute go by."""
+    camera = req.form().get('cameraid', '0')
+    if not camera.isdigit():
+        return fail(1, 'Unknown camera.')
+    level = 80 + int(time.time()) % 60 * 2
+    rgb = ((int(camera) * 70) % 256, level, 255 - level)
+    return ok(png(160, 120, rgb), 'image/png')
+
+
+def news_document(req):
+    user = signed_in(req)
+    if user is None:
+        return fail(3, 'Please sign in first.')
+    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
+        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
+        f.flush()
+        con = sqlite3.connect(f.name)
+        row = con.execute('SELECT Name, Date, Notes FROM News WHERE Filename = ?', (req.form().get('fileid'),)).fetchone()
+        con.close()
+    if row is None:
+        return fail(1, 'No such document.')
+    return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
+
+
+ROUTES = [
+    ('POST', r'/GetEula\.aspx', eula),
+    ('POST', r'/GetApplicationDetails\.aspx', application_details),
+    ('POST', r'/GetPropertyDetails\.aspx', property_file('pages', 'details', '2')),
+    ('POST', r'/GetGraphicsForProperty\.aspx', property_file('graphics', 'graphics', '3')),
+    ('POST', r'/GetUpdates\.aspx', updates),
+    ('POST', r'/Authenticate\.aspx', authenticate),
+    ('POST', r'/GetUserDetails\.aspx', user_file('user_details', 'details')),
+    ('POST', r'/GetUserGraphics\.aspx', user_file('graphics', 'graphics')),
+    ('POST', r'/GetDirectory\.aspx', property_file('directory', 'directory', '14')),
+    ('POST', r'/GetPropertyMap\.aspx', property_file('maps', 'maps', '4')),
+    ('POST', r'/GetTurnByTurnMap\.aspx', property_file('turnbyturn', 'turnbyturn', '17')),
+    ('POST', r'/GetSales\.aspx', property_file('sales', 'sales', '15')),
+    ('POST', r'/GetOffers\.aspx', property_file('offers', 'offers', '')),
+    ('POST', r'/GetEvents\.aspx', property_file('events', 'events', '6')),
+    ('POST', r'/GetMovies\.aspx', movies),
+    ('POST', r'/GetSocialFeed\.aspx', social_feed),
+    ('POST', r'/GetDynamicList\.aspx', dynamic_list),
+    ('POST', r'/GetJobDetails\.aspx', common_file('job', 'job.sql')),
+    ('POST', r'/GetWeather\.aspx', weather),
+    ('POST', r'/GetHelp\.aspx', common_file('help', 'help.sql')),
+    ('POST', r'/GetParkingAvailability\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightTrackerData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetProcessFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightMapPoints\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetTerms\.aspx', terms),
+    ('POST', r'/UpdateTermsStatus\.aspx', update_terms_status),
+    ('POST', r'/DeterminePostalCode\.aspx', postal_code),
+    ('POST', r'/GetRestaurantDetails\.aspx', restaurant_details),
+    ('POST', r'/GetReserveTimes\.aspx', reserve_times),
+    ('POST', r'/GetMessages\.aspx', messages),
+    ('POST', r'/ReadMessage\.aspx', read_message),
+    ('POST', r'/FormSubmit\.aspx', form_submit),
+    ('POST', r'/SendFeedback\.aspx', send_feedback),
+    ('GET', r'/Messages/MessageViewer\.aspx', message_viewer),
+    ('POST', r'/GetDeliveries\.aspx', deliveries),
+    ('POST', r'/GetAdvertisement\.aspx', advertisement),
+    ('POST', r'/SendVehicleNowRequest\.aspx', send_vehicle_now),
+    ('POST', r'/SendVehicleLaterRequest\.aspx', send_vehicle_later),
+    ('POST', r'/GetVehicleRequests\.aspx', lambda req: vehicle_requests(req)),
+    ('POST', r'/GetVehicleRequestStatus\.aspx', vehicle_request_status),
+    ('POST', r'/CancelVehicleRequest\.aspx', cancel_vehicle_request),
+    ('POST', r'/GetCalendars\.aspx', common_file('calendars', 'calendars.sql')),
+    ('POST', r'/GetSocialGroups\.aspx', common_file('groups', 'groups.sql')),
+    ('POST', r'/GetProducts\.aspx', products),
+    ('POST', r'/GetCameraImage\.aspx', camera_image),
+    ('POST', r'/GetNewsDocument\.aspx', news_document),
+    ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
+]

@@ -1,0 +1,2 @@
+-- The help pages (maindb/HelpTable).
+CREATE TABLE ApplicationHelp (HelpUUID TEXT, PageNumber INTEGER, PageContent TEXT, PageTitle TEXT, SysID TEXT);
