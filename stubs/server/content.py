@@ -17,7 +17,8 @@ Sign-in checks its Users; what the app posts (forms, feedback, read messages, ac
 requests) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
-follow its pattern. Advertisements are a plain stand-in: the server has none to give.
+follow its pattern. Two parts are plain stand-ins: advertisements (the server has none to give) and
+voice recognition (it recognises nothing and offers the example phrases).
 """
 import datetime
 import math
@@ -503,6 +504,13 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def voice_recognition(req):
+    """Speech recognition is not rebuilt: nothing is recognised, and the answer offers the phrases."""
+    phrases = ''.join('<Phrase text=%s buttonType=%s/>' % (quoteattr(r['Text']), quoteattr(str(r['ButtonType'])))
+                      for r in state(req).execute('SELECT Text, ButtonType FROM Phrases'))
+    return xml('<VoiceRecognitionResult result="1" rawString="" helpString="">%s</VoiceRecognitionResult>' % phrases)
+
+
 ROUTES = [
     ('POST', r'/GetEula\.aspx', eula),
     ('POST', r'/GetApplicationDetails\.aspx', application_details),
@@ -551,5 +559,6 @@ ROUTES = [
     ('POST', r'/GetProducts\.aspx', products),
     ('POST', r'/GetCameraImage\.aspx', camera_image),
     ('POST', r'/GetNewsDocument\.aspx', news_document),
+    ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
 ]

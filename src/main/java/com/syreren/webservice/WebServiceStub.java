@@ -236,7 +236,7 @@ public class WebServiceStub implements WebService {
 		try {
 			Cursor c = db.query("VehicleRequests", null, null, null, null, null, "RequestID");
 			while (c.moveToNext()) {
-				requests.add(new VehicleRequest(text(c, "RequestID"), text(c, "VehicleID")));
+				requests.add(new VehicleRequest(text(c, "RequestID"), text(c, "VehicleID"), text(c, "Status")));
 			}
 			c.close();
 		} finally {
@@ -318,8 +318,8 @@ public class WebServiceStub implements WebService {
 		} finally {
 			if (c != null) {
 				c.close();
+				helper.getOpenDB().close();
 			}
-			helper.getOpenDB().close();
 		}
 		return events;
 	}
@@ -447,7 +447,7 @@ public class WebServiceStub implements WebService {
 		try {
 			Cursor c = db.query("Deliveries", null, null, null, null, null, "Date DESC");
 			while (c.moveToNext()) {
-				deliveries.add(new Delivery(text(c, "Type"), text(c, "Date"), text(c, "Status"), text(c, "Sender")));
+				deliveries.add(new Delivery(text(c, "Type"), text(c, "Status"), text(c, "Sender"), text(c, "Date")));
 			}
 			c.close();
 		} finally {
@@ -463,31 +463,31 @@ public class WebServiceStub implements WebService {
 	@Override
 	public Advertisement getAdvertisement(Activity activity, String advertisementUuid) throws ResponseException {
 		SQLiteDatabase db = openAnswer(post("GetAdvertisement.aspx", form("advertisementuuid", advertisementUuid)));
-		Advertisement advertisement = null;
-		String bannerUrl = null;
+		String[] row = null;
 		try {
 			Cursor c = db.query("Advertisements", null, null, null, null, null, null);
 			if (c.moveToFirst()) {
-				advertisement = new Advertisement(text(c, "UUID"), text(c, "Action"), text(c, "Value"));
-				bannerUrl = text(c, "BannerURL");
+				row = new String[] { text(c, "UUID"), text(c, "Action"), text(c, "Value"), text(c, "BannerURL") };
 			}
 			c.close();
 		} finally {
 			closeAnswer(db);
 		}
-		if (bannerUrl != null) {
-			try {
-				InputStream in = new URL(bannerUrl).openStream();
-				try {
-					advertisement.setBanner(BitmapFactory.decodeStream(in));
-				} finally {
-					in.close();
-				}
-			} catch (IOException e) {
-				Log.e(TAG, "Loading banner " + bannerUrl, e);
-			}
+		if (row == null) {
+			return null;
 		}
-		return advertisement;
+		Bitmap banner = null;
+		try {
+			InputStream in = new URL(row[3]).openStream();
+			try {
+				banner = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "Loading banner " + row[3], e);
+		}
+		return new Advertisement(row[0], banner, row[1], row[2]);
 	}
 
 	// ------------------------------------------------------------------ module ids

@@ -12,8 +12,6 @@ import org.xml.sax.SAXException;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -42,7 +40,6 @@ public class XMLParser {
 		result.setRawString(root.getAttribute("rawString"));
 		result.setHelpString(root.getAttribute("helpString"));
 
-		List<VoiceRecognitionCommand> commands = new ArrayList<VoiceRecognitionCommand>();
 		NodeList nodes = root.getElementsByTagName("Command");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element element = (Element) nodes.item(i);
@@ -62,20 +59,15 @@ public class XMLParser {
 				button.setClickOrigin(b.getAttribute("clickOrigin"));
 				command.setButton(button);
 			}
-			commands.add(command);
+			result.getCommands().add(command);
 		}
-		result.setCommands(commands);
 
-		List<VoiceRecognitionAvailablePhrases> phrases = new ArrayList<VoiceRecognitionAvailablePhrases>();
 		nodes = root.getElementsByTagName("Phrase");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element element = (Element) nodes.item(i);
-			VoiceRecognitionAvailablePhrases phrase = new VoiceRecognitionAvailablePhrases();
-			phrase.setText(element.getAttribute("text"));
-			phrase.setButtonType(element.getAttribute("buttonType"));
-			phrases.add(phrase);
+			result.getAvailablePhrases().add(new VoiceRecognitionAvailablePhrases(element.getAttribute("text"),
+					element.getAttribute("buttonType")));
 		}
-		result.setAvailablePhrases(phrases);
 		return result;
 	}
 }
