@@ -17,8 +17,9 @@ Sign-in checks its Users; what the app posts (forms, feedback, read messages, ac
 requests) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
-follow its pattern. Two parts are plain stand-ins: advertisements (the server has none to give) and
-voice recognition (it recognises nothing and offers the example phrases).
+follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
+voice recognition (it recognises nothing and offers the example phrases) and food delivery with its
+card payments (no provider delivers; its other paths answer that delivery is not available).
 """
 import datetime
 import math
@@ -504,6 +505,11 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def delivery_providers(req):
+    """Food delivery (ordering and card payment) is not rebuilt: no provider delivers anywhere."""
+    return ok(build(req, ['delivery']))
+
+
 def voice_recognition(req):
     """Speech recognition is not rebuilt: nothing is recognised, and the answer offers the phrases."""
     phrases = ''.join('<Phrase text=%s buttonType=%s/>' % (quoteattr(r['Text']), quoteattr(str(r['ButtonType'])))
@@ -559,6 +565,10 @@ ROUTES = [
     ('POST', r'/GetProducts\.aspx', products),
     ('POST', r'/GetCameraImage\.aspx', camera_image),
     ('POST', r'/GetNewsDocument\.aspx', news_document),
+    ('POST', r'/GetDeliveryProviders\.aspx', delivery_providers),
+    ('POST', r'/(GetDeliveryMenuCategories|GetDeliveryMenu|AddDeliveryCartItem|GetDeliveryCart|UpdateDeliveryCart|'
+             r'ClearDeliveryCart|GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
+             r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
 ]

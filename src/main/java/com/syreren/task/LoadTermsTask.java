@@ -7,7 +7,9 @@ import com.syreren.R;
 import com.syreren.delivery.model.Cart;
 import com.syreren.delivery.model.CartProvider;
 import com.syreren.delivery.model.TipCard;
+import com.syreren.delivery.model.WebService;
 import com.syreren.delivery.service.DataStorage;
+import com.syreren.delivery.service.xml.TipCardHandler;
 import com.syreren.delivery.ui.PaymentScreen;
 import com.syreren.delivery.ui.TermsScreen;
 import com.syreren.delivery.utils.ValidatorPayment;
@@ -15,6 +17,10 @@ import com.syreren.model.ResponseException;
 import com.syreren.model.payment.PaymentMethod;
 import com.syreren.ui.GeneralActivity;
 
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,9 +58,24 @@ public class LoadTermsTask extends AsyncTask<Void, Void, String> {
         try {
             String terms = context.getTC2Application().getClient().loadTerms(vendorUuid);
             if (terms == null || terms.trim().length() == 0) {
-                context.getTC2Application().getWebService().loadCheckoutPayment(cart.getCartUuid(), cart.getEndUserUuid(), "");
-                tipCards = dataStorage.getTipCards();
-                paymentMethods = ValidatorPayment.getValidCatd(dataStorage.getPaymentMethods(), tipCards, cart.getSubTotal());
+                WebService service = context.getTC2Application().getWebService();
+                service.loadCheckoutPayment(cart.getCartUuid(), cart.getEndUserUuid(), "");
+                service.loadPaymentMethods();
+                tipCards = new ArrayList<TipCard>();
+                dataStorage.parse(DataStorage.FILE_CHECKOUT, new TipCardHandler(tipCards));
+                final List<PaymentMethod> cards = new ArrayList<PaymentMethod>();
+                // <paymentmethod uuid="..." type="VISA" typedigits="3"/>, one per saved card
+                dataStorage.parse(DataStorage.FILE_PAYMENT_METHODS, new DefaultHandler() {
+                    @Override
+                    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+                        if (localName.equalsIgnoreCase("paymentmethod")) {
+                            cards.add(new PaymentMethod(attributes.getValue("uuid"), attributes.getValue("type"),
+                                    Integer.parseInt(attributes.getValue("typedigits"))));
+                        }
+                    }
+                });
+                paymentMethods = ValidatorPayment.getValidCatd(cards.toArray(new PaymentMethod[0]), tipCards,
+                        cart.getSubTotal());
             }
             return terms;
         } catch (ResponseException e) {
