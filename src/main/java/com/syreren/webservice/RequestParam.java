@@ -37,8 +37,9 @@ public class RequestParam {
 		appUuid = PreferenceManager.getDefaultSharedPreferences(context).getString(MobilsoftStorageImpl.APPUUID_FOR_LANGUAGE, null);
 	}
 
+	/** One instance per application (a test's new application gets a new one). */
 	public static synchronized RequestParam getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new RequestParam(context.getApplicationContext());
 		}
 		return instance;

@@ -76,21 +76,20 @@ public class WebServiceStub implements WebService {
 		requestParams = RequestParam.getInstance(context);
 	}
 
+	/** One stub per application (a test's new application gets a new one). */
 	public static synchronized WebServiceStub getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new WebServiceStub(context);
 		}
 		return instance;
 	}
 
 	/** Forgets the kept messages; the next getInstance makes a new stub. */
-	public static synchronized void closeInstance() {
-		messageList = null;
-		instance = null;
-	}
-
 	public void close() {
-		closeInstance();
+		synchronized (WebServiceStub.class) {
+			messageList = null;
+			instance = null;
+		}
 	}
 
 	private byte[] post(String path, String params) throws ResponseException {
