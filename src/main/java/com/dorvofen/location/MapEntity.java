@@ -27,7 +27,7 @@ public class MapEntity implements Parcelable {
         }
     };
 
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     private RectF boundingBox;
 
