@@ -56,22 +56,29 @@ public final class SessionData {
         return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The first address of a non-loopback interface, IPv4 or IPv6 as asked, or null. */
+    /**
+     * The device's address, IPv4 or IPv6 as asked: the first of a network interface, the loopback
+     * address only when there is no other; null when there is none.
+     */
     public String getDeviceIp(boolean useIPv4) {
+        String found = null;
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
+                    if ((address instanceof Inet4Address) == useIPv4 && (found == null || !address.isLoopbackAddress())) {
                         final String host = address.getHostAddress();
                         final int zone = host.indexOf('%');
-                        return zone < 0 ? host : host.substring(0, zone);
+                        found = zone < 0 ? host : host.substring(0, zone);
+                        if (!address.isLoopbackAddress()) {
+                            return found;
+                        }
                     }
                 }
             }
         } catch (SocketException | NullPointerException e) {
             PwLog.w("SessionData", "no network interface: " + e);
         }
-        return null;
+        return found;
     }
 
     public String getAndroidOS() {

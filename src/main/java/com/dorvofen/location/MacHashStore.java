@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dorvofen.core.internal.Utils;
+import com.dorvofen.mapping.SendMarsDataRunnable;
 
 /**
  * Storage class for saving and retrieving the mac hash.
@@ -26,7 +27,7 @@ public final class MacHashStore {
     }
 
     /**
-     * Runs the {@link VenueGuidService} with the given venue guid and saves the venue guid.
+     * Runs the {@link SendMarsDataRunnable} with the given venue guid and saves the venue guid.
      *
      * @param context   The Context to use.
      * @param venueGuid The venue id to pass along.
@@ -36,9 +37,9 @@ public final class MacHashStore {
         final Bundle result = new Bundle();
         result.putString("ARG_VENUE_GUID", venueGuid);
 
-        // The venue guid is handed to VenueGuidService before it is saved; the method returns
+        // The venue guid is handed to SendMarsDataRunnable before it is saved; the method returns
         // false whatever happens.
-        Utils.executeRunnableInCoreService(context, VenueGuidService.class, result);
+        Utils.executeRunnableInCoreService(context, SendMarsDataRunnable.class, result);
 
         // commit writes synchronously, blocking the calling thread until the value is stored.
         Utils.getSharedPreferences(context, SHARED_PREFS_NAME).edit().putString(VENUE_GUID_KEY, venueGuid).commit();

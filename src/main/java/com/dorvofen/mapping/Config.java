@@ -40,6 +40,11 @@ public final class Config {
             // path. If the resource is missing, the stream is null and load throws, which ends in
             // the catch below.
             prop.load(Config.class.getClassLoader().getResourceAsStream("com/dorvofen/mapping/config.properties"));
+            // A system property com.dorvofen.mapping.<key> overrides the file's value (the tests'
+            // server runs on a port of its own).
+            for (String key : prop.stringPropertyNames()) {
+                prop.setProperty(key, System.getProperty("com.dorvofen.mapping." + key, prop.getProperty(key)));
+            }
             ENVIRONMENT = prop.getProperty("environment");
             SDK_VERSION = prop.getProperty("sdkVersion");
             CORE_REQUIRED_VERSION = prop.getProperty("coreReq");

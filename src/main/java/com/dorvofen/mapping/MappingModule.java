@@ -235,9 +235,9 @@ class MappingModule extends CoreModule {
 
             @Override
             protected void onPostExecute(Object result) {
-                // Only a non-null list reaches the listener. When the result is null, this method
-                // makes no callback.
-                if (result != null && result instanceof List<?>) {
+                // A failed or empty load reaches the listener as null, which its callers take as
+                // "no POI data".
+                if (result == null || result instanceof List<?>) {
                     listener.onSuccess((List<PwPoint>) result);
                 }
             }

@@ -219,6 +219,10 @@ public final class NavigationModule implements INavigationModule {
 
             @Override
             public void onSuccess(List<PwPoint> data) {
+                if (data == null) {
+                    PwLog.e(TAG, "prefetchPoints failed.");
+                    return;
+                }
                 // Entries are merged into the existing maps; nothing here clears earlier data.
                 for (PwPoint p : data) {
                     // Inactive points are dropped, and with them every segment that touches them.
@@ -261,6 +265,7 @@ public final class NavigationModule implements INavigationModule {
         // Code 7 is the index used for data not yet loaded.
         if (!segmentsLoaded || !pointsLoaded) {
             callback.onFail(7, PwMappingModule.ERROR_MESSAGES[7]);
+            return;
         }
         RouteCalculator calculator = new RouteCalculator();
         calculator.calculate(segmentMap, pointsMap, startPointId, endPointId, isAccessible, callback);

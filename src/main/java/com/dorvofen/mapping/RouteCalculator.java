@@ -45,7 +45,8 @@ final class RouteCalculator {
     public void calculate(LongSparseArray<HashSet<Segment>> segmentMap,
                           LongSparseArray<PwPoint> pointsMap, final long startPointId,
                           final long endPointId, final boolean isAccessible, final PwRouteCallback callback) {
-        // Filtering below removes entries from these copies rather than from the caller's maps.
+        // Filtering below removes entries from these copies (and from copies of their segment
+        // sets) rather than from the caller's maps.
         mSegmentMap = segmentMap.clone();
         mPointsMap = pointsMap.clone();
         if (isAccessible) {
@@ -282,6 +283,9 @@ final class RouteCalculator {
                 size--;
                 continue;
             }
+            // The clone above shares its sets with the module's graph: filter a copy.
+            segments = new HashSet<Segment>(segments);
+            mSegmentMap.setValueAt(i, segments);
             if (segments.size() > 0) {
                 Iterator<Segment> it = segments.iterator();
                 while (it.hasNext()) {

@@ -11,9 +11,9 @@ import com.dorvofen.core.PwCoreSession;
 import com.dorvofen.core.PwLog;
 import com.dorvofen.core.SessionData;
 import com.dorvofen.core.internal.ServerUtilities;
-import com.dorvofen.mapping.model.App;
-import com.dorvofen.mapping.model.Device;
-import com.dorvofen.mapping.model.MarsPayload;
+import com.dorvofen.location.AppInfo;
+import com.dorvofen.location.DeviceInfo;
+import com.dorvofen.location.MarsPayload2;
 import com.dorvofen.mapping.model.MarsSuccessResponse;
 
 import retrofit.RetrofitError;
@@ -60,7 +60,7 @@ public class SendMarsDataRunnable implements Runnable {
         sendDataToMars(prepareMarsPayload());
     }
 
-    private void sendDataToMars(MarsPayload marsPayload) {
+    private void sendDataToMars(MarsPayload2 marsPayload) {
         Intent intent = new Intent(ACTION_MARS_DATA_RECEIVED);
 
         try {
@@ -93,14 +93,14 @@ public class SendMarsDataRunnable implements Runnable {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
-    private MarsPayload prepareMarsPayload() {
+    private MarsPayload2 prepareMarsPayload() {
         final SessionData sessionData = PwCoreModule.getInstance().getCoreSession().getSessionData();
         // The MAC is lower-cased. A null MAC stays null.
         final String macAddress = (sessionData.getDeviceMacAddress() == null
                 ? null
                 : sessionData.getDeviceMacAddress().toLowerCase());
-        App app = new App(PwCoreSession.getInstance().getApplicationId(), mVenueGuid);
-        Device device = new Device(
+        AppInfo app = new AppInfo(PwCoreSession.getInstance().getApplicationId(), mVenueGuid);
+        DeviceInfo device = new DeviceInfo(
                 sessionData.getDeviceBSSId(),
                 sessionData.getDeviceId(),
                 sessionData.getDeviceIp(true),
@@ -108,7 +108,7 @@ public class SendMarsDataRunnable implements Runnable {
                 sessionData.getAndroidOS()
         );
 
-        return new MarsPayload(app, device, com.dorvofen.core.internal.Utils.getCurrentTimeFormatted());
+        return new MarsPayload2(app, device, com.dorvofen.core.internal.Utils.getCurrentTimeFormatted());
     }
 
     private void processMacAddress(String macAddress) {

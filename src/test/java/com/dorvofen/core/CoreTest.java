@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -71,8 +72,10 @@ public class CoreTest {
     }
 
     private static String fetch(Context context, URL url, int ttl) throws Exception {
-        try (InputStream in = new OkHttpClientCached.Builder().setContext(context).setTTL(url, ttl).build()
-                .getTTLedConnection().getInputStream()) {
+        HttpURLConnection connection = new OkHttpClientCached.Builder().setContext(context).setTTL(url, ttl).build()
+                .getTTLedConnection();
+        connection.setUseCaches(true); // as MappingModule does: the engine turns the JVM's default off
+        try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
     }

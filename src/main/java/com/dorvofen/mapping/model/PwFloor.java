@@ -151,7 +151,7 @@ public class PwFloor implements Parcelable, Comparable<PwFloor> {
     	width = in.readFloat();
     	height = in.readFloat();
     	locationMapHierarchy = ParcelUtils.readString(in);
-    	referencePoints = ReferencePoints.readParcelable(in, ReferencePoints.class.getClassLoader());
+    	referencePoints = (ReferencePoints) ReferencePoints.readParcelable(in, ReferencePoints.class.getClassLoader());
     	final Parcelable[] resourceApiObject = in.readParcelableArray(PwFloorResource.class.getClassLoader());
     	// A null array keeps the empty list from the constructor.
     	if (null != resourceApiObject) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.dorvofen.core.ParcelUtils;
 import com.dorvofen.core.PwCoreModule;
+import com.dorvofen.location.MapEntity;
 import com.dorvofen.mapping.Config;
 
 import java.util.TreeMap;
@@ -14,7 +15,7 @@ import java.util.TreeMap;
  * A map point that can be sent through a Parcel. Points sort by floor id alone, and equality
  * covers the fields below plus whatever Entity.equals checks.
  */
-public class PwPoint extends Entity implements Parcelable, Comparable<PwPoint> {
+public class PwPoint extends MapEntity implements Parcelable, Comparable<PwPoint> {
     private long id;
     private String description;
     private String name;
