@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.CacheControl;
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -16,8 +15,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * An OkHttp client with a disk cache in the app's cache folder. A GET response is kept for the
- * TTL given to it, whatever the server's cache headers say; a TTL of 0 or less caches nothing.
+ * An OkHttp client with a disk cache in the app's cache folder. A GET answer is taken from the
+ * cache while it is younger than the TTL given to the request ("max-stale"), unless the server
+ * forbids it; a TTL of 0 or less caches nothing.
  */
 public final class OkHttpClientCached {
 
@@ -29,15 +29,17 @@ public final class OkHttpClientCached {
 
     private final URL mUrl;
     private final OkHttpClient mClient;
+    private final int mTtl;
 
-    private OkHttpClientCached(URL url, OkHttpClient client) {
+    private OkHttpClientCached(URL url, OkHttpClient client, int ttlSeconds) {
         mUrl = url;
         mClient = client;
+        mTtl = ttlSeconds;
     }
 
     /** A GET connection to the URL that goes through the client and its cache. */
     public HttpURLConnection getTTLedConnection() {
-        return new TtlConnection(mUrl, mClient);
+        return new TtlConnection(mUrl, mClient, mTtl);
     }
 
     /** Empties the disk cache. */
@@ -48,32 +50,30 @@ public final class OkHttpClientCached {
         }
     }
 
-    /** A client on the shared cache that keeps responses for ttlSeconds. */
-    public static OkHttpClient getClient(Context context, final int ttlSeconds) {
+    /** The client on the shared cache; without a cache when ttlSeconds is 0 or less. */
+    public static OkHttpClient getClient(Context context, int ttlSeconds) {
         final OkHttpClient client = getSharedClient(context).clone();
         if (ttlSeconds <= 0) {
             client.setCache(null);
-        } else {
-            client.networkInterceptors().add(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    return chain.proceed(chain.request()).newBuilder()
-                            .header("Cache-Control", "public, max-age=" + ttlSeconds)
-                            .removeHeader("Pragma")
-                            .removeHeader("Expires")
-                            .build();
-                }
-            });
         }
         return client;
+    }
+
+    /** The request header that lets a cached answer serve for ttlSeconds. */
+    public static String getCacheControl(int ttlSeconds) {
+        return "max-stale=" + ttlSeconds;
     }
 
     private static synchronized OkHttpClient getSharedClient(Context context) {
         final File folder = new File(context.getCacheDir(), CACHE_FOLDER);
         if (sClient == null || !folder.equals(sCacheFolder)) {
             sClient = new OkHttpClient();
-            sClient.setCache(new Cache(folder, CACHE_SIZE));
             sCacheFolder = folder;
+            try {
+                sClient.setCache(new Cache(folder, CACHE_SIZE));
+            } catch (IOException e) {
+                PwLog.w("OkHttpClientCached", "No HTTP cache: " + e);
+            }
         }
         return sClient;
     }
@@ -95,18 +95,20 @@ public final class OkHttpClientCached {
         }
 
         public OkHttpClientCached build() {
-            return new OkHttpClientCached(mUrl, getClient(mContext, mTtl));
+            return new OkHttpClientCached(mUrl, getClient(mContext, mTtl), mTtl);
         }
     }
 
-    /** An HttpURLConnection on an OkHttp call, so that the TTL interceptor takes part. */
+    /** An HttpURLConnection on an OkHttp call with the TTL's cache control. */
     private static final class TtlConnection extends HttpURLConnection {
         private final OkHttpClient mClient;
+        private final int mTtl;
         private Response mResponse;
 
-        TtlConnection(URL url, OkHttpClient client) {
+        TtlConnection(URL url, OkHttpClient client, int ttlSeconds) {
             super(url);
             mClient = client;
+            mTtl = ttlSeconds;
         }
 
         @Override
@@ -115,6 +117,8 @@ public final class OkHttpClientCached {
                 final Request.Builder request = new Request.Builder().url(url);
                 if (!getUseCaches()) {
                     request.cacheControl(CacheControl.FORCE_NETWORK);
+                } else if (mTtl > 0) {
+                    request.header("Cache-Control", getCacheControl(mTtl));
                 }
                 mResponse = mClient.newCall(request.build()).execute();
                 connected = true;

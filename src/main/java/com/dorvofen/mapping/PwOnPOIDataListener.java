@@ -9,7 +9,8 @@ import java.util.List;
  */
 public interface PwOnPOIDataListener {
     /**
-     * This function is called as a callback. The resulting List may be empty, or just not have POIs data.
+     * This function is called as a callback. The resulting List may be empty, or just not have POIs data; it is
+     * null when the points could not be loaded.
      * 
      * @param pointList
      *            - List with PwPoint objects that will contain information about the POI

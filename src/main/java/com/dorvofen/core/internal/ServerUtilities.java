@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
@@ -36,7 +37,7 @@ public final class ServerUtilities {
      * @throws NoInternetException when the device has no connection
      */
     public static <T> T getRestService(Context context, Object body, String baseUrl, String method,
-                                       Class<T> service, int ttlSeconds)
+                                       Class<T> service, final int ttlSeconds)
             throws EncryptionException, NoInternetException, IOException {
         final ConnectivityManager connectivity =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,11 +45,18 @@ public final class ServerUtilities {
         if (network == null || !network.isConnected()) {
             throw new NoInternetException("No connection for " + method + " " + baseUrl);
         }
-        return new RestAdapter.Builder()
+        final RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(baseUrl)
-                .setClient(new OkClient(OkHttpClientCached.getClient(context, ttlSeconds)))
-                .build()
-                .create(service);
+                .setClient(new OkClient(OkHttpClientCached.getClient(context, ttlSeconds)));
+        if (ttlSeconds > 0) {
+            builder.setRequestInterceptor(new RequestInterceptor() {
+                @Override
+                public void intercept(RequestFacade request) {
+                    request.addHeader("Cache-Control", OkHttpClientCached.getCacheControl(ttlSeconds));
+                }
+            });
+        }
+        return builder.build().create(service);
     }
 
     /** URL-encodes a query (the services append the JSON parameters after "?"). */

@@ -45,7 +45,7 @@ public class MapRoute implements PwMapRoute {
         // An empty list leaves no steps; mRoutePoints is then left unchanged.
         if (!points.isEmpty()) {
             // Setup Floor Id Collection
-            mRoutePoints = points;
+            mRoutePoints = new ArrayList<PwPoint>(points);
             int size = mRoutePoints.size();
             // The first point's floor opens step 0.
             long previousPointFloorId = mRoutePoints.get(0).getFloorId();
@@ -97,8 +97,7 @@ public class MapRoute implements PwMapRoute {
             getCurrentPolyline().setVisible(false);
             getPwRouteStepPolylines().clear();
             getPwRoutStepFloorIdMapping().clear();
-            // This is the same list object passed to addRoute, so the caller's list is emptied
-            // too.
+            // A copy of the list passed to addRoute, so the caller's list is left as it was.
             mRoutePoints.clear();
             mPwCurrentRouteStep = 0;
             isRouteCleared = true;

@@ -225,6 +225,7 @@ public class PwBuildingMapManager
         mInitialFloor = builder.getInitialFloor();
         mCurrentFloorResource = builder.getCurrentFloorResource();
         mMinimumFloorZoomLevel = builder.getMinimumFloorZoomLevel();
+        mMinimumMarkerZoomLevel = builder.getMinimumMarkerZoomLevel();
         mPwOnFloorChangedCallback = builder.getPwOnFloorChangedCallback();
         mEnableRouting = builder.isEnableRouting();
         mRouteColor = builder.getRouteColor();
@@ -254,8 +255,9 @@ public class PwBuildingMapManager
         if (savedInstanceState != null) {
             mPwBuilding = savedInstanceState.getParcelable(KEY_BUILDING);
             mRoutePoints = savedInstanceState.getParcelableArrayList(KEY_ROUTE);
-            // A route is redrawn only if a MapRoute already exists on this instance.
-            if (mMapRoute != null && mRoutePoints != null && !mRoutePoints.isEmpty()) {
+            // The saved route is drawn again on a new MapRoute.
+            if (mRoutePoints != null && !mRoutePoints.isEmpty()) {
+                mMapRoute = new MapRoute();
                 mMapRoute.addRoute(mRoutePoints, mPwBuilding, mPwMap);
             }
             // A missing saved floor reads as 0, not -1.
@@ -1087,6 +1089,10 @@ public class PwBuildingMapManager
         }
 
         mPwBuilding = pwBuilding;
+        // An initial floor that the building does not have gives way to its first floor.
+        if (pwBuilding.findFloorById(mInitialFloor) == null && !pwBuilding.getFloors().isEmpty()) {
+            mInitialFloor = pwBuilding.getFloors().get(0).getId();
+        }
         // densityDpi is expressed relative to 160, so a 480 dpi screen gives 3.0.
         mDPI = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 

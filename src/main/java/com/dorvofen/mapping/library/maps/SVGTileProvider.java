@@ -76,9 +76,9 @@ public class SVGTileProvider implements TileProvider {
             svg = SVG.getFromString(svgString);
             RectF viewBox = svg.getDocumentViewBox();
             if (viewBox == null) {
-                // The viewBox size defines the polygon corners. Raising it as SVGParseException
-                // routes it through the same IOException wrapping as parse errors.
-                throw new SVGParseException("ViewBox missing");
+                // The viewBox size defines the polygon corners; without it the SVG can't be
+                // placed, which callers see as an IOException like the parse errors below.
+                throw new IOException("Could not place SVG: ViewBox missing");
             }
 
             // Create matrix mapping SVG viewBox coordinates to the reference coordinates
