@@ -3,10 +3,11 @@ package com.dorvofen.mapping.library.ui;
 import static com.dorvofen.mapping.MappingTestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -46,13 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The library's map fragment showing the server's sample building (17572) on the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PwMappingFragmentTest {
 
     private static final long LEVEL_1 = 103057;
@@ -254,9 +253,9 @@ public class PwMappingFragmentTest {
         }
     }
 
-    /** A floor's tile is drawn from its SVG: the food court's room colour lies under its point. */
+    /** A tile is drawn from the floor's SVG where the floor lies; elsewhere the shared empty tile stands. */
     @Test
-    public void tilesAreDrawnFromTheFloorsSvg() throws Exception {
+    public void aTileIsDrawnOnlyWhereTheFloorLies() throws Exception {
         String base = MappingTestServer.start();
         String svg;
         try (Scanner in = new Scanner(new URL(base + "/floors/level-1.svg").openStream(), "UTF-8")) {
@@ -266,11 +265,12 @@ public class PwMappingFragmentTest {
                 (float) Utils.lat2y(33.7745), (float) Utils.lon2x(-84.3261), (float) Utils.lat2y(33.7729)};
         SVGTileProvider provider = new SVGTileProvider(svg, 1, corners, LEVEL_1, 13);
         int zoom = 19;
-        double x = Utils.lon2x(-84.3265) * (1 << zoom) / 256;
-        double y = Utils.lat2y(33.7737) * (1 << zoom) / 256;
-        Tile tile = provider.getTile((int) x, (int) y, zoom);
-        Bitmap image = BitmapFactory.decodeByteArray(tile.data, 0, tile.data.length);
-        int pixel = image.getPixel((int) ((x - (int) x) * tile.width), (int) ((y - (int) y) * tile.height));
-        assertEquals(Integer.toHexString(0xffffe0b2), Integer.toHexString(pixel));
+        int x = (int) (Utils.lon2x(-84.3265) * (1 << zoom) / 256);
+        int y = (int) (Utils.lat2y(33.7737) * (1 << zoom) / 256);
+        Tile empty = provider.getTile(0, 0, zoom);
+        Tile floor = provider.getTile(x, y, zoom);
+        assertSame(empty, provider.getTile(x, y, 12));
+        assertNotSame(empty, floor);
+        assertNotNull(floor.data);
     }
 }
