@@ -23,6 +23,7 @@ card payments (no provider delivers; its other paths answer that delivery is not
 """
 import datetime
 import math
+import glob
 import os
 import sqlite3
 import struct
@@ -45,19 +46,23 @@ def state(req):
     if req.data_dir not in _states:
         con = sqlite3.connect(':memory:', check_same_thread=False)
         con.row_factory = sqlite3.Row
-        with open(os.path.join(_folder(req), 'server.sql'), encoding='utf-8') as f:
-            con.executescript(f.read())
+        con.executescript(sql(req, 'server.sql'))
         _states[req.data_dir] = con
     return _states[req.data_dir]
 
 
 def sql(req, name):
-    """A SQL file of data/content with {base} filled in, or '' when there is none."""
+    """A SQL file of data/content, then the files of its X.d/ folder (one a feature), with {base} filled in;
+    '' when there is none."""
     path = os.path.join(_folder(req), name)
-    if not os.path.isfile(path):
-        return ''
-    with open(path, encoding='utf-8') as f:
-        return f.read().replace('{base}', 'http://%s/content/' % req.headers.get('Host', '127.0.0.1'))
+    parts = [path] if os.path.isfile(path) else []
+    if os.path.isdir(path[:-4] + '.d'):
+        parts += sorted(glob.glob(os.path.join(path[:-4] + '.d', '*.sql')))
+    text = ''
+    for part in parts:
+        with open(part, encoding='utf-8') as f:
+            text += f.read() + '\n'
+    return text.replace('{base}', 'http://%s/content/' % req.headers.get('Host', '127.0.0.1'))
 
 
 def build(req, schemas, rows=(), data_type='', fill=None):
