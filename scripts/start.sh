@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The start command: starts the server program of stubs/ on 127.0.0.1 (port 8765, or $PORT), then runs
 # the app under Robolectric from the manifest's launcher activity with its Application. Steps are the
-# arguments, or lines typed on standard input: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit
+# arguments, or lines typed on standard input: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit
+# ("start" leaves the app and starts it again, with its stored data kept)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 port=${PORT:-8765}
@@ -11,5 +12,5 @@ server=$!
 trap 'kill $server 2>/dev/null' EXIT
 mvn -q -B -DskipTests test-compile
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp > /dev/null
-java -Djava.awt.headless=true -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+java -Djava.awt.headless=true -Dstart.url="http://127.0.0.1:$port/content/" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true -Drobolectric.logging=stderr \
   -cp "target/test-classes:target/classes:$(cat target/start.cp)" com.obrarel.wrestlemania.start.Start "$@" 2> target/start.log

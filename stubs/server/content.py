@@ -569,6 +569,9 @@ ROUTES = [
     ('POST', r'/(GetDeliveryMenuCategories|GetDeliveryMenu|AddDeliveryCartItem|GetDeliveryCart|UpdateDeliveryCart|'
              r'ClearDeliveryCart|GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
              r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
+    # nothing here places orders (food delivery is not rebuilt) or marks favourites: both lists stay empty
+    ('POST', r'/(GetOrders|GetOrderHistory|GetFavorites)\.aspx', lambda req: ok(build(req, ['answers']))),
+    ('POST', r'/RemoveFavorite\.aspx', lambda req: fail(1, 'No such favourite.')),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
 ]

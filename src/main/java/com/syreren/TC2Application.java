@@ -238,7 +238,7 @@ public class TC2Application extends Application {
 		
 		//When enabled, restart the application after an uncaught exception
 		if(getResources().getString(R.string.use_uncaught_exception_handling).equalsIgnoreCase("true")){
-			crashReportPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,new Intent(getApplicationContext(),TC2Application.class),
+			crashReportPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,getPackageManager().getLaunchIntentForPackage(getPackageName()),
 					PendingIntent.FLAG_ONE_SHOT);
 
 			// The previous handler is saved before it is replaced. The crash handler is installed

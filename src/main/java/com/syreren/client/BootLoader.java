@@ -101,6 +101,8 @@ public class BootLoader {
 			if (mCallback != null) {
 				if (mException != null) {
 					mCallback.onError(mException);
+				}else if(imagesToCache == null || imagesToCache.isEmpty()){
+					mCallback.onLoadCompleted(currentPropertyUuid);
 				}else if(imagesToCache!= null){
 					final int countFiles = imagesToCache.size();
 					final AtomicInteger counter = new AtomicInteger(0);

@@ -109,4 +109,8 @@ public class User {
     public void setHash(String hash) {
         this.hash = hash;
     }
+
+    public String getUuid() {
+        return uuid;
+    }
 }

@@ -1,8 +1,7 @@
 package com.syreren.model;
 
 /**
- * No message is passed to Exception, so getMessage() is null. Read the code and message through
- * the getters or toString.
+ * The server's status code and message; getMessage() is the message.
  */
 public class ResponseException extends Exception {
 
@@ -13,6 +12,7 @@ public class ResponseException extends Exception {
 	 * The fields start as "", but a null passed in here replaces that default.
 	 */
 	public ResponseException(String statusCode, String statusMessage) {
+		super(statusMessage);
 		smpkStatusCode = statusCode;
 		smpkStatusMessage = statusMessage;
 	}

@@ -46,7 +46,7 @@ public class LobbyPageActivity extends DynamicPageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         Log.d(LOG_TAG+"::start", "" + Calendar.getInstance().getTimeInMillis());
-        mActivity2 = this;
+        mActivity = mActivity2 = this;
         Tracker t = mActivity2.getTC2Application().getTracker(
                 TC2Application.TrackerName.APP_TRACKER);
 

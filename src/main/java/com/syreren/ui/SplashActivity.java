@@ -67,6 +67,9 @@ public class SplashActivity extends StartActivity {
 						else if(storage.getLanguage().equalsIgnoreCase("en")) {
 							locale = Locale.ENGLISH;
 						}
+						else {
+							locale = new Locale(storage.getLanguage());
+						}
 						Locale.setDefault(locale);
 						Configuration config = new Configuration();
 						config.locale = locale;

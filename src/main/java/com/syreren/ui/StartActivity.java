@@ -208,6 +208,10 @@ public abstract class StartActivity extends DefaultGeneralActivity implements Bo
 	@Override
 	public void onLoadCompleted(String propertyUuid) 
 	{
+		// Before the EULA is accepted the splash leads to the language and EULA screens instead.
+		if (!TC2Application.getStorage().isEulaAccepted()) {
+			return;
+		}
 		// REORDER_TO_FRONT brings an existing lobby instance forward rather than stacking a second
 		// one.
 		Intent nextIntent = new Intent(this, LobbyPageActivity.class);

@@ -3,6 +3,8 @@ package com.syreren.utils;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.syreren.delivery.model.Style;
+import com.syreren.lang.GraphicsImage;
 import com.syreren.model.PropertyMap;
 import com.syreren.ui.graphic.GraphicMap;
 import com.syreren.webservice.TC2DBUtils;
@@ -49,6 +51,10 @@ public final class AuxDatabaseUtils {
      * The graphics of a property (Images table) by their id.
      */
     public static GraphicMap getGraphics(SQLiteDatabase db, String propertyUuid) {
-        return new GraphicMap(TC2DBUtils.getGraphicsImages(db));
+        GraphicMap map = new GraphicMap();
+        for (GraphicsImage image : TC2DBUtils.getGraphicsImages(db)) {
+            map.put(image.getId(), new Style(image.getId(), image.getBlob(), image.getArgb()));
+        }
+        return map;
     }
 }

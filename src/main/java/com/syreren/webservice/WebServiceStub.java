@@ -15,8 +15,10 @@ import com.syreren.client.MobilsoftClientImpl;
 import com.syreren.client.MobilsoftStorageImpl.DBType;
 import com.syreren.model.Advertisement;
 import com.syreren.model.Delivery;
+import com.syreren.model.Favorite;
 import com.syreren.model.Feedback;
 import com.syreren.model.News;
+import com.syreren.model.Order;
 import com.syreren.model.ResponseException;
 import com.syreren.model.WebService;
 import com.syreren.model.calendars.CalendarEvent;
@@ -453,6 +455,52 @@ public class WebServiceStub implements WebService {
 			closeAnswer(db);
 		}
 		return deliveries;
+	}
+
+	/** The user's orders, newest first. */
+	public List<Order> getOrders() throws ResponseException {
+		return readOrders(post("GetOrders.aspx", null));
+	}
+
+	/** The states an order went through, one Orders row each. */
+	public List<Order> getOrderHistory(String orderUuid) throws ResponseException {
+		return readOrders(post("GetOrderHistory.aspx", form("orderuuid", orderUuid)));
+	}
+
+	private List<Order> readOrders(byte[] body) throws ResponseException {
+		SQLiteDatabase db = openAnswer(body);
+		List<Order> orders = new ArrayList<Order>();
+		try {
+			Cursor c = db.query("Orders", null, null, null, null, null, "DateCreated DESC");
+			while (c.moveToNext()) {
+				orders.add(new Order(text(c, "UUID"), text(c, "ID"), text(c, "VendorName"), text(c, "DateCreated"),
+						text(c, "Category"), text(c, "TotalAmount"), text(c, "ConvenienceFee"), text(c, "OrderStatus"),
+						text(c, "OrderDetails"), text(c, "ConfirmationCode")));
+			}
+			c.close();
+		} finally {
+			closeAnswer(db);
+		}
+		return orders;
+	}
+
+	public List<Favorite> getFavorites() throws ResponseException {
+		SQLiteDatabase db = openAnswer(post("GetFavorites.aspx", null));
+		List<Favorite> favorites = new ArrayList<Favorite>();
+		try {
+			Cursor c = db.query("Favorites", null, null, null, null, null, "VendorName");
+			while (c.moveToNext()) {
+				favorites.add(new Favorite(text(c, "VendorUUID"), text(c, "VendorName")));
+			}
+			c.close();
+		} finally {
+			closeAnswer(db);
+		}
+		return favorites;
+	}
+
+	public void removeFavorite(Favorite favorite) throws ResponseException {
+		post("RemoveFavorite.aspx", form("vendoruuid", favorite.getVendorUuid()));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class WMLanguageSelectorActivity extends GeneralActivity {
 			};
           // These codes, the labels above and the uuids below are all looked up by list position,
           // so the three arrays must keep the same length and order.
-          String[] language_locale ={ "en","zh-CHT","zh-CHS","ko","es","pt"};
+          String[] language_locale ={ "en","zh-CHS","zh-CHT","ko","es","pt"};
           
           String[] app_UUIDS ={ getResources().getString(R.string.app_uuid_en),getResources().getString(R.string.app_uuid_cn_simp),
 	            getResources().getString(R.string.app_uuid_cn_trad),getResources().getString(R.string.app_uuid_korean),

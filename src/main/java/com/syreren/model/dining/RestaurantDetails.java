@@ -89,4 +89,48 @@ public class RestaurantDetails {
     public void setLongitude(String longitude) {
         this.longitude = longitude;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrimeCuisine() {
+        return primeCuisine;
+    }
+
+    public String getPriceRange() {
+        return priceRange;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getWebsiteUrl() {
+        return websiteUrl;
+    }
+
+    public String getMenuUrl() {
+        return menuUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

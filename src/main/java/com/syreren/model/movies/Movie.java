@@ -53,4 +53,23 @@ public class Movie {
         return movieId;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getRunningTime() {
+        return runningTime;
+    }
+
+    public String getSynopsis() {
+        return synopsis;
+    }
 }

@@ -78,4 +78,12 @@ public class ValetService implements Parcelable {
             return new ValetService[size];
         }
     };
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -49,18 +49,16 @@ public class DiningMainActivity extends DefaultGeneralActivity {
 		try {
 			c = new DiningDatabaseHelper().getRestaurants();
 			while (c.moveToNext()) {
-				Restaurant restaurant = new Restaurant();
-				restaurant.setId(c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_ID)));
-				restaurant.setName(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NAME)));
-				restaurant.setPrimaryFoodType(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRIMARY_FOOD_TYPE)));
-				restaurant.setPriceRange(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRICE_RANGE)));
-				restaurant.setResultKey(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESULT_KEY)));
-				restaurant.setRestaurantId(c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESTAURANT_ID)));
-				restaurant.setTimes(RestaurantsTable.getTimes(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIMES))));
-				restaurant.setTimeSecurityIDs(RestaurantsTable.getTimeSecurityIDs(
-						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIME_SECURITY_IDS))));
-				restaurant.setNeighborhoodName(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NEIGHBORHOOD_NAME)));
-				restaurants.add(restaurant);
+				restaurants.add(new Restaurant(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_ID)),
+						c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESTAURANT_ID)),
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NAME)),
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_NEIGHBORHOOD_NAME)),
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRIMARY_FOOD_TYPE)),
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_PRICE_RANGE)),
+						c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESULT_KEY)),
+						RestaurantsTable.getTimes(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIMES))),
+						RestaurantsTable.getTimeSecurityIDs(
+								c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_TIME_SECURITY_IDS)))));
 			}
 		} catch (RuntimeException e) {
 			Log.e(TAG, "Restaurants not available", e);

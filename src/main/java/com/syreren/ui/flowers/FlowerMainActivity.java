@@ -60,8 +60,7 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 			c = db.getFlowerColors();
 			while (c.moveToNext()) {
 				colors.add(new FlowerColor(c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_ID)),
-						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_DESCRIPTION)),
-						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_IMAGE_URL))));
+						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_DESCRIPTION))));
 			}
 			c.close();
 		} catch (RuntimeException e) {

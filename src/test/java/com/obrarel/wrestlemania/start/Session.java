@@ -1,6 +1,9 @@
 package com.obrarel.wrestlemania.start;
 
+import android.preference.PreferenceManager;
+
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -11,12 +14,14 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * One run of the app from its launcher activity. After each step it prints the screen's texts and
  * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit
+ *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit
+ * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -27,6 +32,10 @@ public class Session {
 		String steps = System.getProperty("start.steps");
 		BufferedReader in = new BufferedReader(steps != null ? new StringReader(steps)
 				: new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		if (System.getProperty("start.url") != null) {
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url")).commit();
+		}
 		AppDriver driver = new AppDriver().launch();
 		int shot = 0;
 		report(driver, shot++);
@@ -57,10 +66,13 @@ public class Session {
 				case "back":
 					driver.back();
 					break;
+				case "start":
+					driver.finishAll().launch();
+					break;
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | show | quit");
+					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -59,6 +61,15 @@ public class AppDriver {
 	public AppDriver launch(Intent intent) {
 		push(new IntentForResult(intent, -1));
 		settle(500);
+		return this;
+	}
+
+	/** Finishes every screen, as when the app is left; the process and its stored data stay. */
+	public AppDriver finishAll() {
+		for (ActivityController<? extends Activity> controller : stack) {
+			controller.get().finish();
+		}
+		follow();
 		return this;
 	}
 
@@ -168,9 +179,14 @@ public class AppDriver {
 		}
 	}
 
+	/** The latest dialog, if it shows over the current activity. */
 	private Dialog dialog() {
 		Dialog latest = ShadowDialog.getLatestDialog();
-		return latest != null && latest.isShowing() ? latest : null;
+		Context context = latest == null ? null : latest.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return latest != null && latest.isShowing() && context == current() ? latest : null;
 	}
 
 	private List<View> roots() {

@@ -5,6 +5,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /** Starts the server program of stubs/server on a free port of 127.0.0.1 for a test, and stops it. */
 public final class StubServer implements AutoCloseable {
@@ -30,6 +34,22 @@ public final class StubServer implements AutoCloseable {
 			throw new IOException("stub server did not start: " + line);
 		}
 		return new StubServer(process, line.substring("listening on ".length()).trim());
+	}
+
+	/** Copies the server's data into the folder, for a test that changes it, and returns the folder. */
+	public static File copyData(File folder) throws IOException {
+		Path from = Paths.get("stubs/server/data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path to = folder.toPath().resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(file, to);
+				}
+			}
+		}
+		return folder;
 	}
 
 	public static StubServer start() throws IOException {
