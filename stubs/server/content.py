@@ -11,10 +11,10 @@ property/<uuid>/details.sql ...; a property or user without a rows file gets the
 "{base}" in the SQL becomes this server's address, so that image URLs reach it. The few answers the
 app parses as XML (updates, terms, postal code, restaurant, reservation times) are XML.
 
-The server's own data (users, messages, vendors' terms, valet requests, deliveries, restaurants,
-zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first request.
-Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests) is kept there until the server stops and shows in later answers.
+The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
+restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
+request. Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
+requests, removed favourites) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
@@ -406,6 +406,24 @@ def deliveries(req):
         'INSERT INTO Deliveries VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
 
 
+def owned(table, query):
+    """An answers file whose table holds the rows of a query on the server's data; the query names :owner
+    (the signed-in user or the device) and the form's fields."""
+    def handler(req):
+        cursor = state(req).execute(query, dict({'orderuuid': ''}, **req.form(), owner=owner(req)))
+        rows = [tuple(r) for r in cursor]
+        marks = ','.join('?' * len(cursor.description))
+        return ok(build(req, ['answers'], fill=lambda con: con.executemany(
+            'INSERT INTO %s VALUES (%s)' % (table, marks), rows)))
+    return handler
+
+
+def remove_favorite(req):
+    deleted = state(req).execute('DELETE FROM Favorites WHERE VendorUUID = ? AND Owner = ?',
+                                 (req.form().get('vendoruuid'), owner(req))).rowcount
+    return ok() if deleted else fail(1, 'No such favourite.')
+
+
 def advertisement(req):
     """The advertising service is not rebuilt: there is never an advertisement to show."""
     return ok(build(req, ['answers']))
@@ -574,9 +592,13 @@ ROUTES = [
     ('POST', r'/(GetDeliveryMenuCategories|GetDeliveryMenu|AddDeliveryCartItem|GetDeliveryCart|UpdateDeliveryCart|'
              r'ClearDeliveryCart|GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
              r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
-    # nothing here places orders (food delivery is not rebuilt) or marks favourites: both lists stay empty
-    ('POST', r'/(GetOrders|GetOrderHistory|GetFavorites)\.aspx', lambda req: ok(build(req, ['answers']))),
-    ('POST', r'/RemoveFavorite\.aspx', lambda req: fail(1, 'No such favourite.')),
+    ('POST', r'/GetOrders\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, DateCreated, Category, TotalAmount, '
+             'ConvenienceFee, OrderStatus, OrderDetails, ConfirmationCode FROM Orders WHERE Owner = :owner')),
+    ('POST', r'/GetOrderHistory\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, s.Date, Category, TotalAmount, '
+             'ConvenienceFee, s.Status, s.Details, ConfirmationCode FROM OrderStates s JOIN Orders ON UUID = s.OrderUUID '
+             'WHERE Owner = :owner AND UUID = :orderuuid')),
+    ('POST', r'/GetFavorites\.aspx', owned('Favorites', 'SELECT VendorUUID, VendorName FROM Favorites WHERE Owner = :owner')),
+    ('POST', r'/RemoveFavorite\.aspx', remove_favorite),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
 ]

@@ -26,7 +26,7 @@ CREATE TABLE TermsAccepted (Device TEXT, VendorUUID TEXT);
 CREATE TABLE VehicleRequests (RequestID INTEGER PRIMARY KEY, Owner TEXT, VehicleID TEXT, ServiceID TEXT,
   Status TEXT, Date TEXT);
 CREATE TABLE Deliveries (Owner TEXT, Type TEXT, Date TEXT, Status TEXT, Sender TEXT);
-INSERT INTO Deliveries VALUES ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Letter', '2024-01-04 14:30:00', 'Received', 'Springfield Post'),
+INSERT INTO Deliveries VALUES ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Letter', '2024-01-04 14:30:00', 'Received by resident', 'Springfield Post'),
   ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Flowers', '2024-01-05 10:15:00', 'Closed', 'Corner Florist');
 
 CREATE TABLE Restaurants (ID TEXT, Name TEXT, Description TEXT, PriceRange TEXT, Phone TEXT, PrimeCuisine TEXT,
@@ -40,8 +40,10 @@ INSERT INTO ZipCodes VALUES ('62701', 39.7990, -89.6440), ('62704', 39.7700, -89
 
 CREATE TABLE Forecasts (Zip TEXT, Day TEXT, Clouds TEXT, Description TEXT, MaxTemp TEXT, MinTemp TEXT, Rain TEXT,
   Snow TEXT, Sun TEXT, Thunder TEXT);
-INSERT INTO Forecasts VALUES ('62701', 'Monday', '20', 'Mostly sunny', '24', '13', '0', '0', '80', '0'),
-  ('62701', 'Tuesday', '70', 'Showers', '19', '11', '60', '0', '20', '10');
+-- Clouds is a word; Rain, Snow, Sun and Thunder are flags, "1" when set (the weather icon is named from them).
+INSERT INTO Forecasts VALUES ('62701', 'Monday', 'clear', 'Sunny', '75', '55', '0', '0', '1', '0'),
+  ('62701', 'Tuesday', 'cloudy', 'Showers', '66', '52', '1', '0', '0', '0'),
+  ('62701', 'Wednesday', 'cloudy', 'Snow showers', '34', '25', '0', '1', '0', '0');
 
 CREATE TABLE Products (ProductID TEXT, DirectoryItemID TEXT, Title TEXT, Store TEXT, Description TEXT, Brand TEXT,
   Price REAL, Thumbnail TEXT, Availability TEXT, Currency TEXT);

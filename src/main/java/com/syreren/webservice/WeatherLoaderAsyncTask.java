@@ -11,7 +11,7 @@ import com.syreren.model.Weather;
 import java.util.List;
 
 /**
- * Loads the forecast for the current property off the UI thread. When the server cannot be
+ * Loads the forecast for the current property's zip code off the UI thread. When the server cannot be
  * reached, the forecast stored by the last load is given instead (null when there is none).
  * Callers override onPostExecute to show the result.
  */
@@ -22,7 +22,8 @@ public class WeatherLoaderAsyncTask extends AsyncTask<Void, Void, List<Weather>>
 	@Override
 	protected List<Weather> doInBackground(Void... params) {
 		try {
-			return TC2Application.client.loadWeather(TC2Application.getStorage().getLastPropertyUuid());
+			String uuid = TC2Application.getStorage().getLastPropertyUuid();
+			return TC2Application.client.loadWeather(TC2Application.getStorage().getPropertyList().get(uuid).getZip());
 		} catch (ResponseException e) {
 			Log.e(TAG, "Weather not loaded: " + e.getSmpkStatusMessage());
 			return ((MobilsoftStorageImpl) TC2Application.getStorage()).getWeather();

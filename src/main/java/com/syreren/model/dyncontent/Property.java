@@ -47,6 +47,10 @@ public class Property implements Parcelable {
         return name;
     }
 
+    public String getZip() {
+        return zip;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -201,7 +201,7 @@ public class DynamicWeatherView
 		{
 			imageName += ".rain";
 		}
-		if (wthr.getSnow().equalsIgnoreCase(""))
+		if (wthr.getSnow().equalsIgnoreCase("1"))
 		{
 			imageName += ".snow";
 		}
