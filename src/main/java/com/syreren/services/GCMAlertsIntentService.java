@@ -136,7 +136,7 @@ public class GCMAlertsIntentService extends PwAlertsIntentService {
             notificationIntent.putExtra("puuid", extras.getString("id"));
         } else if (extras != null && extras.containsKey("type") && extras.getString("type").equals("map")) {
             notificationIntent = new Intent(context, MapScreenActivity.class);
-            notificationIntent.putExtra("TO_POI_ID", extras.getString("id"));
+            notificationIntent.putExtra("TO_POI_ID", Long.parseLong(extras.getString("id")));
             notificationIntent.putExtra("VENUE", extras.getString("venue"));
         } else if (extras != null && !extras.containsKey("type")) {
             notificationIntent.putExtras(extras);

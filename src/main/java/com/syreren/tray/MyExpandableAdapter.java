@@ -128,6 +128,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font)));
 
 		if (item != null && item instanceof DynamicButton) {
+			tv.setText(((DynamicButton) item).getDisplayText());
 			final ImageView child_img = (ImageView) convertView.findViewById(R.id.img_child);
 
 			// Height is a fraction of the screen height. For example, 0.1 × 1920 gives 192 px.
@@ -246,6 +247,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 					&& holder.menuItem instanceof DynamicButton) {
 
 				DynamicButton button = (DynamicButton) holder.menuItem;
+				holder.grp_img.setContentDescription(button.getDisplayText());
 
 				holder.grp_img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (listItemHeight * mDevHeight)));
 

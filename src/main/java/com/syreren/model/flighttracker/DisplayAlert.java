@@ -10,6 +10,8 @@ public class DisplayAlert extends DynamicElement {
 
     public DisplayAlert(AlertFlight alertFlight) {
         this.alertFlight = alertFlight;
+        // Elements are told apart by uuid: the adapter removes a deleted alert by it.
+        setUuid(alertFlight.getFlight().getFlightNumber());
     }
 
     public AlertFlight getAlertFlight() {

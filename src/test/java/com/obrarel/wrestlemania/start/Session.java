@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
 /**
  * One run of the app from its launcher activity. After each step it prints the screen's texts and
  * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit
+ *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | start | show | quit
+ * "push" delivers a push alert with its data and taps its notification.
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +67,17 @@ public class Session {
 				case "back":
 					driver.back();
 					break;
+				case "push":
+					int sep = rest.indexOf(": ");
+					driver.push(sep < 0 ? rest : rest.substring(0, sep), sep < 0 ? "{}" : rest.substring(sep + 2));
+					break;
 				case "start":
 					driver.finishAll().launch();
 					break;
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit");
+					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | start | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -3,7 +3,12 @@ package com.obrarel.wrestlemania.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -19,6 +24,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.awt.Color;
@@ -182,11 +188,14 @@ public class AppDriver {
 	/** The latest dialog, if it shows over the current activity. */
 	private Dialog dialog() {
 		Dialog latest = ShadowDialog.getLatestDialog();
-		Context context = latest == null ? null : latest.getContext();
+		return latest != null && latest.isShowing() && onCurrent(latest.getContext()) ? latest : null;
+	}
+
+	private boolean onCurrent(Context context) {
 		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
 			context = ((ContextWrapper) context).getBaseContext();
 		}
-		return latest != null && latest.isShowing() && context == current() ? latest : null;
+		return context == current();
 	}
 
 	private List<View> roots() {
@@ -194,6 +203,16 @@ public class AppDriver {
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			roots.add(dialog.getWindow().getDecorView());
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && current() != null && onCurrent(popup.getContentView().getContext())) {
+			// Robolectric shows no popup window: lay its content out on the screen's size
+			View content = popup.getContentView();
+			View screen = current().getWindow().getDecorView();
+			content.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+			content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+			roots.add(content);
 		}
 		if (current() != null) {
 			roots.add(current().getWindow().getDecorView());
@@ -347,6 +366,43 @@ public class AppDriver {
 		target.requestFocus();
 		target.setText(text);
 		settle(100);
+		return this;
+	}
+
+	/**
+	 * Delivers a push message as the GCM service would (with the permission only it holds), runs the
+	 * intent services that this starts, then taps the newest notification.
+	 */
+	@SuppressWarnings("unchecked")
+	public AppDriver push(String alert, String data) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", alert)
+				.putExtra("pid", "push-" + SystemClock.uptimeMillis()).putExtra("data", data));
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification newest = null;
+		try {
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				Class<?> type = service.getComponent() == null ? Object.class : Class.forName(service.getComponent().getClassName());
+				if (IntentService.class.isAssignableFrom(type)) {
+					Robolectric.buildIntentService((Class<IntentService>) type, service).create().handleIntent();
+				}
+			}
+			for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+					.getAllNotifications()) {
+				newest = newest == null || shown.when >= newest.when ? shown : newest;
+			}
+			if (newest != null) {
+				newest.contentIntent.send();
+			}
+		} catch (ClassNotFoundException | PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		if (newest == null) {
+			throw new IllegalStateException("no notification\n" + show());
+		}
+		settle(500);
 		return this;
 	}
 

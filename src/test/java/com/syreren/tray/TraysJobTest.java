@@ -1,0 +1,122 @@
+package com.syreren.tray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+
+import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.TC2Application;
+import com.syreren.model.flighttracker.Flight;
+import com.syreren.model.messages.Message;
+import com.syreren.model.messages.MessageBox;
+import com.syreren.ui.DynamicPageActivity;
+import com.syreren.ui.HelpActivity;
+import com.syreren.ui.ModalWebViewActivity;
+import com.syreren.ui.messages.MessagesMainActivity;
+import com.syreren.ui.search.MapScreenActivity;
+import com.syreren.webservice.RequestParam;
+import com.syreren.webservice.WebServiceStub;
+import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The left tray, the alerts tray, messages, push alerts and help, from the launcher against the server
+ * program (the right tray stays off while custom_right_tray is "true").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TraysJobTest {
+
+	private StubServer server;
+
+	@After
+	public void stopServer() {
+		server.close();
+	}
+
+	/** A stored start (language, licence and tutorial done) from the launcher to the lobby. */
+	private AppDriver lobby() throws Exception {
+		server = StubServer.start();
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
+		TC2Application.getStorage().setNewCodeVersion(1);
+		TC2Application.getStorage().setLanguage("en");
+		TC2Application.getStorage().setEulaAccepted(true);
+		app.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
+		AppDriver driver = new AppDriver().launch();
+		assertTrue(driver.show(), driver.waitForText("Welcome to the Sample Arena", 10));
+		driver.settle(5000);
+		return driver;
+	}
+
+	@Test
+	public void aTrayItemUnderAGroupOpensHelpWithItsPages() throws Exception {
+		AppDriver app = lobby();
+		app.tap("Menu").tap("Info").tap("Help");
+		assertTrue(app.show(), app.waitForText("Getting around", 10));
+		assertEquals(HelpActivity.class, app.current().getClass());
+		assertTrue(app.show(), app.screenText().contains("Settings lets you sign out"));
+	}
+
+	@Test
+	public void signedInTheLobbyShowsTheNewAlertAndReadingAMessageMarksItReadOnTheServer() throws Exception {
+		AppDriver app = lobby();
+		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
+		assertTrue(app.show(), app.waitForText("Doors open at 6 pm tonight", 10));
+		app.tap("Continue");
+		assertEquals(app.show(), ModalWebViewActivity.class, app.current().getClass());
+		WebView page = (WebView) app.current().findViewById(com.syreren.R.id.general_content);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("masscommuuid=mc-doors-open"));
+
+		app.back().tap("Menu").tap("Messages");
+		assertEquals(app.show(), MessagesMainActivity.class, app.current().getClass());
+		assertTrue(app.show(), app.waitForText("Inbox (1)", 10));
+		app.tap("Inbox").tap("Your seat upgrade is confirmed").settle(1000);
+		assertEquals(app.show(), ModalWebViewActivity.class, app.current().getClass());
+		for (MessageBox box : WebServiceStub.getInstance(app.current()).getMessages()) {
+			for (Message message : box) {
+				assertEquals(message.getSubject(), "read", message.getStatus());
+			}
+		}
+	}
+
+	@Test
+	public void aPushAlertOpensItsPageAndGivesTheMapItsPoiAsANumber() throws Exception {
+		AppDriver app = lobby();
+		app.push("The main event starts at 8 pm", "{\"type\": \"page\", \"id\": \"tonight\"}");
+		assertEquals(app.show(), DynamicPageActivity.class, app.current().getClass());
+		assertTrue(app.show(), app.screenText().contains("TONIGHT"));
+
+		app.push("Meet the stars at the Hall of Fame", "{\"type\": \"map\", \"id\": \"42\", \"venue\": \"HOF\"}");
+		assertEquals(app.show(), MapScreenActivity.class, app.current().getClass());
+		assertEquals(42L, app.current().getIntent().getLongExtra(MapScreenActivity.EXTRA_POI_ID, 0));
+	}
+
+	@Test
+	public void theAlertsTrayListsTheSavedFlightAlertsAndDeletingOneUpdatesTheBadge() throws Exception {
+		Flight flight = new Flight();
+		flight.setFlightNumber("1234");
+		flight.setStatus("On time");
+		new FlightTrackerDB(RuntimeEnvironment.getApplication()).saveFlightAlert(flight, new int[10], "a-1", new int[5]);
+		AppDriver app = lobby();
+		assertTrue(app.show(), app.screenText().contains("\n1\n"));
+		app.tap("Alerts");
+		assertTrue(app.show(), app.screenText().contains("Flight 1234"));
+		app.tap("X");
+		assertFalse(app.show(), app.screenText().contains("Flight 1234"));
+		assertFalse(app.show(), app.screenText().contains("\n1\n"));
+	}
+}
