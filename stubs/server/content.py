@@ -528,6 +528,17 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def document(req):
+    """/doc/<name>.pdf: a one-page PDF showing its name, for the pages' PDF buttons."""
+    return 200, {'Content-Type': 'application/pdf'}, pdf([req.match.group(1).replace('-', ' ').capitalize()])
+
+
+def video(req):
+    """/video/<name>.mp4: the app's own 2-second solid-colour clip, for the pages' movies."""
+    with open(os.path.join(os.path.dirname(__file__), '../../src/main/res/raw/splash_xhdpi.mp4'), 'rb') as f:
+        return 200, {'Content-Type': 'video/mp4'}, f.read()
+
+
 def delivery_providers(req):
     """Food delivery (ordering and card payment) is not rebuilt: no provider delivers anywhere."""
     return ok(build(req, ['delivery']))
@@ -601,4 +612,6 @@ ROUTES = [
     ('POST', r'/RemoveFavorite\.aspx', remove_favorite),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
+    ('GET', r'/doc/([A-Za-z0-9_-]+)\.pdf', document),
+    ('GET', r'/video/([A-Za-z0-9_-]+)\.mp4', video),
 ]

@@ -96,6 +96,8 @@ public class TraysJobTest {
 	@Test
 	public void aPushAlertOpensItsPageAndGivesTheMapItsPoiAsANumber() throws Exception {
 		AppDriver app = lobby();
+		// the property's graphics (the page's header), which a stored start gets only from a timed update
+		((TC2Application) app.current().getApplication()).getClient().loadPropertyGraphics(TC2Application.getStorage().getLastPropertyUuid());
 		app.push("The main event starts at 8 pm", "{\"type\": \"page\", \"id\": \"tonight\"}");
 		assertEquals(app.show(), DynamicPageActivity.class, app.current().getClass());
 		assertTrue(app.show(), app.screenText().contains("TONIGHT"));

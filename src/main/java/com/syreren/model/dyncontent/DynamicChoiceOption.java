@@ -24,6 +24,12 @@ public class DynamicChoiceOption extends DynamicElement {
         this.text = text;
     }
 
+    /** The text a choice's spinner shows for the option (its adapter shows each option's toString). */
+    @Override
+    public String toString() {
+        return text;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

@@ -2354,7 +2354,10 @@ public class DynamicPageConverter extends BaseAdapter {
                 case 84: {
                     intent = new Intent(mContext, MapScreenActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    final String poiIdStr = button.getArg1();
+                    // arg1 is "venue[:poiId]", as the table buttons read it, or a bare POI id
+                    final String[] venuePoi = String.valueOf(button.getArg1()).split(":");
+                    intent.putExtra("VENUE", venuePoi[0]);
+                    final String poiIdStr = venuePoi[venuePoi.length - 1];
                     if ((poiIdStr != null) && !poiIdStr.isEmpty()) {
                         final long poiId = PwUtils.parseLong(poiIdStr);
                         // A parsed id of 0 counts as absent, so no POI extra is sent.
@@ -2855,7 +2858,10 @@ public class DynamicPageConverter extends BaseAdapter {
             case 84: {
                 intent = new Intent(mContext, MapScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                final String poiIdStr = button.getArg1();
+                // arg1 is "venue[:poiId]", as the table buttons read it, or a bare POI id
+                final String[] venuePoi = String.valueOf(button.getArg1()).split(":");
+                intent.putExtra("VENUE", venuePoi[0]);
+                final String poiIdStr = venuePoi[venuePoi.length - 1];
                 if ((poiIdStr != null) && !poiIdStr.isEmpty()) {
                     final long poiId = PwUtils.parseLong(poiIdStr);
                     if (poiId != 0) {

@@ -1727,8 +1727,7 @@ public class DynamicTableConverter extends BaseAdapter {
 
 			case 75: {
 				// arg1 must be non-null. "1" opens the flight tracker and "3" opens parking
-				// availability. Either way, control continues into case 84, which also starts the
-				// map screen with arg1 as the venue.
+				// availability.
 				String value = button.getArg1().toLowerCase();
 
 				if (value.equals("1")){
@@ -1740,8 +1739,8 @@ public class DynamicTableConverter extends BaseAdapter {
 					parkingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(parkingIntent);
 				}
+				break;
 			}
-				// falls through to the map screen
 			case 84: {
 				// map button: arg1 is "venue" or "venue:poiId"
 				intent = new Intent(mContext, MapScreenActivity.class);

@@ -100,7 +100,7 @@ public class MyGalleryView extends LinearLayout implements
 		int myHeight = sizeUtils.getAbsoluteSize(dataModel.getHeight(),
 				RelationSizeUtils.Orientation.VERTICAL);
 
-		this.setLayoutParams(new ViewGroup.LayoutParams(myWidth, myHeight));
+		this.setLayoutParams(new LinearLayout.LayoutParams(myWidth, myHeight));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class AppDriver {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<IntentForResult> origins = new ArrayList<>();
+	private final List<Intent> outside = new ArrayList<>();
 	private CharSequence lastToast;
 
 	/** Starts the manifest's launcher activity and lets the start settle. */
@@ -77,6 +79,11 @@ public class AppDriver {
 		}
 		follow();
 		return this;
+	}
+
+	/** The intents the app handed on to other apps, oldest first. */
+	public List<Intent> outsideIntents() {
+		return outside;
 	}
 
 	public Activity current() {
@@ -137,6 +144,7 @@ public class AppDriver {
 			type = (Class<? extends Activity>) Class.forName(component == null ? "" : component.getClassName());
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
+			outside.add(intent);
 			return;
 		}
 		int flags = intent.getFlags();
@@ -406,13 +414,14 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Presses back on the dialog or the activity. */
+	/** Presses back on the dialog, or the back key on the activity (its onKeyDown, then onBackPressed). */
 	public AppDriver back() {
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			dialog.onBackPressed();
 		} else if (current() != null) {
-			current().onBackPressed();
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle(300);
 		return this;
