@@ -12,5 +12,5 @@ server=$!
 trap 'kill $server 2>/dev/null' EXIT
 mvn -q -B -DskipTests test-compile
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp > /dev/null
-java -Djava.awt.headless=true -Dstart.url="http://127.0.0.1:$port/content/" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true -Drobolectric.logging=stderr \
+java -Djava.awt.headless=true -Dstart.url="http://127.0.0.1:$port/content/" -Dalerts.serverUrl="http://127.0.0.1:$port/alerts" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true -Drobolectric.logging=stderr \
   -cp "target/test-classes:target/classes:$(cat target/start.cp)" com.obrarel.wrestlemania.start.Start "$@" 2> target/start.log

@@ -20,7 +20,7 @@ import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-PARTS = ['content', 'mapping', 'positioning', 'mse', 'feed']
+PARTS = ['content', 'mapping', 'positioning', 'mse', 'feed', 'alerts']
 
 
 class Request:

@@ -178,6 +178,11 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
     }
 
     @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return fragmentName.startsWith(PreferencesSettingsActivity.class.getName() + "$");
+    }
+
+    @Override
     public void onHeaderClick(Header header, int position) {
         // The default header handling, such as switching to the header's fragment, runs before the
         // extra actions below.
@@ -600,7 +605,7 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
-
+            super.onActivityCreated(savedInstanceState);
         }
     }
 

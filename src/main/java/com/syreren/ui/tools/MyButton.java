@@ -168,7 +168,7 @@ public class MyButton extends Button implements CustomView<DynamicButton> {
 		} else {
 			DrawableSelector.applyButtonStyle(this);
 
-			this.setLayoutParams(new ViewGroup.LayoutParams(
+			this.setLayoutParams(new LinearLayout.LayoutParams(
 					buttonModel.getWidth(), buttonModel.getHeight()));
 		}
 

@@ -1,0 +1,88 @@
+package com.syreren.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.dorvofen.alerts.PwAlertsSubscriptions;
+import com.dorvofen.alerts.models.PwSubscription;
+import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.R;
+import com.syreren.TC2Application;
+import com.syreren.location.providers.LocationProvider;
+import com.syreren.ui.SplashActivity;
+import com.syreren.webservice.RequestParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The preferences from the lobby's button, against the server program's content and alerts parts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PreferencesJobTest {
+
+	private StubServer server;
+
+	@After
+	public void stopServer() {
+		server.close();
+		System.clearProperty("alerts.serverUrl");
+	}
+
+	@Test
+	public void subscriptionIsKeptProviderIsStoredAndClearCacheRestartsEmpty() throws Exception {
+		server = StubServer.start();
+		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
+		TC2Application.getStorage().setNewCodeVersion(1);
+		TC2Application.getStorage().setLanguage("en");
+		TC2Application.getStorage().setEulaAccepted(true);
+		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
+		AppDriver app = new AppDriver().launch();
+		assertTrue(app.show(), app.waitForText("Preferences", 15));
+
+		app.tap("Preferences").tap("Notifications");
+		assertTrue(app.show(), app.waitForText("Ticket Offers", 5));
+		app.tap("Ticket Offers").settle(1000).back().back().tap("Preferences").tap("Notifications");
+		assertTrue(app.show(), app.waitForText("Ticket Offers", 5));
+		assertTrue(app.show(), app.screenText().contains("Event News\n[x] \nSchedule Changes\n[ ] \nTicket Offers\n[x] \n"));
+		PwSubscription eventNews = PwAlertsSubscriptions.getSubscriptionGroups(context).iterator().next();
+		assertTrue(eventNews.isSubscribed() && eventNews.getChildren().get(1).isSubscribed());
+
+		app.back().tap("Location Provider").tap("Location Provider").tap("Qualcomm");
+		assertEquals(LocationProvider.QUALCOMM.toString(), PreferenceManager.getDefaultSharedPreferences(context)
+				.getString(context.getString(R.string.analytics_event_loc_provider), null));
+
+		List<Activity> created = new ArrayList<>();
+		((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				created.add(activity);
+			}
+			public void onActivityStarted(Activity activity) { }
+			public void onActivityResumed(Activity activity) { }
+			public void onActivityPaused(Activity activity) { }
+			public void onActivityStopped(Activity activity) { }
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+			public void onActivityDestroyed(Activity activity) { }
+		});
+		app.back().tap("Clear Cache").tap("Yes");
+		assertEquals("", TC2Application.getStorage().getLanguage());
+		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 10));
+		assertEquals(created.toString(), SplashActivity.class, created.get(0).getClass());
+	}
+}
