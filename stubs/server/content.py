@@ -17,19 +17,26 @@ request. Sign-in checks its Users; what the app posts (forms, feedback, read mes
 requests, removed favourites) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
-follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
-voice recognition (it recognises nothing and offers the example phrases) and food delivery with its
+follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
+recognises nothing where pocketsphinx is not installed). Two parts are plain stand-ins: advertisements (the
+server has none to give) and food delivery with its
 card payments (no provider delivers; its other paths answer that delivery is not available).
 """
+import array
 import datetime
+import io
 import math
 import glob
 import os
+import re
+import shutil
 import sqlite3
 import struct
+import subprocess
 import tempfile
 import time
 import uuid
+import wave
 import xml.etree.ElementTree as ElementTree
 import zlib
 from xml.sax.saxutils import escape, quoteattr
@@ -533,11 +540,70 @@ def delivery_providers(req):
     return ok(build(req, ['delivery']))
 
 
+DICTIONARY = '/usr/share/pocketsphinx/model/en-us/cmudict-en-us.dict'
+
+
+def words(text):
+    return re.findall(r"[a-z0-9'-]+", text.lower())
+
+
+def recognise(req, commands):
+    """The words that Debian's pocketsphinx hears in the uploaded WAV (16-bit mono; 8 kHz is doubled to the
+    model's 16 kHz), on a grammar of the commands and of the words of the products' names; '' when nothing is heard,
+    None when pocketsphinx and pocketsphinx-en-us are not installed."""
+    if not shutil.which('pocketsphinx_continuous') or not os.path.exists(DICTIONARY):
+        return None
+    boundary = req.headers.get('Content-Type', '').partition('boundary=')[2].encode()
+    audio = b''
+    for part in req.body.split(b'--' + boundary) if boundary else []:
+        if b'name="file"' in part:
+            audio = part.partition(b'\r\n\r\n')[2].rstrip(b'\r\n')
+    try:
+        wav = wave.open(io.BytesIO(audio))
+        samples = array.array('h', wav.readframes(wav.getnframes()))
+        rate = wav.getframerate()
+    except (wave.Error, EOFError, ValueError):
+        return ''
+    if not samples:
+        return ''
+    if rate == 8000:
+        samples = array.array('h', [x for i, a in enumerate(samples)
+                                    for x in (a, (a + samples[min(i + 1, len(samples) - 1)]) // 2)])
+    with open(DICTIONARY, encoding='utf-8') as f:
+        known = {line.split(' ', 1)[0] for line in f}
+    vocabulary = sorted({w for (title,) in state(req).execute('SELECT Title FROM Products')
+                         for w in words(title) if w in known})
+    phrases = [' '.join(words(c)) for c in commands if all(w in known for w in words(c))]
+    with tempfile.TemporaryDirectory() as folder:
+        with wave.open(os.path.join(folder, 'in.wav'), 'wb') as out:
+            out.setnchannels(1), out.setsampwidth(2), out.setframerate(16000), out.writeframes(samples.tobytes())
+        with open(os.path.join(folder, 'in.gram'), 'w') as gram:
+            gram.write('#JSGF V1.0;\ngrammar voice;\npublic <utterance> = %s;\n'
+                       % ' | '.join(phrases + ['(%s)+' % ' | '.join(vocabulary)] if vocabulary else phrases))
+        run = subprocess.run(['pocketsphinx_continuous', '-infile', os.path.join(folder, 'in.wav'), '-jsgf',
+                              os.path.join(folder, 'in.gram'), '-logfn', os.devnull],
+                             capture_output=True, text=True, timeout=60)
+    return (run.stdout.strip().splitlines() or [''])[-1].strip()
+
+
 def voice_recognition(req):
-    """Speech recognition is not rebuilt: nothing is recognised, and the answer offers the phrases."""
-    phrases = ''.join('<Phrase text=%s buttonType=%s/>' % (quoteattr(r['Text']), quoteattr(str(r['ButtonType'])))
-                      for r in state(req).execute('SELECT Text, ButtonType FROM Phrases'))
-    return xml('<VoiceRecognitionResult result="1" rawString="" helpString="">%s</VoiceRecognitionResult>' % phrases)
+    """The uploaded speech, recognised by Debian's pocketsphinx: a phrase of Phrases is a command that opens
+    its page button's type; other words go to the super search; with nothing heard (or no recogniser
+    installed) nothing is recognised. Every answer offers the phrases."""
+    phrases = state(req).execute('SELECT Text, ButtonType FROM Phrases').fetchall()
+    offered = ''.join('<Phrase text=%s buttonType=%s/>' % (quoteattr(r['Text']), quoteattr(str(r['ButtonType'])))
+                      for r in phrases)
+    heard = recognise(req, [r['Text'] for r in phrases])
+    for r in phrases:
+        if heard and words(r['Text']) == words(heard):
+            return xml('<VoiceRecognitionResult result="0" rawString=%s helpString=""><Command name=%s rawString=%s>'
+                       '<Button type=%s displayText=%s clickOrigin="Voice Recognition"/></Command>%s'
+                       '</VoiceRecognitionResult>' % (quoteattr(heard), quoteattr(r['Text']), quoteattr(heard),
+                                                      quoteattr(str(r['ButtonType'])), quoteattr(r['Text']), offered))
+    if heard:
+        return xml('<VoiceRecognitionResult result="0" rawString=%s helpString=%s>%s</VoiceRecognitionResult>'
+                   % (quoteattr(heard), quoteattr('Searching for ' + heard), offered))
+    return xml('<VoiceRecognitionResult result="1" rawString="" helpString="">%s</VoiceRecognitionResult>' % offered)
 
 
 ROUTES = [

@@ -51,6 +51,7 @@ INSERT INTO Products VALUES ('p1', '1', 'Arena T-shirt', 'Team Store', 'Cotton s
   19.99, '', 'In stock', 'USD'), ('p2', '1', 'Arena cap', 'Team Store', 'Cap with the arena logo', 'Sample', 14.5, '',
   'In stock', 'USD');
 
--- Example phrases the voice screen shows, with the type of the page button each one opens.
+-- The voice commands (and example phrases the voice screen shows), with the type of the table button each one
+-- opens.
 CREATE TABLE Phrases (Text TEXT, ButtonType TEXT);
-INSERT INTO Phrases VALUES ('Show the news', '8'), ('Open the cameras', '11'), ('Where can I park?', '75');
+INSERT INTO Phrases VALUES ('Where can I park?', '32'), ('Show the store directory', '36'), ('Show the sales', '57');

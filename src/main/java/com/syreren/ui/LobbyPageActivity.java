@@ -13,8 +13,14 @@ import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.client.MobilsoftStorageImpl;
 import com.syreren.model.MobilsoftStorage;
+import com.syreren.model.dyncontent.DynamicButton;
 import com.syreren.model.dyncontent.DynamicPage;
+import com.syreren.model.dyncontent.DynamicTableButton;
+import com.syreren.ui.adapter.DynamicPageConverter;
+import com.syreren.ui.adapter.DynamicTableConverter;
+import com.syreren.ui.adapter.OnTableButtonClickListener;
 import com.syreren.ui.frame.history.HistoryFramePage;
+import com.syreren.ui.supersearch.SuperSearchActivity;
 import com.syreren.webservice.TC2DBUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -22,7 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Calendar;
 import java.util.Iterator;
 
-public class LobbyPageActivity extends DynamicPageActivity {
+public class LobbyPageActivity extends DynamicPageActivity implements OnTableButtonClickListener {
 
 	public static final String EXTRA_PROPERTY_UUID = "propertyUuid";
 	public static final String EXTRA_IS_PROPERTY_FIRST_LAUNCH = "isPropertyFirstLaunch";
@@ -47,6 +53,11 @@ public class LobbyPageActivity extends DynamicPageActivity {
 		super.onCreate(savedInstanceState);
         Log.d(LOG_TAG+"::start", "" + Calendar.getInstance().getTimeInMillis());
         mActivity = mActivity2 = this;
+        // The table-button actions that a voice command uses open their screens as page buttons do,
+        // from the newest lobby.
+        for (int type : new int[] {29, 30, 32, 35, 36, 57}) {
+            DynamicTableConverter.buttonActionTable.put(type, this);
+        }
         Tracker t = mActivity2.getTC2Application().getTracker(
                 TC2Application.TrackerName.APP_TRACKER);
 
@@ -65,6 +76,19 @@ public class LobbyPageActivity extends DynamicPageActivity {
 			showTutorial();
 
 		}
+	}
+
+	@Override
+	public void onTableButtonClick(DynamicTableButton event) {
+		DynamicButton button = new DynamicButton();
+		button.setType(event.getType());
+		button.setDisplayText(event.getDisplayText());
+		DynamicPageConverter.startButtonActivityStatic(this, button);
+	}
+
+	@Override
+	public void onSuperSearchClick(String data) {
+		startActivity(new Intent(this, SuperSearchActivity.class).putExtra("SEARCH_STRING", data));
 	}
 
 	void showTutorial() {

@@ -119,23 +119,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                 talliedProductsList=null;
             }
             // Preview only: page 1 with 4 products. Show-more asks for pages of 20.
-            List<SuperSearchProducts> initialProductsList = WebServiceStub.getInstance(getApplicationContext())
-                    .loadProductsDatabase("1", "4", searchString);
-
-            if (initialProductsList != null && initialProductsList.size() > 0) {
-                mProductLabelName.setVisibility(View.VISIBLE);
-                mPoweredByImage.setVisibility(View.VISIBLE);
-                mSSProductsItemList.setVisibility(View.VISIBLE);
-                showMore.setVisibility(View.VISIBLE);
-                sSAdapter = new SuperSearchAdapter(LobbyPageActivity.mActivity2, initialProductsList);
-                mSSProductsItemList.setAdapter(sSAdapter);
-                resizeListView(mSSProductsItemList, initialProductsList.size());
-            } else {
-                mProductLabelName.setVisibility(View.GONE);
-                mPoweredByImage.setVisibility(View.GONE);
-                mSSProductsItemList.setVisibility(View.GONE);
-                showMore.setVisibility(View.GONE);
-            }
+            new ProductsLoader().execute("1", "4", searchString);
             filtrdStoresList = new ArrayList<DirectoryWithOffer>();
             storesList = filterDirectoryListBySearchString(searchString);
             if (storesList != null && storesList.size() > 0) {
@@ -181,42 +165,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                 } else {
                     pageNo = alreadyDisplayed / 20 + 1;
                 }
-                List<SuperSearchProducts> moreProductsList = WebServiceStub.getInstance(getApplicationContext())
-                        .loadProductsDatabase(String.valueOf(pageNo), "20", searchString);
-
-                if (talliedProductsList == null) {
-                    talliedProductsList = new ArrayList<SuperSearchProducts>();
-                }
-                if (moreProductsList != null && moreProductsList.size() > 0) {
-                    talliedProductsList.addAll(moreProductsList);
-                    int currentPosition = talliedProductsList.size();
-
-                    // Switches the screen into the expanded product list by hiding the search bar,
-                    // store section and product label, and showing the "more" header.
-                    findViewById(R.id.search_bar_view).setVisibility(View.GONE);
-                    findViewById(R.id.product_label_name).setVisibility(View.GONE);
-                    findViewById(R.id.store_label_name).setVisibility(View.GONE);
-                    findViewById(R.id.retailer_list).setVisibility(View.GONE);
-                    findViewById(R.id.more_product_header).setVisibility(View.VISIBLE);
-                    findViewById(R.id.more_product_label_name).setVisibility(View.VISIBLE);
-                    Button backBtn = (Button) findViewById(R.id.more_back_button);
-                    backBtn.setVisibility(View.VISIBLE);
-                    backBtn.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            // The back button sends a synthetic BACK key-down to the activity, so
-                            // it goes through the activity's normal back handling.
-                            mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                        }
-                    });
-                    if (talliedProductsList != null && talliedProductsList.size() > 0) {
-                        sSAdapter = new SuperSearchAdapter(LobbyPageActivity.mActivity2, talliedProductsList);
-                        mSSProductsItemList.setAdapter(sSAdapter);
-                        mSSProductsItemList.setSelection(currentPosition);
-                    }
-
-                }
+                new ProductsLoader().execute(String.valueOf(pageNo), "20", searchString);
             }
         });
         voiceActivateBtn = (ImageView) findViewById(R.id.voice_right_button);
@@ -326,6 +275,75 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
 
     }
 
+    /**
+     * Asks the server for one page of products off the UI thread (the network may not be used on
+     * it), then shows them: page 1 of 4 as the preview, pages of 20 appended by show-more.
+     */
+    class ProductsLoader extends AsyncTask<String, Void, List<SuperSearchProducts>> {
+        private boolean more;
+
+        @Override
+        protected List<SuperSearchProducts> doInBackground(String... params) {
+            more = "20".equals(params[1]);
+            return WebServiceStub.getInstance(getApplicationContext()).loadProductsDatabase(params[0], params[1], params[2]);
+        }
+
+        @Override
+        protected void onPostExecute(List<SuperSearchProducts> productsList) {
+            if (more) {
+                List<SuperSearchProducts> moreProductsList = productsList;
+                if (talliedProductsList == null) {
+                    talliedProductsList = new ArrayList<SuperSearchProducts>();
+                }
+                if (moreProductsList != null && moreProductsList.size() > 0) {
+                    talliedProductsList.addAll(moreProductsList);
+                    int currentPosition = talliedProductsList.size();
+
+                    // Switches the screen into the expanded product list by hiding the search bar,
+                    // store section and product label, and showing the "more" header.
+                    findViewById(R.id.search_bar_view).setVisibility(View.GONE);
+                    findViewById(R.id.product_label_name).setVisibility(View.GONE);
+                    findViewById(R.id.store_label_name).setVisibility(View.GONE);
+                    findViewById(R.id.retailer_list).setVisibility(View.GONE);
+                    findViewById(R.id.more_product_header).setVisibility(View.VISIBLE);
+                    findViewById(R.id.more_product_label_name).setVisibility(View.VISIBLE);
+                    Button backBtn = (Button) findViewById(R.id.more_back_button);
+                    backBtn.setVisibility(View.VISIBLE);
+                    backBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            // The back button sends a synthetic BACK key-down to the activity, so
+                            // it goes through the activity's normal back handling.
+                            mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        }
+                    });
+                    if (talliedProductsList != null && talliedProductsList.size() > 0) {
+                        sSAdapter = new SuperSearchAdapter(LobbyPageActivity.mActivity2, talliedProductsList);
+                        mSSProductsItemList.setAdapter(sSAdapter);
+                        mSSProductsItemList.setSelection(currentPosition);
+                    }
+
+                }
+                return;
+            }
+            if (productsList != null && productsList.size() > 0) {
+                mProductLabelName.setVisibility(View.VISIBLE);
+                mPoweredByImage.setVisibility(View.VISIBLE);
+                mSSProductsItemList.setVisibility(View.VISIBLE);
+                showMore.setVisibility(View.VISIBLE);
+                sSAdapter = new SuperSearchAdapter(LobbyPageActivity.mActivity2, productsList);
+                mSSProductsItemList.setAdapter(sSAdapter);
+                resizeListView(mSSProductsItemList, productsList.size());
+            } else {
+                mProductLabelName.setVisibility(View.GONE);
+                mPoweredByImage.setVisibility(View.GONE);
+                mSSProductsItemList.setVisibility(View.GONE);
+                showMore.setVisibility(View.GONE);
+            }
+        }
+    }
+
     private void loadExtra() {
         // The launching intent must carry extras, because getExtras() returns null when there are
         // none.
@@ -367,22 +385,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                             talliedProductsList=null;
                         }
                         searchString = s.toString();
-                        List<SuperSearchProducts> productsList = WebServiceStub.getInstance(getApplicationContext())
-                                .loadProductsDatabase("1", "4", s.toString());
-                        if (productsList != null && productsList.size() > 0) {
-                            mProductLabelName.setVisibility(View.VISIBLE);
-                            mPoweredByImage.setVisibility(View.VISIBLE);
-                            mSSProductsItemList.setVisibility(View.VISIBLE);
-                            showMore.setVisibility(View.VISIBLE);
-                            sSAdapter = new SuperSearchAdapter(LobbyPageActivity.mActivity2, productsList);
-                            mSSProductsItemList.setAdapter(sSAdapter);
-                            resizeListView(mSSProductsItemList, productsList.size());
-                        } else {
-                            showMore.setVisibility(View.GONE);
-                            mProductLabelName.setVisibility(View.GONE);
-                            mPoweredByImage.setVisibility(View.GONE);
-                            mSSProductsItemList.setVisibility(View.GONE);
-                        }
+                        new ProductsLoader().execute("1", "4", s.toString());
                         storesList = filterDirectoryListBySearchString(s.toString());
                         if (storesList != null && storesList.size() > 0) {
                             mSSRetailersItemList.setVisibility(View.VISIBLE);

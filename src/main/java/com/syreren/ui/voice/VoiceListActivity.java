@@ -16,11 +16,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syreren.R;
+import com.syreren.TC2Application;
 import com.syreren.model.VoiceRecognitionAvailablePhrases;
 import com.syreren.model.VoiceRecognitionResult;
 import com.syreren.ui.DefaultScreen;
 import com.syreren.ui.DynamicPageActivity;
 import com.syreren.utils.ExtAudioRecorder;
+import com.syreren.webservice.RequestParam;
 import com.syreren.webservice.parser.XMLParser;
 
 import java.io.ByteArrayOutputStream;
@@ -129,7 +131,7 @@ public class VoiceListActivity extends DefaultScreen {
 	    protected Void doInBackground(Void... params) {
 	    	Log.d("callVoiceRecoWebService", "::started");
 	    	
-	    	final String BASE_URL = "https://webservices.example/";
+	    	final String BASE_URL = RequestParam.getInstance(TC2Application.getAppContext()).getServiceUrl();
 	    	// Opens voicereco.txt under Delivery and truncates it. The stream is null if opening
 	    	// failed.
 	    	OutputStream output = getOutputStream("voicereco.txt");

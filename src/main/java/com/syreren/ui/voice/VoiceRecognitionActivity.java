@@ -133,7 +133,7 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
 
 	    // BASE_URL and mFileName are static and are read by the background tasks. Both are set
 	    // here before execute() starts VoiceAsyncTempTask and before onRecord starts recording.
-	    BASE_URL = getString(R.string.voice_recognition_url);
+	    BASE_URL = RequestParam.getInstance(this).getServiceUrl() + "voicereco";
 
         tvMainTitle.setText("SEARCH");
 

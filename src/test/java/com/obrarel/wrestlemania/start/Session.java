@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.start;
 import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Speech;
 import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
@@ -65,6 +66,9 @@ public class Session {
 					break;
 				case "back":
 					driver.back();
+					break;
+				case "say":
+					Speech.say(rest);
 					break;
 				case "start":
 					driver.finishAll().launch();

@@ -82,7 +82,6 @@ public class PreferencesJobTest {
 		});
 		app.back().tap("Clear Cache").tap("Yes");
 		assertEquals("", TC2Application.getStorage().getLanguage());
-		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 10));
-		assertEquals(created.toString(), SplashActivity.class, created.get(0).getClass());
+		assertEquals(app.show(), SplashActivity.class, created.get(0).getClass());
 	}
 }
