@@ -85,8 +85,8 @@ public class AppDriver {
 
 	/** Lets the given milliseconds pass: the clock, the main looper, background work and new activities. */
 	public AppDriver settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
+		// the clock moves by the given time whatever the machine's load; real time passes at least as much
+		for (long done = 0; done < millis; done += 25) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			follow();
 			try {
@@ -94,7 +94,7 @@ public class AppDriver {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 		return this;
