@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.start;
 import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Speech;
 import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 /**
  * One run of the app from its launcher activity. After each step it prints the screen's texts and
  * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | start | show | quit
+ *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit
  * "push" delivers a push alert with its data and taps its notification.
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
@@ -67,6 +68,9 @@ public class Session {
 				case "back":
 					driver.back();
 					break;
+				case "say":
+					Speech.say(rest);
+					break;
 				case "push":
 					int sep = rest.indexOf(": ");
 					driver.push(sep < 0 ? rest : rest.substring(0, sep), sep < 0 ? "{}" : rest.substring(sep + 2));
@@ -77,7 +81,7 @@ public class Session {
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | start | show | quit");
+					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
