@@ -18,8 +18,8 @@ requests, removed favourites) is kept there until the server stops and shows in 
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
-voice recognition (it recognises nothing and offers the example phrases) and food delivery with its
-card payments (no provider delivers; its other paths answer that delivery is not available).
+voice recognition (it recognises nothing and offers the example phrases) and the card payment of a food
+delivery order (it charges nothing: the order is placed unpaid).
 """
 import datetime
 import math
@@ -29,6 +29,7 @@ import sqlite3
 import struct
 import tempfile
 import time
+import urllib.parse
 import uuid
 import xml.etree.ElementTree as ElementTree
 import zlib
@@ -528,9 +529,137 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+# ---------------------------------------------------------------------------- food delivery
+
+def rows_into(con, table, rows):
+    for row in rows:
+        con.execute('INSERT INTO %s VALUES (%s)' % (table, ','.join('?' * len(row))), tuple(row))
+
+
 def delivery_providers(req):
-    """Food delivery (ordering and card payment) is not rebuilt: no provider delivers anywhere."""
-    return ok(build(req, ['delivery']))
+    """The categories and providers that deliver to the zip code."""
+    zip_code = req.form().get('Zip', '').strip()
+    if not zip_code:
+        return fail(1, 'Please enter the zip code of the delivery address.')
+    db = state(req)
+    providers = db.execute('SELECT CategoryID, p.ProviderID, Name, Cuisines, Address, Landmark, Distance, LogoURL, '
+                           'Zip, IsOpen FROM DeliveryProviders p JOIN DeliveryZips z ON z.ProviderID = p.ProviderID '
+                           'WHERE Zip = ? ORDER BY Distance', (zip_code,)).fetchall()
+    if not providers:
+        return fail(1, 'No provider delivers to %s.' % zip_code)
+    categories = db.execute('SELECT * FROM DeliveryCategories WHERE CategoryID IN (%s)' % ','.join(
+        '?' * len(providers)), [p['CategoryID'] for p in providers]).fetchall()
+
+    def fill(con):
+        rows_into(con, 'maincategories', categories)
+        rows_into(con, 'providers', providers)
+    return ok(build(req, ['delivery'], fill=fill))
+
+
+def delivery_menu_categories(req):
+    rows = state(req).execute('SELECT * FROM DeliveryMenuCategories WHERE ProviderID = ? ORDER BY DisplayOrder',
+                              (req.form().get('ProviderID', ''),)).fetchall()
+    return ok(build(req, ['delivery'], fill=lambda con: rows_into(con, 'providermenucategories', rows)))
+
+
+def delivery_menu(req):
+    """A menu category: its parts, their items, and the items' option groups and choices."""
+    db, category = state(req), req.form().get('MenuCategoryID', '')
+    items = 'SELECT MenuItemID FROM DeliveryMenuItems WHERE MenuCategoryID = :c'
+    tables = {'providermenusubcategories': 'SELECT * FROM DeliveryMenuSubCategories WHERE MenuCategoryID = :c',
+              'providermenuitems': 'SELECT * FROM DeliveryMenuItems WHERE MenuCategoryID = :c',
+              'providermenuitemoptiongroups': 'SELECT * FROM DeliveryOptionGroups WHERE MenuItemID IN (%s)' % items,
+              'providermenuitemoptiongroupchoices': 'SELECT * FROM DeliveryOptionChoices WHERE MenuItemID IN (%s)' % items}
+    answer = {table: db.execute(query, {'c': category}).fetchall() for table, query in tables.items()}
+    return ok(build(req, ['delivery'], fill=lambda con: [rows_into(con, t, r) for t, r in answer.items()]))
+
+
+def cart_of(req):
+    return state(req).execute('SELECT * FROM DeliveryCarts c JOIN DeliveryProviders p ON p.ProviderID = c.ProviderID '
+                              'WHERE Owner = ?', (req.form().get('EndUserUUID', ''),)).fetchone()
+
+
+def cart_lines(db, cart):
+    """Each line of the cart with its chosen choices and its unit price (the item's and the choices')."""
+    lines = []
+    for line in db.execute('SELECT l.*, i.Name, i.InternalID, i.Price FROM DeliveryCartItems l JOIN DeliveryMenuItems i '
+                           'ON i.MenuItemID = l.MenuItemID WHERE CartUUID = ? ORDER BY l.rowid', (cart['CartUUID'],)):
+        choices = db.execute('SELECT * FROM DeliveryOptionChoices WHERE MenuItemID = ? AND InternalID IN (%s) '
+                             'ORDER BY OptionGroupID, DisplayOrder' % ','.join('?' * len(line['Choices'].split(','))),
+                             [line['MenuItemID']] + line['Choices'].split(',')).fetchall() if line['Choices'] else []
+        lines.append((line, choices, round(line['Price'] + sum(c['Price'] for c in choices), 2)))
+    return lines
+
+
+def delivery_cart(req):
+    """The owner's cart, priced: its lines, their choices, and the subtotal."""
+    db, cart = state(req), cart_of(req)
+    if cart is None:
+        return fail(1, 'Your cart is empty.')
+    lines = cart_lines(db, cart)
+
+    def fill(con):
+        con.execute('INSERT INTO cart VALUES (?, ?, ?)', (cart['CartUUID'], cart['Owner'],
+                                                          '%.2f' % sum(p * l['Quantity'] for l, c, p in lines)))
+        con.execute('INSERT INTO provider VALUES (?, ?, ?, ?, ?)', (cart['VendorUUID'], cart['CategoryID'],
+                                                                   cart['ProviderID'], cart['Name'], cart['OrderMinimum']))
+        for line, choices, price in lines:
+            con.execute('INSERT INTO menuitems VALUES (?, ?, ?, ?, ?, ?)', (line['CartItemUUID'], line['InternalID'],
+                                                                            line['Quantity'], price, price * line['Quantity'], line['Name']))
+            rows_into(con, 'providermenuitemoptiongroupchoices', [(line['CartItemUUID'],) + tuple(c)[1:] for c in choices])
+    return ok(build(req, ['delivery'], fill=fill))
+
+
+def add_cart_item(req):
+    """Adds a line for an item and the choices given as their ids; a cart holds one provider's items."""
+    form, db = req.form(), state(req)
+
+    def answer(error='0', description='', line=''):
+        return xml('<AddCartItem><Return smpkReturn=%s smpkAction="add" smpkErrorCode=%s smpkDescription=%s/>'
+                   '<CartItemUUID>%s</CartItemUUID></AddCartItem>' % (quoteattr('1' if error == '0' else '0'),
+                                                                     quoteattr(error), quoteattr(description), line))
+    item = db.execute('SELECT i.MenuItemID, ProviderID FROM DeliveryMenuItems i JOIN DeliveryMenuCategories m '
+                      'ON m.MenuCategoryID = i.MenuCategoryID WHERE MenuItemID = ?', (form.get('MenuItemID', ''),)).fetchone()
+    if item is None:
+        return answer('1', 'This item is no longer on the menu.')
+    chosen = [c for c in form.get('Comments', '').split(',') if c]
+    for group in db.execute('SELECT * FROM DeliveryOptionGroups WHERE MenuItemID = ?', (item['MenuItemID'],)):
+        count = db.execute('SELECT count(*) FROM DeliveryOptionChoices WHERE MenuItemID = ? AND OptionGroupID = ? AND '
+                           'InternalID IN (%s)' % ','.join('?' * len(chosen)),
+                           [item['MenuItemID'], group['OptionGroupID']] + chosen).fetchone()[0]
+        if not group['MinimumSelection'] <= count <= group['MaximumSelection']:
+            return answer('2', 'Please choose %s (%d to %d).' % (group['Name'], group['MinimumSelection'],
+                                                                group['MaximumSelection']))
+    cart = cart_of(req)
+    if cart is None or cart['ProviderID'] != item['ProviderID']:
+        db.execute('DELETE FROM DeliveryCarts WHERE Owner = ?', (form.get('EndUserUUID', ''),))
+        cart = {'CartUUID': str(uuid.uuid4())}
+        db.execute('INSERT INTO DeliveryCarts VALUES (?, ?, ?)', (cart['CartUUID'], form.get('EndUserUUID', ''),
+                                                                  item['ProviderID']))
+    line = str(uuid.uuid4())
+    db.execute('INSERT INTO DeliveryCartItems VALUES (?, ?, ?, ?, ?)', (line, cart['CartUUID'], item['MenuItemID'],
+                                                                       max(1, int(form.get('Quantity') or 1)), ','.join(chosen)))
+    return answer(line=line)
+
+
+def update_cart(req):
+    """Sets the quantity of each given line (MenuItemID is the line's id); 0 removes the line."""
+    cart = cart_of(req)
+    if cart is None:
+        return fail(1, 'Your cart is empty.')
+    pairs = urllib.parse.parse_qs(req.body.decode('utf-8', 'replace'))
+    for line, quantity in zip(pairs.get('MenuItemID', []), pairs.get('Quantity', [])):
+        if not quantity.isdigit():
+            return fail(1, 'Please enter a quantity for each item.')
+        state(req).execute('UPDATE DeliveryCartItems SET Quantity = ? WHERE CartItemUUID = ? AND CartUUID = ?',
+                           (int(quantity), line, cart['CartUUID']))
+    state(req).execute('DELETE FROM DeliveryCartItems WHERE Quantity = 0')
+    return delivery_cart(req)
+
+
+def clear_cart(req):
+    state(req).execute('DELETE FROM DeliveryCarts WHERE Owner = ?', (req.form().get('EndUserUUID', ''),))
+    return ok()
 
 
 def voice_recognition(req):
@@ -589,8 +718,13 @@ ROUTES = [
     ('POST', r'/GetCameraImage\.aspx', camera_image),
     ('POST', r'/GetNewsDocument\.aspx', news_document),
     ('POST', r'/GetDeliveryProviders\.aspx', delivery_providers),
-    ('POST', r'/(GetDeliveryMenuCategories|GetDeliveryMenu|AddDeliveryCartItem|GetDeliveryCart|UpdateDeliveryCart|'
-             r'ClearDeliveryCart|GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
+    ('POST', r'/GetDeliveryMenuCategories\.aspx', delivery_menu_categories),
+    ('POST', r'/GetDeliveryMenu\.aspx', delivery_menu),
+    ('POST', r'/AddDeliveryCartItem\.aspx', add_cart_item),
+    ('POST', r'/GetDeliveryCart\.aspx', delivery_cart),
+    ('POST', r'/UpdateDeliveryCart\.aspx', update_cart),
+    ('POST', r'/ClearDeliveryCart\.aspx', clear_cart),
+    ('POST', r'/(GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
              r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
     ('POST', r'/GetOrders\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, DateCreated, Category, TotalAmount, '
              'ConvenienceFee, OrderStatus, OrderDetails, ConfirmationCode FROM Orders WHERE Owner = :owner')),

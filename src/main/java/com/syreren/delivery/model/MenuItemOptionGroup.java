@@ -31,6 +31,10 @@ public class MenuItemOptionGroup {
 		this.internalId = internalId;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -41,6 +45,10 @@ public class MenuItemOptionGroup {
 
 	public void setMaxSelection(int maxSelection) {
 		this.maxSelection = maxSelection;
+	}
+
+	public int getDisplayOrder() {
+		return displayOrder;
 	}
 
 	public void setDisplayOrder(int displayOrder) {

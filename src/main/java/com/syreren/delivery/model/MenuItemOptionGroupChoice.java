@@ -21,8 +21,16 @@ public class MenuItemOptionGroupChoice {
 		this.optionGroupId = optionGroupId;
 	}
 
+	public String getInternalId() {
+		return internalId;
+	}
+
 	public void setInternalId(String internalId) {
 		this.internalId = internalId;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public void setName(String name) {
@@ -31,6 +39,10 @@ public class MenuItemOptionGroupChoice {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public double getPrice() {
+		return price;
 	}
 
 	public void setPrice(double price) {

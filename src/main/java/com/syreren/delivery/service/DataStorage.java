@@ -14,6 +14,7 @@ import com.syreren.delivery.model.Category;
 import com.syreren.delivery.model.Charge;
 import com.syreren.delivery.model.MenuCategory;
 import com.syreren.delivery.model.MenuItem;
+import com.syreren.delivery.model.MenuItemMap;
 import com.syreren.delivery.model.MenuSubCategory;
 import com.syreren.delivery.model.Provider;
 import com.syreren.delivery.service.db.CartMIAdvancedTable;
@@ -22,6 +23,7 @@ import com.syreren.delivery.service.db.CartProviderTable;
 import com.syreren.delivery.service.db.CartTable;
 import com.syreren.delivery.service.db.CategoryTable;
 import com.syreren.delivery.service.db.MenuCategoryTable;
+import com.syreren.delivery.service.db.MenuItemMapTable;
 import com.syreren.delivery.service.db.MenuItemTable;
 import com.syreren.delivery.service.db.MenuSubCategoryTable;
 import com.syreren.delivery.service.db.ProviderTable;
@@ -117,6 +119,14 @@ public class DataStorage {
 	public List<MenuItem> getMenuItems(String menuCategoryId) {
 		return read(FILE_MENU, new MenuItemTable(),
 				Collections.singletonMap(MenuItemTable.COLUMN_MENU_CATEGORY_ID, menuCategoryId));
+	}
+
+	/**
+	 * A menu item of the loaded menu with its option groups and their choices.
+	 */
+	public MenuItemMap getMenuItemMap(String menuItemId) {
+		return read(FILE_MENU, new MenuItemMapTable(),
+				Collections.singletonMap(MenuItemTable.COLUMN_MENU_ITEM_ID, menuItemId));
 	}
 
 	public List<CartMIAdvanced> getCartMIAdvanced() {

@@ -1,5 +1,7 @@
 package com.syreren.delivery.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,6 +11,9 @@ import android.widget.TextView;
 
 import com.syreren.R;
 import com.syreren.delivery.model.MenuItem;
+import com.syreren.delivery.model.MenuItemMap;
+import com.syreren.delivery.model.MenuItemOptionGroup;
+import com.syreren.delivery.model.MenuItemOptionGroupChoice;
 import com.syreren.delivery.model.MenuSubCategory;
 import com.syreren.delivery.model.ResultAdding;
 import com.syreren.delivery.model.WebService;
@@ -18,12 +23,17 @@ import com.syreren.delivery.ui.listeners.CartClickListener;
 import com.syreren.model.ResponseException;
 import com.syreren.ui.DrawableSelector;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The items of one menu category, under the names of its parts. Tapping an item adds it to the
- * cart, after the alcohol warning for items that carry one, and opens the cart.
+ * cart, after the alcohol warning for items that carry one and the choice of its options, and
+ * opens the cart. The chosen choices travel as the comments of the cart line: their ids, separated
+ * by commas.
  */
 public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 
@@ -44,6 +54,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 	 * Set while an item is being added; loadData then adds it instead of loading the menu.
 	 */
 	private MenuItem itemToAdd;
+	private String choicesToAdd = "";
 	private ResultAdding added;
 
 	@Override
@@ -68,7 +79,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 		if (itemToAdd != null) {
 			int quantity = Math.max(1, itemToAdd.getMinQuantity());
 			added = service.addShoppingCart(itemToAdd.getMenuItemId(),
-					DeliveryWebService.getEndUserUuid(this), quantity, itemToAdd.getName(), "");
+					DeliveryWebService.getEndUserUuid(this), quantity, itemToAdd.getName(), choicesToAdd);
 		} else {
 			service.loadMenuSubCategories(providerId, menuCategoryId,
 					getIntent().getIntExtra(EXTRA_CATEGORY_COUNT, 0));
@@ -125,11 +136,63 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 							"This item contains alcohol. You must be of legal drinking age to order it.");
 					startActivityForResult(intent, REQUEST_WARNING);
 				} else {
-					startLoadData("Adding to cart...");
+					chooseOptions();
 				}
 			}
 		});
 		return row;
+	}
+
+	/**
+	 * Offers the choices of the item's option groups, if it has any, then adds it.
+	 */
+	private void chooseOptions() {
+		MenuItemMap options = new DataStorage(getApplicationContext()).getMenuItemMap(itemToAdd.getMenuItemId());
+		choicesToAdd = "";
+		if (options == null || options.isEmpty()) {
+			startLoadData("Adding to cart...");
+			return;
+		}
+		List<MenuItemOptionGroup> groups = new ArrayList<MenuItemOptionGroup>(options.keySet());
+		Collections.sort(groups, new Comparator<MenuItemOptionGroup>() {
+			@Override
+			public int compare(MenuItemOptionGroup a, MenuItemOptionGroup b) {
+				return a.getDisplayOrder() - b.getDisplayOrder();
+			}
+		});
+		final List<MenuItemOptionGroupChoice> choices = new ArrayList<MenuItemOptionGroupChoice>();
+		List<String> labels = new ArrayList<String>();
+		for (MenuItemOptionGroup group : groups) {
+			for (MenuItemOptionGroupChoice choice : options.get(group)) {
+				choices.add(choice);
+				labels.add(String.format(Locale.US, "%s: %s  +$%.2f", group.getName(), choice.getName(), choice.getPrice()));
+			}
+		}
+		final boolean[] checked = new boolean[choices.size()];
+		new AlertDialog.Builder(this).setTitle(itemToAdd.getName())
+				.setMultiChoiceItems(labels.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+						checked[which] = isChecked;
+					}
+				})
+				.setPositiveButton("Add to cart", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						for (int i = 0; i < checked.length; i++) {
+							if (checked[i]) {
+								choicesToAdd += (choicesToAdd.length() > 0 ? "," : "") + choices.get(i).getInternalId();
+							}
+						}
+						startLoadData("Adding to cart...");
+					}
+				})
+				.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						itemToAdd = null;
+					}
+				}).show();
 	}
 
 	@Override
@@ -137,7 +200,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_WARNING) {
 			if (resultCode == RESULT_OK) {
-				startLoadData("Adding to cart...");
+				chooseOptions();
 			} else {
 				itemToAdd = null;
 			}

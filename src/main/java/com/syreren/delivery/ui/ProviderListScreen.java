@@ -34,7 +34,9 @@ public class ProviderListScreen extends DefaultGeneralActivity {
         // Extras must load first, because the title and the storage lookup both use them. A
         // missing extra gives a null id or name.
         loadExtras();
+        setHeaderResource(R.layout.default_header);
         setTitle(categoryName);
+        setFooterResource(R.layout.default_footer);
         getFooter().setVisibility(View.GONE);
         setBackButton(DefaultGeneralActivity.HEADER_LEFT_BUTTON);
         setHomeButton(DefaultGeneralActivity.HEADER_RIGHT_BUTTON);

@@ -38,6 +38,8 @@ public class WarningScreen extends DefaultGeneralActivity {
 	}
 	
 	private void createGUI() {
+		setHeaderResource(R.layout.default_header);
+		setFooterResource(R.layout.default_footer);
 		setTitle("Warning");
 		
 		setContentResource(R.layout.default_list);

@@ -1,0 +1,85 @@
+package com.syreren.delivery;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.TC2Application;
+import com.syreren.webservice.RequestParam;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Food delivery from the lobby's button against the content server of stubs/: address, providers, menu, cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class DeliveryJobTest {
+
+	private StubServer server;
+	private AppDriver app;
+
+	@Before
+	public void startAtTheLobby() throws Exception {
+		server = StubServer.start();
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
+		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
+		TC2Application.getStorage().setNewCodeVersion(1);
+		TC2Application.getStorage().setLanguage("en");
+		TC2Application.getStorage().setEulaAccepted(true);
+		app = new AppDriver().launch();
+		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 15));
+	}
+
+	@After
+	public void stopServer() {
+		server.close();
+	}
+
+	private void expect(String text) {
+		assertTrue(app.show(), app.waitForText(text, 10));
+	}
+
+	@Test
+	public void anAddressListsProvidersWhoseMenuFillsACartThatChangesAndKeepsItsMinimum() {
+		app.tap("Food Delivery").type("Zip code", "").tap("Search");
+		expect("Please enter the zip code of the delivery address.");
+		app.tap("OK").back();
+		app.type("Zip code", "62701").tap("Search");
+		expect("Burgers");
+		app.tap("Pizza");
+		expect("Arena Pizza\nGate B\n3 Sample Way\nPizza, Italian\n0.4 miles\nSlice House");
+		app.tap("Slice House");
+		expect("This merchant is currently closed");
+		app.tap("Cancel").tap("Arena Pizza");
+		expect("Drinks");
+		app.tap("Pizzas");
+		expect("Margherita   $9.50");
+		app.tap("Margherita").tap("Add to cart");
+		expect("Please choose Size (1 to 1).");
+		app.tap("OK").tap("Margherita").tap("Large").tap("Add to cart");
+		expect("Margherita\n$12.50\nLarge");
+		app.tap("Check out");
+		expect("The minimum order value for this provider is $15.0");
+		app.tap("OK").tap("Keep Shopping").back().tap("Drinks");
+		expect("Craft Beer");
+		app.tap("Craft Beer").tap("I Agree");
+		expect("Craft Beer\n$6.00");
+		app.type("text_item_quantity", "2").tap("Update quantity");
+		expect("Margherita\n$25.00\nLarge");
+		assertTrue(app.show(), app.screenText().contains("$31.00"));
+		app.tap("Remove");
+		expect("$6.00\nThe minimun order");
+		assertFalse(app.show(), app.screenText().contains("Margherita"));
+	}
+}
