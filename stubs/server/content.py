@@ -604,8 +604,8 @@ def delivery_cart(req):
         con.execute('INSERT INTO provider VALUES (?, ?, ?, ?, ?)', (cart['VendorUUID'], cart['CategoryID'],
                                                                    cart['ProviderID'], cart['Name'], cart['OrderMinimum']))
         for line, choices, price in lines:
-            con.execute('INSERT INTO menuitems VALUES (?, ?, ?, ?, ?, ?)', (line['CartItemUUID'], line['InternalID'],
-                                                                            line['Quantity'], price, price * line['Quantity'], line['Name']))
+            con.execute('INSERT INTO menuitems VALUES (?, ?, ?, ?, ?, ?)', (
+                line['CartItemUUID'], line['InternalID'], line['Quantity'], price, price * line['Quantity'], line['Name']))
             rows_into(con, 'providermenuitemoptiongroupchoices', [(line['CartItemUUID'],) + tuple(c)[1:] for c in choices])
     return ok(build(req, ['delivery'], fill=fill))
 
@@ -660,6 +660,84 @@ def update_cart(req):
 def clear_cart(req):
     state(req).execute('DELETE FROM DeliveryCarts WHERE Owner = ?', (req.form().get('EndUserUUID', ''),))
     return ok()
+
+
+def checkout(req):
+    """The card companies the cart's vendor takes, with its tips."""
+    cart = cart_of(req)
+    if cart is None or cart['CartUUID'] != req.form().get('CartUUID'):
+        return fail(1, 'Your cart has changed. Please open it again.')
+    cards = state(req).execute('SELECT * FROM DeliveryCardCompanies WHERE VendorUUID = ?', (cart['VendorUUID'],))
+    return xml('<checkout>%s</checkout>' % ''.join(
+        '<card cc_com=%s tip="%s" min_tip="%.2f" max_tip="%.2f" req_tip="%.2f" max="%.2f"/>' % (
+            quoteattr(c['Company']), c['Tip'], c['MinTip'], c['MaxTip'], c['ReqTip'], c['MaxAmount']) for c in cards))
+
+
+def payment_methods(req):
+    """The user's saved cards: their uuid, type and the digits of their security code (no card is kept)."""
+    cards = state(req).execute('SELECT * FROM PaymentMethods WHERE Owner = ?', (req.form().get('EndUserUUID', ''),))
+    return xml('<paymentmethods>%s</paymentmethods>' % ''.join('<paymentmethod uuid=%s type=%s typedigits="%d"/>' % (
+        quoteattr(c['PaymentUUID']), quoteattr(c['Type']), c['TypeDigits']) for c in cards))
+
+
+def priced_order(req):
+    """(cart, lines, card, subtotal, fees, tip), or (None, the failure): the order must pay the owner's cart
+    with a saved card of a company the vendor takes, the card's security code having its digits."""
+    form, db, cart = req.form(), state(req), cart_of(req)
+    if cart is None or cart['CartUUID'] != form.get('CartUUID'):
+        return None, fail(1, 'Your cart has changed. Please open it again.')
+    card = db.execute('SELECT * FROM PaymentMethods p JOIN DeliveryCardCompanies c ON c.Company = p.Type '
+                      'WHERE Owner = ? AND PaymentUUID = ? AND VendorUUID = ?',
+                      (cart['Owner'], form.get('PaymentUUID'), cart['VendorUUID'])).fetchone()
+    if card is None:
+        return None, fail(1, 'Please choose one of your saved cards that the vendor takes.')
+    cvv = form.get('CVV', '')
+    if not (cvv.isdigit() and len(cvv) == card['TypeDigits']):
+        return None, fail(1, 'The security code of your %s card has %d digits.' % (card['Type'], card['TypeDigits']))
+    lines = cart_lines(db, cart)
+    subtotal = round(sum(p * l['Quantity'] for l, c, p in lines), 2)
+    fees = [('delivery_fee', cart['DeliveryFee']), ('sales_tax', round(subtotal * cart['TaxRate'], 2))]
+    return (cart, lines, card, subtotal, fees, round(float(form.get('Tip') or 0), 2)), None
+
+
+def validate_order(req):
+    order, error = priced_order(req)
+    if error:
+        return error
+    cart, lines, card, subtotal, fees, tip = order
+    charges = ''.join('<charge name="%s" amount="%.2f"/>' % f for f in fees + [('tip', tip)])
+    return xml('<order><charges subtotal="%.2f" total="%.2f">%s</charges><PreCalcTips per1="%.2f" per2="%.2f" '
+               'per3="%.2f"/></order>' % (subtotal, subtotal + sum(a for n, a in fees) + tip, charges,
+                                          subtotal * .1, subtotal * .15, subtotal * .2))
+
+
+def charge_card(card, amount):
+    """Card payment is a billing service and is not rebuilt: nothing is charged and the order stays unpaid.
+    Returns the amount charged and the authorisation code."""
+    return 0, None
+
+
+def process_order(req):
+    """Places the order (kept in Orders, where GetOrders shows it) with a reference number, and empties the cart."""
+    order, error = priced_order(req)
+    if error:
+        return error
+    cart, lines, card, subtotal, fees, tip = order
+    total = subtotal + sum(a for n, a in fees) + tip
+    charged, auth_code = charge_card(card, total)
+    reference, order_uuid, db = 'FD-' + uuid.uuid4().hex[:8].upper(), str(uuid.uuid4()), state(req)
+    items = ['%d x %s' % (l['Quantity'], l['Name']) + (' (%s)' % ', '.join(x['Name'] for x in c) if c else '')
+             for l, c, p in lines]
+    summary = ', '.join(items)
+    status = 'Placed' if charged else 'Placed, unpaid'
+    db.execute('INSERT INTO Orders VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)', (
+        owner(req), order_uuid, reference, cart['Name'], now(), 'Food Delivery', '$%.2f' % total,
+        '$%.2f' % cart['DeliveryFee'], status, ' - '.join(items), reference))
+    db.execute('INSERT INTO OrderStates VALUES (?, ?, ?, ?)', (order_uuid, now(), status, summary))
+    db.execute('DELETE FROM DeliveryCarts WHERE CartUUID = ?', (cart['CartUUID'],))
+    return xml('<ProcessOrder status=%s totalCharge="%.2f" %sreferenceNumber=%s summary=%s/>' % (
+        quoteattr(status), charged, 'authCode=%s ' % quoteattr(auth_code) if auth_code else '', quoteattr(reference),
+        quoteattr(summary)))
 
 
 def voice_recognition(req):
@@ -724,8 +802,10 @@ ROUTES = [
     ('POST', r'/GetDeliveryCart\.aspx', delivery_cart),
     ('POST', r'/UpdateDeliveryCart\.aspx', update_cart),
     ('POST', r'/ClearDeliveryCart\.aspx', clear_cart),
-    ('POST', r'/(GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
-             r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
+    ('POST', r'/GetDeliveryCheckout\.aspx', checkout),
+    ('POST', r'/GetDeliveryPaymentMethods\.aspx', payment_methods),
+    ('POST', r'/ValidateDeliveryOrder\.aspx', validate_order),
+    ('POST', r'/ProcessDeliveryOrder\.aspx', process_order),
     ('POST', r'/GetOrders\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, DateCreated, Category, TotalAmount, '
              'ConvenienceFee, OrderStatus, OrderDetails, ConfirmationCode FROM Orders WHERE Owner = :owner')),
     ('POST', r'/GetOrderHistory\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, s.Date, Category, TotalAmount, '

@@ -11,6 +11,9 @@ import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.TC2Application;
 import com.syreren.webservice.RequestParam;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,7 @@ public class DeliveryJobTest {
 
 	@After
 	public void stopServer() {
+		((TC2Application) RuntimeEnvironment.getApplication()).setAuthenticated(false); // the user is static
 		server.close();
 	}
 
@@ -81,5 +85,45 @@ public class DeliveryJobTest {
 		app.tap("Remove");
 		expect("$6.00\nThe minimun order");
 		assertFalse(app.show(), app.screenText().contains("Margherita"));
+	}
+
+	@Test
+	public void aSignedInUsersCartGoesThroughTermsCardCodeAndTipToAnUnpaidOrderWithTheServersReference() {
+		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
+		expect("Doors open");
+		app.tap("Cancel").tap("Food Delivery").tap("Search");
+		expect("Pizza");
+		app.tap("Pizza").tap("Arena Pizza");
+		expect("Pizzas");
+		app.tap("Pizzas");
+		expect("Margherita");
+		app.tap("Margherita").tap("Large").tap("Add to cart");
+		expect("$12.50");
+		app.type("text_item_quantity", "2").tap("Update quantity");
+		expect("$25.00");
+		app.tap("Check out");
+		expect("Orders are prepared by the vendor");
+		app.tap("I Agree");
+		expect("AMEX");
+		assertFalse(app.show(), app.screenText().contains("DISCOVER"));
+		app.tap("VISA").type("security_code_edit", "1234");
+		expect("3-digit security code\n[field : 123]");
+		app.type("security_code_edit", "12").tap("OK");
+		expect("The security code of your VISA card has 3 digits.");
+		app.tap("OK").back().type("security_code_edit", "123").tap("OK");
+		expect("20% - $5.00");
+		app.tap("20% - $5.00").tap("Continue");
+		expect("Order Total:");
+		for (String line : new String[] {"Delivery Fee:\n$2.50", "Sales Tax:\n$2.00", "Tip:\n$5.00", "Total:\n$34.50"}) {
+			assertTrue(app.show(), app.screenText().contains(line));
+		}
+		app.tap("Place Order");
+		expect("Reference number: FD-");
+		Matcher reference = Pattern.compile("Reference number: (FD-\\w+)").matcher(app.screenText());
+		assertTrue(app.show(), reference.find() && app.screenText().contains("Status: Placed, unpaid\n2 x Margherita (Large)"));
+		app.tap("Done").back().tap("Orders");
+		expect("Arena Pizza");
+		app.tap("Arena Pizza");
+		expect(reference.group(1));
 	}
 }

@@ -211,7 +211,7 @@ public class DeliveryWebService extends Service implements WebService {
 	public static String getEndUserUuid(Context context) {
 		TC2Application application = (TC2Application) context.getApplicationContext();
 		User user = application.getUser_2();
-		return user != null ? user.getUuid() : application.getDeviceToken();
+		return user.getUuid() != null ? user.getUuid() : application.getDeviceToken();
 	}
 
 	/**

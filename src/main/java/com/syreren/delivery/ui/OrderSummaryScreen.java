@@ -31,6 +31,7 @@ public class OrderSummaryScreen extends DefaultDeliveryScreen {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
+        setHeaderResource(R.layout.default_header);
         setTitle("Order Summary");
         startLoadData(getString(R.string.loader_dialog_order_summary));
     }

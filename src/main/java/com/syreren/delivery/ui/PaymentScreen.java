@@ -41,6 +41,8 @@ public class PaymentScreen extends DefaultGeneralActivity {
 
     private void initContent() {
         setContentResource(R.layout.payment_methods);
+        setHeaderResource(R.layout.default_header);
+        setFooterResource(R.layout.default_footer);
         setTitle("Select Your Payment");
 
         setBackButton(DefaultGeneralActivity.HEADER_LEFT_BUTTON);

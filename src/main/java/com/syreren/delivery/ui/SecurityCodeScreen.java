@@ -33,6 +33,8 @@ public class SecurityCodeScreen extends DefaultGeneralActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHeaderResource(R.layout.default_header);
+        setFooterResource(R.layout.default_footer);
         setTitle("Security Code");
         setBackButton(HEADER_LEFT_BUTTON);
         setHomeButton(DefaultGeneralActivity.HEADER_RIGHT_BUTTON);

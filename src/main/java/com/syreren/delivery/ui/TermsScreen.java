@@ -31,6 +31,8 @@ public class TermsScreen extends DefaultGeneralActivity {
 		app = getTC2Application();
 		
 		setContentResource(R.layout.eula);
+		setHeaderResource(R.layout.default_header);
+		setFooterResource(R.layout.default_footer);
 		setTitle("Terms");
 
 		setAgreeButton();

@@ -46,6 +46,7 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
+	setHeaderResource(R.layout.default_header);
 	setTitle("Tip");
 
 	startLoadData(getString(R.string.loader_dialog_tip));
@@ -75,7 +76,7 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         uncheckedAllRadioButton();
                         radioButtonList.setChecked(true);
-                        String text = ((TextView) view).getText().toString();
+                        String text = parent.getItemAtPosition(position).toString();
                         int i = text.indexOf("$");
                         selectedTip = Double.parseDouble(text.substring(i + 1));
                     }
@@ -84,7 +85,6 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
-                selectSpinnerItemByPercent(contentSpinner, 15);
 
 		radioButtonPercents = new RadioButton[3];
 		radioButtonPercents[0] = (RadioButton) findViewById(R.id.radio_button_tip_10proc);
@@ -101,6 +101,7 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
 		    radioButtonPercents[i].setTag(percentView);
 		    radioButtonPercents[i].setOnClickListener(this);
 		}
+                selectSpinnerItemByPercent(contentSpinner, 15);
 
 		TextView tvYourCart = (TextView) findViewById(R.id.text_your_cart);
 		tvYourCart.setText("(Your cart total is $" + charge.getSubTotal() + ")");
