@@ -17,13 +17,14 @@ Sign-in checks its Users; what the app posts (forms, feedback, read messages, ac
 requests) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
-follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
+follow its pattern. Three parts are plain stand-ins: advertisements (the sample ads of server.d/content-a.sql),
 voice recognition (it recognises nothing and offers the example phrases) and food delivery with its
 card payments (no provider delivers; its other paths answer that delivery is not available).
 """
 import datetime
 import math
 import glob
+import json
 import os
 import sqlite3
 import struct
@@ -407,8 +408,18 @@ def deliveries(req):
 
 
 def advertisement(req):
-    """The advertising service is not rebuilt: there is never an advertisement to show."""
-    return ok(build(req, ['answers']))
+    """A plain stand-in of the advertising service: the sample ads of the server's Ads table. Without a
+    uuid it gives the banner of the least shown ad, whose tap shows the full page ("ShowFullPage"); with
+    one, that ad's page and what a tap on it does ("PhoneCall" or "NavigateUrl" with its value)."""
+    db = state(req)
+    wanted = req.form().get('advertisementuuid', '')
+    ad = db.execute('SELECT * FROM Ads WHERE UUID = ? OR ? = \'\' ORDER BY Shown, rowid', (wanted, wanted)).fetchone()
+    if ad is None:
+        return fail(1, 'No such advertisement.')
+    db.execute('UPDATE Ads SET Shown = Shown + 1 WHERE UUID = ? AND ? = \'\'', (ad['UUID'], wanted))
+    row = (ad['UUID'], 'ShowFullPage', '', ad['BannerURL']) if not wanted else (
+        ad['UUID'], ad['Action'], ad['Value'], ad['PageURL'])
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Advertisements VALUES (?, ?, ?, ?)', row)))
 
 
 # ---------------------------------------------------------------------------- valet
@@ -510,6 +521,28 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def web_page(req):
+    """/web/<name>.html: a page of data/content/web."""
+    path = os.path.join(_folder(req), 'web', req.match.group(1) + '.html')
+    if not os.path.isfile(path):
+        return 404, {'Content-Type': 'text/plain'}, 'no such page'
+    with open(path, encoding='utf-8') as f:
+        return 200, {'Content-Type': 'text/html; charset=utf-8'}, f.read()
+
+
+def video(req):
+    """/video/<name>.mp4: no video is made here; every one is the app's own 2-second splash clip."""
+    with open(os.path.join(os.path.dirname(__file__), '..', '..', 'src', 'main', 'res', 'raw', 'splash_xhdpi.mp4'), 'rb') as f:
+        return 200, {'Content-Type': 'video/mp4'}, f.read()
+
+
+def posts(req):
+    """GET /posts[?path=/SendFeedback.aspx]: what the app posted since the start, as JSON."""
+    path = (req.query.get('path') or [''])[0]
+    rows = state(req).execute('SELECT Owner, Path, Body, Date FROM Posts WHERE ? IN (\'\', Path)', (path,)).fetchall()
+    return 200, {'Content-Type': 'application/json'}, json.dumps([dict(r) for r in rows])
+
+
 def delivery_providers(req):
     """Food delivery (ordering and card payment) is not rebuilt: no provider delivers anywhere."""
     return ok(build(req, ['delivery']))
@@ -579,4 +612,7 @@ ROUTES = [
     ('POST', r'/RemoveFavorite\.aspx', lambda req: fail(1, 'No such favourite.')),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
+    ('GET', r'/web/([a-z0-9-]+)\.html', web_page),
+    ('GET', r'/video/([a-z0-9-]+)\.mp4', video),
+    ('GET', r'/posts', posts),
 ]

@@ -102,10 +102,12 @@ public class AdvertisingFramework {
 	 */
 	public void showBanner()
 	{
-		if(adDisplayFrecuency(mActivity.getResources().getString(R.string.banner_display_freq)))
+		// One banner a page: a page that shows again keeps the banner it has.
+		if(getRootView().findViewWithTag(TAG) == null && adDisplayFrecuency(mActivity.getResources().getString(R.string.banner_display_freq)))
 		{
 			PwBannerAdView bannerAdView = new PwBannerAdView(mActivity);
 			final RelativeLayout layoutBanner = new RelativeLayout(mActivity);
+			layoutBanner.setTag(TAG);
 			layoutBanner.setBackgroundColor(Color.BLACK);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// params place the container in the root view, and paramsBanner centres the ad inside

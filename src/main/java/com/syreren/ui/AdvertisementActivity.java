@@ -52,7 +52,9 @@ public class AdvertisementActivity extends DefaultGeneralActivity {
 		setHomeButton(HEADER_RIGHT_BUTTON);
 		setTitle("Advertisement");
 		setContentResource(R.layout.advertisement);
-		getFooter().setVisibility(View.GONE);
+		if (getFooter() != null) {
+			getFooter().setVisibility(View.GONE);
+		}
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import com.syreren.utils.ScalingUtils;
 
 /**
  * Shows a URL in a WebView, or hands it to another app for YouTube links and PDFs. When a page
- * UUID was passed, it reopens that dynamic page on stop.
+ * UUID was passed, it reopens that dynamic page when it closes.
  */
 public class ModalWebViewActivity extends DefaultGeneralActivity implements View.OnClickListener {
 	public static final String EXTRA_URL = "url";
@@ -32,7 +32,9 @@ public class ModalWebViewActivity extends DefaultGeneralActivity implements View
 
 		
 		setContentResource(R.layout.web_view);
-		setPageHeaderText(getIntent().getStringExtra("title"));
+		if (getIntent().getStringExtra("title") != null) {
+			setPageHeaderText(getIntent().getStringExtra("title"));
+		}
 		this.webView = (WebView)getContent();
 		updateGUI();
 	}
@@ -140,9 +142,9 @@ public class ModalWebViewActivity extends DefaultGeneralActivity implements View
     @Override
     protected void onStop() {
     	super.onStop();
-    	// This runs on every stop, including when the external apps above take over. CLEAR_TOP
-    	// closes anything above an existing DynamicPageActivity.
-    	if (mPuuid != null && mPuuid.length() > 0) {
+    	// This runs when the page closes (back, or handing the URL to another app), not when the
+    	// app is left. CLEAR_TOP closes anything above an existing DynamicPageActivity.
+    	if (isFinishing() && mPuuid != null && mPuuid.length() > 0) {
         	Intent intent = new Intent(this, DynamicPageActivity.class);
         	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         	intent.putExtra(EXTRA_PAGE_UUID, mPuuid);

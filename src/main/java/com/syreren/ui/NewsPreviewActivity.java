@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -256,10 +257,10 @@ public class NewsPreviewActivity extends DefaultGeneralActivity {
                 if (pdfFile != null && pdfFile.exists()) {
                     Log.d("DynamicPageConverter", "Openning the pdf document...");
             
-                    Uri path = Uri.fromFile(pdfFile);
+                    Uri path = FileProvider.getUriForFile(NewsPreviewActivity.this, getPackageName() + ".files", pdfFile);
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
                     objIntent.setDataAndType(path, "application/pdf");
-                    objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     
                     try {
                         startActivity(objIntent);

@@ -102,6 +102,7 @@ public class SurveyFeedbackActivity extends DynamicPageActivity implements View.
 	
 	public void submit() 
 	{
+		feedback.getFeatures().clear();
 		if(flightTracker.isChecked())
 			feedback.addFeature("Flight Tracker");
 		if(flightFav.isChecked())
