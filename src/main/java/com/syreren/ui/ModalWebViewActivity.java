@@ -32,6 +32,7 @@ public class ModalWebViewActivity extends DefaultGeneralActivity implements View
 
 		
 		setContentResource(R.layout.web_view);
+		// Most callers (messages, web links, maps) send no title.
 		if (getIntent().getStringExtra("title") != null) {
 			setPageHeaderText(getIntent().getStringExtra("title"));
 		}
