@@ -74,11 +74,11 @@ public class ContentJobsTest {
 		server.close();
 	}
 
-	/** The next start, with the sample user's login remembered: it signs in at boot. */
-	private void startSignedIn() {
-		TC2Application.getStorage().setLoginInfo(true, "guest@example.com", "guest");
-		app.finishAll().launch();
-		assertTrue(app.show(), app.waitForText("Feedback", 15));
+	/** Signs the sample user in from the lobby's login element; the lobby then tells of a new message. */
+	private void signIn() {
+		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
+		assertTrue(app.show(), app.waitForText("Doors open", 10));
+		app.tap("Cancel");
 	}
 
 	private String posted(String path) throws Exception {
@@ -89,7 +89,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void newsOpenAPreviewWhoseDocumentGoesToAViewer() throws Exception {
-		startSignedIn();
+		signIn();
 		app.tap("News");
 		assertTrue(app.show(), app.waitForText("Season schedule", 10));
 		assertTrue(app.show(), app.screenText().indexOf("Doors and gates") < app.screenText().indexOf("Season schedule"));
@@ -107,7 +107,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void camerasShowTheServersLiveImage() {
-		startSignedIn();
+		signIn();
 		app.tap("Cameras");
 		assertTrue(app.show(), app.waitForText("Parking", 10));
 		app.tap("Parking").settle(1500);
