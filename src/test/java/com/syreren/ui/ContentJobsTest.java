@@ -71,6 +71,7 @@ public class ContentJobsTest {
 
 	@After
 	public void stopServer() {
+		app.finishAll(); // stops the camera's refresh timer, which would run on into the next tests
 		server.close();
 	}
 
