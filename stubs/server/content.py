@@ -19,14 +19,15 @@ requests, removed favourites) is kept there until the server stops and shows in 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
 recognises nothing where pocketsphinx is not installed). Two parts are plain stand-ins: advertisements (the
-server has none to give) and the card payment of a food delivery order (it charges nothing: the order is
-placed unpaid).
+sample ads of server.d/content-a.sql) and the card payment of a food delivery order (it charges nothing:
+the order is placed unpaid).
 """
 import array
 import datetime
 import io
 import math
 import glob
+import json
 import os
 import re
 import shutil
@@ -433,8 +434,18 @@ def remove_favorite(req):
 
 
 def advertisement(req):
-    """The advertising service is not rebuilt: there is never an advertisement to show."""
-    return ok(build(req, ['answers']))
+    """A plain stand-in of the advertising service: the sample ads of the server's Ads table. Without a
+    uuid it gives the banner of the least shown ad, whose tap shows the full page ("ShowFullPage"); with
+    one, that ad's page and what a tap on it does ("PhoneCall" or "NavigateUrl" with its value)."""
+    db = state(req)
+    wanted = req.form().get('advertisementuuid', '')
+    ad = db.execute('SELECT * FROM Ads WHERE UUID = ? OR ? = \'\' ORDER BY Shown, rowid', (wanted, wanted)).fetchone()
+    if ad is None:
+        return fail(1, 'No such advertisement.')
+    db.execute('UPDATE Ads SET Shown = Shown + 1 WHERE UUID = ? AND ? = \'\'', (ad['UUID'], wanted))
+    row = (ad['UUID'], 'ShowFullPage', '', ad['BannerURL']) if not wanted else (
+        ad['UUID'], ad['Action'], ad['Value'], ad['PageURL'])
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Advertisements VALUES (?, ?, ?, ?)', row)))
 
 
 # ---------------------------------------------------------------------------- valet
@@ -536,6 +547,15 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def web_page(req):
+    """/web/<name>.html: a page of data/content/web."""
+    path = os.path.join(_folder(req), 'web', req.match.group(1) + '.html')
+    if not os.path.isfile(path):
+        return 404, {'Content-Type': 'text/plain'}, 'no such page'
+    with open(path, encoding='utf-8') as f:
+        return 200, {'Content-Type': 'text/html; charset=utf-8'}, f.read()
+
+
 def document(req):
     """/doc/<name>.pdf: a one-page PDF showing its name, for the pages' PDF buttons."""
     return 200, {'Content-Type': 'application/pdf'}, pdf([req.match.group(1).replace('-', ' ').capitalize()])
@@ -545,6 +565,13 @@ def video(req):
     """/video/<name>.mp4: the app's own 2-second solid-colour clip, for the pages' movies."""
     with open(os.path.join(os.path.dirname(__file__), '../../src/main/res/raw/splash_xhdpi.mp4'), 'rb') as f:
         return 200, {'Content-Type': 'video/mp4'}, f.read()
+
+
+def posts(req):
+    """GET /posts[?path=/SendFeedback.aspx]: what the app posted since the start, as JSON."""
+    path = (req.query.get('path') or [''])[0]
+    rows = state(req).execute('SELECT Owner, Path, Body, Date FROM Posts WHERE ? IN (\'\', Path)', (path,)).fetchall()
+    return 200, {'Content-Type': 'application/json'}, json.dumps([dict(r) for r in rows])
 
 
 # ---------------------------------------------------------------------------- food delivery
@@ -894,4 +921,6 @@ ROUTES = [
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
     ('GET', r'/doc/([A-Za-z0-9_-]+)\.pdf', document),
     ('GET', r'/video/([A-Za-z0-9_-]+)\.mp4', video),
+    ('GET', r'/web/([a-z0-9-]+)\.html', web_page),
+    ('GET', r'/posts', posts),
 ]
