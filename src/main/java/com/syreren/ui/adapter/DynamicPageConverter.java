@@ -106,6 +106,7 @@ import com.syreren.ui.camera.CamerasActivity;
 import com.syreren.ui.dining.DiningMainActivity;
 import com.syreren.ui.directory.DirectoryListActivity;
 import com.syreren.ui.events.EventsScreenActivity;
+import com.syreren.ui.CustomFeatureActivity;
 import com.syreren.ui.flighttracker.FlightTrackerActivity;
 import com.syreren.ui.flowers.FlowerMainActivity;
 import com.syreren.ui.frame.animation.SlidePage;
@@ -2341,12 +2342,14 @@ public class DynamicPageConverter extends BaseAdapter {
 								TC2Application.getAppContext(),
 								FlightTrackerActivity.class);
 						theIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						theIntent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
 						mContext.startActivity(theIntent);
 
 					} else if (arg1.equals("3")) {
 						intent = new Intent(mContext,
 								ParkingAvailabilityActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
 						mContext.startActivity(intent);
 					}
 					break;
@@ -2870,12 +2873,14 @@ public class DynamicPageConverter extends BaseAdapter {
                 if (arg1.equals("1")) {
                     Intent theIntent = new Intent(TC2Application.getAppContext(), FlightTrackerActivity.class);
                     theIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    theIntent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
                     mContext.startActivity(theIntent);
                 } else if (arg1.equals("3")) {
                     intent = new Intent(
                             mContext,
                             ParkingAvailabilityActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
                     mContext.startActivity(intent);
                 }
                 break;

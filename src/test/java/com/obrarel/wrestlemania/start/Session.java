@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.start;
 import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = Devices.Microphone.class)
 public class Session {
 
 	@Test
@@ -36,6 +37,7 @@ public class Session {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url")).commit();
 		}
+		Devices.install();
 		AppDriver driver = new AppDriver().launch();
 		int shot = 0;
 		report(driver, shot++);

@@ -131,6 +131,10 @@ public class AppDriver {
 			type = (Class<? extends Activity>) Class.forName(component == null ? "" : component.getClassName());
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
+			Intent answer = Devices.answer(intent);
+			if (answer != null && started.requestCode >= 0 && current() != null) {
+				shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+			}
 			return;
 		}
 		int flags = intent.getFlags();
