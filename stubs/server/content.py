@@ -14,14 +14,17 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
 restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
 request. Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests, removed favourites) is kept there until the server stops and shows in later answers.
+requests, removed favourites, tracked flights) is kept there until the server stops and shows in later
+answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
 voice recognition (it recognises nothing and offers the example phrases) and food delivery with its
 card payments (no provider delivers; its other paths answer that delivery is not available).
 """
+import base64
 import datetime
+import json
 import math
 import glob
 import os
@@ -406,6 +409,42 @@ def deliveries(req):
         'INSERT INTO Deliveries VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
 
 
+def flight_alerts(req):
+    """FlightAlertData: the flights that the device (or the signed-in user) last handed in as tracked."""
+    rows = [json.loads(r[0]) for r in state(req).execute('SELECT Row FROM FlightAlerts WHERE Owner = ?', (owner(req),))]
+
+    def fill(con):
+        columns = [c[1] for c in con.execute('PRAGMA table_info(tblflight_alerts)')]
+        for row in rows:
+            names = [name for name in row if name in columns]
+            con.execute('INSERT INTO tblflight_alerts (%s) VALUES (%s)' % (','.join(names), ','.join('?' * len(names))),
+                        [row[name] for name in names])
+    return ok(build(req, ['flights'], fill=fill))
+
+
+def process_flight_alerts(req):
+    """Keeps the tracked flights of the app's FlightAlertData file (base64 in "alerts") in place of those
+    handed in before, and answers with them."""
+    data, rows = base64.b64decode(req.form().get('alerts', '')), []
+    if data:
+        with tempfile.TemporaryDirectory() as folder:
+            path = os.path.join(folder, 'alerts.sqlite')
+            with open(path, 'wb') as f:
+                f.write(data)
+            con = sqlite3.connect(path)
+            con.row_factory = sqlite3.Row
+            try:
+                rows = [dict(r) for r in con.execute('SELECT * FROM tblflight_alerts')]
+            except sqlite3.DatabaseError:
+                return fail(1, 'The flight alerts could not be read.')
+            finally:
+                con.close()
+    db = state(req)
+    db.execute('DELETE FROM FlightAlerts WHERE Owner = ?', (owner(req),))
+    db.executemany('INSERT INTO FlightAlerts VALUES (?, ?)', [(owner(req), json.dumps(r)) for r in rows])
+    return flight_alerts(req)
+
+
 def owned(table, query):
     """An answers file whose table holds the rows of a query on the server's data; the query names :owner
     (the signed-in user or the device) and the form's fields."""
@@ -563,8 +602,8 @@ ROUTES = [
     ('POST', r'/GetHelp\.aspx', common_file('help', 'help.sql')),
     ('POST', r'/GetParkingAvailability\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetFlightTrackerData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetProcessFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightAlertData\.aspx', flight_alerts),
+    ('POST', r'/GetProcessFlightAlertData\.aspx', process_flight_alerts),
     ('POST', r'/GetFlightMapPoints\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetTerms\.aspx', terms),
     ('POST', r'/UpdateTermsStatus\.aspx', update_terms_status),

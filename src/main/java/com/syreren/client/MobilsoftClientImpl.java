@@ -3,6 +3,7 @@ package com.syreren.client;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 import android.util.Log;
 
 import com.syreren.TC2Application;
@@ -44,6 +45,8 @@ import org.apache.http.message.BasicHeader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -416,9 +419,28 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 		save(post("GetFlightTrackerData.aspx", null), storage.getFlightTrackerDataStream());
 	}
 
+	/**
+	 * Hands the tracked flights to the server: the FlightAlertData file, base64 in the field "alerts"
+	 * (empty when nothing was tracked yet). The server keeps them and answers with what it keeps.
+	 */
 	@Override
 	public void loadProcessFlightAlertData() throws ResponseException {
-		save(post("GetProcessFlightAlertData.aspx", null), storage.getProcessFlightAlertDataStream());
+		ByteArrayOutputStream alerts = new ByteArrayOutputStream();
+		File file = context.getFileStreamPath(MobilsoftStorageImpl.DBType.FLIGHT_ALERT_DATA.filename);
+		try {
+			if (file.exists()) {
+				InputStream in = new FileInputStream(file);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					alerts.write(buffer, 0, n);
+				}
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new ResponseException(null, getFirstCause(e));
+		}
+		save(post("GetProcessFlightAlertData.aspx", form("alerts", Base64.encodeToString(alerts.toByteArray(), Base64.NO_WRAP))),
+				storage.getProcessFlightAlertDataStream());
 	}
 
 	@Override

@@ -33,12 +33,13 @@ public class FlightTrackerActivity extends CustomFeatureActivity {
 		frame.addView(new FlightTrackerScreen(this, FRAME_UUID).execute());
 		flipper.addView(frame);
 
+		// The footer goes first, while the page's footer stub is the only one (the frame has its own).
+		updateFooter();
 		// The frame takes the place of the content stub, between header and footer.
 		ViewStub stub = (ViewStub) findViewById(R.id.general_stub_content);
 		ViewGroup parent = (ViewGroup) stub.getParent();
 		int index = parent.indexOfChild(stub);
 		parent.removeViewAt(index);
 		parent.addView(flipper, index, stub.getLayoutParams());
-		updateFooter();
 	}
 }

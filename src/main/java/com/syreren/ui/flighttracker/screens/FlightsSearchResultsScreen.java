@@ -148,15 +148,15 @@ public class FlightsSearchResultsScreen extends DefaultScreen {
     		super.onPostExecute(result);
 
     		// A null list and an empty list are both shown as no results: the list is hidden and
-    		// no_results_tv is shown if the activity has one.
+    		// the screen's no_results_tv is shown.
     		if(flights!=null && flights.size() >0 ){
     			FlightListAdapter adapter = new FlightListAdapter(flights, airlines, airports);
     			mFlightsList.setAdapter(adapter);
     		}else{
     			mFlightsList.setVisibility(View.GONE);
 
-    			if(mActivity.findViewById(R.id.no_results_tv) != null)
-    				mActivity.findViewById(R.id.no_results_tv).setVisibility(View.VISIBLE);
+    			if(((View) mFlightsList.getParent()).findViewById(R.id.no_results_tv) != null)
+    				((View) mFlightsList.getParent()).findViewById(R.id.no_results_tv).setVisibility(View.VISIBLE);
     		}
     		mActivity.dismissProgressDialog();
 
