@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapContent;
@@ -112,6 +113,11 @@ public class FlightTrackerJobTest {
 		assertEquals("101", saved.get(0).getFlight().getFlightNumber());
 		assertArrayEquals(new int[] { 0, 0, 1, 0, 0, 0, 0, 0, 0, 0 }, saved.get(0).getMinutes());
 		assertArrayEquals(new int[] { 1, 0, 0, 0, 0 }, saved.get(0).getParkingAlerts());
+
+		// the alerts tray's badge of the next screen counts it
+		app.tap("OK").back();
+		openTracker();
+		assertEquals("1", ((TextView) app.current().findViewById(R.id.tv_alerts_indicator)).getText().toString());
 
 		// what the server keeps comes back to a device that lost its file
 		RuntimeEnvironment.getApplication().deleteFile(MobilsoftStorageImpl.DBType.FLIGHT_ALERT_DATA.filename);
