@@ -145,6 +145,10 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
 			outside.add(intent);
+			Intent answer = Devices.answer(intent);
+			if (answer != null && started.requestCode >= 0 && current() != null) {
+				shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+			}
 			return;
 		}
 		int flags = intent.getFlags();
