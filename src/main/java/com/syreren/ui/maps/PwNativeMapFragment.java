@@ -166,10 +166,13 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
                 mTargetPoiId = intent.getExtras().getLong("TO_POI_ID");
             }
 
-            // Without a VENUE extra, BUILDING_ID and INITIAL_FLOOR_ID stay 0.
+            // Without a VENUE extra, the default building and its first floor are shown.
             if(intent.hasExtra("VENUE")){
                 BUILDING_ID = MappingFramework.getInstance().getBuildingIdForEvent(intent.getStringExtra("VENUE"));
                 INITIAL_FLOOR_ID = MappingFramework.getInstance().getInitialFloorForEvent(intent.getStringExtra("VENUE"));
+            } else {
+                BUILDING_ID = MappingFramework.getInstance().getDefaultBuildingId(getActivity());
+                INITIAL_FLOOR_ID = MappingFramework.getInstance().getInitialFloor(getActivity());
             }
         }
 

@@ -16,17 +16,25 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapContent;
+import com.syreren.R;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -313,6 +321,10 @@ public class AppDriver {
 	/** Taps the view that shows the given text (a list row through its list), then settles. */
 	public AppDriver tap(String text) {
 		View view = find(text);
+		if (view == null && tapMarker(text)) {
+			settle(300);
+			return this;
+		}
 		if (view == null) {
 			throw new IllegalStateException("nothing on the screen shows \"" + text + "\"\n" + show());
 		}
@@ -321,13 +333,23 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Taps a marker with the given title on a map of the screen (markers are drawn, not views). */
+	private boolean tapMarker(String title) {
+		if (current() instanceof FragmentActivity) {
+			Fragment fragment = ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.map);
+			return fragment instanceof SupportMapFragment && fragment.isVisible()
+					&& MapContent.tapMarker((SupportMapFragment) fragment, title);
+		}
+		return false;
+	}
+
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners()) { // a row's own listener takes the touch before its list
 				v.performClick();
 				return;
 			}
-			if (v.getParent() instanceof AdapterView) {
+			if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof Spinner)) { // a spinner opens its list
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -350,7 +372,10 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Types into the field whose hint or id name is given, or, with field null, the focused or first empty one. */
+	/**
+	 * Types into the field whose hint or id name is given, or, with field null, the focused or first empty one;
+	 * a text that ends in a new line is then sent with the keyboard's action key.
+	 */
 	public AppDriver type(String field, String text) {
 		EditText target = null;
 		for (View view : visibleViews()) {
@@ -372,7 +397,10 @@ public class AppDriver {
 			throw new IllegalStateException("no field " + (field == null ? "" : field) + "\n" + show());
 		}
 		target.requestFocus();
-		target.setText(text);
+		target.setText(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+		if (text.endsWith("\n")) { // a closing new line presses the keyboard's action key
+			target.onEditorAction(target.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		}
 		settle(100);
 		return this;
 	}

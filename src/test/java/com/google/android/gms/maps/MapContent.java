@@ -1,5 +1,11 @@
 package com.google.android.gms.maps;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.Marker;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,5 +23,32 @@ public final class MapContent {
             }
         }
         return found;
+    }
+
+    /** Taps, in the fragment's map, the foot of the visible marker with the given title; false when none shows. */
+    public static boolean tapMarker(SupportMapFragment fragment, String title) {
+        MapSurface surface = surface(fragment.getView());
+        GoogleMap map = fragment.getMap();
+        for (Marker marker : surface == null ? new ArrayList<Marker>() : of(map, Marker.class)) {
+            if (marker.isVisible() && title.equalsIgnoreCase(marker.getTitle())) {
+                Rect box = surface.markerBounds(marker, map.getProjection());
+                map.onTap(box.centerX(), box.bottom - 2);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static MapSurface surface(View view) {
+        if (view instanceof MapSurface) {
+            return (MapSurface) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapSurface found = surface(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
