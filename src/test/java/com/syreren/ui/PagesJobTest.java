@@ -21,8 +21,8 @@ import com.syreren.ui.frame.history.HistoryFramePage;
 import com.syreren.ui.search.MapScreenActivity;
 import com.syreren.webservice.RequestParam;
 
+import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -131,7 +131,9 @@ public class PagesJobTest {
 		assertEquals(Intent.ACTION_VIEW, out.get(2).getAction());
 		assertEquals("http://www.example.com/arena", out.get(2).getDataString());
 		assertEquals("application/pdf", out.get(3).getType());
-		assertTrue(new String(Files.readAllBytes(Paths.get(out.get(3).getData().getPath()))).startsWith("%PDF"));
+		assertEquals("content", out.get(3).getData().getScheme());
+		assertTrue(new String(Files.readAllBytes(new File(((TC2Application) RuntimeEnvironment.getApplication())
+				.getApplicationDirectory(), out.get(3).getData().getLastPathSegment()).toPath())).startsWith("%PDF"));
 
 		// a map button opens the venue's building at its point (the venue was dropped on page buttons)
 		app.tap("Arena map");

@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric as a person would: starts the launcher activity, follows the
@@ -67,6 +68,8 @@ public class AppDriver {
 
 	/** Starts the given activity intent and lets it settle. */
 	public AppDriver launch(Intent intent) {
+		// FileProvider keeps its roots in a static cache, and each test has a new data folder
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		push(new IntentForResult(intent, -1));
 		settle(500);
 		return this;
