@@ -13,8 +13,9 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
 restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
-request. Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests, removed favourites) is kept there until the server stops and shows in later answers.
+request. Sign-in checks its Users, and the registration web form adds users; what the app posts (forms,
+feedback, read messages, accepted terms, valet requests, removed favourites) is kept there until the server
+stops and shows in later answers. GET /content/Posts lists the kept forms and feedback.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
@@ -24,11 +25,13 @@ card payments (no provider delivers; its other paths answer that delivery is not
 import datetime
 import math
 import glob
+import json
 import os
 import sqlite3
 import struct
 import tempfile
 import time
+import urllib.parse
 import uuid
 import xml.etree.ElementTree as ElementTree
 import zlib
@@ -227,6 +230,43 @@ def authenticate(req):
     return ok(build(req, ['pages', 'authentication'], [folder + 'details.sql'] if folder else [], '11', fill))
 
 
+REGISTRATION = """<html><head><script>
+window.getUsernameValue = function() { return %s; };
+window.getPasswordValue = function() { return %s; };
+window.getMessageTextValue = function() { return %s; };
+window.getButtonTextValue = function() { return %s; };
+</script></head><body><h2>Registration</h2><p>%s</p>%s</body></html>"""
+
+FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'), ('email', 'E-mail'), ('password', 'Password'))
+
+
+def registration(req):
+    """The registration web form (GET) and its sending (POST), which adds a user of the form's property.
+    The page's scripts give RegistrationActivity the new user's e-mail and password, a message and the
+    text of its sign-in button; they give null until a user is added."""
+    form = req.form() if req.method == 'POST' else {k: v[0] for k, v in req.query.items()}
+    db = state(req)
+    message = 'Please fill in every field.' if req.method == 'POST' else 'Create your account.'
+    if req.method == 'POST' and all(form.get(name) for name, _ in FIELDS):
+        if db.execute('SELECT 1 FROM Users WHERE Email = ?', (form['email'],)).fetchone():
+            message = 'This e-mail address is registered already.'
+        else:
+            user = str(uuid.uuid4())
+            db.execute('INSERT INTO Users (UserID, UserUUID, UnitID, FirstName, LastName, Email, Password, UserHash, '
+                       'PropertyUUID) SELECT max(UserID) + 1, ?, 0, ?, ?, ?, ?, ?, ? FROM Users',
+                       (user, form['firstname'], form['lastname'], form['email'], form['password'], 'h-' + user,
+                        form.get('propertyuuid') or db.execute('SELECT PropertyUUID FROM Users').fetchone()[0]))
+            text = 'Welcome, %s. Your account is ready.' % form['firstname']
+            return 200, {'Content-Type': 'text/html; charset=utf-8'}, REGISTRATION % (
+                json.dumps(form['email']), json.dumps(form['password']), json.dumps(text), '"Sign In"', escape(text), '')
+    fields = ''.join('<p>%s <input name="%s" type="%s" value=%s></p>' % (
+        label, name, 'password' if name == 'password' else 'text', quoteattr(form.get(name, '')))
+        for name, label in FIELDS)
+    hidden = '<input type="hidden" name="propertyuuid" value=%s>' % quoteattr(form.get('propertyuuid', ''))
+    return 200, {'Content-Type': 'text/html; charset=utf-8'}, REGISTRATION % ('null', 'null', 'null', 'null', escape(
+        message), '<form method="post">%s%s<input type="submit" value="Register"></form>' % (fields, hidden))
+
+
 def weather(req):
     zip_code = req.form().get('zip', '')
     days = state(req).execute('SELECT * FROM Forecasts WHERE Zip = ?', (zip_code,)).fetchall()
@@ -380,6 +420,13 @@ def form_submit(req):
         return fail(1, 'The form could not be read.')
     lines = ['%s: %s' % (field.get('uuid'), field.text or '') for field in root.iter('field')]
     return keep(req, 'Form received', ['Data source: %s' % form.get('datasource', '')] + lines)
+
+
+def posts(req):
+    """GET: what the app posted (forms, feedback), one a line: its path, then its decoded form body."""
+    rows = state(req).execute('SELECT Path, Body FROM Posts ORDER BY ID').fetchall()
+    return 200, {'Content-Type': 'text/plain; charset=utf-8'}, ''.join(
+        '%s %s\n' % (r['Path'], urllib.parse.unquote_plus(r['Body'])) for r in rows)
 
 
 def send_feedback(req):
@@ -547,6 +594,7 @@ ROUTES = [
     ('POST', r'/GetGraphicsForProperty\.aspx', property_file('graphics', 'graphics', '3')),
     ('POST', r'/GetUpdates\.aspx', updates),
     ('POST', r'/Authenticate\.aspx', authenticate),
+    ('*', r'/mobileregistration/default\.aspx', registration),
     ('POST', r'/GetUserDetails\.aspx', user_file('user_details', 'details')),
     ('POST', r'/GetUserGraphics\.aspx', user_file('graphics', 'graphics')),
     ('POST', r'/GetDirectory\.aspx', property_file('directory', 'directory', '14')),
@@ -575,6 +623,7 @@ ROUTES = [
     ('POST', r'/ReadMessage\.aspx', read_message),
     ('POST', r'/FormSubmit\.aspx', form_submit),
     ('POST', r'/SendFeedback\.aspx', send_feedback),
+    ('GET', r'/Posts', posts),
     ('GET', r'/Messages/MessageViewer\.aspx', message_viewer),
     ('POST', r'/GetDeliveries\.aspx', deliveries),
     ('POST', r'/GetAdvertisement\.aspx', advertisement),

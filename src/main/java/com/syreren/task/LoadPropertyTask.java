@@ -117,9 +117,12 @@ public class LoadPropertyTask extends AsyncTask<String, String, PropertyDetails>
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         Log.d("LoadPropertyTask", "Im in onProgressUpdate()");
-        // Runs on the UI thread and writes to static views of LoadPropertyDetailsActivity.
-        LoadPropertyDetailsActivity.tvAllFiles.setText(values[0] + "%");
-        LoadPropertyDetailsActivity.pbCacheImages.setProgress(Integer.parseInt(values[0]));
+        // Runs on the UI thread and writes to static views of LoadPropertyDetailsActivity, when it
+        // started the task.
+        if (context instanceof LoadPropertyDetailsActivity) {
+            LoadPropertyDetailsActivity.tvAllFiles.setText(values[0] + "%");
+            LoadPropertyDetailsActivity.pbCacheImages.setProgress(Integer.parseInt(values[0]));
+        }
     }
 
     /**

@@ -449,8 +449,8 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 
 		// If the page is not in the cached lists, pages are reloaded from the last property's
 		// details database, whose file name has "?" replaced by the property uuid. The database is
-		// closed even if loading throws. isDynamicTable becomes true for a cached page, false for
-		// one from the database, and stays unchanged when neither has it.
+		// closed even if loading throws. isDynamicTable becomes true for a cached page once table
+		// pages were loaded, false for one from the database, and stays unchanged when neither has it.
 		if (page == null) {
 			SQLiteDatabase db = TC2Application.getStorage().getDatabase(
 					MobilsoftStorageImpl.DBType.PROPERTY_DETAILS.filename.replace("?", TC2Application.getStorage().getLastPropertyUuid()));
@@ -466,7 +466,7 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 				MobilsoftStorageImpl.isDynamicTable = false;
 			}
 		} else {
-			MobilsoftStorageImpl.isDynamicTable = true;
+			MobilsoftStorageImpl.isDynamicTable = MobilsoftStorageImpl.tablePages != null;
 		}
 		return (page != null && !pages.isEmpty());
 	}

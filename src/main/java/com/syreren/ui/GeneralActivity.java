@@ -559,8 +559,10 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         return rootPage.findViewById(R.id.general_content);
     }
 
+    /** The footer, or its stub while no footer resource is set (hiding it then keeps it empty). */
     public View getFooter(ViewGroup rootPage) {
-        return rootPage.findViewById(R.id.general_footer);
+        View footer = rootPage.findViewById(R.id.general_footer);
+        return footer != null ? footer : rootPage.findViewById(R.id.general_stub_footer);
     }
 
     public ViewGroup getRootView() {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -105,7 +106,7 @@ public class RegistrationActivity extends DefaultGeneralActivity {
 		
 		StringBuilder urlBuffer = new StringBuilder();
 		if (url == null || url.length() == 0 || url.equals("0")) {
-			urlBuffer.append("https://www.registration.example/mobileregistration/default.aspx");
+			urlBuffer.append(RequestParam.getInstance(getApplicationContext()).getServiceUrl() + "mobileregistration/default.aspx");
 		} else {
 			urlBuffer.append(url);			
 		}
@@ -182,24 +183,25 @@ public class RegistrationActivity extends DefaultGeneralActivity {
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void process(String username, String password, String message, String button) {
 			Log.w("MyJavaScriptInterface", "process");
 			if ((username == null) || (password == null)) {
 				return;
 			}
 
-			new AlertDialog.Builder(RegistrationActivity.this)
-				.setTitle("HTML")
-				.setMessage("username='" + username + "', password='" + password + "', message='" + message + "', button='" + button + "'.")
-				.setPositiveButton(android.R.string.ok, null)
-				.setCancelable(false)
-				.create()
-				.show();
-
 			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					new AlertDialog.Builder(RegistrationActivity.this)
+						.setTitle("HTML")
+						.setMessage("username='" + username + "', password='" + password + "', message='" + message + "', button='" + button + "'.")
+						.setPositiveButton(android.R.string.ok, null)
+						.setCancelable(false)
+						.create()
+						.show();
+
 					View resultView = findViewById(R.id.registration_result);
 					TextView messageView = (TextView) resultView.findViewById(R.id.registration_message);
 					messageView.setText(message);

@@ -11,6 +11,7 @@ import com.syreren.TC2Application;
 import com.syreren.model.ApplicationDetails;
 import com.syreren.model.dyncontent.DynamicPage;
 import com.syreren.webservice.RequestParam;
+import com.syreren.webservice.WebServiceStub;
 
 import java.util.ArrayList;
 
@@ -85,6 +86,7 @@ public class SettingsActivity extends DefaultGeneralActivity  {
     	app.setAuthenticated(false);
     	final RequestParam reqParam = RequestParam.getInstance(getApplicationContext());
     	reqParam.setUserUuid(null);
+    	WebServiceStub.getInstance(this).setMessageList(null);
     	ApplicationDetails appDetails = TC2Application.getStorage().getApplicationDetails();
 		final ArrayList<DynamicPage> pages = new ArrayList<DynamicPage>(appDetails.getPages());
 		

@@ -463,16 +463,17 @@ public final class TC2DBUtils {
         }
     }
 
+    /** A date of DynDateTime in milliseconds; -1, as the date picker reads it, when there is none. */
     private static long date(String value, int type) {
         if (value == null || value.length() == 0) {
-            return 0;
+            return -1;
         }
         try {
             return DynamicDateTimeTable.getDate(value, type);
         } catch (ParseException e) {
-            return 0;
+            return -1;
         } catch (IllegalArgumentException e) {
-            return 0;
+            return -1;
         }
     }
 

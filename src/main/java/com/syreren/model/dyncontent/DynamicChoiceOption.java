@@ -24,6 +24,12 @@ public class DynamicChoiceOption extends DynamicElement {
         this.text = text;
     }
 
+    /** The option's text, as a choice's spinner shows it. */
+    @Override
+    public String toString() {
+        return text;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

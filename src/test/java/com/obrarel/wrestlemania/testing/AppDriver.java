@@ -243,7 +243,7 @@ public class AppDriver {
 			return "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] " + ((TextView) view).getText();
 		}
 		if (view instanceof Button) {
-			return "[" + ((Button) view).getText() + "]";
+			return "[" + shown(view) + "]";
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
@@ -268,11 +268,16 @@ public class AppDriver {
 		return out.toString();
 	}
 
+	/** A text view's text; an empty button shows its hint. */
+	private static String shown(View view) {
+		TextView text = (TextView) view;
+		return String.valueOf(view instanceof Button && text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText());
+	}
+
 	private View find(String text) {
 		View contains = null;
 		for (View view : visibleViews()) {
-			String shown = view instanceof TextView ? String.valueOf(((TextView) view).getText())
-					: String.valueOf(view.getContentDescription());
+			String shown = view instanceof TextView ? shown(view) : String.valueOf(view.getContentDescription());
 			if (shown.trim().equalsIgnoreCase(text)) {
 				return view;
 			}
