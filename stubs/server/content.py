@@ -485,20 +485,32 @@ def advertisement(req):
 
 # ---------------------------------------------------------------------------- valet
 
+def valet_status(row):
+    """A request's status, which changes with the time since it is due (its Date): scheduled before then,
+    requested, on its way after a minute, ready at the entrance after five; cancelable until on its way.
+    Gives the status, the cancelable flag and the colour of the camera's image."""
+    waited = (datetime.datetime.now() - datetime.datetime.strptime(row['Date'], '%Y-%m-%d %H:%M:%S')).total_seconds()
+    if waited < 0:
+        return 'Scheduled', 1, 'c9daf8'
+    if waited < 60:
+        return 'Requested', 1, 'f6b26b'
+    return ('On its way', 0, '6fa8dc') if waited < 300 else ('Ready at the entrance', 0, '93c47d')
+
+
 def vehicle_requests(req, where='', args=()):
-    rows = state(req).execute('SELECT RequestID, VehicleID, ServiceID, Status FROM VehicleRequests WHERE Owner = ?'
-                              + where, (owner(req),) + tuple(args)).fetchall()
+    rows = state(req).execute('SELECT * FROM VehicleRequests WHERE Owner = ?' + where, (owner(req),) + tuple(args))
+    answer = [(r['RequestID'], r['VehicleID'], r['ServiceID'], valet_status(r)[0]) for r in rows]
     return ok(build(req, ['answers'], fill=lambda con: con.executemany(
-        'INSERT INTO VehicleRequests VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
+        'INSERT INTO VehicleRequests VALUES (?, ?, ?, ?)', answer)))
 
 
 def add_vehicle_request(req, when):
     form = req.form()
     if signed_in(req) is None:
         return None, fail(3, 'Please sign in first.')
-    cursor = state(req).execute("INSERT INTO VehicleRequests (Owner, VehicleID, ServiceID, Status, Date) "
-                                "VALUES (?, ?, ?, 'Requested', ?)", (owner(req), form.get('vehicleid'),
-                                                                     form.get('serviceid'), when))
+    cursor = state(req).execute('INSERT INTO VehicleRequests (Owner, VehicleID, ServiceID, Ticket, Recurrence, Date) '
+                                'VALUES (?, ?, ?, ?, ?, ?)', (owner(req), form.get('vehicleid'), form.get('serviceid'),
+                                                              form.get('ticket'), form.get('recurrence'), when))
     return cursor.lastrowid, None
 
 
@@ -528,13 +540,18 @@ def send_vehicle_later(req):
 
 
 def vehicle_request_status(req):
+    """The status of a request, and the camera's image of it (a solid image in the status's colour)."""
     row = state(req).execute('SELECT * FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
                              (req.form().get('requestid'), owner(req))).fetchone()
     if row is None:
         return fail(1, 'No such request.')
-    text = 'Request %s for vehicle %s: %s since %s.' % (row['RequestID'], row['VehicleID'], row['Status'], row['Date'])
+    status, cancelable, colour = valet_status(row)
+    text = 'Request %s, %s: %s (due %s%s).' % (
+        row['RequestID'], 'ticket ' + row['Ticket'] if row['Ticket'] else 'vehicle ' + row['VehicleID'], status,
+        row['Date'], ', ' + row['Recurrence'].lower() if row['Recurrence'] else '')
+    camera = 'http://%s/content/img/valet-%s-160x120.png' % (req.headers.get('Host', '127.0.0.1'), colour)
     return ok(build(req, ['answers'], fill=lambda con: con.execute(
-        "INSERT INTO RequestStatus VALUES ('', '', '', ?, 1, '')", (text,))))
+        "INSERT INTO RequestStatus VALUES (?, '', '', ?, ?, '')", (camera, text, cancelable))))
 
 
 def cancel_vehicle_request(req):

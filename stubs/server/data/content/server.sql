@@ -23,8 +23,10 @@ INSERT INTO Vendors VALUES ('fd1a1e2b-0000-4000-8000-000000000004', 'Sample Deli
   'Orders are prepared by the vendor and paid on delivery. Prices include taxes.');
 CREATE TABLE TermsAccepted (Device TEXT, VendorUUID TEXT);
 
+-- Valet requests: a guest's ticket, a scheduled one's recurrence; the status follows from the time since
+-- Date, when the request is due (content.py's valet_status).
 CREATE TABLE VehicleRequests (RequestID INTEGER PRIMARY KEY, Owner TEXT, VehicleID TEXT, ServiceID TEXT,
-  Status TEXT, Date TEXT);
+  Ticket TEXT, Recurrence TEXT, Date TEXT);
 CREATE TABLE Deliveries (Owner TEXT, Type TEXT, Date TEXT, Status TEXT, Sender TEXT);
 INSERT INTO Deliveries VALUES ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Letter', '2024-01-04 14:30:00', 'Received by resident', 'Springfield Post'),
   ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Flowers', '2024-01-05 10:15:00', 'Closed', 'Corner Florist');

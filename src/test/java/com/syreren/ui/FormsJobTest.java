@@ -109,9 +109,7 @@ public class FormsJobTest {
 
 	@Test
 	public void signOutInTheSettingsReturnsToTheApplicationsLobbyWhereAnotherPropertyIsChosen() {
-		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
-		assertTrue(app.show(), app.waitForText("Doors open", 10));
-		app.tap("Cancel").tap("Settings").tap("Sign Out").tap("Yes");
+		Lobby.signIn(app).tap("Settings").tap("Sign Out").tap("Yes");
 		assertTrue(app.show(), app.waitForText("Chicago, IL", 10));
 		assertFalse(app.show(), app.screenText().contains("Doors open"));
 		app.type("Search", "chicago");

@@ -19,8 +19,8 @@ import com.syreren.ui.valet.VehiclesActivity;
 import java.util.List;
 
 /**
- * The valet services of the user, each with its name, description and three ways in: the user's
- * vehicles, a guest ticket and the pending requests. Each opens its screen with the service.
+ * The valet services of the user, each with its name and description, which open the user's vehicles,
+ * and two buttons: a guest ticket and the pending requests. Each opens its screen with the service.
  */
 public class ValetServicesAdapter extends BaseAdapter {
 
@@ -65,18 +65,24 @@ public class ValetServicesAdapter extends BaseAdapter {
 		description.setText(service.getDescription());
 		row.addView(description);
 
+		row.setOnClickListener(open(VehiclesActivity.class, service));
+
 		LinearLayout actions = new LinearLayout(context);
-		actions.addView(getActionButton("My Vehicles", VehiclesActivity.class, service));
 		actions.addView(getActionButton("Guest Ticket", GuestVehicleActivity.class, service));
 		actions.addView(getActionButton("Requests", ValetRequestsActivity.class, service));
 		row.addView(actions);
 		return row;
 	}
 
-	private Button getActionButton(String text, final Class<?> screen, final ValetService service) {
+	private Button getActionButton(String text, Class<?> screen, ValetService service) {
 		Button button = new Button(context);
 		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(open(screen, service));
+		return button;
+	}
+
+	private View.OnClickListener open(final Class<?> screen, final ValetService service) {
+		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, screen);
@@ -84,7 +90,6 @@ public class ValetServicesAdapter extends BaseAdapter {
 				intent.putExtra("valetService", service);
 				context.startActivity(intent);
 			}
-		});
-		return button;
+		};
 	}
 }

@@ -29,4 +29,13 @@ public final class Lobby {
 		}
 		return app;
 	}
+
+	/** Signs the sample user in from the lobby's login element and closes the new alert. */
+	public static AppDriver signIn(AppDriver app) {
+		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
+		if (!app.waitForText("Doors open", 10)) {
+			throw new AssertionError(app.show());
+		}
+		return app.tap("Cancel");
+	}
 }
