@@ -14,18 +14,20 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
 restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
 request. Sign-in checks its Users, and the registration web form adds users; what the app posts (forms,
-feedback, read messages, accepted terms, valet requests, removed favourites) is kept there until the server
-stops and shows in later answers. GET /content/Posts lists the kept forms and feedback.
+feedback, read messages, accepted terms, valet requests, removed favourites, tracked flights) is kept there until
+the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
 recognises nothing where pocketsphinx is not installed). Two parts are plain stand-ins: advertisements (the
-server has none to give) and food delivery with its
-card payments (no provider delivers; its other paths answer that delivery is not available).
+sample ads of server.d/content-a.sql) and the card payment of a food delivery order (it charges nothing:
+the order is placed unpaid).
 """
 import array
+import base64
 import datetime
 import io
+import json
 import math
 import glob
 import json
@@ -429,13 +431,6 @@ def form_submit(req):
     return keep(req, 'Form received', ['Data source: %s' % form.get('datasource', '')] + lines)
 
 
-def posts(req):
-    """GET: what the app posted (forms, feedback), one a line: its path, then its decoded form body."""
-    rows = state(req).execute('SELECT Path, Body FROM Posts ORDER BY ID').fetchall()
-    return 200, {'Content-Type': 'text/plain; charset=utf-8'}, ''.join(
-        '%s %s\n' % (r['Path'], urllib.parse.unquote_plus(r['Body'])) for r in rows)
-
-
 def send_feedback(req):
     form = req.form()
     if not form.get('rating', '').isdigit() or not 1 <= int(form['rating']) <= 5:
@@ -460,6 +455,42 @@ def deliveries(req):
         'INSERT INTO Deliveries VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
 
 
+def flight_alerts(req):
+    """FlightAlertData: the flights that the device (or the signed-in user) last handed in as tracked."""
+    rows = [json.loads(r[0]) for r in state(req).execute('SELECT Row FROM FlightAlerts WHERE Owner = ?', (owner(req),))]
+
+    def fill(con):
+        columns = [c[1] for c in con.execute('PRAGMA table_info(tblflight_alerts)')]
+        for row in rows:
+            names = [name for name in row if name in columns]
+            con.execute('INSERT INTO tblflight_alerts (%s) VALUES (%s)' % (','.join(names), ','.join('?' * len(names))),
+                        [row[name] for name in names])
+    return ok(build(req, ['flights'], fill=fill))
+
+
+def process_flight_alerts(req):
+    """Keeps the tracked flights of the app's FlightAlertData file (base64 in "alerts") in place of those
+    handed in before, and answers with them."""
+    data, rows = base64.b64decode(req.form().get('alerts', '')), []
+    if data:
+        with tempfile.TemporaryDirectory() as folder:
+            path = os.path.join(folder, 'alerts.sqlite')
+            with open(path, 'wb') as f:
+                f.write(data)
+            con = sqlite3.connect(path)
+            con.row_factory = sqlite3.Row
+            try:
+                rows = [dict(r) for r in con.execute('SELECT * FROM tblflight_alerts')]
+            except sqlite3.DatabaseError:
+                return fail(1, 'The flight alerts could not be read.')
+            finally:
+                con.close()
+    db = state(req)
+    db.execute('DELETE FROM FlightAlerts WHERE Owner = ?', (owner(req),))
+    db.executemany('INSERT INTO FlightAlerts VALUES (?, ?)', [(owner(req), json.dumps(r)) for r in rows])
+    return flight_alerts(req)
+
+
 def owned(table, query):
     """An answers file whose table holds the rows of a query on the server's data; the query names :owner
     (the signed-in user or the device) and the form's fields."""
@@ -479,8 +510,18 @@ def remove_favorite(req):
 
 
 def advertisement(req):
-    """The advertising service is not rebuilt: there is never an advertisement to show."""
-    return ok(build(req, ['answers']))
+    """A plain stand-in of the advertising service: the sample ads of the server's Ads table. Without a
+    uuid it gives the banner of the least shown ad, whose tap shows the full page ("ShowFullPage"); with
+    one, that ad's page and what a tap on it does ("PhoneCall" or "NavigateUrl" with its value)."""
+    db = state(req)
+    wanted = req.form().get('advertisementuuid', '')
+    ad = db.execute('SELECT * FROM Ads WHERE UUID = ? OR ? = \'\' ORDER BY Shown, rowid', (wanted, wanted)).fetchone()
+    if ad is None:
+        return fail(1, 'No such advertisement.')
+    db.execute('UPDATE Ads SET Shown = Shown + 1 WHERE UUID = ? AND ? = \'\'', (ad['UUID'], wanted))
+    row = (ad['UUID'], 'ShowFullPage', '', ad['BannerURL']) if not wanted else (
+        ad['UUID'], ad['Action'], ad['Value'], ad['PageURL'])
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Advertisements VALUES (?, ?, ?, ?)', row)))
 
 
 # ---------------------------------------------------------------------------- valet
@@ -599,9 +640,242 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def web_page(req):
+    """/web/<name>.html: a page of data/content/web."""
+    path = os.path.join(_folder(req), 'web', req.match.group(1) + '.html')
+    if not os.path.isfile(path):
+        return 404, {'Content-Type': 'text/plain'}, 'no such page'
+    with open(path, encoding='utf-8') as f:
+        return 200, {'Content-Type': 'text/html; charset=utf-8'}, f.read()
+
+
+def document(req):
+    """/doc/<name>.pdf: a one-page PDF showing its name, for the pages' PDF buttons."""
+    return 200, {'Content-Type': 'application/pdf'}, pdf([req.match.group(1).replace('-', ' ').capitalize()])
+
+
+def video(req):
+    """/video/<name>.mp4: the app's own 2-second solid-colour clip, for the pages' movies."""
+    with open(os.path.join(os.path.dirname(__file__), '../../src/main/res/raw/splash_xhdpi.mp4'), 'rb') as f:
+        return 200, {'Content-Type': 'video/mp4'}, f.read()
+
+
+def posts(req):
+    """GET /posts[?path=/SendFeedback.aspx]: what the app posted since the start, as JSON."""
+    path = (req.query.get('path') or [''])[0]
+    rows = state(req).execute('SELECT Owner, Path, Body, Date FROM Posts WHERE ? IN (\'\', Path)', (path,)).fetchall()
+    return 200, {'Content-Type': 'application/json'}, json.dumps([dict(r) for r in rows])
+
+
+# ---------------------------------------------------------------------------- food delivery
+
+def rows_into(con, table, rows):
+    for row in rows:
+        con.execute('INSERT INTO %s VALUES (%s)' % (table, ','.join('?' * len(row))), tuple(row))
+
+
 def delivery_providers(req):
-    """Food delivery (ordering and card payment) is not rebuilt: no provider delivers anywhere."""
-    return ok(build(req, ['delivery']))
+    """The categories and providers that deliver to the zip code."""
+    zip_code = req.form().get('Zip', '').strip()
+    if not zip_code:
+        return fail(1, 'Please enter the zip code of the delivery address.')
+    db = state(req)
+    providers = db.execute('SELECT CategoryID, p.ProviderID, Name, Cuisines, Address, Landmark, Distance, LogoURL, '
+                           'Zip, IsOpen FROM DeliveryProviders p JOIN DeliveryZips z ON z.ProviderID = p.ProviderID '
+                           'WHERE Zip = ? ORDER BY Distance', (zip_code,)).fetchall()
+    if not providers:
+        return fail(1, 'No provider delivers to %s.' % zip_code)
+    categories = db.execute('SELECT * FROM DeliveryCategories WHERE CategoryID IN (%s)' % ','.join(
+        '?' * len(providers)), [p['CategoryID'] for p in providers]).fetchall()
+
+    def fill(con):
+        rows_into(con, 'maincategories', categories)
+        rows_into(con, 'providers', providers)
+    return ok(build(req, ['delivery'], fill=fill))
+
+
+def delivery_menu_categories(req):
+    rows = state(req).execute('SELECT * FROM DeliveryMenuCategories WHERE ProviderID = ? ORDER BY DisplayOrder',
+                              (req.form().get('ProviderID', ''),)).fetchall()
+    return ok(build(req, ['delivery'], fill=lambda con: rows_into(con, 'providermenucategories', rows)))
+
+
+def delivery_menu(req):
+    """A menu category: its parts, their items, and the items' option groups and choices."""
+    db, category = state(req), req.form().get('MenuCategoryID', '')
+    items = 'SELECT MenuItemID FROM DeliveryMenuItems WHERE MenuCategoryID = :c'
+    tables = {'providermenusubcategories': 'SELECT * FROM DeliveryMenuSubCategories WHERE MenuCategoryID = :c',
+              'providermenuitems': 'SELECT * FROM DeliveryMenuItems WHERE MenuCategoryID = :c',
+              'providermenuitemoptiongroups': 'SELECT * FROM DeliveryOptionGroups WHERE MenuItemID IN (%s)' % items,
+              'providermenuitemoptiongroupchoices': 'SELECT * FROM DeliveryOptionChoices WHERE MenuItemID IN (%s)' % items}
+    answer = {table: db.execute(query, {'c': category}).fetchall() for table, query in tables.items()}
+    return ok(build(req, ['delivery'], fill=lambda con: [rows_into(con, t, r) for t, r in answer.items()]))
+
+
+def cart_of(req):
+    return state(req).execute('SELECT * FROM DeliveryCarts c JOIN DeliveryProviders p ON p.ProviderID = c.ProviderID '
+                              'WHERE Owner = ?', (req.form().get('EndUserUUID', ''),)).fetchone()
+
+
+def cart_lines(db, cart):
+    """Each line of the cart with its chosen choices and its unit price (the item's and the choices')."""
+    lines = []
+    for line in db.execute('SELECT l.*, i.Name, i.InternalID, i.Price FROM DeliveryCartItems l JOIN DeliveryMenuItems i '
+                           'ON i.MenuItemID = l.MenuItemID WHERE CartUUID = ? ORDER BY l.rowid', (cart['CartUUID'],)):
+        choices = db.execute('SELECT * FROM DeliveryOptionChoices WHERE MenuItemID = ? AND InternalID IN (%s) '
+                             'ORDER BY OptionGroupID, DisplayOrder' % ','.join('?' * len(line['Choices'].split(','))),
+                             [line['MenuItemID']] + line['Choices'].split(',')).fetchall() if line['Choices'] else []
+        lines.append((line, choices, round(line['Price'] + sum(c['Price'] for c in choices), 2)))
+    return lines
+
+
+def delivery_cart(req):
+    """The owner's cart, priced: its lines, their choices, and the subtotal."""
+    db, cart = state(req), cart_of(req)
+    if cart is None:
+        return fail(1, 'Your cart is empty.')
+    lines = cart_lines(db, cart)
+
+    def fill(con):
+        con.execute('INSERT INTO cart VALUES (?, ?, ?)', (cart['CartUUID'], cart['Owner'],
+                                                          '%.2f' % sum(p * l['Quantity'] for l, c, p in lines)))
+        con.execute('INSERT INTO provider VALUES (?, ?, ?, ?, ?)', (cart['VendorUUID'], cart['CategoryID'],
+                                                                   cart['ProviderID'], cart['Name'], cart['OrderMinimum']))
+        for line, choices, price in lines:
+            con.execute('INSERT INTO menuitems VALUES (?, ?, ?, ?, ?, ?)', (
+                line['CartItemUUID'], line['InternalID'], line['Quantity'], price, price * line['Quantity'], line['Name']))
+            rows_into(con, 'providermenuitemoptiongroupchoices', [(line['CartItemUUID'],) + tuple(c)[1:] for c in choices])
+    return ok(build(req, ['delivery'], fill=fill))
+
+
+def add_cart_item(req):
+    """Adds a line for an item and the choices given as their ids; a cart holds one provider's items."""
+    form, db = req.form(), state(req)
+
+    def answer(error='0', description='', line=''):
+        return xml('<AddCartItem><Return smpkReturn=%s smpkAction="add" smpkErrorCode=%s smpkDescription=%s/>'
+                   '<CartItemUUID>%s</CartItemUUID></AddCartItem>' % (quoteattr('1' if error == '0' else '0'),
+                                                                     quoteattr(error), quoteattr(description), line))
+    item = db.execute('SELECT i.MenuItemID, ProviderID FROM DeliveryMenuItems i JOIN DeliveryMenuCategories m '
+                      'ON m.MenuCategoryID = i.MenuCategoryID WHERE MenuItemID = ?', (form.get('MenuItemID', ''),)).fetchone()
+    if item is None:
+        return answer('1', 'This item is no longer on the menu.')
+    chosen = [c for c in form.get('Comments', '').split(',') if c]
+    for group in db.execute('SELECT * FROM DeliveryOptionGroups WHERE MenuItemID = ?', (item['MenuItemID'],)):
+        count = db.execute('SELECT count(*) FROM DeliveryOptionChoices WHERE MenuItemID = ? AND OptionGroupID = ? AND '
+                           'InternalID IN (%s)' % ','.join('?' * len(chosen)),
+                           [item['MenuItemID'], group['OptionGroupID']] + chosen).fetchone()[0]
+        if not group['MinimumSelection'] <= count <= group['MaximumSelection']:
+            return answer('2', 'Please choose %s (%d to %d).' % (group['Name'], group['MinimumSelection'],
+                                                                group['MaximumSelection']))
+    cart = cart_of(req)
+    if cart is None or cart['ProviderID'] != item['ProviderID']:
+        db.execute('DELETE FROM DeliveryCarts WHERE Owner = ?', (form.get('EndUserUUID', ''),))
+        cart = {'CartUUID': str(uuid.uuid4())}
+        db.execute('INSERT INTO DeliveryCarts VALUES (?, ?, ?)', (cart['CartUUID'], form.get('EndUserUUID', ''),
+                                                                  item['ProviderID']))
+    line = str(uuid.uuid4())
+    db.execute('INSERT INTO DeliveryCartItems VALUES (?, ?, ?, ?, ?)', (line, cart['CartUUID'], item['MenuItemID'],
+                                                                       max(1, int(form.get('Quantity') or 1)), ','.join(chosen)))
+    return answer(line=line)
+
+
+def update_cart(req):
+    """Sets the quantity of each given line (MenuItemID is the line's id); 0 removes the line."""
+    cart = cart_of(req)
+    if cart is None:
+        return fail(1, 'Your cart is empty.')
+    pairs = urllib.parse.parse_qs(req.body.decode('utf-8', 'replace'))
+    for line, quantity in zip(pairs.get('MenuItemID', []), pairs.get('Quantity', [])):
+        if not quantity.isdigit():
+            return fail(1, 'Please enter a quantity for each item.')
+        state(req).execute('UPDATE DeliveryCartItems SET Quantity = ? WHERE CartItemUUID = ? AND CartUUID = ?',
+                           (int(quantity), line, cart['CartUUID']))
+    state(req).execute('DELETE FROM DeliveryCartItems WHERE Quantity = 0')
+    return delivery_cart(req)
+
+
+def clear_cart(req):
+    state(req).execute('DELETE FROM DeliveryCarts WHERE Owner = ?', (req.form().get('EndUserUUID', ''),))
+    return ok()
+
+
+def checkout(req):
+    """The card companies the cart's vendor takes, with its tips."""
+    cart = cart_of(req)
+    if cart is None or cart['CartUUID'] != req.form().get('CartUUID'):
+        return fail(1, 'Your cart has changed. Please open it again.')
+    cards = state(req).execute('SELECT * FROM DeliveryCardCompanies WHERE VendorUUID = ?', (cart['VendorUUID'],))
+    return xml('<checkout>%s</checkout>' % ''.join(
+        '<card cc_com=%s tip="%s" min_tip="%.2f" max_tip="%.2f" req_tip="%.2f" max="%.2f"/>' % (
+            quoteattr(c['Company']), c['Tip'], c['MinTip'], c['MaxTip'], c['ReqTip'], c['MaxAmount']) for c in cards))
+
+
+def payment_methods(req):
+    """The user's saved cards: their uuid, type and the digits of their security code (no card is kept)."""
+    cards = state(req).execute('SELECT * FROM PaymentMethods WHERE Owner = ?', (req.form().get('EndUserUUID', ''),))
+    return xml('<paymentmethods>%s</paymentmethods>' % ''.join('<paymentmethod uuid=%s type=%s typedigits="%d"/>' % (
+        quoteattr(c['PaymentUUID']), quoteattr(c['Type']), c['TypeDigits']) for c in cards))
+
+
+def priced_order(req):
+    """(cart, lines, card, subtotal, fees, tip), or (None, the failure): the order must pay the owner's cart
+    with a saved card of a company the vendor takes, the card's security code having its digits."""
+    form, db, cart = req.form(), state(req), cart_of(req)
+    if cart is None or cart['CartUUID'] != form.get('CartUUID'):
+        return None, fail(1, 'Your cart has changed. Please open it again.')
+    card = db.execute('SELECT * FROM PaymentMethods p JOIN DeliveryCardCompanies c ON c.Company = p.Type '
+                      'WHERE Owner = ? AND PaymentUUID = ? AND VendorUUID = ?',
+                      (cart['Owner'], form.get('PaymentUUID'), cart['VendorUUID'])).fetchone()
+    if card is None:
+        return None, fail(1, 'Please choose one of your saved cards that the vendor takes.')
+    cvv = form.get('CVV', '')
+    if not (cvv.isdigit() and len(cvv) == card['TypeDigits']):
+        return None, fail(1, 'The security code of your %s card has %d digits.' % (card['Type'], card['TypeDigits']))
+    lines = cart_lines(db, cart)
+    subtotal = round(sum(p * l['Quantity'] for l, c, p in lines), 2)
+    fees = [('delivery_fee', cart['DeliveryFee']), ('sales_tax', round(subtotal * cart['TaxRate'], 2))]
+    return (cart, lines, card, subtotal, fees, round(float(form.get('Tip') or 0), 2)), None
+
+
+def validate_order(req):
+    order, error = priced_order(req)
+    if error:
+        return error
+    cart, lines, card, subtotal, fees, tip = order
+    charges = ''.join('<charge name="%s" amount="%.2f"/>' % f for f in fees + [('tip', tip)])
+    return xml('<order><charges subtotal="%.2f" total="%.2f">%s</charges><PreCalcTips per1="%.2f" per2="%.2f" '
+               'per3="%.2f"/></order>' % (subtotal, subtotal + sum(a for n, a in fees) + tip, charges,
+                                          subtotal * .1, subtotal * .15, subtotal * .2))
+
+
+def charge_card(card, amount):
+    """Card payment is a billing service and is not rebuilt: nothing is charged and the order stays unpaid.
+    Returns the amount charged and the authorisation code."""
+    return 0, None
+
+
+def process_order(req):
+    """Places the order (kept in Orders, where GetOrders shows it) with a reference number, and empties the cart."""
+    order, error = priced_order(req)
+    if error:
+        return error
+    cart, lines, card, subtotal, fees, tip = order
+    total = subtotal + sum(a for n, a in fees) + tip
+    charged, auth_code = charge_card(card, total)
+    reference, order_uuid, db = 'FD-' + uuid.uuid4().hex[:8].upper(), str(uuid.uuid4()), state(req)
+    items = ['%d x %s' % (l['Quantity'], l['Name']) + (' (%s)' % ', '.join(x['Name'] for x in c) if c else '')
+             for l, c, p in lines]
+    summary = ', '.join(items)
+    status = 'Placed' if charged else 'Placed, unpaid'
+    db.execute('INSERT INTO Orders VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)', (
+        owner(req), order_uuid, reference, cart['Name'], now(), 'Food Delivery', '$%.2f' % total,
+        '$%.2f' % cart['DeliveryFee'], status, ' - '.join(items), reference))
+    db.execute('INSERT INTO OrderStates VALUES (?, ?, ?, ?)', (order_uuid, now(), status, summary))
+    db.execute('DELETE FROM DeliveryCarts WHERE CartUUID = ?', (cart['CartUUID'],))
+    return xml('<ProcessOrder status=%s totalCharge="%.2f" %sreferenceNumber=%s summary=%s/>' % (
+        quoteattr(status), charged, 'authCode=%s ' % quoteattr(auth_code) if auth_code else '', quoteattr(reference),
+        quoteattr(summary)))
 
 
 DICTIONARY = '/usr/share/pocketsphinx/model/en-us/cmudict-en-us.dict'
@@ -694,8 +968,8 @@ ROUTES = [
     ('POST', r'/GetHelp\.aspx', common_file('help', 'help.sql')),
     ('POST', r'/GetParkingAvailability\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetFlightTrackerData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetProcessFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightAlertData\.aspx', flight_alerts),
+    ('POST', r'/GetProcessFlightAlertData\.aspx', process_flight_alerts),
     ('POST', r'/GetFlightMapPoints\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetTerms\.aspx', terms),
     ('POST', r'/UpdateTermsStatus\.aspx', update_terms_status),
@@ -706,7 +980,6 @@ ROUTES = [
     ('POST', r'/ReadMessage\.aspx', read_message),
     ('POST', r'/FormSubmit\.aspx', form_submit),
     ('POST', r'/SendFeedback\.aspx', send_feedback),
-    ('GET', r'/Posts', posts),
     ('GET', r'/Messages/MessageViewer\.aspx', message_viewer),
     ('POST', r'/GetDeliveries\.aspx', deliveries),
     ('POST', r'/GetAdvertisement\.aspx', advertisement),
@@ -721,9 +994,16 @@ ROUTES = [
     ('POST', r'/GetCameraImage\.aspx', camera_image),
     ('POST', r'/GetNewsDocument\.aspx', news_document),
     ('POST', r'/GetDeliveryProviders\.aspx', delivery_providers),
-    ('POST', r'/(GetDeliveryMenuCategories|GetDeliveryMenu|AddDeliveryCartItem|GetDeliveryCart|UpdateDeliveryCart|'
-             r'ClearDeliveryCart|GetDeliveryCheckout|GetDeliveryPaymentMethods|ValidateDeliveryOrder|'
-             r'ProcessDeliveryOrder)\.aspx', lambda req: fail(1, 'Food delivery is not available.')),
+    ('POST', r'/GetDeliveryMenuCategories\.aspx', delivery_menu_categories),
+    ('POST', r'/GetDeliveryMenu\.aspx', delivery_menu),
+    ('POST', r'/AddDeliveryCartItem\.aspx', add_cart_item),
+    ('POST', r'/GetDeliveryCart\.aspx', delivery_cart),
+    ('POST', r'/UpdateDeliveryCart\.aspx', update_cart),
+    ('POST', r'/ClearDeliveryCart\.aspx', clear_cart),
+    ('POST', r'/GetDeliveryCheckout\.aspx', checkout),
+    ('POST', r'/GetDeliveryPaymentMethods\.aspx', payment_methods),
+    ('POST', r'/ValidateDeliveryOrder\.aspx', validate_order),
+    ('POST', r'/ProcessDeliveryOrder\.aspx', process_order),
     ('POST', r'/GetOrders\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, DateCreated, Category, TotalAmount, '
              'ConvenienceFee, OrderStatus, OrderDetails, ConfirmationCode FROM Orders WHERE Owner = :owner')),
     ('POST', r'/GetOrderHistory\.aspx', owned('Orders', 'SELECT UUID, ID, VendorName, s.Date, Category, TotalAmount, '
@@ -733,4 +1013,8 @@ ROUTES = [
     ('POST', r'/RemoveFavorite\.aspx', remove_favorite),
     ('POST', r'/voicereco/dovoicerecognitionenhanced\.aspx', voice_recognition),
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
+    ('GET', r'/doc/([A-Za-z0-9_-]+)\.pdf', document),
+    ('GET', r'/video/([A-Za-z0-9_-]+)\.mp4', video),
+    ('GET', r'/web/([a-z0-9-]+)\.html', web_page),
+    ('GET', r'/posts', posts),
 ]

@@ -18,13 +18,14 @@ import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class FormsJobTest {
 	@Before
 	public void startAtTheLobby() throws Exception {
 		server = StubServer.start();
-		app = Lobby.reach(server);
+		app = Lobby.open(server);
 	}
 
 	@After
@@ -56,9 +57,15 @@ public class FormsJobTest {
 		((TC2Application) RuntimeEnvironment.getApplication()).setAuthenticated(false); // a static flag: other tests start signed out
 	}
 
-	private String posts() throws IOException {
-		try (InputStream in = new URL(server.part("content") + "Posts").openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	/** The decoded bodies of the forms the server keeps, one a line. */
+	private String formsSent() throws Exception {
+		try (InputStream in = new URL(server.part("content") + "posts?path=/FormSubmit.aspx").openStream()) {
+			JSONArray posts = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			StringBuilder bodies = new StringBuilder();
+			for (int i = 0; i < posts.length(); i++) {
+				bodies.append(URLDecoder.decode(posts.getJSONObject(i).getString("Body"), "UTF-8")).append('\n');
+			}
+			return bodies.toString();
 		}
 	}
 
@@ -74,7 +81,7 @@ public class FormsJobTest {
 		assertEquals(RED, name.getCurrentHintTextColor());
 		assertEquals(RED, date.getCurrentTextColor());
 		app.tap("OK");
-		assertEquals("", posts());
+		assertEquals("", formsSent());
 
 		app.type("Your name", "Sam Sample").type("Message", "Two seats near gate A, please.");
 		((Spinner) form.getChildAt(2)).setSelection(1, false);
@@ -84,7 +91,7 @@ public class FormsJobTest {
 		assertTrue(app.show(), app.screenText().contains("Parking\n"));
 		app.tap("Send");
 		assertTrue(app.show(), app.waitForText("Thank you, we will answer soon.", 10));
-		assertTrue(posts(), posts().matches("/FormSubmit.aspx form=<form page=\"contact\" datasource=\"contact-requests\">"
+		assertTrue(formsSent(), formsSent().matches("form=<form page=\"contact\" datasource=\"contact-requests\">"
 				+ "<field uuid=\"contact-name\">Sam Sample</field><field uuid=\"contact-message\">Two seats near gate A, please.</field>"
 				+ "<field uuid=\"contact-topic\">topic-parking</field><field uuid=\"contact-visit\">\\d+</field>"
 				+ "<field uuid=\"contact-news\">true</field></form>&datasource=contact-requests\n"));

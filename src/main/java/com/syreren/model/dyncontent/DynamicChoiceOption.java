@@ -24,7 +24,7 @@ public class DynamicChoiceOption extends DynamicElement {
         this.text = text;
     }
 
-    /** The option's text, as a choice's spinner shows it. */
+    /** The text a choice's spinner shows for the option (its adapter shows each option's toString). */
     @Override
     public String toString() {
         return text;

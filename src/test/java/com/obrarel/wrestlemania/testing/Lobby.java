@@ -8,26 +8,25 @@ import com.syreren.webservice.RequestParam;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app against a server with language, licence and tutorial done, as after a first run. */
+/** Reaches the lobby from the launcher against the given server, as a start after the first one does. */
 public final class Lobby {
 
 	private Lobby() {
 	}
 
-	/** Launches the app and waits for the sample property's lobby. */
-	public static AppDriver reach(StubServer server) {
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
+	public static AppDriver open(StubServer server) {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
 		TC2Application.getStorage().setNewCodeVersion(1);
 		TC2Application.getStorage().setLanguage("en");
 		TC2Application.getStorage().setEulaAccepted(true);
-		AppDriver app = new AppDriver().launch();
-		if (!app.waitForText("Welcome to the Sample Arena", 15)) {
-			throw new AssertionError(app.show());
+		app.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
+		AppDriver driver = new AppDriver().launch();
+		if (!driver.waitForText("Welcome to the Sample Arena", 15)) {
+			throw new IllegalStateException("no lobby\n" + driver.show());
 		}
-		return app;
+		return driver;
 	}
 
 	/** Signs the sample user in from the lobby's login element and closes the new alert. */

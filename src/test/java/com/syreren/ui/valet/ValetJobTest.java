@@ -34,7 +34,7 @@ public class ValetJobTest {
 	@Before
 	public void signInAndOpenTheValetServices() throws Exception {
 		server = StubServer.start();
-		app = Lobby.signIn(Lobby.reach(server)).tap("Valet");
+		app = Lobby.signIn(Lobby.open(server)).tap("Valet");
 		assertTrue(app.show(), app.waitForText("Your vehicle is brought at the time you choose.", 10));
 	}
 
