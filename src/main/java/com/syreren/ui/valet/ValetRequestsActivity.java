@@ -72,16 +72,7 @@ public class ValetRequestsActivity extends DefaultGeneralActivity {
 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id){
-					// Finds the first request whose string vehicle id matches. If none matches, a
-					// null extra is sent and the camera screen does not load a status.
-					Vehicle vechicle = listVehicle.get(position);
-					VehicleRequest vehicleRequest = null;
-					for (VehicleRequest item : listVehicleRequest){
-						if(item.getVehicleId().equals(String.valueOf(vechicle.getId()))) {
-							vehicleRequest = item;
-							break;
-						}
-					}
+					VehicleRequest vehicleRequest = listVehicleRequest.get(position);
 					Intent intent=new Intent(ValetRequestsActivity.this, ValetCameraActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra(ValetCameraActivity.EXTRA_VEHICLE_REQUEST, vehicleRequest);
@@ -120,22 +111,24 @@ public class ValetRequestsActivity extends DefaultGeneralActivity {
 				listVehicle = new ArrayList<Vehicle>();
 				List<Vehicle> listVehicleAll = Arrays.asList(user.getValetVehicles());
 				
-				// listVehicle follows request order. Requests whose vehicle is not among the
-				// user's valet vehicles are skipped, and a vehicle with two requests appears
-				// twice.
+				// listVehicle follows request order, and listVehicleRequest keeps each row's request.
+				// Requests whose vehicle is not among the user's valet vehicles are skipped, and a
+				// vehicle with two requests appears twice.
+				List<VehicleRequest> rows = new ArrayList<VehicleRequest>();
 				for (VehicleRequest vehicle : listVehicleRequest) {
 					for (Vehicle item : listVehicleAll) {
 						// Request vehicle ids are strings, so the numeric vehicle id is converted
 						// before comparing.
 						if (vehicle.getVehicleId().equals(String.valueOf(item.getId()))) {
 							listVehicle.add(item);
+							rows.add(vehicle);
 							Log.d(LOG_TAG, " Add new item in list: "+item.getId());
 							break;
 						}
 						
 					}
 				}
-
+				listVehicleRequest = rows;
 				
 				
 			} catch (ResponseException e) {

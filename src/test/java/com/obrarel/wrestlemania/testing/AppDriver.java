@@ -34,6 +34,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,18 @@ import org.robolectric.shadows.ShadowToast;
  * and reads or draws what the screen shows. Used by the start command and by the job tests.
  */
 public class AppDriver {
+
+	static { // as on Android, a URL's content is its stream whatever its type (the JVM's own decodes images)
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) { // one a JVM: an earlier test class set it
+		}
+	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<IntentForResult> origins = new ArrayList<>();

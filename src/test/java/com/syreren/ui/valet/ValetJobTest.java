@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
@@ -12,6 +15,7 @@ import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
+import com.syreren.ui.GeneralActivity;
 
 import java.util.Calendar;
 
@@ -40,6 +44,7 @@ public class ValetJobTest {
 
 	@After
 	public void stopServer() {
+		app.finishAll(); // the camera screen's refresh timer stops with it
 		server.close();
 		((TC2Application) RuntimeEnvironment.getApplication()).setAuthenticated(false); // a static flag: other tests start signed out
 	}
@@ -50,6 +55,8 @@ public class ValetJobTest {
 		assertTrue(app.show(), app.waitForText("Do you wish to have your Blue Roadster Plate # ABC 123 delivered now?", 5));
 		app.tap("Yes");
 		assertTrue(app.show(), app.waitForText("Request 1, vehicle 1: Requested (due ", 10));
+		View camera = app.settle(1000).current().findViewById(R.id.camera_details_image);
+		assertEquals(120, ((BitmapDrawable) camera.getBackground()).getBitmap().getHeight()); // the camera's image
 		app.back().back().tap("Requests");
 		assertTrue(app.show(), app.waitForText("Plate # ABC 123", 10));
 		app.tap("Blue Roadster");
@@ -60,8 +67,10 @@ public class ValetJobTest {
 	}
 
 	@Test
-	public void aVehicleScheduledForTomorrowDailyIsConfirmedAndShowsAsScheduled() {
-		app.tap("Schedule").tap("Blue Roadster");
+	public void aVehicleScheduledForTomorrowDailyIsConfirmedAndItsOwnRowBesideARequestNowShowsItAsScheduled() {
+		app.tap("Deliver now").tap("Blue Roadster").tap("Yes");
+		assertTrue(app.show(), app.waitForText("Request 1, vehicle 1: Requested", 10));
+		app.back().back().tap("Schedule").tap("Blue Roadster");
 		((Spinner) app.current().findViewById(R.id.valet_schedule_vehicle_recurrence)).setSelection(1);
 		app.current().findViewById(R.id.valet_schedule_vehicle_date).performClick();
 		app.settle(300);
@@ -73,8 +82,10 @@ public class ValetJobTest {
 		String day = String.format("%ta %<tb %<td %<tY at ", tomorrow);
 		assertTrue(app.show(), app.waitForText("Your Blue Roadster will be ready on " + day, 10));
 		assertTrue(app.show(), app.screenText().contains("(Daily)."));
-		app.tap("OK").back().back().tap("Requests").tap("Blue Roadster");
-		assertTrue(app.show(), app.waitForText(": Scheduled (due " + String.format("%tF", tomorrow), 10));
+		app.tap("OK").back().back().tap("Requests").settle(1000);
+		ListView rows = (ListView) ((GeneralActivity) app.current()).getContent();
+		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1)); // the same vehicle's second request
+		assertTrue(app.show(), app.waitForText("Request 2, vehicle 1: Scheduled (due " + String.format("%tF", tomorrow), 10));
 		assertTrue(app.show(), app.screenText().contains(", daily)."));
 	}
 
