@@ -1,8 +1,9 @@
--- Rows of CalendarsDB (schema/calendars.sql).
+-- Rows of CalendarsDB (schema/calendars.sql). The events fall in the current month (days 10 and 12), so
+-- that the calendar, which opens on today's month, marks them.
 INSERT INTO Calendars VALUES ('cal-events', 'Events');
-INSERT INTO CalendarEvents VALUES ('1', 'cal-events', 'Opening night', 'Show', '2024-01-12 19:00:00', 180,
-  'The first show of the season.');
-INSERT INTO ComunityCalendarEvents VALUES (1, 'Neighbourhood meeting', 'Meeting', '2024-01-10 18:00:00',
-  'In the east lounge.', '');
-INSERT INTO PersonalCalendarEvents VALUES (1, 'Vehicle delivery', 'Valet', '2024-01-12 17:30:00', 'Blue Roadster',
-  '', 1, 9, 1, 0);
+INSERT INTO CalendarEvents VALUES ('1', 'cal-events', 'Opening night', 'Show',
+  datetime('now', 'start of month', '+11 days', '+19 hours'), 180, 'The first show of the season.');
+INSERT INTO ComunityCalendarEvents VALUES (1, 'Neighbourhood meeting', 'Meeting',
+  datetime('now', 'start of month', '+9 days', '+18 hours'), 'In the east lounge.', '');
+INSERT INTO PersonalCalendarEvents VALUES (1, 'Vehicle delivery', 'Valet',
+  datetime('now', 'start of month', '+11 days', '+17 hours', '+30 minutes'), 'Blue Roadster', '', 1, 9, 1, 0);

@@ -18,7 +18,7 @@ CREATE TABLE DynParagraph (UUID TEXT, DisplayText TEXT, TextAlignment INTEGER DE
 CREATE TABLE DynImage (UUID TEXT, ImageURL TEXT, DisplayText TEXT, Width INTEGER, Height INTEGER, Bytesize INTEGER,
   Layout INTEGER DEFAULT 0);
 CREATE TABLE DynButton (UUID TEXT, Type INTEGER, LinkUUID TEXT, ImageURL TEXT, Width INTEGER, Height INTEGER,
-  Bytesize INTEGER, DisplayText TEXT, TextAlignment INTEGER DEFAULT 0, SelectedImageURL TEXT);
+  Bytesize INTEGER, DisplayText TEXT, TextAlignment INTEGER DEFAULT 0, SelectedImageURL TEXT, AuxID1 TEXT, AuxID2 TEXT);
 CREATE TABLE PropertyList (PropertyID INTEGER, PropertyUUID TEXT, Name TEXT, Address TEXT, City TEXT, State TEXT,
   Zip TEXT, Latitude REAL, Longitude REAL, PhoneMain TEXT, PhotoURL TEXT, HasGraphics INTEGER DEFAULT 0,
   HasMap INTEGER DEFAULT 0, HasDetails INTEGER DEFAULT 0);

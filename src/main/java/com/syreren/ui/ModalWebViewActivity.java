@@ -32,7 +32,8 @@ public class ModalWebViewActivity extends DefaultGeneralActivity implements View
 
 		
 		setContentResource(R.layout.web_view);
-		setPageHeaderText(getIntent().getStringExtra("title"));
+		if (getIntent().getStringExtra("title") != null)
+			setPageHeaderText(getIntent().getStringExtra("title"));
 		this.webView = (WebView)getContent();
 		updateGUI();
 	}

@@ -124,7 +124,8 @@ public class DirectoryDetailsActivity extends DynamicPageActivity implements Vie
 				int rootHeight = getRootView().getMeasuredHeight();
 				// Making the description at least as tall as the root view lets the content scroll
 				// far enough for the header to reach the top, even when the text is short.
-				findViewById(R.id.description_retailer).setMinimumHeight(rootHeight);
+				if (findViewById(R.id.description_retailer).getMinimumHeight() != rootHeight)
+					findViewById(R.id.description_retailer).setMinimumHeight(rootHeight);
 			}
 		});
 

@@ -271,6 +271,10 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 		// This runs on a background thread from DirectoryListUpdateTask and replaces the list that
 		// updateGUI later reads on the main thread.
 		resultDirectoryItemList = storage.getDirectoryItemsForCategory(propertyUuid, categoryName);
+		Sales sales = storage.getSales(propertyUuid);
+		for (DirectoryWithOffer item : resultDirectoryItemList) {
+			item.getDirectoryItem().setSale(sales.getSalesItemByRetailer(item.getDirectoryItem().getId()));
+		}
 
 		// sort DirectoryItems by name
 		Collections.sort(resultDirectoryItemList);

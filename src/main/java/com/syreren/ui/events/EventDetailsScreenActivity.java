@@ -94,7 +94,8 @@ public class EventDetailsScreenActivity extends DefaultGeneralActivity implement
                 int rootHeight = getRootView().getMeasuredHeight();
                 // The description is at least as tall as the root view, so the scroller has room
                 // to move even when the text is short.
-                findViewById(R.id.description_retailer).setMinimumHeight(rootHeight);
+                if (findViewById(R.id.description_retailer).getMinimumHeight() != rootHeight)
+                    findViewById(R.id.description_retailer).setMinimumHeight(rootHeight);
             }
         });
 

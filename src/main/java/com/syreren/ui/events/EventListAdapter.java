@@ -112,7 +112,6 @@ public class EventListAdapter extends BaseAdapter {
             }
         });
 
-        notifyDataSetChanged();
         return convertView;
     }
 

@@ -50,6 +50,7 @@ public class AppDriver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<IntentForResult> origins = new ArrayList<>();
 	private CharSequence lastToast;
+	private final List<Intent> outside = new ArrayList<>();
 
 	/** Starts the manifest's launcher activity and lets the start settle. */
 	public AppDriver launch() {
@@ -71,6 +72,11 @@ public class AppDriver {
 		}
 		follow();
 		return this;
+	}
+
+	/** The intents the app handed on outside itself (dialler, browser, share), oldest first. */
+	public List<Intent> outsideIntents() {
+		return outside;
 	}
 
 	public Activity current() {
@@ -131,6 +137,7 @@ public class AppDriver {
 			type = (Class<? extends Activity>) Class.forName(component == null ? "" : component.getClassName());
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
+			outside.add(intent);
 			return;
 		}
 		int flags = intent.getFlags();
@@ -296,7 +303,7 @@ public class AppDriver {
 
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));

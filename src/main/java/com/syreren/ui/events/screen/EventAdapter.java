@@ -121,7 +121,6 @@ public class EventAdapter extends BaseAdapter {
 			}
 		});
 
-		notifyDataSetChanged();
 		return convertView;
 	}
 
