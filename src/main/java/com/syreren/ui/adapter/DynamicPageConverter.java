@@ -106,6 +106,7 @@ import com.syreren.ui.camera.CamerasActivity;
 import com.syreren.ui.dining.DiningMainActivity;
 import com.syreren.ui.directory.DirectoryListActivity;
 import com.syreren.ui.events.EventsScreenActivity;
+import com.syreren.ui.CustomFeatureActivity;
 import com.syreren.ui.flighttracker.FlightTrackerActivity;
 import com.syreren.ui.flowers.FlowerMainActivity;
 import com.syreren.ui.frame.animation.SlidePage;
@@ -2341,12 +2342,14 @@ public class DynamicPageConverter extends BaseAdapter {
 								TC2Application.getAppContext(),
 								FlightTrackerActivity.class);
 						theIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						theIntent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
 						mContext.startActivity(theIntent);
 
 					} else if (arg1.equals("3")) {
 						intent = new Intent(mContext,
 								ParkingAvailabilityActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
 						mContext.startActivity(intent);
 					}
 					break;
@@ -2354,7 +2357,10 @@ public class DynamicPageConverter extends BaseAdapter {
                 case 84: {
                     intent = new Intent(mContext, MapScreenActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    final String poiIdStr = button.getArg1();
+                    // arg1 is "venue[:poiId]", as the table buttons read it, or a bare POI id
+                    final String[] venuePoi = String.valueOf(button.getArg1()).split(":");
+                    intent.putExtra("VENUE", venuePoi[0]);
+                    final String poiIdStr = venuePoi[venuePoi.length - 1];
                     if ((poiIdStr != null) && !poiIdStr.isEmpty()) {
                         final long poiId = PwUtils.parseLong(poiIdStr);
                         // A parsed id of 0 counts as absent, so no POI extra is sent.
@@ -2855,7 +2861,10 @@ public class DynamicPageConverter extends BaseAdapter {
             case 84: {
                 intent = new Intent(mContext, MapScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                final String poiIdStr = button.getArg1();
+                // arg1 is "venue[:poiId]", as the table buttons read it, or a bare POI id
+                final String[] venuePoi = String.valueOf(button.getArg1()).split(":");
+                intent.putExtra("VENUE", venuePoi[0]);
+                final String poiIdStr = venuePoi[venuePoi.length - 1];
                 if ((poiIdStr != null) && !poiIdStr.isEmpty()) {
                     final long poiId = PwUtils.parseLong(poiIdStr);
                     if (poiId != 0) {
@@ -2870,12 +2879,14 @@ public class DynamicPageConverter extends BaseAdapter {
                 if (arg1.equals("1")) {
                     Intent theIntent = new Intent(TC2Application.getAppContext(), FlightTrackerActivity.class);
                     theIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    theIntent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
                     mContext.startActivity(theIntent);
                 } else if (arg1.equals("3")) {
                     intent = new Intent(
                             mContext,
                             ParkingAvailabilityActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(CustomFeatureActivity.EXTRA_PAGE, button.getLinkUUID());
                     mContext.startActivity(intent);
                 }
                 break;

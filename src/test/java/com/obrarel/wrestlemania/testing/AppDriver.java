@@ -3,7 +3,12 @@ package com.obrarel.wrestlemania.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +25,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.awt.Color;
@@ -49,8 +56,8 @@ public class AppDriver {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<IntentForResult> origins = new ArrayList<>();
-	private CharSequence lastToast;
 	private final List<Intent> outside = new ArrayList<>();
+	private CharSequence lastToast;
 
 	/** Starts the manifest's launcher activity and lets the start settle. */
 	public AppDriver launch() {
@@ -74,7 +81,7 @@ public class AppDriver {
 		return this;
 	}
 
-	/** The intents the app handed on outside itself (dialler, browser, share), oldest first. */
+	/** The intents the app handed on to other apps, oldest first. */
 	public List<Intent> outsideIntents() {
 		return outside;
 	}
@@ -85,8 +92,8 @@ public class AppDriver {
 
 	/** Lets the given milliseconds pass: the clock, the main looper, background work and new activities. */
 	public AppDriver settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
+		// the clock moves by the given time whatever the machine's load; real time passes at least as much
+		for (long done = 0; done < millis; done += 25) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			follow();
 			try {
@@ -94,7 +101,7 @@ public class AppDriver {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 		return this;
@@ -138,6 +145,10 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
 			outside.add(intent);
+			Intent answer = Devices.answer(intent);
+			if (answer != null && started.requestCode >= 0 && current() != null) {
+				shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+			}
 			return;
 		}
 		int flags = intent.getFlags();
@@ -189,11 +200,14 @@ public class AppDriver {
 	/** The latest dialog, if it shows over the current activity. */
 	private Dialog dialog() {
 		Dialog latest = ShadowDialog.getLatestDialog();
-		Context context = latest == null ? null : latest.getContext();
+		return latest != null && latest.isShowing() && onCurrent(latest.getContext()) ? latest : null;
+	}
+
+	private boolean onCurrent(Context context) {
 		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
 			context = ((ContextWrapper) context).getBaseContext();
 		}
-		return latest != null && latest.isShowing() && context == current() ? latest : null;
+		return context == current();
 	}
 
 	private List<View> roots() {
@@ -201,6 +215,16 @@ public class AppDriver {
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			roots.add(dialog.getWindow().getDecorView());
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && current() != null && onCurrent(popup.getContentView().getContext())) {
+			// Robolectric shows no popup window: lay its content out on the screen's size
+			View content = popup.getContentView();
+			View screen = current().getWindow().getDecorView();
+			content.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+			content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+			roots.add(content);
 		}
 		if (current() != null) {
 			roots.add(current().getWindow().getDecorView());
@@ -303,7 +327,11 @@ public class AppDriver {
 
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners()) { // a row's own listener takes the touch before its list
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -353,13 +381,51 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Presses back on the dialog or the activity. */
+	/**
+	 * Delivers a push message as the GCM service would (with the permission only it holds), runs the
+	 * intent services that this starts, then taps the newest notification.
+	 */
+	@SuppressWarnings("unchecked")
+	public AppDriver push(String alert, String data) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", alert)
+				.putExtra("pid", "push-" + SystemClock.uptimeMillis()).putExtra("data", data));
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification newest = null;
+		try {
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				Class<?> type = service.getComponent() == null ? Object.class : Class.forName(service.getComponent().getClassName());
+				if (IntentService.class.isAssignableFrom(type)) {
+					Robolectric.buildIntentService((Class<IntentService>) type, service).create().handleIntent();
+				}
+			}
+			for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+					.getAllNotifications()) {
+				newest = newest == null || shown.when >= newest.when ? shown : newest;
+			}
+			if (newest != null) {
+				newest.contentIntent.send();
+			}
+		} catch (ClassNotFoundException | PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		if (newest == null) {
+			throw new IllegalStateException("no notification\n" + show());
+		}
+		settle(500);
+		return this;
+	}
+
+	/** Presses back on the dialog, or the back key on the activity (its onKeyDown, then onBackPressed). */
 	public AppDriver back() {
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			dialog.onBackPressed();
 		} else if (current() != null) {
-			current().onBackPressed();
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle(300);
 		return this;
