@@ -112,6 +112,7 @@ public class EventListAdapter extends BaseAdapter {
             }
         });
 
+        notifyDataSetChanged();
         return convertView;
     }
 

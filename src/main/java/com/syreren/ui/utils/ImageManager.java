@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
@@ -310,7 +311,7 @@ public class ImageManager {
 	                    File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 	                    File file = new File(path, SHARE_IMAGE_FILENAME);
 	                    if (file != null && file.exists()) {
-	                        shareImageImpl(act, text, title, subject, Uri.fromFile(file));
+	                        shareImageImpl(act, text, title, subject, FileProvider.getUriForFile(act, act.getPackageName() + ".files", file));
 	                    }
 	                }
 	            }
@@ -332,6 +333,7 @@ public class ImageManager {
 	    if (imageUri != null) {
 	        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 	        shareIntent.setType("image/jpeg");
+	        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	        PwLog.d(LOG_TAG, "Share image from " + imageUri);
 	    } else {
 	        PwLog.d(LOG_TAG, "Share plain text");

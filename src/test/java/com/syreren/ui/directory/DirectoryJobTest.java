@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
@@ -33,12 +34,14 @@ public class DirectoryJobTest {
 	@Before
 	public void startAtTheLobby() throws Exception {
 		server = StubServer.start();
+		Devices.install();
 		app = Lobby.open(server);
 	}
 
 	@After
 	public void stopServer() {
 		DirectoryListActivity.isFilterBy = false;
+		Devices.storage();
 		server.close();
 	}
 

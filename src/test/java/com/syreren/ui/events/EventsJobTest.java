@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.StrictMode;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
@@ -34,17 +37,20 @@ public class EventsJobTest {
 	@Before
 	public void startAtTheLobby() throws Exception {
 		server = StubServer.start();
+		Devices.install();
 		app = Lobby.open(server);
 	}
 
 	@After
 	public void signOutAndStopServer() {
 		((TC2Application) RuntimeEnvironment.getApplication()).setAuthenticated(false);
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		Devices.storage();
 		server.close();
 	}
 
 	@Test
-	public void eventsListedSearchedOpenedAndShared() {
+	public void eventsListedSearchedOpenedAndShared() throws Exception {
 		app.tap("Events");
 		assertTrue(app.show(), app.waitForText("Open Training", 10));
 		String list = app.screenText();
@@ -57,11 +63,14 @@ public class EventsJobTest {
 
 		app.tap("Hall of Fame Ceremony");
 		assertTrue(app.show(), app.waitForText("The new members of the Hall of Fame take the stage.", 5));
+		// as the platform does for an app that targets API 24 or later: a file:// URI handed on throws
+		StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
 		app.current().findViewById(R.id.ibtn_share).performClick();
 		app.settle(300);
 		Intent share = app.outsideIntents().get(0).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Hall of Fame Ceremony", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 	}
 
 	@Test

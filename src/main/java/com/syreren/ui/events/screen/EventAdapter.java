@@ -121,6 +121,7 @@ public class EventAdapter extends BaseAdapter {
 			}
 		});
 
+		notifyDataSetChanged();
 		return convertView;
 	}
 
