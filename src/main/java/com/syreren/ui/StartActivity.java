@@ -208,8 +208,10 @@ public abstract class StartActivity extends DefaultGeneralActivity implements Bo
 	@Override
 	public void onLoadCompleted(String propertyUuid) 
 	{
-		// Before the EULA is accepted the splash leads to the language and EULA screens instead.
-		if (!TC2Application.getStorage().isEulaAccepted()) {
+		// Before the EULA is accepted, or with no language stored (as after Clear Cache), the splash
+		// leads to the language and EULA screens instead.
+		if (!TC2Application.getStorage().isEulaAccepted() || (TC2Application.getStorage().getLanguage().equals("")
+				&& getString(R.string.language_selector).equalsIgnoreCase("true"))) {
 			return;
 		}
 		// REORDER_TO_FRONT brings an existing lobby instance forward rather than stacking a second

@@ -78,6 +78,8 @@ public class AppDriver {
 	public AppDriver launch(Intent intent) {
 		// FileProvider keeps its roots in a static cache, and each test has a new data folder
 		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+		// DrawableSelector keeps the storage it first gets, which is an earlier test's App's: it asks this one's again
+		ReflectionHelpers.setStaticField(com.syreren.ui.DrawableSelector.class, "storage", null);
 		push(new IntentForResult(intent, -1));
 		settle(500);
 		return this;
