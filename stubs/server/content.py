@@ -14,7 +14,7 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, restaurants,
 zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first request.
 Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests) is kept there until the server stops and shows in later answers.
+requests, table reservations) is kept there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Three parts are plain stand-ins: advertisements (the server has none to give),
@@ -342,6 +342,39 @@ def reserve_times(req):
     return xml('<ReserveTimes><Return smpkErrorCode="0" smpkDescription=""/>%s</ReserveTimes>' % times)
 
 
+def restaurants(req):
+    """DiningDB: each restaurant with three free times of the asked day ('date', yyyy-mm-dd) from 6:30 pm,
+    none when the party ('partysize') is too large; resultkey is <restaurant id>/<day>."""
+    form = req.form()
+    party, day = int(form.get('partysize') or 0), form.get('date', '')[:10]
+    times = ['6:30 PM', '7:00 PM', '7:30 PM']
+
+    def fill(con):
+        for r in state(req).execute('SELECT * FROM Restaurants'):
+            free = times if 0 < party <= r['MaxPartySize'] else []
+            con.execute('INSERT INTO restaurants (id, restaurantid, name, primaryfoodtype, pricerange, resultkey, times, '
+                        'timesecurityids, neighborhoodid, neighborhoodname) VALUES (?,?,?,?,?,?,?,?,?,?)',
+                        (r['ID'], int(r['ID']), r['Name'], r['PrimeCuisine'], r['PriceRange'], r['ID'] + '/' + day,
+                         ','.join(free), ','.join(uuid.uuid4().hex[:8] for _ in free), r['NeighborhoodID'], r['City']))
+    return ok(build(req, ['dining'], fill=fill))
+
+
+def make_reservation(req):
+    """Keeps a reservation of a free time (the resultkey of GetRestaurants) and answers its confirmation."""
+    form = req.form()
+    restaurant_id, _, day = form.get('resultkey', '').partition('/')
+    row = state(req).execute('SELECT * FROM Restaurants WHERE ID = ?', (restaurant_id,)).fetchone()
+    party = int(form.get('partysize') or 0)
+    if row is None or not form.get('securitykey') or not 0 < party <= row['MaxPartySize']:
+        return fail(1, 'This table is no longer free.')
+    when = '%s %s' % (day, form.get('time', ''))
+    number = state(req).execute('INSERT INTO Reservations (Owner, RestaurantID, Time, PartySize) VALUES (?, ?, ?, ?)',
+                                (owner(req), restaurant_id, when, party)).lastrowid
+    message = 'A table for %d at %s, %s.' % (party, row['Name'], when)
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Reservation VALUES (?, ?)',
+                                                                  ('R%05d' % number, message))))
+
+
 # ---------------------------------------------------------------------------- messages and posts
 
 def messages(req):
@@ -553,6 +586,10 @@ ROUTES = [
     ('POST', r'/DeterminePostalCode\.aspx', postal_code),
     ('POST', r'/GetRestaurantDetails\.aspx', restaurant_details),
     ('POST', r'/GetReserveTimes\.aspx', reserve_times),
+    ('POST', r'/GetRestaurants\.aspx', restaurants),
+    ('POST', r'/MakeReservation\.aspx', make_reservation),
+    ('POST', r'/GetFlowers\.aspx', common_file('flowers', 'flowers.sql')),
+    ('POST', r'/GetAmenityServices\.aspx', property_file('amenities', 'amenities', '')),
     ('POST', r'/GetMessages\.aspx', messages),
     ('POST', r'/ReadMessage\.aspx', read_message),
     ('POST', r'/FormSubmit\.aspx', form_submit),

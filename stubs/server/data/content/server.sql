@@ -32,7 +32,7 @@ INSERT INTO Deliveries VALUES ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Letter',
 CREATE TABLE Restaurants (ID TEXT, Name TEXT, Description TEXT, PriceRange TEXT, Phone TEXT, PrimeCuisine TEXT,
   AreaID TEXT, CityID TEXT, NeighborhoodID TEXT, Address TEXT, City TEXT, State TEXT, PostalCode TEXT, URL TEXT,
   MenuURL TEXT, Latitude TEXT, Longitude TEXT, MaxPartySize INTEGER);
-INSERT INTO Restaurants VALUES ('r1', 'Arena Grill', 'Burgers and salads next to gate A.', '$$', '+1 555 0110',
+INSERT INTO Restaurants VALUES ('1', 'Arena Grill', 'Burgers and salads next to gate A.', '$$', '+1 555 0110',
   'American', '1', '1', '1', '3 Sample Way', 'Springfield', 'IL', '62701', '', '', '39.7820', '-89.6498', 8);
 
 CREATE TABLE ZipCodes (Zip TEXT, Latitude REAL, Longitude REAL);

@@ -17,7 +17,7 @@ CREATE TABLE DynTableItems (UUID TEXT, TableUUID TEXT, PageUUID TEXT);
 CREATE TABLE DynParagraph (UUID TEXT, DisplayText TEXT, TextAlignment INTEGER DEFAULT 0, Padding TEXT);
 CREATE TABLE DynImage (UUID TEXT, ImageURL TEXT, DisplayText TEXT, Width INTEGER, Height INTEGER, Bytesize INTEGER,
   Layout INTEGER DEFAULT 0);
-CREATE TABLE DynButton (UUID TEXT, Type INTEGER, LinkUUID TEXT, ImageURL TEXT, Width INTEGER, Height INTEGER,
+CREATE TABLE DynButton (UUID TEXT, Type INTEGER, AuxID1 TEXT, AuxID2 TEXT, LinkUUID TEXT, ImageURL TEXT, Width INTEGER, Height INTEGER,
   Bytesize INTEGER, DisplayText TEXT, TextAlignment INTEGER DEFAULT 0, SelectedImageURL TEXT);
 CREATE TABLE PropertyList (PropertyID INTEGER, PropertyUUID TEXT, Name TEXT, Address TEXT, City TEXT, State TEXT,
   Zip TEXT, Latitude REAL, Longitude REAL, PhoneMain TEXT, PhotoURL TEXT, HasGraphics INTEGER DEFAULT 0,

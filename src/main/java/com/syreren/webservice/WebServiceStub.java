@@ -25,6 +25,7 @@ import com.syreren.model.calendars.CalendarEvent;
 import com.syreren.model.calendars.CommunityCalendarEvent;
 import com.syreren.model.calendars.GenericCalendarEvent;
 import com.syreren.model.calendars.PersonalCalendarEvent;
+import com.syreren.model.dining.Reservation;
 import com.syreren.model.dyncontent.DynamicElement;
 import com.syreren.model.dyncontent.DynamicPage;
 import com.syreren.model.dyncontent.SuperSearchProducts;
@@ -37,9 +38,12 @@ import com.syreren.webservice.calendarsdb.CalendarsDatabaseHelper;
 import com.syreren.webservice.calendarsdb.CommunityCalendarEventsTable;
 import com.syreren.webservice.calendarsdb.GenericCalendarEventsTable;
 import com.syreren.webservice.calendarsdb.PersonalCalendarEventsTable;
+import com.syreren.webservice.diningdb.DiningDatabaseHelper;
+import com.syreren.webservice.flowersdb.FlowersDatabaseHelper;
 import com.syreren.webservice.groupsdb.SocialGroupEventsTable;
 import com.syreren.webservice.groupsdb.SocialGroupNewsTable;
 import com.syreren.webservice.groupsdb.SocialGroupsDatabaseHelper;
+import com.syreren.webservice.maindb.MainDatabaseHelper;
 import com.syreren.webservice.productsdb.ProductsDatabaseHelper;
 
 import java.io.File;
@@ -50,13 +54,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.syreren.client.MobilsoftClientImpl.form;
 
 /**
  * The content server's calls that are not about stored content: messages, forms and feedback,
- * valet requests, calendars, cameras, news documents, products, deliveries and advertisements.
+ * valet requests, calendars, modules (flowers, dining, amenities), cameras, news documents, products,
+ * deliveries and advertisements.
  * Answers are SQLite files read here and dropped, or kept by the *DatabaseHelper classes.
  */
 public class WebServiceStub implements WebService {
@@ -323,6 +329,40 @@ public class WebServiceStub implements WebService {
 			}
 		}
 		return events;
+	}
+
+	// ------------------------------------------------------------------ modules
+
+	/** Downloads the flowers (occasions, categories, colours and products), kept in FlowersDB. */
+	public void loadFlowersDatabase() throws ResponseException {
+		new FlowersDatabaseHelper(post("GetFlowers.aspx", null));
+	}
+
+	/** Downloads the restaurants with their free times on the day for the party, kept in DiningDB. */
+	public void loadDiningDatabase(Calendar day, int partySize) throws ResponseException {
+		new DiningDatabaseHelper(post("GetRestaurants.aspx",
+				form("date", String.format(Locale.US, "%tF", day), "partysize", String.valueOf(partySize))));
+	}
+
+	/** Reserves the free time (resultKey and securityKey of the restaurant list) for the party. */
+	public Reservation makeReservation(String resultKey, String securityKey, String time, int partySize)
+			throws ResponseException {
+		SQLiteDatabase db = openAnswer(post("MakeReservation.aspx", form("resultkey", resultKey, "securitykey", securityKey,
+				"time", time, "partysize", String.valueOf(partySize))));
+		try {
+			Cursor c = db.query("Reservation", null, null, null, null, null, null);
+			Reservation reservation = c.moveToFirst()
+					? new Reservation(text(c, "ConfirmationNumber"), text(c, "Message")) : null;
+			c.close();
+			return reservation;
+		} finally {
+			closeAnswer(db);
+		}
+	}
+
+	/** Downloads the property's amenities and their services into the AmenityServices table of MainDB. */
+	public void loadAmenityServices() throws ResponseException {
+		new MainDatabaseHelper(post("GetAmenityServices.aspx", null));
 	}
 
 	// ------------------------------------------------------------------ social groups

@@ -14,4 +14,12 @@ public class MovieTime {
         this.militaryShowTime = militaryShowTime;
     }
 
+
+    public String getShowDate() {
+        return showDate;
+    }
+
+    public String getShowTime() {
+        return showTime;
+    }
 }

@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syreren.model.AmenityService;
+import com.syreren.model.ResponseException;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultListActivity;
 import com.syreren.ui.amenity.AmenityServicesActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,12 +20,26 @@ public class AmenitiesMenuActivity extends DefaultListActivity<AmenityService> {
 
 	private static final String TOP_LEVEL = "0";
 
-	private List<AmenityService> amenities = new ArrayList<AmenityService>();
+	private List<AmenityService> amenities;
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
 		setTitle("Amenities");
-		amenities = AmenityServicesActivity.getServices(TOP_LEVEL, null);
+		if (amenities == null) {
+			new LoadTask<List<AmenityService>>(this) {
+				@Override
+				protected List<AmenityService> load() throws ResponseException {
+					return AmenityServicesActivity.loadServices(TOP_LEVEL, null);
+				}
+
+				@Override
+				protected void onLoaded(List<AmenityService> result) {
+					amenities = result;
+					updateContent();
+				}
+			}.execute();
+			return;
+		}
 		for (int i = 0; i < getItemCount(); i++) {
 			final AmenityService amenity = getItem(i);
 			View row = getRowView(i);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syreren.model.AmenityService;
+import com.syreren.model.ResponseException;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultListActivity;
 
 import java.util.ArrayList;
@@ -20,12 +22,27 @@ public class AmenityServiceDetailsActivity extends DefaultListActivity<String[]>
 	public static final String EXTRA_SERVICE_ID = "serviceId";
 
 	private List<String[]> rows = new ArrayList<String[]>();
+	private List<AmenityService> services;
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
-		Intent intent = getIntent();
-		List<AmenityService> services = AmenityServicesActivity.getServices(
-				intent.getStringExtra(EXTRA_AMENITY_ID), intent.getStringExtra(EXTRA_SERVICE_ID));
+		final Intent intent = getIntent();
+		if (services == null) {
+			new LoadTask<List<AmenityService>>(this) {
+				@Override
+				protected List<AmenityService> load() throws ResponseException {
+					return AmenityServicesActivity.loadServices(intent.getStringExtra(EXTRA_AMENITY_ID),
+							intent.getStringExtra(EXTRA_SERVICE_ID));
+				}
+
+				@Override
+				protected void onLoaded(List<AmenityService> result) {
+					services = result;
+					updateContent();
+				}
+			}.execute();
+			return;
+		}
 		if (services.isEmpty()) {
 			showMessageDialog("Service", "This service is not available");
 			return;

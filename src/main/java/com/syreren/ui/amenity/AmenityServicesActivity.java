@@ -6,8 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.TC2Application;
 import com.syreren.model.AmenityService;
+import com.syreren.model.ResponseException;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultListActivity;
+import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.maindb.AmenityServicesTable;
 import com.syreren.webservice.maindb.MainDatabaseHelper;
 
@@ -24,13 +28,27 @@ public class AmenityServicesActivity extends DefaultListActivity<AmenityService>
 
 	private static final String TAG = "AmenityServices";
 
-	private List<AmenityService> services = new ArrayList<AmenityService>();
+	private List<AmenityService> services;
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
 		final String amenityId = getIntent().getStringExtra(EXTRA_AMENITY_ID);
 		setTitle("Services");
-		services = getServices(amenityId, null);
+		if (services == null) {
+			new LoadTask<List<AmenityService>>(this) {
+				@Override
+				protected List<AmenityService> load() throws ResponseException {
+					return AmenityServicesActivity.loadServices(amenityId, null);
+				}
+
+				@Override
+				protected void onLoaded(List<AmenityService> result) {
+					services = result;
+					updateContent();
+				}
+			}.execute();
+			return;
+		}
 		for (int i = 0; i < getItemCount(); i++) {
 			final AmenityService service = getItem(i);
 			View row = getRowView(i);
@@ -64,14 +82,22 @@ public class AmenityServicesActivity extends DefaultListActivity<AmenityService>
 	}
 
 	/**
+	 * Downloads the amenity services, then reads them as getServices does.
+	 */
+	public static List<AmenityService> loadServices(String amenityId, String serviceId) throws ResponseException {
+		WebServiceStub.getInstance(TC2Application.getAppContext()).loadAmenityServices();
+		return getServices(amenityId, serviceId);
+	}
+
+	/**
 	 * The services under amenityId from the main database, or only the one with serviceId when it
 	 * is given. Empty when the database is not available.
 	 */
 	public static List<AmenityService> getServices(String amenityId, String serviceId) {
 		List<AmenityService> services = new ArrayList<AmenityService>();
 		Cursor c = null;
+		MainDatabaseHelper db = new MainDatabaseHelper();
 		try {
-			MainDatabaseHelper db = new MainDatabaseHelper();
 			c = serviceId == null ? db.getAmenityServices(amenityId) : db.getAmenityService(amenityId, serviceId);
 			while (c.moveToNext()) {
 				services.add(new AmenityService(getInt(c, AmenityServicesTable.COLUMN_ID),
@@ -99,6 +125,7 @@ public class AmenityServicesActivity extends DefaultListActivity<AmenityService>
 		} finally {
 			if (c != null) {
 				c.close();
+				db.getOpenDB().close();
 			}
 		}
 		return services;

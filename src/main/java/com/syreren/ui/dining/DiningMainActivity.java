@@ -6,19 +6,23 @@ import android.util.Log;
 import android.widget.ListView;
 
 import com.syreren.R;
+import com.syreren.model.ResponseException;
 import com.syreren.model.dining.Restaurant;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultGeneralActivity;
 import com.syreren.ui.DrawableSelector;
 import com.syreren.ui.adapter.DiningRestaurantsAdapter;
+import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.diningdb.DiningDatabaseHelper;
 import com.syreren.webservice.diningdb.RestaurantsTable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * The restaurants with their free reservation times for today, for a party of two. A time opens
- * the reservation information; the restaurant opens its details.
+ * The restaurants with their free reservation times for today, for a party of two, downloaded
+ * into DiningDB. A time opens the reservation information; the restaurant opens its details.
  */
 public class DiningMainActivity extends DefaultGeneralActivity {
 
@@ -32,12 +36,25 @@ public class DiningMainActivity extends DefaultGeneralActivity {
 		setDefaultHeader("Dining", true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
 
-		List<Restaurant> restaurants = getRestaurants();
-		if (restaurants.isEmpty()) {
-			showMessageDialog("Dining", "No restaurants available");
-		}
-		((ListView) getContent()).setAdapter(new DiningRestaurantsAdapter(this, restaurants,
-				System.currentTimeMillis(), PARTY_SIZE));
+		final long date = System.currentTimeMillis();
+		new LoadTask<List<Restaurant>>(this) {
+			@Override
+			protected List<Restaurant> load() throws ResponseException {
+				WebServiceStub.getInstance(DiningMainActivity.this).loadDiningDatabase(Calendar.getInstance(),
+						PARTY_SIZE);
+				return getRestaurants();
+			}
+
+			@Override
+			protected void onLoaded(List<Restaurant> restaurants) {
+				if (restaurants.isEmpty()) {
+					showMessageDialog("Dining", "No restaurants available");
+				} else {
+					((ListView) getContent()).setAdapter(new DiningRestaurantsAdapter(DiningMainActivity.this,
+							restaurants, date, PARTY_SIZE));
+				}
+			}
+		}.execute();
 	}
 
 	/**
@@ -46,8 +63,9 @@ public class DiningMainActivity extends DefaultGeneralActivity {
 	private static List<Restaurant> getRestaurants() {
 		List<Restaurant> restaurants = new ArrayList<Restaurant>();
 		Cursor c = null;
+		DiningDatabaseHelper db = new DiningDatabaseHelper();
 		try {
-			c = new DiningDatabaseHelper().getRestaurants();
+			c = db.getRestaurants();
 			while (c.moveToNext()) {
 				restaurants.add(new Restaurant(c.getString(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_ID)),
 						c.getInt(c.getColumnIndexOrThrow(RestaurantsTable.COLUMN_RESTAURANT_ID)),
@@ -65,6 +83,7 @@ public class DiningMainActivity extends DefaultGeneralActivity {
 		} finally {
 			if (c != null) {
 				c.close();
+				db.getOpenDB().close();
 			}
 		}
 		return restaurants;

@@ -80,9 +80,8 @@ public class DiningConfirmationActivity extends DefaultGeneralActivity {
 			TextView tvPartySize = (TextView) findViewById(R.id.dining_confirmation_party_size);
 			TextView tvDescription = (TextView) findViewById(R.id.dining_confirmation_summary);
 
-			// Prints weekday, month, day and year, then "at" and the time. The hour uses 24-hour
-			// form, yet %Tp still appends an upper-case AM/PM marker.
-			tvDate.setText(String.format("%1$ta %1$tb %1$td %1$tY at %1$tH:%1$tM %1$Tp", date));
+			// Prints weekday, month, day and year, then "at" and the 12-hour time with AM or PM.
+			tvDate.setText(String.format("%1$ta %1$tb %1$td %1$tY at %1$tI:%1$tM %1$Tp", date));
 			tvCode.setText(reservation.getConfirmationNumber());
 			tvPartySize.setText(String.valueOf(partySize));
 			tvDescription.setText(reservation.getMessage());

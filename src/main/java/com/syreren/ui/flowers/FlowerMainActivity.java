@@ -9,14 +9,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syreren.R;
+import com.syreren.model.ResponseException;
 import com.syreren.model.flowers.FlowerCategory;
 import com.syreren.model.flowers.FlowerColor;
 import com.syreren.model.flowers.FlowerOccasion;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultGeneralActivity;
 import com.syreren.ui.DrawableSelector;
 import com.syreren.ui.adapter.FlowerCategoriesAdapter;
 import com.syreren.ui.adapter.FlowerColorsAdapter;
 import com.syreren.ui.adapter.FlowerOccasionsAdapter;
+import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.flowersdb.CategoriesTable;
 import com.syreren.webservice.flowersdb.ColorsTable;
 import com.syreren.webservice.flowersdb.FlowersDatabaseHelper;
@@ -26,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ways to choose flowers: by occasion, by category and by colour. Each entry opens its
- * flowers in FlowerProductsActivity.
+ * The ways to choose flowers: by occasion, by category and by colour, downloaded into FlowersDB.
+ * Each entry opens its flowers in FlowerProductsActivity.
  */
 public class FlowerMainActivity extends DefaultGeneralActivity {
 
@@ -39,7 +42,21 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 		setContentResource(R.layout.default_list);
 		setDefaultHeader("Flowers", true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
+		new LoadTask<Void>(this) {
+			@Override
+			protected Void load() throws ResponseException {
+				WebServiceStub.getInstance(FlowerMainActivity.this).loadFlowersDatabase();
+				return null;
+			}
 
+			@Override
+			protected void onLoaded(Void result) {
+				showFlowers();
+			}
+		}.execute();
+	}
+
+	private void showFlowers() {
 		List<FlowerOccasion> occasions = new ArrayList<FlowerOccasion>();
 		List<FlowerCategory> categories = new ArrayList<FlowerCategory>();
 		List<FlowerColor> colors = new ArrayList<FlowerColor>();
@@ -63,6 +80,7 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_DESCRIPTION))));
 			}
 			c.close();
+			db.getOpenDB().close();
 		} catch (RuntimeException e) {
 			Log.e(TAG, "Flowers not available", e);
 		}

@@ -41,8 +41,8 @@ public class FlowerProductsActivity extends DefaultListActivity<FlowerProduct> {
 			choice = extras.get(EXTRA_CATEGORY) != null ? extras.get(EXTRA_CATEGORY) : extras.get(EXTRA_COLOR);
 		}
 		Cursor c = null;
+		FlowersDatabaseHelper db = new FlowersDatabaseHelper();
 		try {
-			FlowersDatabaseHelper db = new FlowersDatabaseHelper();
 			if (choice instanceof FlowerOccasion) {
 				c = db.getFlowers((FlowerOccasion) choice);
 			} else if (choice instanceof FlowerCategory) {
@@ -69,6 +69,7 @@ public class FlowerProductsActivity extends DefaultListActivity<FlowerProduct> {
 		} finally {
 			if (c != null) {
 				c.close();
+				db.getOpenDB().close();
 			}
 		}
 		for (int i = 0; i < getItemCount(); i++) {

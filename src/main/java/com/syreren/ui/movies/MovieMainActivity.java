@@ -1,6 +1,5 @@
 package com.syreren.ui.movies;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import com.syreren.model.ResponseException;
 import com.syreren.model.movies.Movie;
 import com.syreren.model.movies.MovieGenre;
 import com.syreren.model.movies.MovingPictureShow;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultGeneralActivity;
 import com.syreren.ui.DrawableSelector;
 import com.syreren.ui.adapter.MovieGenresAdapter;
@@ -48,19 +48,27 @@ public class MovieMainActivity extends DefaultGeneralActivity {
 			zipcode = user.getZipcode();
 		}
 		date = System.currentTimeMillis();
-		new LoadMoviesTask().execute();
+		new LoadTask<MovingPictureShow>(this) {
+			@Override
+			protected MovingPictureShow load() throws ResponseException {
+				return loadMovies(getTC2Application());
+			}
+
+			@Override
+			protected void onLoaded(MovingPictureShow result) {
+				movies = result;
+				initFooter();
+				showTheaters();
+			}
+		}.execute();
 	}
 
 	/**
-	 * The stored movies of the property, or the ones downloaded when none are stored.
+	 * The movies of the property with their show times from now on, downloaded and stored.
 	 */
 	static MovingPictureShow loadMovies(TC2Application application) throws ResponseException {
-		String propertyUuid = TC2Application.getStorage().getLastPropertyUuid();
-		MovingPictureShow movies = TC2Application.getStorage().getPropertyMovies(propertyUuid);
-		if (movies == null) {
-			movies = application.getClient().loadMovieList(propertyUuid, Calendar.getInstance());
-		}
-		return movies;
+		return application.getClient().loadMovieList(TC2Application.getStorage().getLastPropertyUuid(),
+				Calendar.getInstance());
 	}
 
 	private void showTheaters() {
@@ -106,36 +114,5 @@ public class MovieMainActivity extends DefaultGeneralActivity {
 				showGenres();
 			}
 		});
-	}
-
-	private class LoadMoviesTask extends AsyncTask<Void, Void, MovingPictureShow> {
-		private ResponseException error;
-
-		@Override
-		protected void onPreExecute() {
-			showProgressDialog(getString(R.string.please_wait));
-		}
-
-		@Override
-		protected MovingPictureShow doInBackground(Void... params) {
-			try {
-				return loadMovies(getTC2Application());
-			} catch (ResponseException e) {
-				error = e;
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(MovingPictureShow result) {
-			dismissProgressDialog();
-			if (error != null) {
-				showMessageDialog(getString(R.string.error), error.getSmpkStatusMessage());
-			} else if (result != null) {
-				movies = result;
-				initFooter();
-				showTheaters();
-			}
-		}
 	}
 }

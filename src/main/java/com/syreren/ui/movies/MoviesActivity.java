@@ -8,6 +8,7 @@ import com.syreren.TC2Application;
 import com.syreren.model.movies.Movie;
 import com.syreren.model.movies.MovieGenre;
 import com.syreren.model.movies.MovieTheater;
+import com.syreren.model.movies.MovieTime;
 import com.syreren.model.movies.MovingPictureShow;
 import com.syreren.ui.DefaultListActivity;
 
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * The movies of one genre ("genre" extra) or showing at one theater ("theater" extra): poster,
- * title, rating and running time, and the synopsis.
+ * title, rating and running time, the synopsis and the show times (at that theater, or at all).
  */
 public class MoviesActivity extends DefaultListActivity<Movie> {
 
@@ -56,7 +57,15 @@ public class MoviesActivity extends DefaultListActivity<Movie> {
 			setRightIcon(row, (Integer) null);
 			setLeftIcon(row, movie.getPhotos(), true);
 			setRowTitle(row, movie.getTitle() + " (" + movie.getRating() + ", " + movie.getRunningTime() + ")");
-			setRowMessage(row, movie.getSynopsis());
+			List<MovieTime> times = show == null || show.getShow() == null ? null : theater != null
+					? show.getShow().getMovieTime(movie.getMovieId(), theater.getId())
+					: show.getShow().getMovieTimeByMovieId(movie.getMovieId());
+			StringBuilder message = new StringBuilder(movie.getSynopsis() == null ? "" : movie.getSynopsis());
+			for (int t = 0; times != null && t < times.size(); t++) {
+				message.append(t == 0 ? "\n" : ", ").append(times.get(t).getShowDate()).append(' ')
+						.append(times.get(t).getShowTime());
+			}
+			setRowMessage(row, message);
 		}
 		if (getItemCount() == 0) {
 			showMessageDialog("Movies", "No movies available");

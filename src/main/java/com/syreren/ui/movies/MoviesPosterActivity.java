@@ -1,7 +1,6 @@
 package com.syreren.ui.movies;
 
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.syreren.TC2Application;
 import com.syreren.model.ResponseException;
 import com.syreren.model.movies.Movie;
 import com.syreren.model.movies.MovingPictureShow;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultGeneralActivity;
 import com.syreren.ui.DrawableSelector;
 
@@ -36,7 +36,18 @@ public class MoviesPosterActivity extends DefaultGeneralActivity {
 		setContentResource(R.layout.default_list);
 		setDefaultHeader("Movies", true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
-		new LoadMoviesTask().execute();
+		new LoadTask<MovingPictureShow>(this) {
+			@Override
+			protected MovingPictureShow load() throws ResponseException {
+				return MovieMainActivity.loadMovies(getTC2Application());
+			}
+
+			@Override
+			protected void onLoaded(MovingPictureShow result) {
+				movies = result.getAllMovies();
+				updateGUI();
+			}
+		}.execute();
 	}
 
 	private void updateGUI() {
@@ -88,36 +99,6 @@ public class MoviesPosterActivity extends DefaultGeneralActivity {
 			}
 			((TextView) poster.getChildAt(1)).setText(movie.getTitle());
 			return poster;
-		}
-	}
-
-	private class LoadMoviesTask extends AsyncTask<Void, Void, MovingPictureShow> {
-		private ResponseException error;
-
-		@Override
-		protected void onPreExecute() {
-			showProgressDialog(getString(R.string.please_wait));
-		}
-
-		@Override
-		protected MovingPictureShow doInBackground(Void... params) {
-			try {
-				return MovieMainActivity.loadMovies(getTC2Application());
-			} catch (ResponseException e) {
-				error = e;
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(MovingPictureShow result) {
-			dismissProgressDialog();
-			if (error != null) {
-				showMessageDialog(getString(R.string.error), error.getSmpkStatusMessage());
-			} else if (result != null) {
-				movies = result.getAllMovies();
-				updateGUI();
-			}
 		}
 	}
 }

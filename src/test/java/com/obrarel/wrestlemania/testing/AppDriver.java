@@ -283,7 +283,7 @@ public class AppDriver {
 		return contains;
 	}
 
-	/** Taps the view that shows the given text (a list row through its list), then settles. */
+	/** Taps the view that shows the given text (a list row without its own listener through its list), then settles. */
 	public AppDriver tap(String text) {
 		View view = find(text);
 		if (view == null) {
@@ -296,14 +296,14 @@ public class AppDriver {
 
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable() || v.hasOnClickListeners()) {
-				v.performClick();
 				return;
 			}
 		}

@@ -1,0 +1,32 @@
+package com.obrarel.wrestlemania.testing;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.syreren.TC2Application;
+import com.syreren.webservice.RequestParam;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens the app at the lobby against the server program, as a start after a finished first run. */
+public final class Lobby {
+
+	private Lobby() {
+	}
+
+	/** Points the app at the server, stores a first run done in English, and starts the launcher up to the lobby. */
+	public static AppDriver open(StubServer server) {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
+		TC2Application.getStorage().setNewCodeVersion(1);
+		TC2Application.getStorage().setLanguage("en");
+		TC2Application.getStorage().setEulaAccepted(true);
+		app.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
+		AppDriver driver = new AppDriver().launch();
+		if (!driver.waitForText("Welcome to the Sample Arena", 15)) {
+			throw new IllegalStateException("no lobby\n" + driver.show());
+		}
+		return driver.settle(5000);
+	}
+}

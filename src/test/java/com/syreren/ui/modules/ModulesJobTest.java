@@ -1,0 +1,81 @@
+package com.syreren.ui.modules;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
+import com.obrarel.wrestlemania.testing.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The module screens from the lobby's buttons, against the server program's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ModulesJobTest {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.close();
+	}
+
+	@Test
+	public void moviesListTheatersAndATheaterItsMoviesWithShowTimes() {
+		AppDriver app = Lobby.open(server);
+		app.tap("Movies");
+		assertTrue(app.show(), app.waitForText("Arena Cinema 6", 10));
+		app.tap("Arena Cinema 6");
+		assertTrue(app.show(), app.waitForText("9:30 PM", 10));
+		app.back().tap("Genres").tap("Drama");
+		assertTrue(app.show(), app.waitForText("Ring Side Story", 10));
+		assertTrue(app.show(), app.screenText().contains("8:00 PM"));
+		app.back().back().tap("Now Showing");
+		assertTrue(app.show(), app.waitForText("Tag Team Tales", 10));
+	}
+
+	@Test
+	public void flowersListTheirChoicesAndACategoryItsFlowers() {
+		AppDriver app = Lobby.open(server);
+		app.tap("Flowers");
+		assertTrue(app.show(), app.waitForText("Bouquets", 10));
+		app.tap("Bouquets");
+		assertTrue(app.show(), app.waitForText("White Lilies", 10));
+	}
+
+	@Test
+	public void diningListsRestaurantsWithDetailsAndConfirmsAReservation() {
+		AppDriver app = Lobby.open(server);
+		app.tap("Dining");
+		assertTrue(app.show(), app.waitForText("Corner Bistro", 10));
+		app.tap("Arena Grill");
+		assertTrue(app.show(), app.waitForText("Burgers and salads", 10));
+		app.back().tap("7:00 PM");
+		assertTrue(app.show(), app.waitForText("Reserve", 10));
+		app.tap("Reserve");
+		assertTrue(app.show(), app.waitForText("A table for 2 at Arena Grill", 10));
+		assertTrue(app.show(), app.screenText().contains("at 07:00 PM"));
+	}
+
+	@Test
+	public void amenitiesListAmenitiesTheirServicesAndAService() {
+		AppDriver app = Lobby.open(server);
+		app.tap("Amenities");
+		assertTrue(app.show(), app.waitForText("Fitness Center", 10));
+		app.tap("Fitness Center");
+		assertTrue(app.show(), app.waitForText("Personal Trainer", 10));
+		assertTrue(app.show(), app.screenText().contains("Not available: Closed for repairs"));
+		app.tap("Personal Trainer");
+		assertTrue(app.show(), app.waitForText("Cancel one day ahead.", 10));
+	}
+}

@@ -1,0 +1,2 @@
+-- The answer to a table reservation.
+CREATE TABLE Reservation (ConfirmationNumber TEXT, Message TEXT);
