@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: starts the server program of stubs/ on 127.0.0.1 (port 8765, or $PORT), then runs
 # the app under Robolectric from the manifest's launcher activity with its Application. Steps are the
-# arguments, or lines typed on standard input: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit
+# arguments, or lines typed on standard input: wait S | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | start | show | quit
 # ("start" leaves the app and starts it again, with its stored data kept)
 set -euo pipefail
 cd "$(dirname "$0")/.."

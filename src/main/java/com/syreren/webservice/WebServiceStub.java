@@ -400,10 +400,15 @@ public class WebServiceStub implements WebService {
 		return events;
 	}
 
+	/** Downloads the social groups with their news, events, albums and documents, kept in SocialGroupsDB. */
+	public SocialGroupsDatabaseHelper loadSocialGroupsDatabase() throws ResponseException {
+		return new SocialGroupsDatabaseHelper(post("GetSocialGroups.aspx", null));
+	}
+
 	private SocialGroupsDatabaseHelper socialGroups() {
 		if (!new File(DatabaseHelper.DATABASE_DIRECTORY, SocialGroupsDatabaseHelper.DATABASE_NAME).exists()) {
 			try {
-				return new SocialGroupsDatabaseHelper(post("GetSocialGroups.aspx", null));
+				return loadSocialGroupsDatabase();
 			} catch (ResponseException e) {
 				Log.e(TAG, "Loading social groups: " + e);
 				return null;

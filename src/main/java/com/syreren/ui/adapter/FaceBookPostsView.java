@@ -2,10 +2,12 @@ package com.syreren.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.client.MobilsoftStorageImpl;
+import com.syreren.lang.DataType;
 import com.syreren.model.FacebookPosts;
+import com.syreren.model.ResponseException;
 import com.syreren.ui.ModalWebViewActivity;
 import com.syreren.ui.utils.ImageManager;
 import com.syreren.utils.FixedSpeedScroller;
@@ -27,6 +31,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -110,6 +115,20 @@ public class FaceBookPostsView
 		View view = inflator.inflate(R.layout.fb_main, null);
 
 		ImageManager.getInstance().setImageForView(view, url);
+		showPosts(view);
+		if (fbPostsAl.isEmpty())
+		{
+			loadPosts(view);
+		}
+
+		return view;
+	}
+
+	/**
+	 * Builds the auto-advancing pager of the posts in the view, when there are posts.
+	 */
+	private void showPosts(View view)
+	{
 		if (fbPostsAl != null && fbPostsAl.size() != 0)
 		{
 			mViewPager = (ViewPager) view.findViewById(R.id.vp_fb);
@@ -170,8 +189,42 @@ public class FaceBookPostsView
 			// The first advance comes one INTERVAL after the UI loads.
 			mHandler.sendEmptyMessageDelayed(0, INTERVAL);
 		}
+	}
 
-		return view;
+	/**
+	 * Downloads the property's posts in the background (the client's social feed load), then
+	 * shows them.
+	 */
+	private void loadPosts(final View view)
+	{
+		new AsyncTask<Void, Void, Object>()
+		{
+			@Override
+			protected Object doInBackground(Void... params)
+			{
+				try
+				{
+					return ((TC2Application) TC2Application.getAppContext()).getClient()
+							.loadAll(Collections.singleton(DataType.FACEBOOK), null).get(DataType.FACEBOOK);
+				}
+				catch (ResponseException e)
+				{
+					Log.e("FaceBookPostsView", "Posts not loaded: " + e.getSmpkStatusMessage());
+					return null;
+				}
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			protected void onPostExecute(Object posts)
+			{
+				if (posts != null)
+				{
+					fbPostsAl = (ArrayList<FacebookPosts>) posts;
+					showPosts(view);
+				}
+			}
+		}.execute();
 	}
 
 	public class ViewPagerAdapter extends PagerAdapter
@@ -214,7 +267,7 @@ public class FaceBookPostsView
 				String string = fbPostsAl.get(pos).getCreatedtime();
 				// Expects text such as "03/14/2015 09:05:00 PM". If parsing fails, the date view
 				// keeps its layout text.
-				DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.ENGLISH);
+				DateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 				 date = format.parse(string);
 				tv_date.setText(getDaysAgo(date));
 			}

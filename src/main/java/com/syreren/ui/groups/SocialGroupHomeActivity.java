@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.model.ResponseException;
 import com.syreren.model.groups.SocialGroup;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultListActivity;
 import com.syreren.ui.NewsListActivity;
 
@@ -20,10 +22,25 @@ public class SocialGroupHomeActivity extends DefaultListActivity<String> {
 	public static final String EXTRA_SOCIAL_GROUP_ID = "socialGroupId";
 
 	private List<String> rows = new ArrayList<String>();
+	private List<SocialGroup> groups;
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
-		List<SocialGroup> groups = SocialGroupsActivity.getGroups(getIntent().getStringExtra(EXTRA_SOCIAL_GROUP_ID));
+		if (groups == null) {
+			new LoadTask<List<SocialGroup>>(this) {
+				@Override
+				protected List<SocialGroup> load() throws ResponseException {
+					return SocialGroupsActivity.loadGroups(getIntent().getStringExtra(EXTRA_SOCIAL_GROUP_ID));
+				}
+
+				@Override
+				protected void onLoaded(List<SocialGroup> result) {
+					groups = result;
+					updateContent();
+				}
+			}.execute();
+			return;
+		}
 		if (groups.isEmpty()) {
 			showMessageDialog("Groups", "This group is not available");
 			return;

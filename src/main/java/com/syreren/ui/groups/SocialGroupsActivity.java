@@ -6,8 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.TC2Application;
+import com.syreren.model.ResponseException;
 import com.syreren.model.groups.SocialGroup;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.DefaultListActivity;
+import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.groupsdb.SocialGroupsDatabaseHelper;
 import com.syreren.webservice.groupsdb.SocialGroupsTable;
 
@@ -15,18 +19,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The social groups, with their picture and description. Tapping one opens its home.
+ * The social groups, downloaded into SocialGroupsDB, with their picture and description. Tapping
+ * one opens its home.
  */
 public class SocialGroupsActivity extends DefaultListActivity<SocialGroup> {
 
 	private static final String TAG = "SocialGroups";
 
-	private List<SocialGroup> groups = new ArrayList<SocialGroup>();
+	private List<SocialGroup> groups;
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
 		setTitle("Groups");
-		groups = getGroups(null);
+		if (groups == null) {
+			new LoadTask<List<SocialGroup>>(this) {
+				@Override
+				protected List<SocialGroup> load() throws ResponseException {
+					return SocialGroupsActivity.loadGroups(null);
+				}
+
+				@Override
+				protected void onLoaded(List<SocialGroup> result) {
+					groups = result;
+					updateContent();
+				}
+			}.execute();
+			return;
+		}
 		for (int i = 0; i < getItemCount(); i++) {
 			final SocialGroup group = getItem(i);
 			View row = getRowView(i);
@@ -60,6 +79,14 @@ public class SocialGroupsActivity extends DefaultListActivity<SocialGroup> {
 	}
 
 	/**
+	 * Downloads the groups, then reads them as getGroups does.
+	 */
+	static List<SocialGroup> loadGroups(String socialGroupId) throws ResponseException {
+		WebServiceStub.getInstance(TC2Application.getAppContext()).loadSocialGroupsDatabase();
+		return getGroups(socialGroupId);
+	}
+
+	/**
 	 * All groups, or only the one with socialGroupId when it is given. A group has news, events,
 	 * photos or documents when it has at least one of them. Empty when the groups database is not
 	 * available.
@@ -67,8 +94,8 @@ public class SocialGroupsActivity extends DefaultListActivity<SocialGroup> {
 	public static List<SocialGroup> getGroups(String socialGroupId) {
 		List<SocialGroup> groups = new ArrayList<SocialGroup>();
 		Cursor c = null;
+		SocialGroupsDatabaseHelper db = new SocialGroupsDatabaseHelper();
 		try {
-			SocialGroupsDatabaseHelper db = new SocialGroupsDatabaseHelper();
 			c = socialGroupId == null ? db.getSocialGroups() : db.getSocialGroup(socialGroupId);
 			while (c.moveToNext()) {
 				groups.add(new SocialGroup(c.getInt(c.getColumnIndexOrThrow(SocialGroupsTable.COLUMN_SOCIAL_GROUP_ID)),
@@ -88,6 +115,7 @@ public class SocialGroupsActivity extends DefaultListActivity<SocialGroup> {
 		} finally {
 			if (c != null) {
 				c.close();
+				db.getOpenDB().close();
 			}
 		}
 		return groups;

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * One run of the app from its launcher activity. After each step it prints the screen's texts and
  * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit
+ *   wait SECONDS | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | start | show | quit
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,9 @@ public class Session {
 				case "touch":
 					driver.touch();
 					break;
+				case "scroll":
+					driver.scroll();
+					break;
 				case "type":
 					int colon = rest.indexOf(": ");
 					driver.type(colon < 0 ? null : rest.substring(0, colon), colon < 0 ? rest : rest.substring(colon + 2));
@@ -72,7 +75,7 @@ public class Session {
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | start | show | quit");
+					System.out.println("steps: wait S | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | start | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

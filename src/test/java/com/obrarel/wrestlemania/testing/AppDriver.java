@@ -245,9 +245,8 @@ public class AppDriver {
 		if (view instanceof Button) {
 			return "[" + ((Button) view).getText() + "]";
 		}
-		if (view instanceof TextView) {
-			CharSequence text = ((TextView) view).getText();
-			return text == null || text.toString().trim().isEmpty() ? null : text.toString().trim();
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+			return ((TextView) view).getText().toString().trim();
 		}
 		if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
 			return "(" + view.getContentDescription() + ")";
@@ -271,8 +270,8 @@ public class AppDriver {
 	private View find(String text) {
 		View contains = null;
 		for (View view : visibleViews()) {
-			String shown = view instanceof TextView ? String.valueOf(((TextView) view).getText())
-					: String.valueOf(view.getContentDescription());
+			String shown = view instanceof TextView && ((TextView) view).length() > 0
+					? String.valueOf(((TextView) view).getText()) : String.valueOf(view.getContentDescription());
 			if (shown.trim().equalsIgnoreCase(text)) {
 				return view;
 			}
@@ -319,6 +318,23 @@ public class AppDriver {
 		long now = SystemClock.uptimeMillis();
 		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		settle(300);
+		return this;
+	}
+
+	/** Drags a finger up over half the screen, as when a list is scrolled on, then settles. */
+	public AppDriver scroll() {
+		View root = current().getWindow().getDecorView();
+		int x = root.getWidth() / 2;
+		int from = root.getHeight() * 3 / 4;
+		int to = root.getHeight() / 4;
+		long now = SystemClock.uptimeMillis();
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			current().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x,
+					from + (to - from) * i / 10, 0));
+		}
+		current().dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, to, 0));
 		settle(300);
 		return this;
 	}

@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.testing;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.obrarel.wrestlemania.twitter.FeedDownloaderAsyncTask;
 import com.syreren.TC2Application;
 import com.syreren.webservice.RequestParam;
 
@@ -18,7 +19,8 @@ public final class Lobby {
 	public static AppDriver open(StubServer server) {
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
+				.putString(RequestParam.PREF_SERVICE_URL, server.part("content"))
+				.putString(FeedDownloaderAsyncTask.PREF_FEED_URL, server.part("feed")).commit();
 		TC2Application.getStorage().setNewCodeVersion(1);
 		TC2Application.getStorage().setLanguage("en");
 		TC2Application.getStorage().setEulaAccepted(true);
