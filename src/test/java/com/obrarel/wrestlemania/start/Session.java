@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.start;
 import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.twitter.FeedDownloaderAsyncTask;
 import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
@@ -34,7 +35,9 @@ public class Session {
 				: new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		if (System.getProperty("start.url") != null) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url")).commit();
+					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url"))
+					.putString(FeedDownloaderAsyncTask.PREF_FEED_URL, System.getProperty("start.url").replace("/content/", "/feed/"))
+					.commit();
 		}
 		AppDriver driver = new AppDriver().launch();
 		int shot = 0;
