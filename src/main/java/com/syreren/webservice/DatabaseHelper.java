@@ -18,17 +18,20 @@ import java.io.IOException;
 public abstract class DatabaseHelper {
     private static final String TAG = "DatabaseHelper";
 
-    public static final String DATABASE_DIRECTORY = TC2Application.getAppContext().getFilesDir().getAbsolutePath();
+    /** The files directory of the running application, set again by each helper made (a test's new application has its own). */
+    public static String DATABASE_DIRECTORY = TC2Application.getAppContext().getFilesDir().getAbsolutePath();
 
     private SQLiteDatabase db;
 
     public DatabaseHelper() {
+        DATABASE_DIRECTORY = TC2Application.getAppContext().getFilesDir().getAbsolutePath();
     }
 
     /**
      * Replaces the database file with the given bytes.
      */
     public DatabaseHelper(byte[] data) {
+        this();
         File file = getDatabaseFile();
         try {
             FileOutputStream out = new FileOutputStream(file);

@@ -406,7 +406,7 @@ public class WebServiceStub implements WebService {
 	}
 
 	private SocialGroupsDatabaseHelper socialGroups() {
-		if (!new File(DatabaseHelper.DATABASE_DIRECTORY, SocialGroupsDatabaseHelper.DATABASE_NAME).exists()) {
+		if (!context.getFileStreamPath(SocialGroupsDatabaseHelper.DATABASE_NAME).exists()) {
 			try {
 				return loadSocialGroupsDatabase();
 			} catch (ResponseException e) {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.ui.adapter.FaceBookPostsView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,10 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The social jobs from the lobby's buttons: groups with their news and events, the hashtag feed and its share. */
+/**
+ * The social jobs from the lobby's buttons: groups with their news and events, the hashtag feed and its share;
+ * the Facebook carousel's posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SocialJobTest {
@@ -63,5 +70,17 @@ public class SocialJobTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("#WrestleMania ", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void theFacebookCarouselLoadsTheServersPostsWhenNoneAreStored() {
+		AppDriver app = Lobby.open(server);
+		View carousel = new FaceBookPostsView(app.current(), server.part("content") + "img/fb-3355aa.png").loadUI();
+		app.settle(2000);
+		ViewPager pager = (ViewPager) carousel.findViewById(com.syreren.R.id.vp_fb);
+		assertEquals(3, pager.getAdapter().getCount());
+		View first = (View) pager.getAdapter().instantiateItem(pager, 0);
+		assertEquals("Gates open at 6 pm for tonight's show.",
+				((TextView) first.findViewById(com.syreren.R.id.tv_viewpager)).getText().toString());
 	}
 }
