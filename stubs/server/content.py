@@ -14,20 +14,24 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
 restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
 request. Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests, removed favourites, table reservations) is kept there until the server stops and shows in later
+requests, removed favourites, tracked flights, table reservations) is kept there until the server stops and
+shows in later
 answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
 recognises nothing where pocketsphinx is not installed). Two parts are plain stand-ins: advertisements (the
-server has none to give) and the card payment of a food delivery order (it charges nothing: the order is
-placed unpaid).
+sample ads of server.d/content-a.sql) and the card payment of a food delivery order (it charges nothing:
+the order is placed unpaid).
 """
 import array
+import base64
 import datetime
 import io
+import json
 import math
 import glob
+import json
 import os
 import re
 import shutil
@@ -448,6 +452,42 @@ def deliveries(req):
         'INSERT INTO Deliveries VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
 
 
+def flight_alerts(req):
+    """FlightAlertData: the flights that the device (or the signed-in user) last handed in as tracked."""
+    rows = [json.loads(r[0]) for r in state(req).execute('SELECT Row FROM FlightAlerts WHERE Owner = ?', (owner(req),))]
+
+    def fill(con):
+        columns = [c[1] for c in con.execute('PRAGMA table_info(tblflight_alerts)')]
+        for row in rows:
+            names = [name for name in row if name in columns]
+            con.execute('INSERT INTO tblflight_alerts (%s) VALUES (%s)' % (','.join(names), ','.join('?' * len(names))),
+                        [row[name] for name in names])
+    return ok(build(req, ['flights'], fill=fill))
+
+
+def process_flight_alerts(req):
+    """Keeps the tracked flights of the app's FlightAlertData file (base64 in "alerts") in place of those
+    handed in before, and answers with them."""
+    data, rows = base64.b64decode(req.form().get('alerts', '')), []
+    if data:
+        with tempfile.TemporaryDirectory() as folder:
+            path = os.path.join(folder, 'alerts.sqlite')
+            with open(path, 'wb') as f:
+                f.write(data)
+            con = sqlite3.connect(path)
+            con.row_factory = sqlite3.Row
+            try:
+                rows = [dict(r) for r in con.execute('SELECT * FROM tblflight_alerts')]
+            except sqlite3.DatabaseError:
+                return fail(1, 'The flight alerts could not be read.')
+            finally:
+                con.close()
+    db = state(req)
+    db.execute('DELETE FROM FlightAlerts WHERE Owner = ?', (owner(req),))
+    db.executemany('INSERT INTO FlightAlerts VALUES (?, ?)', [(owner(req), json.dumps(r)) for r in rows])
+    return flight_alerts(req)
+
+
 def owned(table, query):
     """An answers file whose table holds the rows of a query on the server's data; the query names :owner
     (the signed-in user or the device) and the form's fields."""
@@ -467,8 +507,18 @@ def remove_favorite(req):
 
 
 def advertisement(req):
-    """The advertising service is not rebuilt: there is never an advertisement to show."""
-    return ok(build(req, ['answers']))
+    """A plain stand-in of the advertising service: the sample ads of the server's Ads table. Without a
+    uuid it gives the banner of the least shown ad, whose tap shows the full page ("ShowFullPage"); with
+    one, that ad's page and what a tap on it does ("PhoneCall" or "NavigateUrl" with its value)."""
+    db = state(req)
+    wanted = req.form().get('advertisementuuid', '')
+    ad = db.execute('SELECT * FROM Ads WHERE UUID = ? OR ? = \'\' ORDER BY Shown, rowid', (wanted, wanted)).fetchone()
+    if ad is None:
+        return fail(1, 'No such advertisement.')
+    db.execute('UPDATE Ads SET Shown = Shown + 1 WHERE UUID = ? AND ? = \'\'', (ad['UUID'], wanted))
+    row = (ad['UUID'], 'ShowFullPage', '', ad['BannerURL']) if not wanted else (
+        ad['UUID'], ad['Action'], ad['Value'], ad['PageURL'])
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Advertisements VALUES (?, ?, ?, ?)', row)))
 
 
 # ---------------------------------------------------------------------------- valet
@@ -570,6 +620,15 @@ def news_document(req):
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
 
 
+def web_page(req):
+    """/web/<name>.html: a page of data/content/web."""
+    path = os.path.join(_folder(req), 'web', req.match.group(1) + '.html')
+    if not os.path.isfile(path):
+        return 404, {'Content-Type': 'text/plain'}, 'no such page'
+    with open(path, encoding='utf-8') as f:
+        return 200, {'Content-Type': 'text/html; charset=utf-8'}, f.read()
+
+
 def document(req):
     """/doc/<name>.pdf: a one-page PDF showing its name, for the pages' PDF buttons."""
     return 200, {'Content-Type': 'application/pdf'}, pdf([req.match.group(1).replace('-', ' ').capitalize()])
@@ -579,6 +638,13 @@ def video(req):
     """/video/<name>.mp4: the app's own 2-second solid-colour clip, for the pages' movies."""
     with open(os.path.join(os.path.dirname(__file__), '../../src/main/res/raw/splash_xhdpi.mp4'), 'rb') as f:
         return 200, {'Content-Type': 'video/mp4'}, f.read()
+
+
+def posts(req):
+    """GET /posts[?path=/SendFeedback.aspx]: what the app posted since the start, as JSON."""
+    path = (req.query.get('path') or [''])[0]
+    rows = state(req).execute('SELECT Owner, Path, Body, Date FROM Posts WHERE ? IN (\'\', Path)', (path,)).fetchall()
+    return 200, {'Content-Type': 'application/json'}, json.dumps([dict(r) for r in rows])
 
 
 # ---------------------------------------------------------------------------- food delivery
@@ -881,8 +947,8 @@ ROUTES = [
     ('POST', r'/GetHelp\.aspx', common_file('help', 'help.sql')),
     ('POST', r'/GetParkingAvailability\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetFlightTrackerData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
-    ('POST', r'/GetProcessFlightAlertData\.aspx', common_file('flights', 'flights.sql')),
+    ('POST', r'/GetFlightAlertData\.aspx', flight_alerts),
+    ('POST', r'/GetProcessFlightAlertData\.aspx', process_flight_alerts),
     ('POST', r'/GetFlightMapPoints\.aspx', common_file('flights', 'flights.sql')),
     ('POST', r'/GetTerms\.aspx', terms),
     ('POST', r'/UpdateTermsStatus\.aspx', update_terms_status),
@@ -932,4 +998,6 @@ ROUTES = [
     ('GET', r'/img/([A-Za-z0-9_-]+)\.png', image),
     ('GET', r'/doc/([A-Za-z0-9_-]+)\.pdf', document),
     ('GET', r'/video/([A-Za-z0-9_-]+)\.mp4', video),
+    ('GET', r'/web/([a-z0-9-]+)\.html', web_page),
+    ('GET', r'/posts', posts),
 ]

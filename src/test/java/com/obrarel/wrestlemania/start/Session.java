@@ -3,6 +3,7 @@ package com.obrarel.wrestlemania.start;
 import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Speech;
 import com.obrarel.wrestlemania.twitter.FeedDownloaderAsyncTask;
 import com.syreren.webservice.RequestParam;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = Devices.Microphone.class)
 public class Session {
 
 	@Test
@@ -41,6 +42,7 @@ public class Session {
 					.putString(FeedDownloaderAsyncTask.PREF_FEED_URL, System.getProperty("start.url").replace("/content/", "/feed/"))
 					.commit();
 		}
+		Devices.install();
 		AppDriver driver = new AppDriver().launch();
 		int shot = 0;
 		report(driver, shot++);

@@ -16,17 +16,25 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapContent;
+import com.syreren.R;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -46,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric as a person would: starts the launcher activity, follows the
@@ -67,6 +76,8 @@ public class AppDriver {
 
 	/** Starts the given activity intent and lets it settle. */
 	public AppDriver launch(Intent intent) {
+		// FileProvider keeps its roots in a static cache, and each test has a new data folder
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		push(new IntentForResult(intent, -1));
 		settle(500);
 		return this;
@@ -145,6 +156,10 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			System.out.println("(an intent outside the app: " + intent + ")");
 			outside.add(intent);
+			Intent answer = Devices.answer(intent);
+			if (answer != null && started.requestCode >= 0 && current() != null) {
+				shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, answer);
+			}
 			return;
 		}
 		int flags = intent.getFlags();
@@ -312,6 +327,10 @@ public class AppDriver {
 	/** Taps the view that shows the given text (a list row through its list), then settles. */
 	public AppDriver tap(String text) {
 		View view = find(text);
+		if (view == null && tapMarker(text)) {
+			settle(300);
+			return this;
+		}
 		if (view == null) {
 			throw new IllegalStateException("nothing on the screen shows \"" + text + "\"\n" + show());
 		}
@@ -320,13 +339,23 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Taps a marker with the given title on a map of the screen (markers are drawn, not views). */
+	private boolean tapMarker(String title) {
+		if (current() instanceof FragmentActivity) {
+			Fragment fragment = ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.map);
+			return fragment instanceof SupportMapFragment && fragment.isVisible()
+					&& MapContent.tapMarker((SupportMapFragment) fragment, title);
+		}
+		return false;
+	}
+
 	private static void click(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners()) { // a row's own listener takes the touch before its list
 				v.performClick();
 				return;
 			}
-			if (v.getParent() instanceof AdapterView) {
+			if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof Spinner)) { // a spinner opens its list
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -366,7 +395,10 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Types into the field whose hint or id name is given, or, with field null, the focused or first empty one. */
+	/**
+	 * Types into the field whose hint or id name is given, or, with field null, the focused or first empty one;
+	 * a text that ends in a new line is then sent with the keyboard's action key.
+	 */
 	public AppDriver type(String field, String text) {
 		EditText target = null;
 		for (View view : visibleViews()) {
@@ -388,7 +420,10 @@ public class AppDriver {
 			throw new IllegalStateException("no field " + (field == null ? "" : field) + "\n" + show());
 		}
 		target.requestFocus();
-		target.setText(text);
+		target.setText(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+		if (text.endsWith("\n")) { // a closing new line presses the keyboard's action key
+			target.onEditorAction(target.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		}
 		settle(100);
 		return this;
 	}

@@ -9,13 +9,12 @@ import com.syreren.webservice.RequestParam;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Opens the app at the lobby against the server program, as a start after a finished first run. */
+/** Reaches the lobby from the launcher against the given server, as a start after the first one does. */
 public final class Lobby {
 
 	private Lobby() {
 	}
 
-	/** Points the app at the server, stores a first run done in English, and starts the launcher up to the lobby. */
 	public static AppDriver open(StubServer server) {
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -29,6 +28,6 @@ public final class Lobby {
 		if (!driver.waitForText("Welcome to the Sample Arena", 15)) {
 			throw new IllegalStateException("no lobby\n" + driver.show());
 		}
-		return driver.settle(5000);
+		return driver;
 	}
 }
