@@ -13,10 +13,9 @@ app parses as XML (updates, terms, postal code, restaurant, reservation times) a
 
 The server's own data (users, messages, vendors' terms, valet requests, deliveries, orders, favourites,
 restaurants, zip codes, forecasts, products) is data/content/server.sql, loaded into memory at the first
-request. Sign-in checks its Users; what the app posts (forms, feedback, read messages, accepted terms, valet
-requests, removed favourites, tracked flights, table reservations) is kept there until the server stops and
-shows in later
-answers.
+request. Sign-in checks its Users, and the registration web form adds users; what the app posts (forms,
+feedback, read messages, accepted terms, valet requests, removed favourites, tracked flights, table reservations) is kept
+there until the server stops and shows in later answers.
 
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
@@ -238,6 +237,43 @@ def authenticate(req):
         con.execute("UPDATE metadata SET DataType = '11'")
     folder = property_folder(req, user['PropertyUUID'])
     return ok(build(req, ['pages', 'authentication'], [folder + 'details.sql'] if folder else [], '11', fill))
+
+
+REGISTRATION = """<html><head><script>
+window.getUsernameValue = function() { return %s; };
+window.getPasswordValue = function() { return %s; };
+window.getMessageTextValue = function() { return %s; };
+window.getButtonTextValue = function() { return %s; };
+</script></head><body><h2>Registration</h2><p>%s</p>%s</body></html>"""
+
+FIELDS = (('firstname', 'First name'), ('lastname', 'Last name'), ('email', 'E-mail'), ('password', 'Password'))
+
+
+def registration(req):
+    """The registration web form (GET) and its sending (POST), which adds a user of the form's property.
+    The page's scripts give RegistrationActivity the new user's e-mail and password, a message and the
+    text of its sign-in button; they give null until a user is added."""
+    form = req.form() if req.method == 'POST' else {k: v[0] for k, v in req.query.items()}
+    db = state(req)
+    message = 'Please fill in every field.' if req.method == 'POST' else 'Create your account.'
+    if req.method == 'POST' and all(form.get(name) for name, _ in FIELDS):
+        if db.execute('SELECT 1 FROM Users WHERE Email = ?', (form['email'],)).fetchone():
+            message = 'This e-mail address is registered already.'
+        else:
+            user = str(uuid.uuid4())
+            db.execute('INSERT INTO Users (UserID, UserUUID, UnitID, FirstName, LastName, Email, Password, UserHash, '
+                       'PropertyUUID) SELECT max(UserID) + 1, ?, 0, ?, ?, ?, ?, ?, ? FROM Users',
+                       (user, form['firstname'], form['lastname'], form['email'], form['password'], 'h-' + user,
+                        form.get('propertyuuid') or db.execute('SELECT PropertyUUID FROM Users').fetchone()[0]))
+            text = 'Welcome, %s. Your account is ready.' % form['firstname']
+            return 200, {'Content-Type': 'text/html; charset=utf-8'}, REGISTRATION % (
+                json.dumps(form['email']), json.dumps(form['password']), json.dumps(text), '"Sign In"', escape(text), '')
+    fields = ''.join('<p>%s <input name="%s" type="%s" value=%s></p>' % (
+        label, name, 'password' if name == 'password' else 'text', quoteattr(form.get(name, '')))
+        for name, label in FIELDS)
+    hidden = '<input type="hidden" name="propertyuuid" value=%s>' % quoteattr(form.get('propertyuuid', ''))
+    return 200, {'Content-Type': 'text/html; charset=utf-8'}, REGISTRATION % ('null', 'null', 'null', 'null', escape(
+        message), '<form method="post">%s%s<input type="submit" value="Register"></form>' % (fields, hidden))
 
 
 def weather(req):
@@ -523,20 +559,32 @@ def advertisement(req):
 
 # ---------------------------------------------------------------------------- valet
 
+def valet_status(row):
+    """A request's status, which changes with the time since it is due (its Date): scheduled before then,
+    requested, on its way after a minute, ready at the entrance after five; cancelable until on its way.
+    Gives the status, the cancelable flag and the colour of the camera's image."""
+    waited = (datetime.datetime.now() - datetime.datetime.strptime(row['Date'], '%Y-%m-%d %H:%M:%S')).total_seconds()
+    if waited < 0:
+        return 'Scheduled', 1, 'c9daf8'
+    if waited < 60:
+        return 'Requested', 1, 'f6b26b'
+    return ('On its way', 0, '6fa8dc') if waited < 300 else ('Ready at the entrance', 0, '93c47d')
+
+
 def vehicle_requests(req, where='', args=()):
-    rows = state(req).execute('SELECT RequestID, VehicleID, ServiceID, Status FROM VehicleRequests WHERE Owner = ?'
-                              + where, (owner(req),) + tuple(args)).fetchall()
+    rows = state(req).execute('SELECT * FROM VehicleRequests WHERE Owner = ?' + where, (owner(req),) + tuple(args))
+    answer = [(r['RequestID'], r['VehicleID'], r['ServiceID'], valet_status(r)[0]) for r in rows]
     return ok(build(req, ['answers'], fill=lambda con: con.executemany(
-        'INSERT INTO VehicleRequests VALUES (?, ?, ?, ?)', [tuple(r) for r in rows])))
+        'INSERT INTO VehicleRequests VALUES (?, ?, ?, ?)', answer)))
 
 
 def add_vehicle_request(req, when):
     form = req.form()
     if signed_in(req) is None:
         return None, fail(3, 'Please sign in first.')
-    cursor = state(req).execute("INSERT INTO VehicleRequests (Owner, VehicleID, ServiceID, Status, Date) "
-                                "VALUES (?, ?, ?, 'Requested', ?)", (owner(req), form.get('vehicleid'),
-                                                                     form.get('serviceid'), when))
+    cursor = state(req).execute('INSERT INTO VehicleRequests (Owner, VehicleID, ServiceID, Ticket, Recurrence, Date) '
+                                'VALUES (?, ?, ?, ?, ?, ?)', (owner(req), form.get('vehicleid'), form.get('serviceid'),
+                                                              form.get('ticket'), form.get('recurrence'), when))
     return cursor.lastrowid, None
 
 
@@ -566,13 +614,18 @@ def send_vehicle_later(req):
 
 
 def vehicle_request_status(req):
+    """The status of a request, and the camera's image of it (a solid image in the status's colour)."""
     row = state(req).execute('SELECT * FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
                              (req.form().get('requestid'), owner(req))).fetchone()
     if row is None:
         return fail(1, 'No such request.')
-    text = 'Request %s for vehicle %s: %s since %s.' % (row['RequestID'], row['VehicleID'], row['Status'], row['Date'])
+    status, cancelable, colour = valet_status(row)
+    text = 'Request %s, %s: %s (due %s%s).' % (
+        row['RequestID'], 'ticket ' + row['Ticket'] if row['Ticket'] else 'vehicle ' + row['VehicleID'], status,
+        row['Date'], ', ' + row['Recurrence'].lower() if row['Recurrence'] else '')
+    camera = 'http://%s/content/img/valet-%s-160x120.png' % (req.headers.get('Host', '127.0.0.1'), colour)
     return ok(build(req, ['answers'], fill=lambda con: con.execute(
-        "INSERT INTO RequestStatus VALUES ('', '', '', ?, 1, '')", (text,))))
+        "INSERT INTO RequestStatus VALUES (?, '', '', ?, ?, '')", (camera, text, cancelable))))
 
 
 def cancel_vehicle_request(req):
@@ -931,6 +984,7 @@ ROUTES = [
     ('POST', r'/GetGraphicsForProperty\.aspx', property_file('graphics', 'graphics', '3')),
     ('POST', r'/GetUpdates\.aspx', updates),
     ('POST', r'/Authenticate\.aspx', authenticate),
+    ('*', r'/mobileregistration/default\.aspx', registration),
     ('POST', r'/GetUserDetails\.aspx', user_file('user_details', 'details')),
     ('POST', r'/GetUserGraphics\.aspx', user_file('graphics', 'graphics')),
     ('POST', r'/GetDirectory\.aspx', property_file('directory', 'directory', '14')),

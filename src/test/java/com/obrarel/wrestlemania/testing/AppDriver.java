@@ -42,6 +42,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,18 @@ import org.robolectric.util.ReflectionHelpers;
  * and reads or draws what the screen shows. Used by the start command and by the job tests.
  */
 public class AppDriver {
+
+	static { // as on Android, a URL's content is its stream whatever its type (the JVM's own decodes images)
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) { // one a JVM: an earlier test class set it
+		}
+	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<IntentForResult> origins = new ArrayList<>();
@@ -285,7 +299,7 @@ public class AppDriver {
 			return "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] " + ((TextView) view).getText();
 		}
 		if (view instanceof Button) {
-			return "[" + ((Button) view).getText() + "]";
+			return "[" + shown(view) + "]";
 		}
 		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
 			return ((TextView) view).getText().toString().trim();
@@ -309,11 +323,16 @@ public class AppDriver {
 		return out.toString();
 	}
 
+	/** A text view's text; an empty button shows its hint. */
+	private static String shown(View view) {
+		TextView text = (TextView) view;
+		return String.valueOf(view instanceof Button && text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText());
+	}
+
 	private View find(String text) {
 		View contains = null;
 		for (View view : visibleViews()) {
-			String shown = view instanceof TextView && ((TextView) view).length() > 0
-					? String.valueOf(((TextView) view).getText()) : String.valueOf(view.getContentDescription());
+			String shown = view instanceof TextView ? shown(view) : String.valueOf(view.getContentDescription());
 			if (shown.trim().equalsIgnoreCase(text)) {
 				return view;
 			}
