@@ -332,7 +332,7 @@ public class AppDriver {
 	private View find(String text) {
 		View contains = null;
 		for (View view : visibleViews()) {
-			String shown = view instanceof TextView ? shown(view) : String.valueOf(view.getContentDescription());
+			String shown = view instanceof TextView && shown(view).length() > 0 ? shown(view) : String.valueOf(view.getContentDescription());
 			if (shown.trim().equalsIgnoreCase(text)) {
 				return view;
 			}
