@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Speech;
+import com.obrarel.wrestlemania.twitter.FeedDownloaderAsyncTask;
 import com.syreren.webservice.RequestParam;
 
 import java.io.BufferedReader;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * One run of the app from its launcher activity. After each step it prints the screen's texts and
  * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit
+ *   wait SECONDS | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit
  * "push" delivers a push alert with its data and taps its notification.
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
@@ -37,7 +38,9 @@ public class Session {
 				: new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		if (System.getProperty("start.url") != null) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url")).commit();
+					.putString(RequestParam.PREF_SERVICE_URL, System.getProperty("start.url"))
+					.putString(FeedDownloaderAsyncTask.PREF_FEED_URL, System.getProperty("start.url").replace("/content/", "/feed/"))
+					.commit();
 		}
 		Devices.install();
 		AppDriver driver = new AppDriver().launch();
@@ -63,6 +66,9 @@ public class Session {
 				case "touch":
 					driver.touch();
 					break;
+				case "scroll":
+					driver.scroll();
+					break;
 				case "type":
 					int colon = rest.indexOf(": ");
 					driver.type(colon < 0 ? null : rest.substring(0, colon), colon < 0 ? rest : rest.substring(colon + 2));
@@ -83,7 +89,7 @@ public class Session {
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit");
+					System.out.println("steps: wait S | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
