@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
+import com.digby.localpoint.sdk.core.ILPLocalNotification;
+import com.digby.localpoint.sdk.core.ILPLocalNotificationListener;
+import com.digby.localpoint.sdk.core.impl.LPLocalpointService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapContent;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -22,8 +31,11 @@ import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
+import com.syreren.location.providers.FusedLocationProviderFactory;
+import com.syreren.location.providers.SenionLocationProviderFactory;
 import com.syreren.ui.search.MapScreenActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 
-/** The blue dot on the indoor map from the chosen location provider. */
+/** The blue dot on the indoor map from the chosen location provider; the geofence notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BlueDotJobTest {
@@ -52,6 +64,12 @@ public class BlueDotJobTest {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		System.setProperty("positioning.serverUrl", server.baseUrl() + "positioning");
+		// the factories keep the first Application they were given; each test has its own
+		for (Class<?> factory : new Class<?>[] {SenionLocationProviderFactory.class, FusedLocationProviderFactory.class}) {
+			Field instance = factory.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@After
@@ -65,6 +83,8 @@ public class BlueDotJobTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setScanResults(new ArrayList<ScanResult>()); // nothing heard yet
 		app = Lobby.open(server).tap("Venue Map").settle(3000);
 		assertEquals(app.show(), MapScreenActivity.class, app.current().getClass());
 		return app;
@@ -119,5 +139,53 @@ public class BlueDotJobTest {
 		scanUntilNear(MERCHANDISE, -90, -94, -98, -79, -40, -82);
 		assertTrue(String.valueOf(dot()), near(MERCHANDISE, dot()));
 		assertTrue(app.show(), app.screenText().contains("Level 2"));
+	}
+
+	private void choose(String provider) {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(context.getString(R.string.analytics_event_loc_provider), provider).commit();
+	}
+
+	@Test
+	public void platformLocationsMoveTheFusedDot() {
+		choose("FUSED");
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		openMap();
+		for (int i = 0; i < 30 && !near(FOOD_COURT, dot()); i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(FOOD_COURT.latitude);
+			fix.setLongitude(FOOD_COURT.longitude);
+			fix.setAccuracy(5);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(locations).simulateLocation(fix);
+			app.settle(500);
+		}
+		assertTrue(String.valueOf(dot()), near(FOOD_COURT, dot()));
+	}
+
+	@Test
+	public void aGeofenceEventShowsItsNotification() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Field listener = LPLocalpointService.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((ILPLocalNotificationListener) listener.get(LPLocalpointService.getInstance(context)))
+				.onOverrideLocalNotification(new ILPLocalNotification() {
+					@Override
+					public String getNotificationTitle() {
+						return "Food Court";
+					}
+
+					@Override
+					public String getNotificationMessage() {
+						return "Two for one at the Food Court";
+					}
+				});
+		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(notifications).getNotification(1);
+		assertEquals("Two for one at the Food Court", shadowOf(shown).getContentText().toString());
 	}
 }
