@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import com.digby.localpoint.sdk.core.ILPLocalNotification;
 import com.digby.localpoint.sdk.core.ILPLocalNotificationListener;
 import com.digby.localpoint.sdk.core.impl.LPLocalpointService;
+import com.dorvofen.mapping.library.maps.BlueDotLastAverageSmoother;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapContent;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -64,6 +65,7 @@ public class BlueDotJobTest {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		System.setProperty("positioning.serverUrl", server.baseUrl() + "positioning");
+		BlueDotLastAverageSmoother.getInstance().getLocations().clear(); // fixes of earlier tests
 		// the factories keep the first Application they were given; each test has its own
 		for (Class<?> factory : new Class<?>[] {SenionLocationProviderFactory.class, FusedLocationProviderFactory.class}) {
 			Field instance = factory.getDeclaredField("instance");
