@@ -128,6 +128,7 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
     private SuggestionAdapter mAdapter;
 
     private INativeMapCallback mCallback;
+    private int mRouteRetries = 20; // 10 s for the navigation data of the intent's route
 
     private OnVenue onVenue;
 
@@ -197,6 +198,20 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
             @Override
             public void onFail(int errorCode, String message) {
                 PwLog.d(TAG, "On Route fail msg:" + message);
+                // The intent's route is asked for as the markers are added; code 7 says that the
+                // navigation data is still loading, so it is asked for again a little later.
+                if (errorCode == 7 && mRouteRetries-- > 0 && getView() != null
+                        && getActivity().getIntent().hasExtra("EXTRA_END_POI")) {
+                    getView().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mPwBuildingMapManager != null) {
+                                processPoiList(mPoiList);
+                            }
+                        }
+                    }, 500);
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.no_valid_route)

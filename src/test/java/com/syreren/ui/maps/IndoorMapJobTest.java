@@ -12,12 +12,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.TileOverlay;
+import com.dorvofen.mapping.NavigationModule;
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.ui.search.MapScreenActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,5 +135,16 @@ public class IndoorMapJobTest {
 		app = Lobby.open(server).launch(new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class)).settle(3000);
 		assertEquals(1, shownTiles());
 		assertTrue(shown().toString(), shown().contains("Food Court"));
+	}
+
+	@Test
+	public void routeFromTheDirectoryWaitsForTheNavigationData() throws Exception {
+		Field instance = NavigationModule.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null); // no navigation data yet, as in a new process (the singleton outlives a test)
+		// as the directory's route dialog opens the map: Elevator 1 to Merchandise (Title Belt Shop)
+		app = Lobby.open(server).launch(new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class)
+				.putExtra("EXTRA_START_POI", 1005L).putExtra("EXTRA_END_POI", 2004L)).settle(3000);
+		assertTrue(shown().toString() + app.show(), shown().contains("Start here") && shown().contains("Next"));
 	}
 }
