@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import com.digby.localpoint.sdk.core.ILPLocalNotification;
 import com.digby.localpoint.sdk.core.ILPLocalNotificationListener;
 import com.digby.localpoint.sdk.core.impl.LPLocalpointService;
+import com.dorvofen.location.ServiceEndpoints;
 import com.dorvofen.mapping.library.maps.BlueDotLastAverageSmoother;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapContent;
@@ -33,6 +34,7 @@ import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.location.providers.FusedLocationProviderFactory;
+import com.syreren.location.providers.MseLocationProviderFactory;
 import com.syreren.location.providers.SenionLocationProviderFactory;
 import com.syreren.ui.search.MapScreenActivity;
 
@@ -67,7 +69,8 @@ public class BlueDotJobTest {
 		System.setProperty("positioning.serverUrl", server.baseUrl() + "positioning");
 		BlueDotLastAverageSmoother.getInstance().getLocations().clear(); // fixes of earlier tests
 		// the factories keep the first Application they were given; each test has its own
-		for (Class<?> factory : new Class<?>[] {SenionLocationProviderFactory.class, FusedLocationProviderFactory.class}) {
+		for (Class<?> factory : new Class<?>[] {SenionLocationProviderFactory.class,
+				FusedLocationProviderFactory.class, MseLocationProviderFactory.class}) {
 			Field instance = factory.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
@@ -167,6 +170,21 @@ public class BlueDotJobTest {
 			app.settle(500);
 		}
 		assertTrue(String.valueOf(dot()), near(FOOD_COURT, dot()));
+	}
+
+	@Test
+	public void theMseServerPutsTheDotOnItsFloor() {
+		choose("MSE"); // the server knows this device by sha1(its MAC + the venue), which MARS hands out
+		String endpoint = ServiceEndpoints.BLUE_DOT; // read once per JVM: set here and restored
+		ServiceEndpoints.BLUE_DOT = server.baseUrl() + "mse";
+		try {
+			openMap().settle(6000); // the first poll comes before MARS has stored the hash; the next one, 5 s on
+			app.tap("My location").settle(1000); // the dot shows on Level 2 only, not on the Level 1 shown
+			assertTrue(app.show(), app.screenText().contains("Level 2"));
+			assertTrue(String.valueOf(dot()), near(MERCHANDISE, dot()));
+		} finally {
+			ServiceEndpoints.BLUE_DOT = endpoint;
+		}
 	}
 
 	@Test
