@@ -94,6 +94,8 @@ public class AppDriver {
 		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		// DrawableSelector keeps the storage it first gets, which is an earlier test's App's: it asks this one's again
 		ReflectionHelpers.setStaticField(com.syreren.ui.DrawableSelector.class, "storage", null);
+		// the app resolves its storage folder once per process, and each test has a new one
+		ReflectionHelpers.setStaticField(com.syreren.TC2Application.class, "appDirectory", null);
 		push(new IntentForResult(intent, -1));
 		settle(500);
 		return this;
