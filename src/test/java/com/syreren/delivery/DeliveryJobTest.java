@@ -3,13 +3,11 @@ package com.syreren.delivery;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.TC2Application;
-import com.syreren.webservice.RequestParam;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,15 +31,7 @@ public class DeliveryJobTest {
 	@Before
 	public void startAtTheLobby() throws Exception {
 		server = StubServer.start();
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		app = new AppDriver().launch();
-		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 15));
+		app = Lobby.open(server);
 	}
 
 	@After
@@ -89,9 +79,7 @@ public class DeliveryJobTest {
 
 	@Test
 	public void aSignedInUsersCartGoesThroughTermsCardCodeAndTipToAnUnpaidOrderWithTheServersReference() {
-		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
-		expect("Doors open");
-		app.tap("Cancel").tap("Food Delivery").tap("Search");
+		Lobby.signIn(app).tap("Food Delivery").tap("Search");
 		expect("Pizza");
 		app.tap("Pizza").tap("Arena Pizza");
 		expect("Pizzas");

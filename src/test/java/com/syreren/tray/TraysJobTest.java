@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.TC2Application;
 import com.syreren.model.flighttracker.Flight;
@@ -20,7 +19,6 @@ import com.syreren.ui.HelpActivity;
 import com.syreren.ui.ModalWebViewActivity;
 import com.syreren.ui.messages.MessagesMainActivity;
 import com.syreren.ui.search.MapScreenActivity;
-import com.syreren.webservice.RequestParam;
 import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
 
@@ -49,17 +47,7 @@ public class TraysJobTest {
 	/** A stored start (language, licence and tutorial done) from the launcher to the lobby. */
 	private AppDriver lobby() throws Exception {
 		server = StubServer.start();
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		app.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		AppDriver driver = new AppDriver().launch();
-		assertTrue(driver.show(), driver.waitForText("Welcome to the Sample Arena", 10));
-		driver.settle(5000);
-		return driver;
+		return Lobby.open(server).settle(5000);
 	}
 
 	@Test

@@ -7,27 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.StrictMode;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.ui.camera.CameraDetailsActivity;
-import com.syreren.webservice.RequestParam;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,17 +52,7 @@ public class ContentJobsTest {
 	@Before
 	public void startInTheLobby() throws Exception {
 		server = StubServer.start();
-		// the app keeps its files folder in a static field; each test has its own folder
-		Field folder = TC2Application.class.getDeclaredField("appDirectory");
-		folder.setAccessible(true);
-		folder.set(null, null);
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		app = new AppDriver().launch();
+		app = Lobby.open(server);
 		assertTrue(app.show(), app.waitForText("Feedback", 15));
 	}
 
@@ -73,13 +60,6 @@ public class ContentJobsTest {
 	public void stopServer() {
 		app.finishAll(); // stops the camera's refresh timer, which would run on into the next tests
 		server.close();
-	}
-
-	/** Signs the sample user in from the lobby's login element; the lobby then tells of a new message. */
-	private void signIn() {
-		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
-		assertTrue(app.show(), app.waitForText("Doors open", 10));
-		app.tap("Cancel");
 	}
 
 	private String posted(String path) throws Exception {
@@ -90,7 +70,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void newsOpenAPreviewWhoseDocumentGoesToAViewer() throws Exception {
-		signIn();
+		Lobby.signIn(app);
 		app.tap("News");
 		assertTrue(app.show(), app.waitForText("Season schedule", 10));
 		assertTrue(app.show(), app.screenText().indexOf("Doors and gates") < app.screenText().indexOf("Season schedule"));
@@ -108,7 +88,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void camerasShowTheServersLiveImage() {
-		signIn();
+		Lobby.signIn(app);
 		app.tap("Cameras");
 		assertTrue(app.show(), app.waitForText("Parking", 10));
 		app.tap("Parking").settle(1500);

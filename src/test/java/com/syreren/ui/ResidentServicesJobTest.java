@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
-import com.syreren.TC2Application;
-import com.syreren.webservice.RequestParam;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Weather, visitors, deliveries, orders and favourites from the lobby, against the content server of stubs/. */
@@ -35,26 +31,12 @@ public class ResidentServicesJobTest {
 	@Before
 	public void startAtTheLobby() throws Exception {
 		server = StubServer.start();
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		app = new AppDriver().launch();
-		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 15));
+		app = Lobby.open(server);
 	}
 
 	@After
 	public void stopServer() {
 		server.close();
-	}
-
-	private void signIn() {
-		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
-		assertTrue(app.show(), app.waitForText("Doors open", 10));
-		app.tap("Cancel");
 	}
 
 	@Test
@@ -80,7 +62,7 @@ public class ResidentServicesJobTest {
 
 	@Test
 	public void signedInUserSeesVisitorsDeliveriesAndAnOrdersHistory() {
-		signIn();
+		Lobby.signIn(app);
 		app.tap("Visitors");
 		assertTrue(app.show(), app.waitForText("Alex Guest\nGuest  2024-01-08\nPat Painter\nContractor  2024-01-09", 10));
 		app.back();
@@ -102,7 +84,7 @@ public class ResidentServicesJobTest {
 		app.tap("OK");
 		assertEquals(app.show(), LobbyPageActivity.class, app.current().getClass());
 
-		signIn();
+		Lobby.signIn(app);
 		app.tap("Favorites");
 		assertTrue(app.show(), app.waitForText("Arena Movies", 10));
 		app.tap("Edit").tap("Arena Movies");

@@ -16,6 +16,16 @@ public final class Lobby {
 	}
 
 	public static AppDriver open(StubServer server) {
+		prepare(server);
+		AppDriver driver = new AppDriver().launch();
+		if (!driver.waitForText("Welcome to the Sample Arena", 15)) {
+			throw new IllegalStateException("no lobby\n" + driver.show());
+		}
+		return driver;
+	}
+
+	/** Points the app at the server and stores a start done before (language, licence, tutorial). */
+	public static void prepare(StubServer server) {
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(RequestParam.PREF_SERVICE_URL, server.part("content"))
@@ -24,11 +34,6 @@ public final class Lobby {
 		TC2Application.getStorage().setLanguage("en");
 		TC2Application.getStorage().setEulaAccepted(true);
 		app.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		AppDriver driver = new AppDriver().launch();
-		if (!driver.waitForText("Welcome to the Sample Arena", 15)) {
-			throw new IllegalStateException("no lobby\n" + driver.show());
-		}
-		return driver;
 	}
 
 	/** Signs the sample user in from the lobby's login element and closes the new alert. */

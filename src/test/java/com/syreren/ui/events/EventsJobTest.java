@@ -75,9 +75,7 @@ public class EventsJobTest {
 
 	@Test
 	public void calendarMarksEventDaysAndADayListsThem() {
-		app.type("User name", "guest@example.com").type("Password", "guest").tap("Sign In");
-		assertTrue(app.show(), app.waitForText("Doors open", 10));
-		app.tap("Cancel").tap("Calendar");
+		Lobby.signIn(app).tap("Calendar");
 		assertTrue(app.show(), app.waitForText("Community", 10));
 		assertTrue(marked("10"));
 		assertFalse(marked("12"));

@@ -5,19 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.dorvofen.alerts.PwAlertsSubscriptions;
 import com.dorvofen.alerts.models.PwSubscription;
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.location.providers.LocationProvider;
 import com.syreren.ui.SplashActivity;
-import com.syreren.webservice.RequestParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +45,8 @@ public class PreferencesJobTest {
 	public void subscriptionIsKeptProviderIsStoredAndClearCacheRestartsEmpty() throws Exception {
 		server = StubServer.start();
 		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
-		AppDriver app = new AppDriver().launch();
+		Application context = RuntimeEnvironment.getApplication();
+		AppDriver app = Lobby.open(server);
 		assertTrue(app.show(), app.waitForText("Preferences", 15));
 
 		app.tap("Preferences").tap("Notifications");
@@ -69,7 +62,7 @@ public class PreferencesJobTest {
 				.getString(context.getString(R.string.analytics_event_loc_provider), null));
 
 		List<Activity> created = new ArrayList<>();
-		((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle state) {
 				created.add(activity);
 			}

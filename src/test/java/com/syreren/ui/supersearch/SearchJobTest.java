@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.Speech;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.TC2Application;
 import com.syreren.ui.parking.ParkingActivity;
-import com.syreren.webservice.RequestParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +34,8 @@ public class SearchJobTest {
 	@Before
 	public void openTheSuperSearch() throws Exception {
 		server = StubServer.start();
+		Lobby.prepare(server);
 		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(RequestParam.PREF_SERVICE_URL, server.part("content")).commit();
-		TC2Application.getStorage().setNewCodeVersion(1);
-		TC2Application.getStorage().setLanguage("en");
-		TC2Application.getStorage().setEulaAccepted(true);
-		context.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE).edit().putBoolean("appLaunched", true).commit();
 		((TC2Application) context).getClient().loadPropertyDirectory(PROPERTY);
 		((TC2Application) context).getClient().loadPropertyMap(PROPERTY);
 		app = new AppDriver().launch();
