@@ -20,8 +20,8 @@ there until the server stops and shows in later answers.
 The paths: the first commit names only GetGraphicsForProperty.aspx; the others, listed in ROUTES,
 follow its pattern. Voice recognition hands the uploaded WAV to Debian's pocketsphinx (a plain stand-in that
 recognises nothing where pocketsphinx is not installed). Two parts are plain stand-ins: advertisements (the
-sample ads of server.d/content-a.sql) and the card payment of a food delivery order (it charges nothing:
-the order is placed unpaid).
+sample ads of server.d/content-a.sql) and the card payment of a food delivery or flower order (it charges
+nothing: the order is placed unpaid).
 """
 import array
 import base64
@@ -423,6 +423,50 @@ def make_reservation(req):
     return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Reservation VALUES (?, ?)',
                                                                   ('R%05d' % number, message))))
 
+
+
+def flower_dates():
+    """The delivery dates of flowers, MMddyyyy: the next seven days."""
+    today = datetime.date.today()
+    return [(today + datetime.timedelta(days=d)).strftime('%m%d%Y') for d in range(1, 8)]
+
+
+def flowers(req):
+    return ok(build(req, ['flowers'], ['flowers.sql'], fill=lambda con: con.executemany(
+        'INSERT INTO DeliveryDates VALUES (?)', [(d,) for d in flower_dates()])))
+
+
+def purchase_flowers(req):
+    """Keeps an order of a product's price choice (in Orders, where GetOrders shows it), delivered on a delivery
+    date to a delivery location, with the vendor's fee; answers a FlowerPurchase. The card is not charged."""
+    form, shop = req.form(), sqlite3.connect(':memory:')
+    shop.row_factory = sqlite3.Row
+    shop.executescript(sql(req, 'schema/flowers.sql') + sql(req, 'flowers.sql'))
+    product = shop.execute('SELECT * FROM ProductList WHERE Product_ID = ?', (form.get('productid', ''),)).fetchone()
+    choice = form.get('price', '')
+    if product is None or choice not in [str(i) for i in range(1, 11)] or product['Price_%s_Desc' % choice] is None:
+        return fail(1, 'This flower is no longer offered.')
+    if form.get('date') not in flower_dates():
+        return fail(1, 'Please pick a delivery date.')
+    location = shop.execute('SELECT Description FROM Locations WHERE ID = ?', (form.get('locationid', ''),)).fetchone()
+    if location is None:
+        return fail(1, 'Please pick a delivery location.')
+    occasion = shop.execute('SELECT Name FROM Occasion WHERE ID = ?', (form.get('occasionid', ''),)).fetchone()
+    fee = shop.execute('SELECT SimplikateConvenienceFee FROM VendorInformation').fetchone()[0]
+    total = product['Price_' + choice] + fee
+    charged, auth_code = charge_card(None, total)
+    day = datetime.datetime.strptime(form['date'], '%m%d%Y').strftime('%Y-%m-%d')
+    summary = '%s (%s)%s to %s on %s, $%.2f' % (product['Product_Name'], product['Price_%s_Desc' % choice],
+                                                ' for ' + occasion[0] if occasion else '', location[0], day, total)
+    reference, order_uuid, db = 'FL-' + uuid.uuid4().hex[:8].upper(), str(uuid.uuid4()), state(req)
+    status = 'Placed' if charged else 'Placed, unpaid'
+    db.execute('INSERT INTO Orders VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)', (
+        owner(req), order_uuid, reference, 'Flowers', now(), 'Flowers', '$%.2f' % total, '$%.2f' % fee, status,
+        summary, reference))
+    db.execute('INSERT INTO OrderStates VALUES (?, ?, ?, ?)', (order_uuid, now(), status, summary))
+    return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO FlowerPurchase VALUES (?, ?, ?, ?, ?)',
+                                                                  (reference, order_uuid, summary, '%.2f' % charged,
+                                                                   status))))
 
 # ---------------------------------------------------------------------------- messages and posts
 
@@ -1011,7 +1055,8 @@ ROUTES = [
     ('POST', r'/GetReserveTimes\.aspx', reserve_times),
     ('POST', r'/GetRestaurants\.aspx', restaurants),
     ('POST', r'/MakeReservation\.aspx', make_reservation),
-    ('POST', r'/GetFlowers\.aspx', common_file('flowers', 'flowers.sql')),
+    ('POST', r'/GetFlowers\.aspx', flowers),
+    ('POST', r'/PurchaseFlowers\.aspx', purchase_flowers),
     ('POST', r'/GetAmenityServices\.aspx', property_file('amenities', 'amenities', '')),
     ('POST', r'/GetMessages\.aspx', messages),
     ('POST', r'/ReadMessage\.aspx', read_message),

@@ -26,6 +26,10 @@ import com.syreren.model.calendars.CommunityCalendarEvent;
 import com.syreren.model.calendars.GenericCalendarEvent;
 import com.syreren.model.calendars.PersonalCalendarEvent;
 import com.syreren.model.dining.Reservation;
+import com.syreren.model.flowers.FlowerOccasion;
+import com.syreren.model.flowers.FlowerProduct;
+import com.syreren.model.flowers.FlowerPurchase;
+import com.syreren.model.flowers.Location;
 import com.syreren.model.dyncontent.DynamicElement;
 import com.syreren.model.dyncontent.DynamicPage;
 import com.syreren.model.dyncontent.SuperSearchProducts;
@@ -51,8 +55,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -355,6 +361,26 @@ public class WebServiceStub implements WebService {
 					? new Reservation(text(c, "ConfirmationNumber"), text(c, "Message")) : null;
 			c.close();
 			return reservation;
+		} finally {
+			closeAnswer(db);
+		}
+	}
+
+	/**
+	 * Orders the product's price choice (an index of its prices) for delivery on the date (millis) to the
+	 * location; the occasion may be null.
+	 */
+	public FlowerPurchase purchaseFlowers(FlowerProduct product, int price, long date, FlowerOccasion occasion,
+			Location location) throws ResponseException {
+		SQLiteDatabase db = openAnswer(post("PurchaseFlowers.aspx", form("productid", product.getId(),
+				"price", String.valueOf(price + 1), "date", new SimpleDateFormat("MMddyyyy", Locale.US).format(new Date(date)),
+				"occasionid", occasion == null ? "" : occasion.getId(), "locationid", location.getId())));
+		try {
+			Cursor c = db.query("FlowerPurchase", null, null, null, null, null, null);
+			FlowerPurchase purchase = c.moveToFirst() ? new FlowerPurchase(text(c, "Confirmation"),
+					text(c, "SmpkTransactionId"), text(c, "Summary"), text(c, "TotalCharge"), text(c, "Status")) : null;
+			c.close();
+			return purchase;
 		} finally {
 			closeAnswer(db);
 		}

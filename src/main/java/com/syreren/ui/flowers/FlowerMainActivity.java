@@ -1,9 +1,11 @@
 package com.syreren.ui.flowers;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -24,13 +26,14 @@ import com.syreren.webservice.flowersdb.CategoriesTable;
 import com.syreren.webservice.flowersdb.ColorsTable;
 import com.syreren.webservice.flowersdb.FlowersDatabaseHelper;
 import com.syreren.webservice.flowersdb.OccasionsTable;
+import com.syreren.webservice.flowersdb.PriceRangesTable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ways to choose flowers: by occasion, by category and by colour, downloaded into FlowersDB.
- * Each entry opens its flowers in FlowerProductsActivity.
+ * The ways to choose flowers: by occasion, by category, by colour and by price range, downloaded
+ * into FlowersDB. Each entry opens its flowers in FlowerProductsActivity.
  */
 public class FlowerMainActivity extends DefaultGeneralActivity {
 
@@ -40,7 +43,7 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentResource(R.layout.default_list);
-		setDefaultHeader("Flowers", true, true);
+		setDefaultHeader(getString(R.string.flowers_title), true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
 		new LoadTask<Void>(this) {
 			@Override
@@ -60,6 +63,8 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 		List<FlowerOccasion> occasions = new ArrayList<FlowerOccasion>();
 		List<FlowerCategory> categories = new ArrayList<FlowerCategory>();
 		List<FlowerColor> colors = new ArrayList<FlowerColor>();
+		ViewGroup list = (ViewGroup) findViewById(R.id.default_list);
+		List<View> priceRanges = new ArrayList<View>();
 		try {
 			FlowersDatabaseHelper db = new FlowersDatabaseHelper();
 			Cursor c = db.getOccasions();
@@ -80,18 +85,50 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 						c.getString(c.getColumnIndexOrThrow(ColorsTable.COLUMN_DESCRIPTION))));
 			}
 			c.close();
+			c = db.getPriceRanges();
+			while (c.moveToNext()) {
+				priceRanges.add(getPriceRangeView(c.getString(c.getColumnIndexOrThrow(PriceRangesTable.COLUMN_DESCRIPTION)),
+						c.getDouble(c.getColumnIndexOrThrow(PriceRangesTable.COLUMN_MIN_PRICE)),
+						c.getDouble(c.getColumnIndexOrThrow(PriceRangesTable.COLUMN_MAX_PRICE))));
+			}
+			c.close();
 			db.getOpenDB().close();
 		} catch (RuntimeException e) {
 			Log.e(TAG, "Flowers not available", e);
 		}
 
-		ViewGroup list = (ViewGroup) findViewById(R.id.default_list);
-		addSection(list, "By Occasion", new FlowerOccasionsAdapter(this, occasions));
-		addSection(list, "By Category", new FlowerCategoriesAdapter(this, categories));
-		addSection(list, "By Color", new FlowerColorsAdapter(this, colors));
-		if (occasions.isEmpty() && categories.isEmpty() && colors.isEmpty()) {
-			showMessageDialog("Flowers", "No flowers available");
+		addSection(list, getString(R.string.flowers_by_occasion), new FlowerOccasionsAdapter(this, occasions));
+		addSection(list, getString(R.string.flowers_by_category), new FlowerCategoriesAdapter(this, categories));
+		addSection(list, getString(R.string.flowers_by_color), new FlowerColorsAdapter(this, colors));
+		if (!priceRanges.isEmpty()) {
+			addTitle(list, getString(R.string.flowers_by_price));
+			for (View view : priceRanges) {
+				list.addView(view);
+			}
 		}
+		if (occasions.isEmpty() && categories.isEmpty() && colors.isEmpty()) {
+			showMessageDialog(getString(R.string.flowers_title), getString(R.string.flowers_none));
+		}
+	}
+
+	/**
+	 * A row that opens the flowers priced from min to below max.
+	 */
+	private View getPriceRangeView(String description, final double min, final double max) {
+		View view = View.inflate(this, R.layout.flower_category, null);
+		view.setBackgroundDrawable(DrawableSelector.getVendorListItem(this));
+		view.findViewById(R.id.flower_category_next).setBackgroundDrawable(DrawableSelector.getFlowerPriceRange(this));
+		((TextView) view.findViewById(R.id.flower_category_text)).setText(description);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(FlowerMainActivity.this, FlowerProductsActivity.class);
+				intent.putExtra(FlowerProductsActivity.EXTRA_MIN_PRICE, min);
+				intent.putExtra(FlowerProductsActivity.EXTRA_MAX_PRICE, max);
+				startActivity(intent);
+			}
+		});
+		return view;
 	}
 
 	/**
@@ -99,15 +136,19 @@ public class FlowerMainActivity extends DefaultGeneralActivity {
 	 */
 	private void addSection(ViewGroup list, String title, BaseAdapter adapter) {
 		if (adapter.getCount() > 0) {
-			TextView titleView = new TextView(this);
-			titleView.setText(title);
-			titleView.setTextColor(Color.BLACK);
-			titleView.setTextSize(18);
-			titleView.setPadding(10, 15, 10, 5);
-			list.addView(titleView);
+			addTitle(list, title);
 			for (int i = 0; i < adapter.getCount(); i++) {
 				list.addView(adapter.getView(i, null, list));
 			}
 		}
+	}
+
+	private void addTitle(ViewGroup list, String title) {
+		TextView titleView = new TextView(this);
+		titleView.setText(title);
+		titleView.setTextColor(Color.BLACK);
+		titleView.setTextSize(18);
+		titleView.setPadding(10, 15, 10, 5);
+		list.addView(titleView);
 	}
 }

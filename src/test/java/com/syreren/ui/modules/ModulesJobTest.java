@@ -2,6 +2,8 @@ package com.syreren.ui.modules;
 
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.DateFormat;
+
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
@@ -45,12 +47,23 @@ public class ModulesJobTest {
 	}
 
 	@Test
-	public void flowersListTheirChoicesAndACategoryItsFlowers() {
+	public void flowersOfAnOccasionSortedByPriceAndOneOrderedWithPickedDateAndLocation() {
 		AppDriver app = Lobby.open(server);
 		app.tap("Flowers");
 		assertTrue(app.show(), app.waitForText("Bouquets", 10));
-		app.tap("Bouquets");
+		app.tap("Congratulations");
 		assertTrue(app.show(), app.waitForText("White Lilies", 10));
+		app.tap("Price");
+		String list = app.screenText();
+		assertTrue(app.show(), list.indexOf("White Lilies") < list.indexOf("Dozen Red Roses"));
+		app.tap("Dozen Red Roses").tap("Deluxe").tap("Place Order");
+		assertTrue(app.show(), app.waitForText("Please pick a delivery date.", 5));
+		app.tap("OK").tap("Delivery date");
+		String tomorrow = DateFormat.format("EEE MMM dd yyyy", System.currentTimeMillis() + 86400000L).toString();
+		app.tap(tomorrow).tap("Delivery location").tap("Suite Level Reception").tap("Place Order");
+		assertTrue(app.show(), app.waitForText("FL-", 10));
+		assertTrue(app.show(), app.screenText().contains("Dozen Red Roses (Deluxe) to Suite Level Reception"));
+		assertTrue(app.show(), app.screenText().contains("Placed, unpaid"));
 	}
 
 	@Test
