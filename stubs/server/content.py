@@ -374,8 +374,27 @@ def restaurant_details(req):
     return xml('<RestaurantDetails><Restaurant %s/></RestaurantDetails>' % attributes)
 
 
+def free_times(req, row, day, around, party):
+    """The restaurant's free sittings (every half hour from 5 pm to 9:30 pm) on day within 30 minutes of around
+    (a time of day), as '7:00 PM': none when the party is too large; reserved and past ones are left out."""
+    if not 0 < party <= row['MaxPartySize']:
+        return []
+    reserved = {r['Time'] for r in state(req).execute('SELECT Time FROM Reservations WHERE RestaurantID = ?',
+                                                         (row['ID'],))}
+    asked = datetime.datetime.combine(day, around)
+    times = []
+    for i in range(10):
+        sitting = datetime.datetime.combine(day, datetime.time(17)) + datetime.timedelta(minutes=30 * i)
+        text = sitting.strftime('%I:%M %p').lstrip('0')
+        if abs(sitting - asked) <= datetime.timedelta(minutes=30) and sitting > datetime.datetime.now() \
+                and '%s %s' % (day.isoformat(), text) not in reserved:
+            times.append(text)
+    return times
+
+
 def reserve_times(req):
-    """Three times around the asked one, or an error in Return when the party is too large."""
+    """The restaurant's free times around the asked one ('time', yyyy-mm-dd hh:mm), or an error in Return when
+    the party is too large; resultkey is <restaurant id>/<day>, as in GetRestaurants."""
     form = req.form()
     row = state(req).execute('SELECT * FROM Restaurants WHERE ID = ?', (form.get('restaurantid', ''),)).fetchone()
     if row is None:
@@ -385,36 +404,43 @@ def reserve_times(req):
         return xml('<ReserveTimes><Return smpkErrorCode="1" smpkDescription=%s/></ReserveTimes>'
                    % quoteattr('No table for a party of %d.' % party))
     asked = datetime.datetime.strptime(form.get('time', ''), '%Y-%m-%d %H:%M')
-    times = ''.join('<times resultkey="%s-%d" securityid="%s" time="%s"/>' % (
-        row['ID'], i, uuid.uuid4().hex[:8], (asked + datetime.timedelta(minutes=30 * i)).strftime('%Y-%m-%dT%H:%M'))
-        for i in (-1, 0, 1))
+    times = ''.join('<times resultkey="%s/%s" securityid="%s" time="%s"/>' % (
+        row['ID'], asked.date().isoformat(), uuid.uuid4().hex[:8], t)
+        for t in free_times(req, row, asked.date(), asked.time(), party))
     return xml('<ReserveTimes><Return smpkErrorCode="0" smpkDescription=""/>%s</ReserveTimes>' % times)
 
 
 def restaurants(req):
-    """DiningDB: each restaurant with three free times of the asked day ('date', yyyy-mm-dd) from 6:30 pm,
-    none when the party ('partysize') is too large; resultkey is <restaurant id>/<day>."""
+    """DiningDB: each restaurant with its free times around 7 pm of the asked day ('date', yyyy-mm-dd) for the
+    party ('partysize'); resultkey is <restaurant id>/<day>."""
     form = req.form()
-    party, day = int(form.get('partysize') or 0), form.get('date', '')[:10]
-    times = ['6:30 PM', '7:00 PM', '7:30 PM']
+    party, day = int(form.get('partysize') or 0), datetime.date.fromisoformat(form.get('date', '')[:10])
 
     def fill(con):
         for r in state(req).execute('SELECT * FROM Restaurants'):
-            free = times if 0 < party <= r['MaxPartySize'] else []
+            free = free_times(req, r, day, datetime.time(19), party)
             con.execute('INSERT INTO restaurants (id, restaurantid, name, primaryfoodtype, pricerange, resultkey, times, '
                         'timesecurityids, neighborhoodid, neighborhoodname) VALUES (?,?,?,?,?,?,?,?,?,?)',
-                        (r['ID'], int(r['ID']), r['Name'], r['PrimeCuisine'], r['PriceRange'], r['ID'] + '/' + day,
-                         ','.join(free), ','.join(uuid.uuid4().hex[:8] for _ in free), r['NeighborhoodID'], r['City']))
+                        (r['ID'], int(r['ID']), r['Name'], r['PrimeCuisine'], r['PriceRange'],
+                         r['ID'] + '/' + day.isoformat(), ','.join(free), ','.join(uuid.uuid4().hex[:8] for _ in free),
+                         r['NeighborhoodID'], r['City']))
     return ok(build(req, ['dining'], fill=fill))
 
 
 def make_reservation(req):
-    """Keeps a reservation of a free time (the resultkey of GetRestaurants) and answers its confirmation."""
+    """Keeps a reservation of a free time (the resultkey of GetRestaurants or GetReserveTimes) and answers its
+    confirmation; a time reserved before, or not free for the party, is refused."""
     form = req.form()
     restaurant_id, _, day = form.get('resultkey', '').partition('/')
     row = state(req).execute('SELECT * FROM Restaurants WHERE ID = ?', (restaurant_id,)).fetchone()
     party = int(form.get('partysize') or 0)
-    if row is None or not form.get('securitykey') or not 0 < party <= row['MaxPartySize']:
+    try:
+        sitting = datetime.datetime.strptime(form.get('time', ''), '%I:%M %p').time()
+        free = row is not None and form.get('time') in free_times(req, row, datetime.date.fromisoformat(day),
+                                                                    sitting, party)
+    except ValueError:
+        free = False
+    if not free or not form.get('securitykey'):
         return fail(1, 'This table is no longer free.')
     when = '%s %s' % (day, form.get('time', ''))
     number = state(req).execute('INSERT INTO Reservations (Owner, RestaurantID, Time, PartySize) VALUES (?, ?, ?, ?)',

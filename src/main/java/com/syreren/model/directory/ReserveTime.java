@@ -19,4 +19,12 @@ public class ReserveTime {
     public void setTime(String time) {
         this.time = time;
     }
+
+    public String getSecurityId() {
+        return securityId;
+    }
+
+    public String getTime() {
+        return time;
+    }
 }

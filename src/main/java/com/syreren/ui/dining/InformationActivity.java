@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.R;
 import com.syreren.model.ResponseException;
 import com.syreren.model.dining.Reservation;
 import com.syreren.task.LoadTask;
@@ -38,15 +39,17 @@ public class InformationActivity extends DefaultListActivity<String[]> {
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
-		setTitle("Reservation");
+		setTitle(getString(R.string.dining_reservation_title));
 		Intent intent = getIntent();
-		rows.add(new String[] { "Restaurant", intent.getStringExtra(EXTRA_RESTAURANT_NAME) });
-		rows.add(new String[] { "Date",
+		rows.add(new String[] { getString(R.string.dining_restaurant),
+				intent.getStringExtra(EXTRA_RESTAURANT_NAME) });
+		rows.add(new String[] { getString(R.string.dining_date),
 				DateFormat.getLongDateFormat(this).format(new Date(intent.getLongExtra(EXTRA_DATE, 0))) });
-		rows.add(new String[] { "Time", intent.getStringExtra(EXTRA_TIME) });
-		rows.add(new String[] { "Party size", String.valueOf(intent.getIntExtra(EXTRA_PARTY_SIZE, 0)) });
-		rows.add(new String[] { "Location", intent.getStringExtra(EXTRA_LOCATION) });
-		rows.add(new String[] { "Reserve", null });
+		rows.add(new String[] { getString(R.string.dining_time), intent.getStringExtra(EXTRA_TIME) });
+		rows.add(new String[] { getString(R.string.dining_party_size),
+				String.valueOf(intent.getIntExtra(EXTRA_PARTY_SIZE, 0)) });
+		rows.add(new String[] { getString(R.string.dining_location), intent.getStringExtra(EXTRA_LOCATION) });
+		rows.add(new String[] { getString(R.string.dining_reserve), null });
 		for (int i = 0; i < getItemCount(); i++) {
 			View row = getRowView(i);
 			setRightIcon(row, (Integer) null);

@@ -3,6 +3,7 @@ package com.syreren.ui.dining;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.R;
 import com.syreren.model.dining.RestaurantDetails;
 import com.syreren.task.LoadRestaurantDetailsTask;
 import com.syreren.task.TaskListener;
@@ -35,14 +36,14 @@ public class RestaurantDetailsActivity extends DefaultListActivity<String[]> {
 
 	private void show(RestaurantDetails details) {
 		setTitle(details.getName());
-		add("Cuisine", details.getPrimeCuisine());
-		add("Price range", details.getPriceRange());
-		add("Address", details.getAddress() + "\n" + details.getCity() + ", " + details.getState() + " "
+		add(R.string.dining_cuisine, details.getPrimeCuisine());
+		add(R.string.dining_price_range, details.getPriceRange());
+		add(R.string.dining_address, details.getAddress() + "\n" + details.getCity() + ", " + details.getState() + " "
 				+ details.getPostalCode());
-		add("Phone", details.getPhoneNumber());
-		add("Website", details.getWebsiteUrl());
-		add("Menu", details.getMenuUrl());
-		add("About", details.getDescription());
+		add(R.string.dining_phone, details.getPhoneNumber());
+		add(R.string.dining_website, details.getWebsiteUrl());
+		add(R.string.dining_menu, details.getMenuUrl());
+		add(R.string.dining_about, details.getDescription());
 		for (int i = 0; i < getItemCount(); i++) {
 			View row = getRowView(i);
 			setRightIcon(row, (Integer) null);
@@ -54,9 +55,9 @@ public class RestaurantDetailsActivity extends DefaultListActivity<String[]> {
 	/**
 	 * A row with an empty value is left out.
 	 */
-	private void add(String label, String value) {
+	private void add(int label, String value) {
 		if (value != null && value.length() > 0) {
-			rows.add(new String[] { label, value });
+			rows.add(new String[] { getString(label), value });
 		}
 	}
 

@@ -1,10 +1,15 @@
 package com.syreren.ui.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.text.format.DateFormat;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,17 +59,25 @@ public class ModulesJobTest {
 	}
 
 	@Test
-	public void diningListsRestaurantsWithDetailsAndConfirmsAReservation() {
+	public void diningForAPartyOnAnotherDayReservesAFreeTimeThenNoLongerOfferedAndTooLargeAPartyGetsTheMessage() {
+		Calendar day = Calendar.getInstance();
+		String today = DateFormat.format("EEE, MMM d", day).toString();
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		String other = DateFormat.format("EEE, MMM d", day).toString();
 		AppDriver app = Lobby.open(server);
-		app.tap("Dining");
+		app.tap("Dining").type("Party size", "12").tap("Find a table");
+		assertTrue(app.show(), app.waitForText("No table for a party of 12.", 10));
+		app.tap("OK").type("Party size", "4").tap(today).tap(other).tap("Find a table");
 		assertTrue(app.show(), app.waitForText("Corner Bistro", 10));
 		app.tap("Arena Grill");
 		assertTrue(app.show(), app.waitForText("Burgers and salads", 10));
 		app.back().tap("7:00 PM");
 		assertTrue(app.show(), app.waitForText("Reserve", 10));
 		app.tap("Reserve");
-		assertTrue(app.show(), app.waitForText("A table for 2 at Arena Grill", 10));
-		assertTrue(app.show(), app.screenText().contains("at 07:00 PM"));
+		assertTrue(app.show(), app.waitForText("A table for 4 at Arena Grill, " + String.format("%tF", day), 10));
+		app.back().back().tap("Find a table");
+		assertTrue(app.show(), app.waitForText("Corner Bistro", 10));
+		assertEquals(app.show(), 1, app.screenText().split("7:00 PM", -1).length - 1);
 	}
 
 	@Test

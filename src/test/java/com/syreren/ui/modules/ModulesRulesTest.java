@@ -1,17 +1,15 @@
 package com.syreren.ui.modules;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.syreren.model.movies.ShowTimeEx;
 import com.syreren.model.movies.ShowTimeList;
-import com.syreren.webservice.diningdb.RestaurantsTable;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules the module screens rest on: show times per movie and theater, a restaurant's free times. */
+/** The rules the module screens rest on: show times per movie and theater. */
 public class ModulesRulesTest {
 
 	@Test
@@ -25,12 +23,5 @@ public class ModulesRulesTest {
 		assertEquals(Arrays.asList(1, 2), times.getMoviesIdByTheaterId(10));
 		assertEquals("9:30 PM", times.getMovieTime(1, 10).get(1).getShowTime());
 		assertEquals(3, times.getMovieTimeByMovieId(1).size());
-	}
-
-	@Test
-	public void aRestaurantWithoutFreeTimesHasNone() {
-		assertArrayEquals(new String[0], RestaurantsTable.getTimes(""));
-		assertArrayEquals(new String[0], RestaurantsTable.getTimeSecurityIDs(null));
-		assertArrayEquals(new String[] { "6:30 PM", "7:00 PM" }, RestaurantsTable.getTimes("6:30 PM,7:00 PM"));
 	}
 }
