@@ -12,40 +12,40 @@ import com.syreren.ui.GeneralActivity;
  */
 public abstract class LoadTask<T> extends AsyncTask<Void, Void, T> {
 
-	private final GeneralActivity context;
-	private ResponseException error;
+    private final GeneralActivity context;
+    private ResponseException error;
 
-	public LoadTask(GeneralActivity context) {
-		this.context = context;
-	}
+    public LoadTask(GeneralActivity context) {
+        this.context = context;
+    }
 
-	/** Runs in the background. */
-	protected abstract T load() throws ResponseException;
+    /** Runs in the background. */
+    protected abstract T load() throws ResponseException;
 
-	protected abstract void onLoaded(T result);
+    protected abstract void onLoaded(T result);
 
-	@Override
-	protected void onPreExecute() {
-		context.showProgressDialog(context.getString(R.string.please_wait));
-	}
+    @Override
+    protected void onPreExecute() {
+        context.showProgressDialog(context.getString(R.string.please_wait));
+    }
 
-	@Override
-	protected T doInBackground(Void... params) {
-		try {
-			return load();
-		} catch (ResponseException e) {
-			error = e;
-			return null;
-		}
-	}
+    @Override
+    protected T doInBackground(Void... params) {
+        try {
+            return load();
+        } catch (ResponseException e) {
+            error = e;
+            return null;
+        }
+    }
 
-	@Override
-	protected void onPostExecute(T result) {
-		context.dismissProgressDialog();
-		if (error != null) {
-			context.showMessageDialog(context.getString(R.string.error), error.getSmpkStatusMessage());
-		} else {
-			onLoaded(result);
-		}
-	}
+    @Override
+    protected void onPostExecute(T result) {
+        context.dismissProgressDialog();
+        if (error != null) {
+            context.showMessageDialog(context.getString(R.string.error), error.getSmpkStatusMessage());
+        } else {
+            onLoaded(result);
+        }
+    }
 }

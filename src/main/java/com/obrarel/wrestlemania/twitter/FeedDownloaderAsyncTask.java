@@ -25,7 +25,8 @@ import java.util.ArrayList;
  * page, or the page after the one whose metadata is given. The result is null when the service
  * cannot be reached; after the last page it holds no posts.
  */
-public class FeedDownloaderAsyncTask extends AsyncTask<Void, Void, SearchResponse> {
+public class FeedDownloaderAsyncTask extends AsyncTask<Void, Void, SearchResponse>
+{
 
 	/** Default-preferences key of the feed service's base URL (ending with "/"). */
 	public static final String PREF_FEED_URL = "feed_url";
@@ -36,61 +37,79 @@ public class FeedDownloaderAsyncTask extends AsyncTask<Void, Void, SearchRespons
 	private final String hashtag;
 	private SearchMetadata previousSearchMetadata;
 
-	public FeedDownloaderAsyncTask(String hashtag) {
+	public FeedDownloaderAsyncTask(String hashtag)
+	{
 		this.hashtag = hashtag;
 	}
 
-	public void setPreviousSearchMetadata(SearchMetadata previousSearchMetadata) {
+	public void setPreviousSearchMetadata(SearchMetadata previousSearchMetadata)
+	{
 		this.previousSearchMetadata = previousSearchMetadata;
 	}
 
-	static String getFeedUrl(Context context) {
+	static String getFeedUrl(Context context)
+	{
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_FEED_URL, DEFAULT_FEED_URL);
 	}
 
 	@Override
-	protected SearchResponse doInBackground(Void... params) {
+	protected SearchResponse doInBackground(Void... params)
+	{
 		String query;
-		if (previousSearchMetadata == null) {
-			try {
+		if (previousSearchMetadata == null)
+		{
+			try
+			{
 				query = "?q=" + URLEncoder.encode(hashtag, "UTF-8") + "&count=" + PAGE_SIZE;
-			} catch (IOException e) {
+			} catch (IOException e)
+			{
 				return null;
 			}
-		} else if (previousSearchMetadata.getNextResults() != null) {
+		} else if (previousSearchMetadata.getNextResults() != null)
+		{
 			query = previousSearchMetadata.getNextResults();
-		} else {
+		} else
+		{
 			SearchResponse end = new SearchResponse();
 			end.metadata = previousSearchMetadata;
 			end.statuses = new ArrayList<TwitterStatus>();
 			return end;
 		}
-		try {
+		try
+		{
 			HttpURLConnection connection = (HttpURLConnection) new URL(
 					getFeedUrl(TC2Application.getAppContext()) + "search/tweets.json" + query).openConnection();
-			try {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			try
+			{
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+				{
 					Log.e(TAG, "Search answered " + connection.getResponseCode());
 					return null;
 				}
 				InputStream in = connection.getInputStream();
 				Reader reader = new InputStreamReader(in, "UTF-8");
-				try {
+				try
+				{
 					SearchResponse response = new Gson().fromJson(reader, SearchResponse.class);
-					if (response != null && response.statuses == null) {
+					if (response != null && response.statuses == null)
+					{
 						response.statuses = new ArrayList<TwitterStatus>();
 					}
 					return response;
-				} finally {
+				} finally
+				{
 					reader.close();
 				}
-			} finally {
+			} finally
+			{
 				connection.disconnect();
 			}
-		} catch (IOException e) {
+		} catch (IOException e)
+		{
 			Log.e(TAG, "Search failed", e);
 			return null;
-		} catch (RuntimeException e) {
+		} catch (RuntimeException e)
+		{
 			Log.e(TAG, "Unreadable search response", e);
 			return null;
 		}

@@ -7,10 +7,12 @@ import android.os.Bundle;
 /**
  * Shares the feed's hashtag (extra "hashtag") through the app the user picks, then closes.
  */
-public class ShareActivity extends Activity {
+public class ShareActivity extends Activity
+{
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState)
+	{
 		super.onCreate(savedInstanceState);
 		String hashtag = getIntent().getStringExtra("hashtag");
 		Intent send = new Intent(Intent.ACTION_SEND);

@@ -24,53 +24,53 @@ import java.util.List;
  */
 public class MenuCategoriesScreen extends DefaultDeliveryScreen implements AdapterView.OnItemClickListener {
 
-	public static final String EXTRA_PROVIDER_ID = "providerId";
-	public static final String EXTRA_PROVIDER_NAME = "providerName";
+    public static final String EXTRA_PROVIDER_ID = "providerId";
+    public static final String EXTRA_PROVIDER_NAME = "providerName";
 
-	private String providerId;
-	private List<MenuCategory> categories;
+    private String providerId;
+    private List<MenuCategory> categories;
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		providerId = getIntent().getStringExtra(EXTRA_PROVIDER_ID);
-		setDefaultHeader(getIntent().getStringExtra(EXTRA_PROVIDER_NAME), true, true);
-		setContentResource(R.layout.vendor_list);
-		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        providerId = getIntent().getStringExtra(EXTRA_PROVIDER_ID);
+        setDefaultHeader(getIntent().getStringExtra(EXTRA_PROVIDER_NAME), true, true);
+        setContentResource(R.layout.vendor_list);
+        getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
 
-		Button cartButton = initConfirmengButton("Cart");
-		cartButton.setOnClickListener(new CartClickListener(this));
+        Button cartButton = initConfirmengButton("Cart");
+        cartButton.setOnClickListener(new CartClickListener(this));
 
-		startLoadData("Loading menu...");
-	}
+        startLoadData("Loading menu...");
+    }
 
-	@Override
-	protected void loadData(WebService service) throws ResponseException {
-		service.loadMenuCategories(providerId);
-		categories = new DataStorage(getApplicationContext()).getMenuCategories(providerId);
-	}
+    @Override
+    protected void loadData(WebService service) throws ResponseException {
+        service.loadMenuCategories(providerId);
+        categories = new DataStorage(getApplicationContext()).getMenuCategories(providerId);
+    }
 
-	@Override
-	protected void updateGUI() {
-		if (categories != null) {
-			List<String> names = new ArrayList<String>();
-			for (MenuCategory category : categories) {
-				names.add(category.getName());
-			}
-			ListView listView = (ListView) getContent();
-			listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-			listView.setOnItemClickListener(this);
-		}
-	}
+    @Override
+    protected void updateGUI() {
+        if (categories != null) {
+            List<String> names = new ArrayList<String>();
+            for (MenuCategory category : categories) {
+                names.add(category.getName());
+            }
+            ListView listView = (ListView) getContent();
+            listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+            listView.setOnItemClickListener(this);
+        }
+    }
 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MenuCategory category = categories.get(position);
-		Intent intent = new Intent(this, MenuSubCategoryScreen.class);
-		intent.putExtra(MenuSubCategoryScreen.EXTRA_PROVIDER_ID, providerId);
-		intent.putExtra(MenuSubCategoryScreen.EXTRA_MENU_CATEGORY_ID, category.getMenuCategoryId());
-		intent.putExtra(MenuSubCategoryScreen.EXTRA_MENU_CATEGORY_NAME, category.getName());
-		intent.putExtra(MenuSubCategoryScreen.EXTRA_CATEGORY_COUNT, categories.size());
-		startActivity(intent);
-	}
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MenuCategory category = categories.get(position);
+        Intent intent = new Intent(this, MenuSubCategoryScreen.class);
+        intent.putExtra(MenuSubCategoryScreen.EXTRA_PROVIDER_ID, providerId);
+        intent.putExtra(MenuSubCategoryScreen.EXTRA_MENU_CATEGORY_ID, category.getMenuCategoryId());
+        intent.putExtra(MenuSubCategoryScreen.EXTRA_MENU_CATEGORY_NAME, category.getName());
+        intent.putExtra(MenuSubCategoryScreen.EXTRA_CATEGORY_COUNT, categories.size());
+        startActivity(intent);
+    }
 }

@@ -11,16 +11,16 @@ import com.syreren.TC2Application;
  */
 public class ImageLoader {
 
-	public ImageLoader(Context context) {
-	}
+    public ImageLoader(Context context) {
+    }
 
-	/**
-	 * Shows the image at url in imageView once it is loaded. A null or empty url leaves the view as
-	 * it is.
-	 */
-	public void displayImage(String url, Activity activity, ImageView imageView) {
-		if (url != null && url.length() > 0) {
-			TC2Application.imageLoader.push(url, imageView);
-		}
-	}
+    /**
+     * Shows the image at url in imageView once it is loaded. A null or empty url leaves the view as
+     * it is.
+     */
+    public void displayImage(String url, Activity activity, ImageView imageView) {
+        if (url != null && url.length() > 0) {
+            TC2Application.imageLoader.push(url, imageView);
+        }
+    }
 }

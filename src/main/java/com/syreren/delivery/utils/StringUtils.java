@@ -7,21 +7,21 @@ import android.text.Html;
  */
 public class StringUtils {
 
-	/**
-	 * Turns HTML entities into plain text, so "Fish &amp; Chips" gives "Fish & Chips". Null stays
-	 * null.
-	 */
-	public static String unescapeHtml(String text) {
-		if (text == null) {
-			return null;
-		}
-		return Html.fromHtml(text).toString();
-	}
+    /**
+     * Turns HTML entities into plain text, so "Fish &amp; Chips" gives "Fish & Chips". Null stays
+     * null.
+     */
+    public static String unescapeHtml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return Html.fromHtml(text).toString();
+    }
 
-	/**
-	 * Replaces each "\r\n" with "\n".
-	 */
-	public static String unescapeStringEnd(String text) {
-		return com.syreren.utils.StringUtils.unescapeStringEnd(text);
-	}
+    /**
+     * Replaces each "\r\n" with "\n".
+     */
+    public static String unescapeStringEnd(String text) {
+        return com.syreren.utils.StringUtils.unescapeStringEnd(text);
+    }
 }

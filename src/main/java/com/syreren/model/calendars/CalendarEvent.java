@@ -7,17 +7,20 @@ import android.os.Parcelable;
  * Base of the calendar events (community, personal, generic): id, name, type, notes and the
  * date in milliseconds. Subclasses write these fields first and then their own.
  */
-public abstract class CalendarEvent implements Parcelable {
+public abstract class CalendarEvent implements Parcelable
+{
     private int id;
     private String name;
     private String type;
     private String notes;
     private long date;
 
-    public CalendarEvent() {
+    public CalendarEvent()
+    {
     }
 
-    public CalendarEvent(int id, String name, String type, String notes, long date) {
+    public CalendarEvent(int id, String name, String type, String notes, long date)
+    {
         this.id = id;
         this.name = name;
         this.type = type;
@@ -25,29 +28,35 @@ public abstract class CalendarEvent implements Parcelable {
         this.date = date;
     }
 
-    public String getName() {
+    public String getName()
+    {
         return name;
     }
 
-    public String getType() {
+    public String getType()
+    {
         return type;
     }
 
-    public String getNotes() {
+    public String getNotes()
+    {
         return notes;
     }
 
-    public long getDate() {
+    public long getDate()
+    {
         return date;
     }
 
     @Override
-    public int describeContents() {
+    public int describeContents()
+    {
         return 0;
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
+    public void writeToParcel(Parcel dest, int flags)
+    {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(type);
@@ -55,7 +64,8 @@ public abstract class CalendarEvent implements Parcelable {
         dest.writeLong(date);
     }
 
-    public void readFromParcel(Parcel in) {
+    public void readFromParcel(Parcel in)
+    {
         id = in.readInt();
         name = in.readString();
         type = in.readString();

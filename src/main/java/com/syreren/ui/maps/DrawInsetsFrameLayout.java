@@ -12,31 +12,31 @@ import android.widget.FrameLayout;
  */
 public class DrawInsetsFrameLayout extends FrameLayout {
 
-	public interface OnInsetsCallback {
-		void onInsetsChanged(Rect insets);
-	}
+    public interface OnInsetsCallback {
+        void onInsetsChanged(Rect insets);
+    }
 
-	private OnInsetsCallback onInsetsCallback;
+    private OnInsetsCallback onInsetsCallback;
 
-	public DrawInsetsFrameLayout(Context context) {
-		super(context);
-	}
+    public DrawInsetsFrameLayout(Context context) {
+        super(context);
+    }
 
-	public DrawInsetsFrameLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public DrawInsetsFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnInsetsCallback(OnInsetsCallback onInsetsCallback) {
-		this.onInsetsCallback = onInsetsCallback;
-	}
+    public void setOnInsetsCallback(OnInsetsCallback onInsetsCallback) {
+        this.onInsetsCallback = onInsetsCallback;
+    }
 
-	@Override
-	public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-		if (onInsetsCallback != null) {
-			onInsetsCallback.onInsetsChanged(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
-					insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
-			return insets.consumeSystemWindowInsets();
-		}
-		return super.onApplyWindowInsets(insets);
-	}
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        if (onInsetsCallback != null) {
+            onInsetsCallback.onInsetsChanged(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                    insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+            return insets.consumeSystemWindowInsets();
+        }
+        return super.onApplyWindowInsets(insets);
+    }
 }

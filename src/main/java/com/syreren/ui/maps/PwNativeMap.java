@@ -16,41 +16,41 @@ import com.syreren.ui.search.MapScreenActivity;
  */
 public class PwNativeMap extends DefaultScreen {
 
-	private final DynamicPageActivity activity;
-	private final DirectoryItem retailer;
-	private final boolean showHeader;
+    private final DynamicPageActivity activity;
+    private final DirectoryItem retailer;
+    private final boolean showHeader;
 
-	public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer) {
-		this(activity, retailer, false);
-	}
+    public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer) {
+        this(activity, retailer, false);
+    }
 
-	/**
-	 * With showHeader the screen gets the default header, titled with the retailer, whose back
-	 * button steps back in the frame.
-	 */
-	public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer, boolean showHeader) {
-		super(activity);
-		this.activity = activity;
-		this.retailer = retailer;
-		this.showHeader = showHeader;
-	}
+    /**
+     * With showHeader the screen gets the default header, titled with the retailer, whose back
+     * button steps back in the frame.
+     */
+    public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer, boolean showHeader) {
+        super(activity);
+        this.activity = activity;
+        this.retailer = retailer;
+        this.showHeader = showHeader;
+    }
 
-	/**
-	 * The map fragment marks no amenity; the amenity stays in MapScreenActivity's intent.
-	 */
-	public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer, SuperSearchAmenities amenity) {
-		this(activity, retailer, false);
-	}
+    /**
+     * The map fragment marks no amenity; the amenity stays in MapScreenActivity's intent.
+     */
+    public PwNativeMap(DynamicPageActivity activity, DirectoryItem retailer, SuperSearchAmenities amenity) {
+        this(activity, retailer, false);
+    }
 
-	@Override
-	public View execute() {
-		if (retailer != null) {
-			activity.getIntent().putExtra(MapScreenActivity.EXTRA_RETAILER, retailer);
-		}
-		View view = View.inflate(activity, R.layout.native_map, null);
-		if (showHeader) {
-			setDefaultHeader(activity, view, retailer != null ? retailer.getName() : "", false, true);
-		}
-		return view;
-	}
+    @Override
+    public View execute() {
+        if (retailer != null) {
+            activity.getIntent().putExtra(MapScreenActivity.EXTRA_RETAILER, retailer);
+        }
+        View view = View.inflate(activity, R.layout.native_map, null);
+        if (showHeader) {
+            setDefaultHeader(activity, view, retailer != null ? retailer.getName() : "", false, true);
+        }
+        return view;
+    }
 }

@@ -16,32 +16,32 @@ import com.syreren.utils.PwUtils;
  */
 public class WebMapActivity extends Activity {
 
-	/** The venue of the next map shown; callers set it before starting this screen. */
-	public static String Type = "";
+    /** The venue of the next map shown; callers set it before starting this screen. */
+    public static String Type = "";
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		Intent source = getIntent();
-		String url = source.getStringExtra("ENROLL_FOR_MILES_URL");
-		AirportDirectoryItem retailer = source.getParcelableExtra("retailer");
-		if (url != null) {
-			Intent intent = new Intent(this, ModalWebViewActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra(ModalWebViewActivity.EXTRA_URL, url);
-			startActivity(intent);
-		} else if (retailer != null) {
-			Intent intent = new Intent(this, MapScreenActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			long poiId = PwUtils.parseLong(retailer.getLocation());
-			if (poiId != 0) {
-				intent.putExtra(MapScreenActivity.EXTRA_POI_ID, poiId);
-			}
-			if (Type != null && Type.length() > 0) {
-				intent.putExtra(MapScreenActivity.EXTRA_VENUE, Type);
-			}
-			startActivity(intent);
-		}
-		finish();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent source = getIntent();
+        String url = source.getStringExtra("ENROLL_FOR_MILES_URL");
+        AirportDirectoryItem retailer = source.getParcelableExtra("retailer");
+        if (url != null) {
+            Intent intent = new Intent(this, ModalWebViewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(ModalWebViewActivity.EXTRA_URL, url);
+            startActivity(intent);
+        } else if (retailer != null) {
+            Intent intent = new Intent(this, MapScreenActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            long poiId = PwUtils.parseLong(retailer.getLocation());
+            if (poiId != 0) {
+                intent.putExtra(MapScreenActivity.EXTRA_POI_ID, poiId);
+            }
+            if (Type != null && Type.length() > 0) {
+                intent.putExtra(MapScreenActivity.EXTRA_VENUE, Type);
+            }
+            startActivity(intent);
+        }
+        finish();
+    }
 }

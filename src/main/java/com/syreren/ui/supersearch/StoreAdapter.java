@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class StoreAdapter extends DirectoryAdapter {
 
-	public StoreAdapter(Activity context, List<DirectoryWithOffer> stores) {
-		super(context, stores, true);
-	}
+    public StoreAdapter(Activity context, List<DirectoryWithOffer> stores) {
+        super(context, stores, true);
+    }
 }

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SearchMetadata {
 
-	@SerializedName("next_results")
-	private String nextResults;
+    @SerializedName("next_results")
+    private String nextResults;
 
-	public String getNextResults() {
-		return nextResults;
-	}
+    public String getNextResults() {
+        return nextResults;
+    }
 }

@@ -7,41 +7,41 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TwitterStatus {
 
-	@SerializedName("id_str")
-	private String id;
+    @SerializedName("id_str")
+    private String id;
 
-	private String text;
+    private String text;
 
-	@SerializedName("created_at")
-	private String createdAt;
+    @SerializedName("created_at")
+    private String createdAt;
 
-	private User user;
+    private User user;
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public String getText() {
-		return text;
-	}
+    public String getText() {
+        return text;
+    }
 
-	public String getCreatedAt() {
-		return createdAt;
-	}
+    public String getCreatedAt() {
+        return createdAt;
+    }
 
-	public User getUser() {
-		return user;
-	}
+    public User getUser() {
+        return user;
+    }
 
-	/**
-	 * The author of a post.
-	 */
-	public static class User {
+    /**
+     * The author of a post.
+     */
+    public static class User {
 
-		private String name;
+        private String name;
 
-		public String getName() {
-			return name;
-		}
-	}
+        public String getName() {
+            return name;
+        }
+    }
 }
