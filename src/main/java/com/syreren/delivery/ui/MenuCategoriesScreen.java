@@ -41,7 +41,7 @@ public class MenuCategoriesScreen extends DefaultDeliveryScreen implements Adapt
         Button cartButton = initConfirmengButton("Cart");
         cartButton.setOnClickListener(new CartClickListener(this));
 
-        startLoadData("Loading menu...");
+        startLoadData(getString(R.string.loader_dialog_menu));
     }
 
     @Override

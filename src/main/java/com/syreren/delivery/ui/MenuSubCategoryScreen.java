@@ -71,7 +71,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 		initConfirmengButton("Cart").setOnClickListener(
 				new CartClickListener(this, menuCategoryId, menuCategoryName));
 
-		startLoadData("Loading menu...");
+		startLoadData(getString(R.string.loader_dialog_menu));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 		MenuItemMap options = new DataStorage(getApplicationContext()).getMenuItemMap(itemToAdd.getMenuItemId());
 		choicesToAdd = "";
 		if (options == null || options.isEmpty()) {
-			startLoadData("Adding to cart...");
+			startLoadData(getString(R.string.loader_dialog_add_to_cart));
 			return;
 		}
 		List<MenuItemOptionGroup> groups = new ArrayList<MenuItemOptionGroup>(options.keySet());
@@ -184,7 +184,7 @@ public class MenuSubCategoryScreen extends DefaultDeliveryScreen {
 								choicesToAdd += (choicesToAdd.length() > 0 ? "," : "") + choices.get(i).getInternalId();
 							}
 						}
-						startLoadData("Adding to cart...");
+						startLoadData(getString(R.string.loader_dialog_add_to_cart));
 					}
 				})
 				.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

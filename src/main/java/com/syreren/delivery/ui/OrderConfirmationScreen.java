@@ -27,7 +27,7 @@ public class OrderConfirmationScreen extends DefaultDeliveryScreen {
 		setDefaultHeader("Order Confirmation", false, false);
 		setContentResource(R.layout.default_list);
 		getContent().setBackgroundColor(Color.WHITE);
-		startLoadData("Placing order...");
+		startLoadData(getString(R.string.loader_dialog_place_order));
 	}
 
 	@Override

@@ -2,14 +2,12 @@ package com.syreren.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syreren.R;
 import com.syreren.model.valet.ValetService;
 import com.syreren.ui.DrawableSelector;
 import com.syreren.ui.valet.GuestVehicleActivity;
@@ -49,36 +47,19 @@ public class ValetServicesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ValetService service = services.get(position);
-		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(LinearLayout.VERTICAL);
-		row.setPadding(10, 10, 10, 10);
-		row.setBackgroundDrawable(DrawableSelector.getVendorListItem(context));
-
-		TextView name = new TextView(context);
-		name.setTextColor(Color.BLACK);
-		name.setTextSize(18);
-		name.setText(service.getName());
-		row.addView(name);
-		TextView description = new TextView(context);
-		description.setTextColor(Color.DKGRAY);
-		description.setText(service.getDescription());
-		row.addView(description);
+		View row = convertView;
+		if (row == null) {
+			row = View.inflate(context, R.layout.valet_service_list_item, null);
+			row.setBackgroundDrawable(DrawableSelector.getVendorListItem(context));
+		}
+		ValetService service = services.get(position);
+		((TextView) row.findViewById(R.id.valet_service_name)).setText(service.getName());
+		((TextView) row.findViewById(R.id.valet_service_description)).setText(service.getDescription());
 
 		row.setOnClickListener(open(VehiclesActivity.class, service));
-
-		LinearLayout actions = new LinearLayout(context);
-		actions.addView(getActionButton("Guest Ticket", GuestVehicleActivity.class, service));
-		actions.addView(getActionButton("Requests", ValetRequestsActivity.class, service));
-		row.addView(actions);
+		row.findViewById(R.id.valet_service_guest_ticket).setOnClickListener(open(GuestVehicleActivity.class, service));
+		row.findViewById(R.id.valet_service_requests).setOnClickListener(open(ValetRequestsActivity.class, service));
 		return row;
-	}
-
-	private Button getActionButton(String text, Class<?> screen, ValetService service) {
-		Button button = new Button(context);
-		button.setText(text);
-		button.setOnClickListener(open(screen, service));
-		return button;
 	}
 
 	private View.OnClickListener open(final Class<?> screen, final ValetService service) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.R;
 import com.syreren.model.AmenityService;
 import com.syreren.model.ResponseException;
 import com.syreren.task.LoadTask;
@@ -24,7 +25,7 @@ public class AmenitiesMenuActivity extends DefaultListActivity<AmenityService> {
 
 	@Override
 	protected void updateListView(ViewGroup listView) {
-		setTitle("Amenities");
+		setTitle(getString(R.string.amenities_title));
 		if (amenities == null) {
 			new LoadTask<List<AmenityService>>(this) {
 				@Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.model.AmenityService;
 import com.syreren.model.ResponseException;
@@ -33,7 +34,7 @@ public class AmenityServicesActivity extends DefaultListActivity<AmenityService>
 	@Override
 	protected void updateListView(ViewGroup listView) {
 		final String amenityId = getIntent().getStringExtra(EXTRA_AMENITY_ID);
-		setTitle("Services");
+		setTitle(getString(R.string.amenity_services_title));
 		if (services == null) {
 			new LoadTask<List<AmenityService>>(this) {
 				@Override

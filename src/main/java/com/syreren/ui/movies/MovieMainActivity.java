@@ -38,7 +38,7 @@ public class MovieMainActivity extends DefaultGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentResource(R.layout.vendor_list);
-		setDefaultHeader("Movies", true, true);
+		setDefaultHeader(getString(R.string.movies_title), true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
 		if (findViewById(R.id.general_stub_footer) != null) {
 			setFooterResource(R.layout.default_footer);

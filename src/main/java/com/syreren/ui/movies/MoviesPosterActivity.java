@@ -34,7 +34,7 @@ public class MoviesPosterActivity extends DefaultGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentResource(R.layout.default_list);
-		setDefaultHeader("Movies", true, true);
+		setDefaultHeader(getString(R.string.movies_title), true, true);
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
 		new LoadTask<MovingPictureShow>(this) {
 			@Override
