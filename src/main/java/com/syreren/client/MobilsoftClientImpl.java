@@ -67,8 +67,7 @@ import java.util.Set;
  * The app's client of its content server. Every call POSTs a form body to a path under
  * RequestParam.getServiceUrl() with RequestParam's headers. The server answers with whole SQLite
  * files, which are written through the storage's streams and read back by the storage, or with XML
- * for the few answers that the xml handlers parse. The paths are listed beside the server, in
- * stubs/server/content.py; only GetGraphicsForProperty.aspx comes from the first commit.
+ * for the few answers that the xml handlers parse. Each method names the path it posts to.
  */
 public class MobilsoftClientImpl implements MobilsoftClient {
 
