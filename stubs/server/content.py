@@ -189,6 +189,15 @@ def dynamic_list(req):
     return ok(build(req, ['pages'], ['%slist-%s.sql' % (folder, page)]))
 
 
+def airport_directory(req):
+    """The airport directory of a page of the property: schema/directory.sql and its directory-<page>.sql."""
+    folder = property_folder(req)
+    page = req.form().get('pageuuid', '')
+    if folder is None or '/' in page or not sql(req, '%sdirectory-%s.sql' % (folder, page)):
+        return fail(1, 'No such directory.')
+    return ok(build(req, ['directory'], ['%sdirectory-%s.sql' % (folder, page)], '14'))
+
+
 def movies(req):
     folder = property_folder(req)
     if folder is None:
@@ -988,6 +997,7 @@ ROUTES = [
     ('POST', r'/GetUserDetails\.aspx', user_file('user_details', 'details')),
     ('POST', r'/GetUserGraphics\.aspx', user_file('graphics', 'graphics')),
     ('POST', r'/GetDirectory\.aspx', property_file('directory', 'directory', '14')),
+    ('POST', r'/GetAirportDirectory\.aspx', airport_directory),
     ('POST', r'/GetPropertyMap\.aspx', property_file('maps', 'maps', '4')),
     ('POST', r'/GetTurnByTurnMap\.aspx', property_file('turnbyturn', 'turnbyturn', '17')),
     ('POST', r'/GetSales\.aspx', property_file('sales', 'sales', '15')),

@@ -303,10 +303,10 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 		return storage.getDirectory(propertyUuid);
 	}
 
-	/** The directory file is named by the property's uuid, which callers pass here. */
+	/** The directory of the airport page whose uuid callers pass here, stored under that uuid. */
 	@Override
 	public AirportDirectory loadAirportDirectory(String apdUrl) throws ResponseException {
-		save(post("GetDirectory.aspx", null, property(apdUrl)), storage.getDirectoryStream(apdUrl));
+		save(post("GetAirportDirectory.aspx", form("pageuuid", apdUrl)), storage.getDirectoryStream(apdUrl));
 		return storage.getAirportDirectory(apdUrl);
 	}
 

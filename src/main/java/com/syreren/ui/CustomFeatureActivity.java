@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.syreren.R;
 import com.syreren.model.dyncontent.DynamicButton;
 import com.syreren.model.dyncontent.DynamicPage;
-import com.syreren.ui.directory.DirectoryListActivity;
+import com.syreren.ui.directory.DirectoryActivity;
 import com.syreren.ui.flighttracker.FlightTrackerActivity;
 import com.syreren.ui.parking.legacy.ParkingAvailabilityActivity;
 import com.syreren.ui.tools.MyButton;
@@ -165,7 +165,7 @@ private void startButtonActivity(DynamicButton button) {
 				break;
 		case 36:
 			
-			Intent intent0 = new Intent(this, DirectoryListActivity.class);
+			Intent intent0 = new Intent(this, DirectoryActivity.class);
 			intent0.putExtra(EXTRA_PAGE, uuid);
 			intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent0);
