@@ -23,7 +23,6 @@ recognises nothing where pocketsphinx is not installed). Two parts are plain sta
 sample ads of server.d/content-a.sql) and the card payment of a food delivery order (it charges nothing:
 the order is placed unpaid).
 """
-import array
 import base64
 import datetime
 import io
@@ -629,9 +628,45 @@ def vehicle_request_status(req):
 
 
 def cancel_vehicle_request(req):
-    deleted = state(req).execute('DELETE FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
-                                 (req.form().get('requestid'), owner(req))).rowcount
-    return ok() if deleted else fail(1, 'No such request.')
+    db = state(req)
+    row = db.execute('SELECT * FROM VehicleRequests WHERE RequestID = ? AND Owner = ?',
+                     (req.form().get('requestid'), owner(req))).fetchone()
+    if row is None:
+        return fail(1, 'No such request.')
+    status, cancelable, colour = valet_status(row)
+    if not cancelable:
+        return fail(1, 'Your vehicle is %s and can no longer be cancelled.' % status.lower())
+    db.execute('DELETE FROM VehicleRequests WHERE RequestID = ?', (row['RequestID'],))
+    return ok()
+
+
+def calendars(req):
+    """CalendarsDB: the calendars of calendars.sql, and as the Personal calendar the signed-in user's valet
+    requests, each with its service, its vehicle and whether it can still be cancelled."""
+    user = signed_in(req)
+    if user is None:
+        return fail(3, 'Please sign in first.')
+    rows = state(req).execute('SELECT * FROM VehicleRequests WHERE Owner = ?', (user['UserUUID'],)).fetchall()
+    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
+        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
+        f.flush()
+        con = sqlite3.connect(f.name)
+        services = dict(con.execute('SELECT ID, Name FROM ValetServices'))
+        vehicles = dict(con.execute("SELECT ID, Color || ' ' || Model || ', plate ' || License FROM ValetVehicles"))
+        con.close()
+
+    def number(text):
+        return int(text) if (text or '').isdigit() else 0
+
+    def fill(con):
+        for r in rows:
+            vehicle, service = number(r['VehicleID']), number(r['ServiceID'])
+            status, cancelable, colour = valet_status(r)
+            notes = '%s: %s' % ('Ticket ' + r['Ticket'] if r['Ticket'] else vehicles.get(vehicle, 'Vehicle'), status)
+            con.execute('INSERT INTO PersonalCalendarEvents VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0)', (
+                r['RequestID'], services.get(service, 'Valet'), 'Valet request %d' % r['RequestID'], r['Date'],
+                notes + (' (%s)' % r['Recurrence'].lower() if r['Recurrence'] else ''), '', vehicle, service, cancelable))
+    return ok(build(req, ['calendars'], ['calendars.sql'], fill=fill))
 
 
 # ---------------------------------------------------------------------------- media
@@ -698,6 +733,19 @@ def posts(req):
     path = (req.query.get('path') or [''])[0]
     rows = state(req).execute('SELECT Owner, Path, Body, Date FROM Posts WHERE ? IN (\'\', Path)', (path,)).fetchall()
     return 200, {'Content-Type': 'application/json'}, json.dumps([dict(r) for r in rows])
+
+
+def facebook_post(req):
+    """/posts/<id>: the page of a property's Facebook post (its facebook.sql), where the post's link leads."""
+    for path in sorted(glob.glob(os.path.join(_folder(req), 'property', '*', 'facebook.sql'))):
+        con = sqlite3.connect(':memory:')
+        con.executescript(sql(req, 'schema/social.sql') + sql(req, os.path.relpath(path, _folder(req))))
+        row = con.execute('SELECT message, created_time FROM Posts WHERE post_id = ?', (req.match.group(1),)).fetchone()
+        con.close()
+        if row:
+            return 200, {'Content-Type': 'text/html; charset=utf-8'}, '<html><body><p>%s</p><p>%s</p></body></html>' % (
+                escape(row[0]), escape(row[1]))
+    return 404, {'Content-Type': 'text/plain'}, 'no such post'
 
 
 # ---------------------------------------------------------------------------- food delivery
@@ -911,7 +959,10 @@ def process_order(req):
         quoteattr(summary)))
 
 
+MODEL = '/usr/share/pocketsphinx/model/en-us/en-us'
 DICTIONARY = '/usr/share/pocketsphinx/model/en-us/cmudict-en-us.dict'
+# The front end for 8 kHz audio on the en-us model, whose own (feat.params) spans 130-6800 Hz in 25 filters.
+FRONT_END_8K = {'-lowerf': '300', '-upperf': '3999', '-nfilt': '13'}
 
 
 def words(text):
@@ -919,9 +970,10 @@ def words(text):
 
 
 def recognise(req, commands):
-    """The words that Debian's pocketsphinx hears in the uploaded WAV (16-bit mono; 8 kHz is doubled to the
-    model's 16 kHz), on a grammar of the commands and of the words of the products' names; '' when nothing is heard,
-    None when pocketsphinx and pocketsphinx-en-us are not installed."""
+    """The phrase that Debian's pocketsphinx hears in the uploaded WAV (16-bit mono, 8 or 16 kHz, taken at its
+    own rate), on a grammar of the commands and of the products' names, each whole; a word that the dictionary
+    lacks takes its pronunciation from Pronunciations. '' when nothing is heard, None when pocketsphinx and
+    pocketsphinx-en-us are not installed."""
     if not shutil.which('pocketsphinx_continuous') or not os.path.exists(DICTIONARY):
         return None
     boundary = req.headers.get('Content-Type', '').partition('boundary=')[2].encode()
@@ -931,29 +983,47 @@ def recognise(req, commands):
             audio = part.partition(b'\r\n\r\n')[2].rstrip(b'\r\n')
     try:
         wav = wave.open(io.BytesIO(audio))
-        samples = array.array('h', wav.readframes(wav.getnframes()))
         rate = wav.getframerate()
+        if not wav.getnframes() or wav.getnchannels() != 1 or wav.getsampwidth() != 2 or rate not in (8000, 16000):
+            return ''
     except (wave.Error, EOFError, ValueError):
         return ''
-    if not samples:
-        return ''
-    if rate == 8000:
-        samples = array.array('h', [x for i, a in enumerate(samples)
-                                    for x in (a, (a + samples[min(i + 1, len(samples) - 1)]) // 2)])
+    pronunciations = {}
+    for row in state(req).execute('SELECT Word, Phones FROM Pronunciations'):
+        pronunciations[row['Word']] = [row['Phones']]
     with open(DICTIONARY, encoding='utf-8') as f:
-        known = {line.split(' ', 1)[0] for line in f}
-    vocabulary = sorted({w for (title,) in state(req).execute('SELECT Title FROM Products')
-                         for w in words(title) if w in known})
-    phrases = [' '.join(words(c)) for c in commands if all(w in known for w in words(c))]
+        for line in f:
+            word, phones = line.split(' ', 1)
+            pronunciations.setdefault(word.split('(')[0], []).append(phones.strip())
+    names = [title for (title,) in state(req).execute('SELECT Title FROM Products')]
+    phrases = sorted({' '.join(words(c)) for c in commands + names if all(w in pronunciations for w in words(c))})
+    if not phrases:
+        return ''
     with tempfile.TemporaryDirectory() as folder:
-        with wave.open(os.path.join(folder, 'in.wav'), 'wb') as out:
-            out.setnchannels(1), out.setsampwidth(2), out.setframerate(16000), out.writeframes(samples.tobytes())
+        with open(os.path.join(folder, 'in.wav'), 'wb') as out:
+            out.write(audio)
         with open(os.path.join(folder, 'in.gram'), 'w') as gram:
-            gram.write('#JSGF V1.0;\ngrammar voice;\npublic <utterance> = %s;\n'
-                       % ' | '.join(phrases + ['(%s)+' % ' | '.join(vocabulary)] if vocabulary else phrases))
-        run = subprocess.run(['pocketsphinx_continuous', '-infile', os.path.join(folder, 'in.wav'), '-jsgf',
-                              os.path.join(folder, 'in.gram'), '-logfn', os.devnull],
-                             capture_output=True, text=True, timeout=60)
+            gram.write('#JSGF V1.0;\ngrammar voice;\npublic <utterance> = %s;\n' % ' | '.join(phrases))
+        with open(os.path.join(folder, 'in.dict'), 'w') as dictionary:
+            for word in sorted({w for p in phrases for w in p.split()}):
+                dictionary.writelines('%s %s\n' % (word if i == 0 else '%s(%d)' % (word, i + 1), phones)
+                                      for i, phones in enumerate(pronunciations[word]))
+        model = MODEL
+        if rate == 8000:  # the model's files with a front end for 8 kHz (its feat.params would override options)
+            model = os.path.join(folder, 'model')
+            os.mkdir(model)
+            for name in os.listdir(MODEL):
+                if name != 'feat.params':
+                    os.symlink(os.path.join(MODEL, name), os.path.join(model, name))
+            with open(os.path.join(MODEL, 'feat.params')) as given, open(os.path.join(model, 'feat.params'), 'w') as f:
+                for line in given:
+                    option = line.split(' ', 1)[0]
+                    f.write('%s %s\n' % (option, FRONT_END_8K[option]) if option in FRONT_END_8K else line)
+        run = subprocess.run(['pocketsphinx_continuous', '-infile', os.path.join(folder, 'in.wav'), '-hmm', model,
+                              '-samprate', str(rate), '-nfft', '256' if rate == 8000 else '512',
+                              '-beam', '1e-80', '-pbeam', '1e-80', '-wbeam', '1e-60',
+                              '-jsgf', os.path.join(folder, 'in.gram'), '-dict', os.path.join(folder, 'in.dict'),
+                              '-logfn', os.devnull], capture_output=True, text=True, timeout=60)
     return (run.stdout.strip().splitlines() or [''])[-1].strip()
 
 
@@ -1018,6 +1088,7 @@ ROUTES = [
     ('POST', r'/FormSubmit\.aspx', form_submit),
     ('POST', r'/SendFeedback\.aspx', send_feedback),
     ('GET', r'/Messages/MessageViewer\.aspx', message_viewer),
+    ('GET', r'/posts/([A-Za-z0-9_-]+)', facebook_post),
     ('POST', r'/GetDeliveries\.aspx', deliveries),
     ('POST', r'/GetAdvertisement\.aspx', advertisement),
     ('POST', r'/SendVehicleNowRequest\.aspx', send_vehicle_now),
@@ -1025,7 +1096,7 @@ ROUTES = [
     ('POST', r'/GetVehicleRequests\.aspx', lambda req: vehicle_requests(req)),
     ('POST', r'/GetVehicleRequestStatus\.aspx', vehicle_request_status),
     ('POST', r'/CancelVehicleRequest\.aspx', cancel_vehicle_request),
-    ('POST', r'/GetCalendars\.aspx', common_file('calendars', 'calendars.sql')),
+    ('POST', r'/GetCalendars\.aspx', calendars),
     ('POST', r'/GetSocialGroups\.aspx', common_file('groups', 'groups.sql')),
     ('POST', r'/GetProducts\.aspx', products),
     ('POST', r'/GetCameraImage\.aspx', camera_image),

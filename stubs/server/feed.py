@@ -6,17 +6,22 @@ GET /feed/search/tweets.json?q=<text>&count=<n>[&max_id=<id>]
     "search_metadata": {"next_results": "?max_id=..&q=..&count=.."}} (no next_results on the last page)
 GET /feed/arktan/entries.json[?after=<id>]
     20 entries older than the post "after": {"entries": [...], "nextPageAfter": "<last id>"}
+GET /feed/img/<name>.png
+    a poster's avatar (a solid image); "{base}" in the posts becomes this server's /feed/ address
 """
 import json
 import os
 import urllib.parse
+
+import content
 
 PAGE = 20
 
 
 def posts(req):
     with open(os.path.join(req.data_dir, 'feed', 'posts.json'), encoding='utf-8') as f:
-        return sorted(json.load(f), key=lambda p: int(p['id']), reverse=True)
+        text = f.read().replace('{base}', 'http://%s/feed/' % req.headers.get('Host', '127.0.0.1'))
+    return sorted(json.loads(text), key=lambda p: int(p['id']), reverse=True)
 
 
 def first(req, name, default=None):
@@ -52,7 +57,12 @@ def entries(req):
     return 200, {'Content-Type': 'application/json'}, json.dumps(result)
 
 
+def avatar(req):
+    return 200, {'Content-Type': 'image/png'}, content.png(48, 48, (0x55, 0x77, 0x99))
+
+
 ROUTES = [
     ('GET', r'/search/tweets\.json', search),
     ('GET', r'/arktan/entries\.json', entries),
+    ('GET', r'/img/[A-Za-z0-9_-]+\.png', avatar),
 ]

@@ -8,12 +8,15 @@ INSERT INTO Users VALUES (1, '7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 101, 'Sam',
 
 CREATE TABLE MessageBoxes (ID TEXT, Name TEXT);
 INSERT INTO MessageBoxes VALUES ('1', 'Alerts'), ('2', 'Inbox');
--- Text is the mass communication uuid that Messages/MessageViewer.aspx shows; Body is what it shows.
+-- Text is the mass communication uuid that Messages/MessageViewer.aspx shows; Body is what it shows. A message
+-- without Owner is in no inbox: 'welcome' is the page Around the arena's.
 CREATE TABLE Messages (ID INTEGER PRIMARY KEY, BoxID TEXT, Owner TEXT, Status TEXT, Subject TEXT, Text TEXT,
   Date TEXT, Body TEXT);
 INSERT INTO Messages (BoxID, Owner, Status, Subject, Text, Date, Body) VALUES
   ('1', '7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'new', 'Doors open at 6 pm tonight', 'mc-doors-open', '2024-01-05 09:00:00',
-   'Doors open at 6 pm tonight. Please have your ticket ready at the gate.');
+   'Doors open at 6 pm tonight. Please have your ticket ready at the gate.'),
+  ('1', NULL, 'new', 'Welcome to the Sample Arena', 'welcome', '2024-01-01 09:00:00',
+   'Welcome to the Sample Arena. Restaurants, hotels and parking are a short walk from the gates.');
 
 -- Forms and feedback the app sent.
 CREATE TABLE Posts (ID INTEGER PRIMARY KEY, Owner TEXT, Path TEXT, Body TEXT, Date TEXT);
@@ -25,7 +28,7 @@ CREATE TABLE TermsAccepted (Device TEXT, VendorUUID TEXT);
 
 -- Valet requests: a guest's ticket, a scheduled one's recurrence; the status follows from the time since
 -- Date, when the request is due (content.py's valet_status).
-CREATE TABLE VehicleRequests (RequestID INTEGER PRIMARY KEY, Owner TEXT, VehicleID TEXT, ServiceID TEXT,
+CREATE TABLE VehicleRequests (RequestID INTEGER PRIMARY KEY AUTOINCREMENT, Owner TEXT, VehicleID TEXT, ServiceID TEXT,
   Ticket TEXT, Recurrence TEXT, Date TEXT);
 CREATE TABLE Deliveries (Owner TEXT, Type TEXT, Date TEXT, Status TEXT, Sender TEXT);
 INSERT INTO Deliveries VALUES ('7c2d9e41-3a5b-4f6c-8d7e-1f2a3b4c5d6e', 'Letter', '2024-01-04 14:30:00', 'Received by resident', 'Springfield Post'),
@@ -57,3 +60,6 @@ INSERT INTO Products VALUES ('p1', '1', 'Arena T-shirt', 'Team Store', 'Cotton s
 -- opens.
 CREATE TABLE Phrases (Text TEXT, ButtonType TEXT);
 INSERT INTO Phrases VALUES ('Where can I park?', '32'), ('Show the store directory', '36'), ('Show the sales', '57');
+-- Pronunciations (phones of the en-us model) of the words of phrases and product names that pocketsphinx's
+-- dictionary lacks.
+CREATE TABLE Pronunciations (Word TEXT, Phones TEXT);

@@ -17,6 +17,9 @@ import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
+import com.syreren.webservice.WebServiceStub;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,20 +77,23 @@ public class EventsJobTest {
 	}
 
 	@Test
-	public void calendarMarksEventDaysAndADayListsThem() {
-		Lobby.signIn(app).tap("Calendar");
+	public void calendarMarksEventDaysAndThePersonalCalendarListsTheUsersValetRequests() throws Exception {
+		Lobby.signIn(app);
+		WebServiceStub.getInstance(app.current()).sendVehicleNowRequest(1, 8, null);
+		String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		app.tap("Calendar");
 		assertTrue(app.show(), app.waitForText("Community", 10));
 		assertTrue(marked("10"));
 		assertFalse(marked("12"));
 
 		app.tap("Community").tap("Personal");
-		assertFalse(marked("10"));
-		assertTrue(marked("12"));
+		assertEquals(today.equals("10"), marked("10"));
+		assertTrue(marked(today));
 
-		app.tap("12");
-		assertTrue(app.show(), app.waitForText("Vehicle delivery", 5));
-		app.tap("Vehicle delivery");
-		assertTrue(app.show(), app.waitForText("Blue Roadster", 5));
+		app.tap(today);
+		assertTrue(app.show(), app.waitForText("Deliver now", 5));
+		app.tap("Deliver now");
+		assertTrue(app.show(), app.waitForText("Blue Roadster, plate ABC 123: Requested", 5));
 	}
 
 	/** Whether the calendar marks the day (its number on the green event mark). */

@@ -10,7 +10,7 @@ import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.Speech;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.TC2Application;
-import com.syreren.ui.parking.ParkingActivity;
+import com.syreren.ui.sales.SalesListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,16 +62,16 @@ public class SearchJobTest {
 
 	@Test
 	public void spokenCommandOpensItsScreenAndOtherSpeechGoesToTheSuperSearch() throws Exception {
-		Speech.say("Where can I park?");
+		Speech.say("Show the sales");
 		app.tap("Voice");
 		assertTrue(app.show(), app.waitForText("Done", 5));
 		app.tap("Done").settle(3000);
-		assertEquals(app.show(), ParkingActivity.class, app.current().getClass());
+		assertEquals(app.show(), SalesListActivity.class, app.current().getClass());
 
 		app.back();
-		Speech.say("replica belt");
+		Speech.say("Arena hoodie"); // a product name with a word that pocketsphinx's dictionary lacks
 		app.tap("Voice").tap("Done").settle(3000);
 		assertEquals(app.show(), SuperSearchActivity.class, app.current().getClass());
-		assertTrue(app.show(), app.waitForText("Replica title belt", 10));
+		assertTrue(app.show(), app.waitForText("Arena Apparel", 10)); // the hoodie's store
 	}
 }

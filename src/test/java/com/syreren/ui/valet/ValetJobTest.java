@@ -50,7 +50,7 @@ public class ValetJobTest {
 	}
 
 	@Test
-	public void aVehicleRequestedNowShowsItsStatusIsListedAndLeavesTheListWhenCancelled() {
+	public void aVehicleRequestedNowShowsItsStatusIsListedAndLeavesTheListWhenCancelledAndTheNextTakesANewNumber() {
 		app.tap("Deliver now").tap("Blue Roadster");
 		assertTrue(app.show(), app.waitForText("Do you wish to have your Blue Roadster Plate # ABC 123 delivered now?", 5));
 		app.tap("Yes");
@@ -64,6 +64,8 @@ public class ValetJobTest {
 		app.tap("Cancel").back().back().tap("Requests").settle(2000);
 		assertEquals(ValetRequestsActivity.class, app.current().getClass());
 		assertFalse(app.show(), app.screenText().contains("Blue Roadster"));
+		app.back().tap("Deliver now").tap("Blue Roadster").tap("Yes"); // a new number, not the cancelled one's
+		assertTrue(app.show(), app.waitForText("Request 2, vehicle 1: Requested", 10));
 	}
 
 	@Test
