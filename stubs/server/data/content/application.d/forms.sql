@@ -5,4 +5,4 @@ INSERT INTO DynPages (UUID, Page_Title, Background_Color, IsLobby, Language, But
 INSERT INTO DynContent (UUID, PageUUID, ContentType, ContentUUID, DisplayOrder) VALUES
   ('app-properties', 'app-lobby', 'PropertyList', 'app-properties', 1);
 INSERT INTO PropertyList VALUES (2, '9d4f2b71-6c3e-4a58-b0e2-7f1a3c5d8e20', 'Sample Stadium', '9 Stadium Road', 'Chicago', 'IL',
-  '60601', 41.8623, -87.6167, '+1 555 0200', '{base}img/stadium.png', 0, 0, 1);
+  '60601', 41.8623, -87.6167, '+1 555 0200', '{base}img/stadium.png', 1, 0, 1);

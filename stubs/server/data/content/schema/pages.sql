@@ -13,7 +13,16 @@ CREATE TABLE DynPages (UUID TEXT PRIMARY KEY, Page_Title TEXT, Background_Image 
 CREATE TABLE DynContent (UUID TEXT, PageUUID TEXT, ContentType TEXT, ContentUUID TEXT, DisplayOrder INTEGER,
   ImageScale INTEGER DEFAULT 100, TextColor TEXT, BackgroundColor TEXT, Alignment INTEGER DEFAULT 0, Font TEXT,
   RowID TEXT, ColumnID TEXT, ParentUUID TEXT);
-CREATE TABLE DynTableItems (UUID TEXT, TableUUID TEXT, PageUUID TEXT);
+-- A table element (ContentType 'Table') is drawn row by row: DynTableRows (heights in points, margins
+-- "{top,left,bottom,right}"), DynTableColumns (a width of 1 is the page's width, below 1 a share of it) and
+-- one DynTableItems cell a row and column: Button, Carousel, Image, Paragraph or Facebook (the posts).
+CREATE TABLE DynTableRows (TableUUID TEXT, RowID TEXT, RowHeight TEXT, Margin TEXT, Background_Image_URL TEXT,
+  Background_Color TEXT);
+CREATE TABLE DynTableColumns (TableUUID TEXT, ColumnID TEXT, ColumnWidth TEXT, Margin TEXT, Background_Image_URL TEXT,
+  Background_Color TEXT);
+CREATE TABLE DynTableItems (UUID TEXT, TableUUID TEXT, PageUUID TEXT, RowID TEXT, ColumnID TEXT, ContentType TEXT,
+  ContentUUID TEXT, DisplayOrder INTEGER, ImageScale INTEGER DEFAULT 100, TextColor TEXT, BackgroundColor TEXT,
+  Alignment INTEGER DEFAULT 0, Font TEXT);
 CREATE TABLE DynParagraph (UUID TEXT, DisplayText TEXT, TextAlignment INTEGER DEFAULT 0, Padding TEXT);
 CREATE TABLE DynImage (UUID TEXT, ImageURL TEXT, DisplayText TEXT, Width INTEGER, Height INTEGER, Bytesize INTEGER,
   Layout INTEGER DEFAULT 0);

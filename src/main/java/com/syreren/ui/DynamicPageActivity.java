@@ -983,9 +983,10 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 
 		int contentSpace = getCorrectPixelSize(page.getContentSpacing());
 
-		// Welcome and About pages are always built from their elements, even in table mode. Other
-		// table-mode pages go through processDynamicTable.
-		if (!MobilsoftStorageImpl.isDynamicTable || page.getPageTitle().equalsIgnoreCase("Welcome") || page.getPageTitle().contains("About")) {
+		// Welcome and About pages, and pages of frames, are always built from their elements, even in
+		// table mode. Other table-mode pages, such as those in the frames, go through processDynamicTable.
+		if (!MobilsoftStorageImpl.isDynamicTable || page.getPageTitle().equalsIgnoreCase("Welcome") || page.getPageTitle().contains("About")
+				|| page.getDynamicFrameset() != null) {
 			DynamicPageConverter adapter = new DynamicPageConverter(this, page, pages, frameUuid);
 
 			Log.d(LOG_TAG, "adapter.getCount() is " + adapter.getCount());
