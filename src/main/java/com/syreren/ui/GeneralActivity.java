@@ -626,6 +626,8 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
                 		app.setInProperty(false);
                         storage.setLastPropertyUuid(null);
                         ArrayList<DynamicPage> pages = new ArrayList<DynamicPage>(appDetails.getPages());
+                        // The application's pages hold no tables, whatever the property left the flag at.
+                        MobilsoftStorageImpl.isDynamicTable = false;
                         Intent intent = new Intent(GeneralActivity.this, LobbyPageActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.syreren.R;
 import com.syreren.TC2Application;
+import com.syreren.client.MobilsoftStorageImpl;
 import com.syreren.model.ApplicationDetails;
 import com.syreren.model.dyncontent.DynamicPage;
 import com.syreren.webservice.RequestParam;
@@ -89,6 +90,8 @@ public class SettingsActivity extends DefaultGeneralActivity  {
     	WebServiceStub.getInstance(this).setMessageList(null);
     	ApplicationDetails appDetails = TC2Application.getStorage().getApplicationDetails();
 		final ArrayList<DynamicPage> pages = new ArrayList<DynamicPage>(appDetails.getPages());
+		// The application's pages hold no tables, whatever the property left the flag at.
+		MobilsoftStorageImpl.isDynamicTable = false;
 		
 		Intent intent = new Intent(SettingsActivity.this, LobbyPageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

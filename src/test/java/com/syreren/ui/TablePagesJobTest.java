@@ -32,7 +32,7 @@ public class TablePagesJobTest {
 	}
 
 	@Test
-	public void theTableLobbyShowsFeaturedSalesAndPostsAndSlidesTheEventsAndAnEventsDetailsIntoItsFrame() {
+	public void theTableLobbyShowsFeaturedSalesAndPostsSlidesTheEventsAndAnEventsDetailsIntoItsFrameAndSignsOutToTheList() {
 		AppDriver app = Lobby.open(server);
 		app.tap("Settings").tap("Sign Out").tap("Yes");
 		assertTrue(app.show(), app.waitForText("Chicago, IL", 10));
@@ -47,5 +47,8 @@ public class TablePagesJobTest {
 		assertFalse(app.show(), app.screenText().contains("Season Opener"));
 		app.back().back();
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Stadium", 5));
+
+		app.tap("Settings").tap("Sign Out").tap("Yes");
+		assertTrue(app.show(), app.waitForText("Springfield, IL", 10));
 	}
 }
