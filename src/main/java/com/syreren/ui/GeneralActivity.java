@@ -46,7 +46,6 @@ import com.syreren.task.flighttracker.TotalAlertsTask;
 import com.syreren.tray.Leftmenu;
 import com.syreren.tray.Rightmenu;
 import com.syreren.tray.SavedAlertsAdapter;
-import com.syreren.ui.frame.history.HistoryFramePage;
 import com.syreren.ui.settings.PreferencesSettingsActivity;
 import com.syreren.ui.utils.FontUtility;
 import com.syreren.utils.PostMortemReportExceptionHandler;
@@ -627,10 +626,6 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
                 		app.setInProperty(false);
                         storage.setLastPropertyUuid(null);
                         ArrayList<DynamicPage> pages = new ArrayList<DynamicPage>(appDetails.getPages());
-                        // The application's pages hold no tables, whatever the property left the flag at, and
-                        // the lobby starts with no frame history.
-                        MobilsoftStorageImpl.isDynamicTable = false;
-                        HistoryFramePage.getInstance().clear();
                         Intent intent = new Intent(GeneralActivity.this, LobbyPageActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
