@@ -983,8 +983,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 
 		int contentSpace = getCorrectPixelSize(page.getContentSpacing());
 
-		// Welcome and About pages, and pages of frames, are always built from their elements, even in
-		// table mode. Other table-mode pages, such as those in the frames, go through processDynamicTable.
+		// Welcome and About pages, and pages holding a frameset, are always built from their elements,
+		// even in table mode. Other table-mode pages, such as those the frames show, go through
+		// processDynamicTable.
 		if (!MobilsoftStorageImpl.isDynamicTable || page.getPageTitle().equalsIgnoreCase("Welcome") || page.getPageTitle().contains("About")
 				|| page.getDynamicFrameset() != null) {
 			DynamicPageConverter adapter = new DynamicPageConverter(this, page, pages, frameUuid);
