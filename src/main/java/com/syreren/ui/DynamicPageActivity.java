@@ -266,6 +266,8 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	private PopupWindow popupWindow;
 	private int mDeviceHeight;
 	private boolean isPaused = false;
+	// The last converter this page built, made current again when the page comes back to the front.
+	private DynamicPageConverter converter;
 
 	/**
 	 * Stored variables for suggested font color, which is later modified for validation.
@@ -987,6 +989,7 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 		// table-mode pages go through processDynamicTable.
 		if (!MobilsoftStorageImpl.isDynamicTable || page.getPageTitle().equalsIgnoreCase("Welcome") || page.getPageTitle().contains("About")) {
 			DynamicPageConverter adapter = new DynamicPageConverter(this, page, pages, frameUuid);
+			converter = adapter;
 
 			Log.d(LOG_TAG, "adapter.getCount() is " + adapter.getCount());
 
@@ -1675,6 +1678,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	public void onResume() {
 		super.onResume();
 		isPaused = false;
+		if (converter != null) {
+			converter.makeCurrent();
+		}
 		if (mSuperSearchEntry != null) {
 			if (mSuperSearchEntry.length() > 0) {
 				mSuperSearchEntry.setText("");

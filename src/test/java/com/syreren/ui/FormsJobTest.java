@@ -100,6 +100,23 @@ public class FormsJobTest {
 	}
 
 	@Test
+	public void afterASecondVisitOfTheSamplePagesTheContactFormIsSentAndAWrongPasswordShowsItsError() throws Exception {
+		for (int visit = 0; visit < 2; visit++) {
+			app.tap("Sample Pages");
+			assertTrue(app.show(), app.waitForText("Photos and videos of the arena", 10));
+			app.tap("Links");
+			assertTrue(app.show(), app.waitForText("Box office", 5));
+			app.back().back();
+			assertEquals(app.show(), LobbyPageActivity.class, app.current().getClass());
+		}
+		app.tap("Contact Us").type("Your name", "Robin Second").tap("Date of your visit").tap("Save").tap("Send");
+		assertTrue(app.show(), app.waitForText("Thank you, we will answer soon.", 10));
+		assertTrue(formsSent(), formsSent().contains("Robin Second"));
+		app.tap("OK").type("User name", "guest@example.com").type("Password", "guest2").tap("Sign In");
+		assertTrue(app.show(), app.waitForText("The e-mail address or the password is wrong.", 10));
+	}
+
+	@Test
 	public void signInRefusesAWrongPasswordTakesTheRightOneAndRemembersItForTheNextStart() {
 		app.type("User name", "guest@example.com").type("Password", "wrong").tap("Sign In");
 		assertTrue(app.show(), app.waitForText("The e-mail address or the password is wrong.", 10));

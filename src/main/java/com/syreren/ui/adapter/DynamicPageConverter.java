@@ -165,14 +165,20 @@ public class DynamicPageConverter extends BaseAdapter {
     private List<DynamicElement> content; 
     /**
      * mContext, page, pages, parentFrameUuid and app are static but every constructor assigns
-     * them. The most recently built converter therefore decides what all instances, the click
-     * handlers and startButtonActivityStatic see.
+     * them, and makeCurrent assigns them again when a page activity comes back to the front. The
+     * converter made current last therefore decides what all instances, the click handlers and
+     * startButtonActivityStatic see.
      */
     public static DynamicPageActivity mContext;
 
     private static String parentFrameUuid;
     private static String mLinkUuid;
     private final User user;
+    // This converter's own values of the static fields, for makeCurrent.
+    private final DynamicPageActivity ownContext;
+    private final DynamicPage ownPage;
+    private final ArrayList<DynamicPage> ownPages;
+    private final String ownParentFrameUuid;
     private static TC2Application app = null; 
     
     private static DynamicPage page;
@@ -222,7 +228,21 @@ public class DynamicPageConverter extends BaseAdapter {
         this.app = mContext.getTC2Application();
         this.user = app.getUser_2(); 
         this.parentFrameUuid = parentFrame;
+        ownContext = c;
+        ownPage = page;
+        ownPages = pages;
+        ownParentFrameUuid = parentFrame;
     } 
+
+    /**
+     * Makes this converter's activity, page, pages and frame the static ones again.
+     */
+    public void makeCurrent() {
+        mContext = ownContext;
+        page = ownPage;
+        pages = ownPages;
+        parentFrameUuid = ownParentFrameUuid;
+    }
     
     private int selectedButtons;
     /**
