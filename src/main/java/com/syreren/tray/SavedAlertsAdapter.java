@@ -1,61 +1,86 @@
 package com.syreren.tray;
 
-import android.content.Context;
-import android.view.Gravity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syreren.R;
+import com.syreren.model.ResponseException;
 import com.syreren.model.flighttracker.DisplayAlert;
 import com.syreren.model.flighttracker.Flight;
 import com.syreren.task.flighttracker.AlertsDisplayer;
+import com.syreren.ui.GeneralActivity;
 import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
 
 import java.util.List;
 
 /**
  * Rows of the alert tray: one saved flight alert each (flight number, status, scheduled time),
- * with a button that deletes the alert and updates the displayer's badge.
+ * with a button that deletes the alert, updates the displayer's badge and tells the server.
  */
 public class SavedAlertsAdapter extends ArrayAdapter<DisplayAlert> {
 
+	private final GeneralActivity activity;
 	private final AlertsDisplayer displayer;
 
-	public SavedAlertsAdapter(Context context, List<DisplayAlert> alerts, AlertsDisplayer displayer) {
-		super(context, 0, alerts);
+	public SavedAlertsAdapter(GeneralActivity activity, List<DisplayAlert> alerts, AlertsDisplayer displayer) {
+		super(activity, 0, alerts);
+		this.activity = activity;
 		this.displayer = displayer;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout row = (LinearLayout) convertView;
-		if (row == null) {
-			row = new LinearLayout(getContext());
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			int padding = (int) (8 * getContext().getResources().getDisplayMetrics().density);
-			row.setPadding(padding, padding, padding, padding);
-			row.addView(new TextView(getContext()), new LinearLayout.LayoutParams(0,
-					ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			Button delete = new Button(getContext());
-			delete.setText("X");
-			row.addView(delete);
-		}
+		View row = convertView == null ? View.inflate(activity, R.layout.saved_alert_item, null) : convertView;
 		final DisplayAlert alert = getItem(position);
 		final Flight flight = alert.getAlertFlight().getFlight();
-		((TextView) row.getChildAt(0)).setText("Flight " + flight.getFlightNumber() + "\n" + flight.getStatus()
-				+ "  " + flight.getScheduled());
-		row.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+		((TextView) row.findViewById(R.id.saved_alert_text)).setText(activity.getString(R.string.saved_alert_flight,
+				flight.getFlightNumber(), flight.getStatus(), flight.getScheduled()));
+		row.findViewById(R.id.saved_alert_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new FlightTrackerDB(getContext()).deleteFlightAlert(flight.getFlightNumber());
-				remove(alert);
-				displayer.getTotalAlerts(getCount());
+				// As the flight's own delete: by flight number on the device, then the alerts left go to the server.
+				if (new FlightTrackerDB(activity).deleteFlightAlert(flight.getFlightNumber()) > 0) {
+					remove(alert);
+					displayer.getTotalAlerts(getCount());
+					new ProcessFlightAlertTask().execute();
+				} else {
+					activity.showMessageDialog(activity.getString(R.string.trackflight), activity.getString(R.string.delete_failed));
+				}
 			}
 		});
 		return row;
+	}
+
+	/**
+	 * Hands the saved alerts to the server, which keeps them; an error is shown in a dialog.
+	 */
+	private class ProcessFlightAlertTask extends AsyncTask<Void, Void, ResponseException> {
+
+		@Override
+		protected void onPreExecute() {
+			activity.showProgressDialog(activity.getString(R.string.please_wait));
+			activity.setProgressDialogCancelable(false);
+		}
+
+		@Override
+		protected ResponseException doInBackground(Void... params) {
+			try {
+				activity.getTC2Application().getClient().loadProcessFlightAlertData();
+				return null;
+			} catch (ResponseException e) {
+				return e;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ResponseException ex) {
+			activity.dismissProgressDialog();
+			if (ex != null) {
+				activity.showMessageDialog(activity.getString(R.string.error), ex.getMessage() + "");
+			}
+		}
 	}
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.R;
 import com.syreren.TC2Application;
+import com.syreren.model.MobilsoftClient;
+import com.syreren.model.flighttracker.AlertFlight;
 import com.syreren.model.flighttracker.Flight;
 import com.syreren.model.messages.Message;
 import com.syreren.model.messages.MessageBox;
@@ -21,6 +25,8 @@ import com.syreren.ui.messages.MessagesMainActivity;
 import com.syreren.ui.search.MapScreenActivity;
 import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,17 +102,27 @@ public class TraysJobTest {
 	}
 
 	@Test
-	public void theAlertsTrayListsTheSavedFlightAlertsAndDeletingOneUpdatesTheBadge() throws Exception {
-		Flight flight = new Flight();
-		flight.setFlightNumber("1234");
-		flight.setStatus("On time");
-		new FlightTrackerDB(RuntimeEnvironment.getApplication()).saveFlightAlert(flight, new int[10], "a-1", new int[5]);
+	public void aFlightAlertDeletedFromTheAlertsTrayLeavesTheBadgeAndTheServerWithTheOther() throws Exception {
 		AppDriver app = lobby();
-		assertTrue(app.show(), app.screenText().contains("\n1\n"));
+		FlightTrackerDB db = new FlightTrackerDB(RuntimeEnvironment.getApplication());
+		for (String number : new String[] { "101", "205" }) {
+			Flight flight = new Flight();
+			flight.setFlightNumber(number);
+			db.saveFlightAlert(flight, new int[10], null, new int[5]);
+		}
+		MobilsoftClient client = ((TC2Application) RuntimeEnvironment.getApplication()).getClient();
+		client.loadProcessFlightAlertData(); // as tracking a flight hands them to the server
 		app.tap("Alerts");
-		assertTrue(app.show(), app.screenText().contains("Flight 1234"));
-		app.tap("X");
-		assertFalse(app.show(), app.screenText().contains("Flight 1234"));
-		assertFalse(app.show(), app.screenText().contains("\n1\n"));
+		assertTrue(app.show(), app.screenText().contains("Flight 101") && app.screenText().contains("Flight 205"));
+		app.tap("X").settle(1000);
+		String kept = app.screenText().contains("Flight 101") ? "101" : "205";
+		assertFalse(app.show(), app.screenText().contains("Flight " + ("101".equals(kept) ? "205" : "101")));
+		assertEquals("1", ((TextView) app.current().findViewById(R.id.tv_alerts_indicator)).getText().toString());
+
+		// what the server keeps replaces the device's file
+		client.loadFlightAlertData();
+		List<AlertFlight> saved = db.getSavedFlightsAlerts();
+		assertEquals(1, saved.size());
+		assertEquals(kept, saved.get(0).getFlight().getFlightNumber());
 	}
 }
