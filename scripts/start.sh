@@ -11,7 +11,11 @@ mkdir -p target
 python3 stubs/server/server.py --port "$port" > target/server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
-mvn -q -B -DskipTests test-compile
-mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp > /dev/null
-java -Djava.awt.headless=true -Dstart.url="http://127.0.0.1:$port/content/" -Dalerts.serverUrl="http://127.0.0.1:$port/alerts" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true -Drobolectric.logging=stderr \
+mvn -q -B -DskipTests test-compile < /dev/null
+mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp < /dev/null > /dev/null
+url="http://127.0.0.1:$port"
+java -Djava.awt.headless=true -Dstart.url="$url/content/" -Dalerts.serverUrl="$url/alerts" -Dpositioning.serverUrl="$url/positioning" \
+  -Dmse.serverUrl="$url/mse" -Dcom.dorvofen.mapping.baseMappingUrl="$url/mapping" -Dcom.dorvofen.mapping.baseMarsUrl="$url/mapping/mars" \
+  -Dcom.dorvofen.mapping.baseLocationUrl="$url/mapping/location" -Dcom.dorvofen.mapping.baseIconUrl="$url/mapping/icons/" \
+  -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true -Drobolectric.logging=stderr \
   -cp "target/test-classes:target/classes:$(cat target/start.cp)" com.obrarel.wrestlemania.start.Start "$@" 2> target/start.log
