@@ -508,6 +508,11 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
                                 public void onItemSelected(
                                         AdapterView<?> parent, View view,
                                         int position, long id) {
+                                    // Before the map has loaded, the selector only follows the floor shown
+                                    // first: the floor that the app asked for is kept.
+                                    if (!mIsMapLoaded) {
+                                        return;
+                                    }
                                     showBuildingFloor(floorList.get(position)
                                             .getId());
                                     if (mPwBuildingMapManager.getBuilding() != null)

@@ -103,6 +103,12 @@ public class IndoorMapJobTest {
 	}
 
 	@Test
+	public void aPushForAPointOnLevel2ShowsLevel2WithItsPanel() {
+		app = Lobby.open(server).push("Hall of Champions", "{\"type\":\"map\",\"id\":2005,\"venue\":\"WRESTLEMANIA\"}").settle(3000);
+		assertTrue(app.show(), app.screenText().startsWith("[Back]\nHall of Champions\nLevel 2\n"));
+	}
+
+	@Test
 	public void searchFindsAPoiOnItsFloor() {
 		openMap().tap("Search").type(null, "merch\n").settle(1000);
 		assertTrue(app.show(), app.screenText().startsWith("[Back]\nMerchandise\nLevel 2\n"));
