@@ -552,6 +552,10 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
     @Override
     public void onChangedFloor(PwFloor floor) {
         super.onChangedFloor(floor);
+        // The first floor shown before the map has loaded (a route's start) is shown again once it has.
+        if (!mIsMapLoaded && mTargetFloorId <= 0 && floor != null) {
+            mTargetFloorId = floor.getId();
+        }
         if (floor != null && mFloorSpinner != null) {
             final List<PwFloor> floorList = mPwBuildingMapManager
                     .getFloors();
