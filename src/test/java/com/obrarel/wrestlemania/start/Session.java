@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * One run of the app from its launcher activity. After each step it prints the screen's texts and
- * writes target/screens/NN.png. Steps, one a line:
- *   wait SECONDS | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit
+ * One run of the app from its launcher activity, on the tests' screen. After each step it prints the
+ * screen's texts and writes target/screens/NN.png. Steps, one a line:
+ *   wait SECONDS | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | enter | back | push MESSAGE: JSON |
+ *   say TEXT | wifi [BSSID LEVEL, ...] | location LAT, LNG | start | show | quit
+ * "enter" presses the keyboard's action key in the focused field.
  * "push" delivers a push alert with its data and taps its notification.
+ * "wifi" connects Wi-Fi and hands the app a scan that hears these access points (levels in dBm);
+ * "location" turns the GPS on and hands the app a fix from it.
  * "start" leaves the app and starts it again from its launcher, with its stored data kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = Devices.Microphone.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Devices.Microphone.class)
 public class Session {
+
+	private static final String STEPS = "steps: wait S | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | enter | back"
+			+ " | push MESSAGE: JSON | say TEXT | wifi [BSSID LEVEL, ...] | location LAT, LNG | start | show | quit";
 
 	@Test
 	public void run() throws Exception {
@@ -73,8 +82,31 @@ public class Session {
 					int colon = rest.indexOf(": ");
 					driver.type(colon < 0 ? null : rest.substring(0, colon), colon < 0 ? rest : rest.substring(colon + 2));
 					break;
+				case "enter":
+					driver.enter();
+					break;
 				case "back":
 					driver.back();
+					break;
+				case "wifi":
+					Map<String, Integer> heard = new LinkedHashMap<>();
+					for (String ap : rest.isEmpty() ? new String[0] : rest.split("\\s*,\\s*")) {
+						String[] parts = ap.trim().split("\\s+");
+						if (parts.length != 2) {
+							throw new IllegalArgumentException("wifi BSSID LEVEL, BSSID LEVEL, ...");
+						}
+						heard.put(parts[0], Integer.parseInt(parts[1]));
+					}
+					Devices.wifi(heard);
+					driver.settle(500);
+					break;
+				case "location":
+					String[] at = rest.split("[,\\s]+");
+					if (at.length != 2) {
+						throw new IllegalArgumentException("location LAT, LNG");
+					}
+					Devices.location(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+					driver.settle(500);
 					break;
 				case "say":
 					Speech.say(rest);
@@ -89,7 +121,7 @@ public class Session {
 				case "show":
 					break;
 				default:
-					System.out.println("steps: wait S | tap TEXT | touch | scroll | type TEXT | type FIELD: TEXT | back | push MESSAGE: JSON | say TEXT | start | show | quit");
+					System.out.println(STEPS);
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapContent;
 import com.syreren.R;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -319,6 +320,10 @@ public class AppDriver {
 		StringBuilder out = new StringBuilder();
 		out.append("== ").append(current() == null ? "(no activity)" : current().getClass().getName())
 				.append(dialog() != null ? " + dialog" : "").append(" ==\n").append(screenText());
+		LatLng dot = map() == null ? null : MapContent.blueDot(map().getMap());
+		if (dot != null) { // drawn on the map, not a view
+			out.append(String.format("(blue dot %.5f, %.5f)%n", dot.latitude, dot.longitude));
+		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && toast != lastToast) {
 			out.append("(toast) ").append(toast).append('\n');
@@ -357,19 +362,24 @@ public class AppDriver {
 		if (view == null) {
 			throw new IllegalStateException("nothing on the screen shows \"" + text + "\"\n" + show());
 		}
+		if (!view.isEnabled()) { // a person can't tap a disabled control
+			throw new IllegalStateException("\"" + text + "\" is disabled");
+		}
 		click(view);
 		settle(300);
 		return this;
 	}
 
+	/** The map that the screen shows, or null. */
+	private SupportMapFragment map() {
+		Fragment fragment = current() instanceof FragmentActivity
+				? ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.map) : null;
+		return fragment instanceof SupportMapFragment && fragment.isVisible() ? (SupportMapFragment) fragment : null;
+	}
+
 	/** Taps a marker with the given title on a map of the screen (markers are drawn, not views). */
 	private boolean tapMarker(String title) {
-		if (current() instanceof FragmentActivity) {
-			Fragment fragment = ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.map);
-			return fragment instanceof SupportMapFragment && fragment.isVisible()
-					&& MapContent.tapMarker((SupportMapFragment) fragment, title);
-		}
-		return false;
+		return map() != null && MapContent.tapMarker(map(), title);
 	}
 
 	private static void click(View view) {
@@ -449,6 +459,18 @@ public class AppDriver {
 		}
 		settle(100);
 		return this;
+	}
+
+	/** Presses the keyboard's action key (search, send, done...) in the focused field, then settles. */
+	public AppDriver enter() {
+		for (View view : visibleViews()) {
+			if (view instanceof EditText && view.isFocused()) {
+				((EditText) view).onEditorAction(((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+				settle(100);
+				return this;
+			}
+		}
+		throw new IllegalStateException("no field has the keyboard\n" + show());
 	}
 
 	/**

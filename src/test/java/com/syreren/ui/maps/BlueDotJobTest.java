@@ -7,14 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
@@ -23,13 +15,11 @@ import com.digby.localpoint.sdk.core.ILPLocalNotificationListener;
 import com.digby.localpoint.sdk.core.impl.LPLocalpointService;
 import com.dorvofen.location.ServiceEndpoints;
 import com.dorvofen.mapping.library.maps.BlueDotLastAverageSmoother;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapContent;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
@@ -39,8 +29,8 @@ import com.syreren.location.providers.SenionLocationProviderFactory;
 import com.syreren.ui.search.MapScreenActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 
 /** The blue dot on the indoor map from the chosen location provider; the geofence notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,31 +72,15 @@ public class BlueDotJobTest {
 	}
 
 	private AppDriver openMap() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-				.setScanResults(new ArrayList<ScanResult>()); // nothing heard yet
+		Devices.wifi(new HashMap<String, Integer>()); // nothing heard yet
 		app = Lobby.open(server).tap("Venue Map").settle(3000);
 		assertEquals(app.show(), MapScreenActivity.class, app.current().getClass());
 		return app;
 	}
 
-	/** Where the blue dot shows with its accuracy circle (the last untitled marker: it comes after the POIs'), or null. */
 	private LatLng dot() {
-		GoogleMap map = ((SupportMapFragment) ((FragmentActivity) app.current()).getSupportFragmentManager()
-				.findFragmentById(R.id.map)).getMap();
-		LatLng dot = null;
-		for (Marker marker : MapContent.of(map, Marker.class)) {
-			dot = marker.getTitle() == null ? (marker.isVisible() ? marker.getPosition() : null) : dot;
-		}
-		for (Circle circle : MapContent.of(map, Circle.class)) {
-			if (circle.isVisible()) {
-				return dot;
-			}
-		}
-		return null;
+		return MapContent.blueDot(((SupportMapFragment) ((FragmentActivity) app.current()).getSupportFragmentManager()
+				.findFragmentById(R.id.map)).getMap());
 	}
 
 	private static boolean near(LatLng place, LatLng dot) {
@@ -117,15 +89,12 @@ public class BlueDotJobTest {
 
 	/** The platform's Wi-Fi scans: the building's access points (three a floor) heard at these levels, until the dot is near. */
 	private void scanUntilNear(LatLng place, int... levels) {
-		Context context = RuntimeEnvironment.getApplication();
-		List<ScanResult> results = new ArrayList<>();
+		Map<String, Integer> heard = new HashMap<>();
 		for (int i = 0; i < levels.length; i++) {
-			results.add(ShadowScanResult.newInstance("arena", "aa:bb:cc:00:0" + (i / 3 + 1) + ":0" + (i % 3 + 1), "[ESS]",
-					levels[i], 2412));
+			heard.put("aa:bb:cc:00:0" + (i / 3 + 1) + ":0" + (i % 3 + 1), levels[i]);
 		}
-		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
 		for (int i = 0; i < 40; i++) {
-			context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+			Devices.wifi(heard);
 			app.settle(500);
 			if (near(place, dot())) {
 				return;
@@ -155,18 +124,10 @@ public class BlueDotJobTest {
 	@Test
 	public void platformLocationsMoveTheFusedDot() {
 		choose("FUSED");
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Devices.location(FOOD_COURT.latitude, FOOD_COURT.longitude); // the GPS on before the map
 		openMap();
 		for (int i = 0; i < 30 && !near(FOOD_COURT, dot()); i++) {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(FOOD_COURT.latitude);
-			fix.setLongitude(FOOD_COURT.longitude);
-			fix.setAccuracy(5);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(locations).simulateLocation(fix);
+			Devices.location(FOOD_COURT.latitude, FOOD_COURT.longitude);
 			app.settle(500);
 		}
 		assertTrue(String.valueOf(dot()), near(FOOD_COURT, dot()));

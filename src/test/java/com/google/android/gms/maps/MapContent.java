@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -37,6 +39,20 @@ public final class MapContent {
             }
         }
         return false;
+    }
+
+    /** Where the blue dot shows with its accuracy circle (the last untitled marker: it comes after the POIs'), or null. */
+    public static LatLng blueDot(GoogleMap map) {
+        LatLng dot = null;
+        for (Marker marker : of(map, Marker.class)) {
+            dot = marker.getTitle() == null ? (marker.isVisible() ? marker.getPosition() : null) : dot;
+        }
+        for (Circle circle : of(map, Circle.class)) {
+            if (circle.isVisible()) {
+                return dot;
+            }
+        }
+        return null;
     }
 
     private static MapSurface surface(View view) {
