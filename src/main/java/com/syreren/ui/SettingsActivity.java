@@ -8,10 +8,8 @@ import android.widget.Button;
 
 import com.syreren.R;
 import com.syreren.TC2Application;
-import com.syreren.client.MobilsoftStorageImpl;
 import com.syreren.model.ApplicationDetails;
 import com.syreren.model.dyncontent.DynamicPage;
-import com.syreren.ui.frame.history.HistoryFramePage;
 import com.syreren.webservice.RequestParam;
 import com.syreren.webservice.WebServiceStub;
 
@@ -91,10 +89,6 @@ public class SettingsActivity extends DefaultGeneralActivity  {
     	WebServiceStub.getInstance(this).setMessageList(null);
     	ApplicationDetails appDetails = TC2Application.getStorage().getApplicationDetails();
 		final ArrayList<DynamicPage> pages = new ArrayList<DynamicPage>(appDetails.getPages());
-		// The application's pages hold no tables, whatever the property left the flag at, and the
-		// lobby starts with no frame history.
-		MobilsoftStorageImpl.isDynamicTable = false;
-		HistoryFramePage.getInstance().clear();
 		
 		Intent intent = new Intent(SettingsActivity.this, LobbyPageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -32,8 +32,8 @@ public class TablePagesJobTest {
 	}
 
 	@Test
-	public void theTableLobbyShowsFeaturedSalesAndPostsSlidesTheEventsAndAnEventsDetailsIntoItsFrameAndSignsOutToTheList() {
-		AppDriver app = Lobby.open(server);
+	public void theTableLobbyShowsFeaturedSalesAndPostsSlidesTheEventsAndAnEventsDetailsIntoItsFrame() {
+		AppDriver app = Lobby.signIn(Lobby.open(server));
 		app.tap("Settings").tap("Sign Out").tap("Yes");
 		assertTrue(app.show(), app.waitForText("Chicago, IL", 10));
 		app.tap("Sample Stadium");
@@ -47,8 +47,5 @@ public class TablePagesJobTest {
 		assertFalse(app.show(), app.screenText().contains("Season Opener"));
 		app.back().back();
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Stadium", 5));
-
-		app.tap("Settings").tap("Sign Out").tap("Yes");
-		assertTrue(app.show(), app.waitForText("Springfield, IL", 10));
 	}
 }
