@@ -76,15 +76,21 @@ def sql(req, name):
     return text.replace('{base}', 'http://%s/content/' % req.headers.get('Host', '127.0.0.1'))
 
 
+def database(req, schemas, rows=(), path=':memory:'):
+    """A SQLite database at path (in memory by default) made of the schema files, then the rows files."""
+    con = sqlite3.connect(path)
+    for name in schemas:
+        con.executescript(sql(req, 'schema/%s.sql' % name))
+    for name in rows:
+        con.executescript(sql(req, name))
+    return con
+
+
 def build(req, schemas, rows=(), data_type='', fill=None):
     """The bytes of a SQLite file made of the schema files, then the rows files, then fill(con)."""
     with tempfile.TemporaryDirectory() as folder:
         path = os.path.join(folder, 'answer.sqlite')
-        con = sqlite3.connect(path)
-        for name in schemas:
-            con.executescript(sql(req, 'schema/%s.sql' % name))
-        for name in rows:
-            con.executescript(sql(req, name))
+        con = database(req, schemas, rows, path)
         if fill:
             fill(con)
         tables = [r[0] for r in con.execute("SELECT name FROM sqlite_master WHERE type='table'")]
@@ -473,9 +479,8 @@ def flowers(req):
 def purchase_flowers(req):
     """Keeps an order of a product's price choice (in Orders, where GetOrders shows it), delivered on a delivery
     date to a delivery location, with the vendor's fee; answers a FlowerPurchase. The card is not charged."""
-    form, shop = req.form(), sqlite3.connect(':memory:')
+    form, shop = req.form(), database(req, ['flowers'], ['flowers.sql'])
     shop.row_factory = sqlite3.Row
-    shop.executescript(sql(req, 'schema/flowers.sql') + sql(req, 'flowers.sql'))
     product = shop.execute('SELECT * FROM ProductList WHERE Product_ID = ?', (form.get('productid', ''),)).fetchone()
     choice = form.get('price', '')
     if product is None or choice not in [str(i) for i in range(1, 11)] or product['Price_%s_Desc' % choice] is None:
@@ -681,12 +686,9 @@ def send_vehicle_later(req):
     if error:
         return error
     user = signed_in(req)
-    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
-        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
-        f.flush()
-        con = sqlite3.connect(f.name)
-        row = con.execute('SELECT ConfirmationText FROM ValetServices WHERE ID = ?', (form.get('serviceid'),)).fetchone()
-        con.close()
+    con = database(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']])
+    row = con.execute('SELECT ConfirmationText FROM ValetServices WHERE ID = ?', (form.get('serviceid'),)).fetchone()
+    con.close()
     text = row[0] if row and row[0] else 'Your [VARID=vehicleText] is scheduled for [FORMATDATE=[VARID=date]].'
     return ok(build(req, ['answers'], fill=lambda con: con.execute('INSERT INTO Result VALUES (?)', (text,))))
 
@@ -726,13 +728,10 @@ def calendars(req):
     if user is None:
         return fail(3, 'Please sign in first.')
     rows = state(req).execute('SELECT * FROM VehicleRequests WHERE Owner = ?', (user['UserUUID'],)).fetchall()
-    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
-        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
-        f.flush()
-        con = sqlite3.connect(f.name)
-        services = dict(con.execute('SELECT ID, Name FROM ValetServices'))
-        vehicles = dict(con.execute("SELECT ID, Color || ' ' || Model || ', plate ' || License FROM ValetVehicles"))
-        con.close()
+    con = database(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']])
+    services = dict(con.execute('SELECT ID, Name FROM ValetServices'))
+    vehicles = dict(con.execute("SELECT ID, Color || ' ' || Model || ', plate ' || License FROM ValetVehicles"))
+    con.close()
 
     def number(text):
         return int(text) if (text or '').isdigit() else 0
@@ -776,12 +775,9 @@ def news_document(req):
     user = signed_in(req)
     if user is None:
         return fail(3, 'Please sign in first.')
-    with tempfile.NamedTemporaryFile(suffix='.sqlite') as f:
-        f.write(build(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']]))
-        f.flush()
-        con = sqlite3.connect(f.name)
-        row = con.execute('SELECT Name, Date, Notes FROM News WHERE Filename = ?', (req.form().get('fileid'),)).fetchone()
-        con.close()
+    con = database(req, ['user_details'], ['user/%s/details.sql' % user['UserUUID']])
+    row = con.execute('SELECT Name, Date, Notes FROM News WHERE Filename = ?', (req.form().get('fileid'),)).fetchone()
+    con.close()
     if row is None:
         return fail(1, 'No such document.')
     return ok(pdf([row[0], row[1], ''] + row[2].split('\n')), 'application/pdf')
@@ -817,8 +813,7 @@ def posts(req):
 def facebook_post(req):
     """/posts/<id>: the page of a property's Facebook post (its facebook.sql), where the post's link leads."""
     for path in sorted(glob.glob(os.path.join(_folder(req), 'property', '*', 'facebook.sql'))):
-        con = sqlite3.connect(':memory:')
-        con.executescript(sql(req, 'schema/social.sql') + sql(req, os.path.relpath(path, _folder(req))))
+        con = database(req, ['social'], [os.path.relpath(path, _folder(req))])
         row = con.execute('SELECT message, created_time FROM Posts WHERE post_id = ?', (req.match.group(1),)).fetchone()
         con.close()
         if row:

@@ -1,6 +1,5 @@
 package com.syreren.tray;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -10,6 +9,7 @@ import com.syreren.R;
 import com.syreren.model.ResponseException;
 import com.syreren.model.flighttracker.DisplayAlert;
 import com.syreren.model.flighttracker.Flight;
+import com.syreren.task.LoadTask;
 import com.syreren.task.flighttracker.AlertsDisplayer;
 import com.syreren.ui.GeneralActivity;
 import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
@@ -45,42 +45,29 @@ public class SavedAlertsAdapter extends ArrayAdapter<DisplayAlert> {
 				if (new FlightTrackerDB(activity).deleteFlightAlert(flight.getFlightNumber()) > 0) {
 					remove(alert);
 					displayer.getTotalAlerts(getCount());
-					new ProcessFlightAlertTask().execute();
+					// The alerts left go to the server, which keeps them; an error is shown in a dialog.
+					new LoadTask<Void>(activity) {
+						@Override
+						protected void onPreExecute() {
+							super.onPreExecute();
+							activity.setProgressDialogCancelable(false);
+						}
+
+						@Override
+						protected Void load() throws ResponseException {
+							activity.getTC2Application().getClient().loadProcessFlightAlertData();
+							return null;
+						}
+
+						@Override
+						protected void onLoaded(Void result) {
+						}
+					}.execute();
 				} else {
 					activity.showMessageDialog(activity.getString(R.string.trackflight), activity.getString(R.string.delete_failed));
 				}
 			}
 		});
 		return row;
-	}
-
-	/**
-	 * Hands the saved alerts to the server, which keeps them; an error is shown in a dialog.
-	 */
-	private class ProcessFlightAlertTask extends AsyncTask<Void, Void, ResponseException> {
-
-		@Override
-		protected void onPreExecute() {
-			activity.showProgressDialog(activity.getString(R.string.please_wait));
-			activity.setProgressDialogCancelable(false);
-		}
-
-		@Override
-		protected ResponseException doInBackground(Void... params) {
-			try {
-				activity.getTC2Application().getClient().loadProcessFlightAlertData();
-				return null;
-			} catch (ResponseException e) {
-				return e;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(ResponseException ex) {
-			activity.dismissProgressDialog();
-			if (ex != null) {
-				activity.showMessageDialog(activity.getString(R.string.error), ex.getMessage() + "");
-			}
-		}
 	}
 }

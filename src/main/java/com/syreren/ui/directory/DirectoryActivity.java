@@ -1,12 +1,12 @@
 package com.syreren.ui.directory;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import com.syreren.R;
 import com.syreren.model.ResponseException;
 import com.syreren.model.directory.AirportDirectory;
+import com.syreren.task.LoadTask;
 import com.syreren.ui.CustomFeatureActivity;
 
 /**
@@ -22,7 +22,17 @@ public class DirectoryActivity extends CustomFeatureActivity {
 		tvMainTitle.setText(R.string.DIRECTORY);
 		setContentResource(R.layout.airport_directory);
 		updateFooter();
-		new LoadDirectoryTask().execute();
+		new LoadTask<AirportDirectory>(this) {
+			@Override
+			protected AirportDirectory load() throws ResponseException {
+				return getTC2Application().getClient().loadAirportDirectory(uuid);
+			}
+
+			@Override
+			protected void onLoaded(AirportDirectory directory) {
+				updateGUI(directory);
+			}
+		}.execute();
 	}
 
 	private void updateGUI(AirportDirectory directory) {
@@ -32,35 +42,5 @@ public class DirectoryActivity extends CustomFeatureActivity {
 		}
 		ListView list = (ListView) findViewById(R.id.list_retailers);
 		list.setAdapter(new AirportDirectoryAdapter(this, directory.getItems(), uuid));
-	}
-
-	private class LoadDirectoryTask extends AsyncTask<Void, Void, AirportDirectory> {
-
-		private ResponseException error;
-
-		@Override
-		protected void onPreExecute() {
-			showProgressDialog(getString(R.string.please_wait));
-		}
-
-		@Override
-		protected AirportDirectory doInBackground(Void... params) {
-			try {
-				return getTC2Application().getClient().loadAirportDirectory(uuid);
-			} catch (ResponseException e) {
-				error = e;
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(AirportDirectory directory) {
-			dismissProgressDialog();
-			if (error != null) {
-				showMessageDialog(getString(R.string.error), error.getSmpkStatusMessage());
-			} else {
-				updateGUI(directory);
-			}
-		}
 	}
 }
