@@ -77,7 +77,7 @@ public class EventsJobTest {
 	}
 
 	@Test
-	public void calendarMarksEventDaysAndThePersonalCalendarListsTheUsersValetRequests() throws Exception {
+	public void calendarMarksEventDaysOfEachCalendarAndThePersonalCalendarListsTheUsersValetRequests() throws Exception {
 		Lobby.signIn(app);
 		WebServiceStub.getInstance(app.current()).sendVehicleNowRequest(1, 8, null);
 		String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -86,7 +86,16 @@ public class EventsJobTest {
 		assertTrue(marked("10"));
 		assertFalse(marked("12"));
 
-		app.tap("Community").tap("Personal");
+		app.tap("Community").tap("Events");
+		assertTrue(marked("12"));
+		assertFalse(marked("10"));
+		app.tap("12");
+		assertTrue(app.show(), app.waitForText("Opening night", 5));
+		app.tap("Opening night");
+		assertTrue(app.show(), app.waitForText("The first show of the season.", 5));
+		app.back().back();
+
+		app.tap("Events").tap("Personal");
 		assertEquals(today.equals("10"), marked("10"));
 		assertTrue(marked(today));
 
