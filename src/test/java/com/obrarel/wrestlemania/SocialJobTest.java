@@ -76,8 +76,8 @@ public class SocialJobTest {
 	public void theFacebookCarouselLoadsTheServersPostsWhenNoneAreStored() {
 		AppDriver app = Lobby.open(server);
 		View carousel = new FaceBookPostsView(app.current(), server.part("content") + "img/fb-3355aa.png").loadUI();
-		app.settle(2000);
 		ViewPager pager = (ViewPager) carousel.findViewById(com.syreren.R.id.vp_fb);
+		assertTrue(app.waitFor(() -> pager.getAdapter() != null, 10)); // the posts come from the server
 		assertEquals(3, pager.getAdapter().getCount());
 		View first = (View) pager.getAdapter().instantiateItem(pager, 0);
 		assertEquals("Gates open at 6 pm for tonight's show.",

@@ -14,6 +14,7 @@ import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.model.MobilsoftClient;
+import com.syreren.model.ResponseException;
 import com.syreren.model.flighttracker.AlertFlight;
 import com.syreren.model.flighttracker.Flight;
 import com.syreren.model.messages.Message;
@@ -26,6 +27,7 @@ import com.syreren.ui.search.MapScreenActivity;
 import com.syreren.webservice.WebServiceStub;
 import com.syreren.webservice.flighttrackerdb.FlightTrackerDB;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -78,13 +80,26 @@ public class TraysJobTest {
 		app.back().tap("Menu").tap("Messages");
 		assertEquals(app.show(), MessagesMainActivity.class, app.current().getClass());
 		assertTrue(app.show(), app.waitForText("Inbox (1)", 10));
-		app.tap("Inbox").tap("Your seat upgrade is confirmed").settle(1000);
+		app.tap("Inbox").tap("Your seat upgrade is confirmed");
 		assertEquals(app.show(), ModalWebViewActivity.class, app.current().getClass());
-		for (MessageBox box : WebServiceStub.getInstance(app.current()).getMessages()) {
-			for (Message message : box) {
-				assertEquals(message.getSubject(), "read", message.getStatus());
+		assertTrue(unread(app).toString(), app.waitFor(() -> unread(app).isEmpty(), 10)); // marked read in the background
+	}
+
+	/** The subjects of the messages that the server does not keep as read. */
+	private static List<String> unread(AppDriver app) {
+		List<String> unread = new ArrayList<String>();
+		try {
+			for (MessageBox box : WebServiceStub.getInstance(app.current()).getMessages()) {
+				for (Message message : box) {
+					if (!"read".equals(message.getStatus())) {
+						unread.add(message.getSubject());
+					}
+				}
 			}
+		} catch (ResponseException e) {
+			throw new AssertionError(e);
 		}
+		return unread;
 	}
 
 	@Test
@@ -114,7 +129,8 @@ public class TraysJobTest {
 		client.loadProcessFlightAlertData(); // as tracking a flight hands them to the server
 		app.tap("Alerts");
 		assertTrue(app.show(), app.screenText().contains("Flight 101") && app.screenText().contains("Flight 205"));
-		app.tap("X").settle(1000);
+		app.tap("X");
+		assertTrue(app.show(), app.waitUntilGone(app.current().getString(R.string.please_wait), 10)); // the server's answer
 		String kept = app.screenText().contains("Flight 101") ? "101" : "205";
 		assertFalse(app.show(), app.screenText().contains("Flight " + ("101".equals(kept) ? "205" : "101")));
 		assertEquals("1", ((TextView) app.current().findViewById(R.id.tv_alerts_indicator)).getText().toString());

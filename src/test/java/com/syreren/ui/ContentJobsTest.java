@@ -1,7 +1,6 @@
 package com.syreren.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,8 @@ public class ContentJobsTest {
 		assertTrue(app.show(), app.screenText().contains("The season schedule is out."));
 		// as the platform does for an app that targets API 24 or later: a file:// URI handed on throws
 		StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
-		app.tap("More...").tap("Ok").settle(2000);
+		app.tap("More...").tap("Ok");
+		assertTrue(app.show(), app.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null, 10)); // once the server's document is in
 		Intent viewer = shadowOf(context).getNextStartedActivity();
 		assertEquals("application/pdf", viewer.getType());
 		assertEquals("content://com.obrarel.wrestlemania.files/", viewer.getDataString().replaceAll("(files/).*", "$1"));
@@ -91,24 +91,33 @@ public class ContentJobsTest {
 		Lobby.signIn(app);
 		app.tap("Cameras");
 		assertTrue(app.show(), app.waitForText("Parking", 10));
-		app.tap("Parking").settle(1500);
+		app.tap("Parking");
 		assertEquals(CameraDetailsActivity.class, app.current().getClass());
 		ImageView image = app.current().findViewById(R.id.camera_details_image);
+		assertTrue(app.show(), app.waitFor(() -> image.getDrawable() != null, 10)); // the server's image
 		Bitmap first = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(120, first.getHeight());
-		assertNotSame(first, ((BitmapDrawable) app.settle(1000).current().<ImageView>findViewById(R.id.camera_details_image)
-				.getDrawable()).getBitmap());
+		assertTrue(app.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != first, 10)); // and its next one
 	}
 
 	@Test
 	public void bannerOpensItsAdvertisementWhichCallsAfterAsking() {
-		app.tap("Cameras").settle(1000).tap("OK");
-		app.tap("Advertisement").settle(1000);
+		app.tap("Cameras");
+		assertTrue(app.show(), app.waitForText("OK", 10)); // signed out: the server refuses the user's cameras
+		app.tap("OK");
+		assertTrue(app.show(), app.waitForText("Advertisement", 10)); // the server's banner
+		app.tap("Advertisement");
 		assertEquals(AdvertisementActivity.class, app.current().getClass());
+		waitForTheAdvertisement();
 		app.tap("Advertisement").tap("Yes");
 		Intent call = shadowOf(context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+1 555 0110", call.getDataString());
+	}
+
+	/** The advertisement screen's image, which comes from the server. */
+	private void waitForTheAdvertisement() {
+		assertTrue(app.show(), app.waitFor(() -> app.current().<ImageView>findViewById(R.id.advertisement_image).getDrawable() != null, 10));
 	}
 
 	@Test
@@ -152,7 +161,8 @@ public class ContentJobsTest {
 
 	@Test
 	public void fullPageAdvertisementOpensItsLink() {
-		app.launch(new Intent(context, AdvertisementActivity.class).putExtra("advertisementUuid", "ad-store")).settle(1000);
+		app.launch(new Intent(context, AdvertisementActivity.class).putExtra("advertisementUuid", "ad-store"));
+		waitForTheAdvertisement();
 		app.tap("Advertisement");
 		Intent view = shadowOf(context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

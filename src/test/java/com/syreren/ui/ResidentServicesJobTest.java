@@ -88,8 +88,7 @@ public class ResidentServicesJobTest {
 		app.tap("Favorites");
 		assertTrue(app.show(), app.waitForText("Arena Movies", 10));
 		app.tap("Edit").tap("Arena Movies");
-		app.settle(2000);
-		assertFalse(app.show(), app.screenText().contains("Arena Movies"));
+		assertTrue(app.show(), app.waitUntilGone("Arena Movies", 10)); // the list the server leaves
 		app.back();
 		app.tap("Favorites");
 		assertTrue(app.show(), app.waitForText("Arena Dining", 10));

@@ -48,6 +48,7 @@ import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -139,10 +140,20 @@ public class AppDriver {
 
 	/** Waits, up to the given seconds, until a visible text contains the given one. */
 	public boolean waitForText(String text, int seconds) {
+		return waitFor(() -> screenText().contains(text), seconds);
+	}
+
+	/** Waits, up to the given seconds, until no visible text contains the given one (a progress dialog's, say). */
+	public boolean waitUntilGone(String text, int seconds) {
+		return waitFor(() -> !screenText().contains(text), seconds);
+	}
+
+	/** Waits, up to the given seconds of real time, until what a server or background answer brings is there. */
+	public boolean waitFor(BooleanSupplier arrived, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) {
 			settle(100);
-			if (screenText().contains(text)) {
+			if (arrived.getAsBoolean()) {
 				return true;
 			}
 		}

@@ -56,11 +56,12 @@ public class FlightTrackerJobTest {
 	private void openTracker() {
 		app.tap("Flight Tracker");
 		assertTrue(app.show(), app.waitForText("Departures", 10));
-		app.settle(500);
+		assertTrue(app.show(), app.waitUntilGone("Please wait", 10)); // the server's flights fill the choices
 	}
 
 	private String results() {
-		app.tap("Search").settle(500);
+		app.tap("Search");
+		assertTrue(app.show(), app.waitUntilGone("Please wait", 10)); // the search runs in the background
 		return app.screenText();
 	}
 
@@ -132,9 +133,9 @@ public class FlightTrackerJobTest {
 		openFlight101();
 		app.tap("Flight Map");
 		assertTrue(app.show(), app.waitForText("Flight Map", 5));
-		app.settle(1000);
 		GoogleMap map = ((SupportMapFragment) ((FragmentActivity) app.current()).getSupportFragmentManager()
 				.findFragmentById(R.id.map)).getMap();
+		assertTrue(app.show(), app.waitFor(() -> !MapContent.of(map, Polyline.class).isEmpty(), 10)); // the path's points come from the server
 		List<Polyline> path = MapContent.of(map, Polyline.class);
 		assertEquals(1, path.size());
 		assertEquals(4, path.get(0).getPoints().size());

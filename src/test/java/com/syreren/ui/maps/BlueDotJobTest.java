@@ -139,7 +139,8 @@ public class BlueDotJobTest {
 		String endpoint = ServiceEndpoints.BLUE_DOT; // read once per JVM: set here and restored
 		ServiceEndpoints.BLUE_DOT = server.baseUrl() + "mse";
 		try {
-			openMap().settle(6000); // the first poll comes before MARS has stored the hash; the next one, 5 s on
+			openMap(); // the first poll comes before MARS has stored the hash; the next one, 5 s on, brings the server's fix
+			assertTrue(app.show(), app.waitForText("My location", 30)); // shown once there is a fix
 			app.tap("My location").settle(1000); // the dot shows on Level 2 only, not on the Level 1 shown
 			assertTrue(app.show(), app.screenText().contains("Level 2"));
 			assertTrue(String.valueOf(dot()), near(MERCHANDISE, dot()));

@@ -50,9 +50,15 @@ public class IndoorMapJobTest {
 	}
 
 	private AppDriver openMap() {
-		app = Lobby.open(server).tap("Venue Map").settle(3000);
+		app = Lobby.open(server).tap("Venue Map");
 		assertEquals(app.show(), MapScreenActivity.class, app.current().getClass());
+		waitForTheMap();
 		return app;
+	}
+
+	/** Waits for what the mapping server brings: both floors' tiles and the markers of the floor shown. */
+	private void waitForTheMap() {
+		assertTrue(app.show(), app.waitFor(() -> MapContent.of(map(), TileOverlay.class).size() == 2 && !shown().isEmpty(), 15));
 	}
 
 	private GoogleMap map() {
@@ -104,7 +110,8 @@ public class IndoorMapJobTest {
 
 	@Test
 	public void aPushForAPointOnLevel2ShowsLevel2WithItsPanel() {
-		app = Lobby.open(server).push("Hall of Champions", "{\"type\":\"map\",\"id\":2005,\"venue\":\"WRESTLEMANIA\"}").settle(3000);
+		app = Lobby.open(server).push("Hall of Champions", "{\"type\":\"map\",\"id\":2005,\"venue\":\"WRESTLEMANIA\"}");
+		waitForTheMap();
 		assertTrue(app.show(), app.screenText().startsWith("[Back]\nHall of Champions\nLevel 2\n"));
 	}
 
@@ -124,7 +131,8 @@ public class IndoorMapJobTest {
 
 	@Test
 	public void directionsDrawARouteOverTwoFloorsStepByStep() {
-		openMap().tap("Main Entrance").tap("Directions").tap("Elevator 1").tap("Merchandise").tap("Route").settle(1000);
+		openMap().tap("Main Entrance").tap("Directions").tap("Elevator 1").tap("Merchandise").tap("Route");
+		app.waitFor(() -> shownLines() == 1, 10); // the route, over the navigation data
 		assertTrue(app.show(), app.screenText().contains("Level 2"));
 		assertTrue(shown().toString(), shown().contains("Start here") && shown().contains("Next"));
 		assertEquals(1, shownLines());
@@ -138,7 +146,8 @@ public class IndoorMapJobTest {
 	@Test
 	public void mapOpenedWithoutAVenueShowsTheDefaultBuilding() {
 		// as the directory's map button opens it: no venue
-		app = Lobby.open(server).launch(new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class)).settle(3000);
+		app = Lobby.open(server).launch(new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class));
+		waitForTheMap();
 		assertEquals(1, shownTiles());
 		assertTrue(shown().toString(), shown().contains("Food Court"));
 	}
@@ -150,7 +159,8 @@ public class IndoorMapJobTest {
 		instance.set(null, null); // no navigation data yet, as in a new process (the singleton outlives a test)
 		// as the directory's route dialog opens the map: Elevator 1 to Merchandise (Title Belt Shop)
 		app = Lobby.open(server).launch(new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class)
-				.putExtra("EXTRA_START_POI", 1005L).putExtra("EXTRA_END_POI", 2004L)).settle(3000);
+				.putExtra("EXTRA_START_POI", 1005L).putExtra("EXTRA_END_POI", 2004L));
+		app.waitFor(() -> shown().contains("Start here"), 15);
 		assertTrue(shown().toString() + app.show(), shown().contains("Start here") && shown().contains("Next"));
 	}
 }

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.dorvofen.alerts.PwAlertsSubscriptions;
 import com.dorvofen.alerts.models.PwSubscription;
+import com.dorvofen.core.exceptions.PwException;
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
@@ -51,11 +52,11 @@ public class PreferencesJobTest {
 
 		app.tap("Preferences").tap("Notifications");
 		assertTrue(app.show(), app.waitForText("Ticket Offers", 5));
-		app.tap("Ticket Offers").settle(1000).back().back().tap("Preferences").tap("Notifications");
+		app.tap("Ticket Offers");
+		assertTrue(app.waitFor(() -> ticketOffersSubscribed(context), 10)); // saved on the alerts server in the background
+		app.back().back().tap("Preferences").tap("Notifications");
 		assertTrue(app.show(), app.waitForText("Ticket Offers", 5));
 		assertTrue(app.show(), app.screenText().contains("Event News\n[x] \nSchedule Changes\n[ ] \nTicket Offers\n[x] \n"));
-		PwSubscription eventNews = PwAlertsSubscriptions.getSubscriptionGroups(context).iterator().next();
-		assertTrue(eventNews.isSubscribed() && eventNews.getChildren().get(1).isSubscribed());
 
 		app.back().tap("Location Provider").tap("Location Provider").tap("Qualcomm");
 		assertEquals(LocationProvider.QUALCOMM.toString(), PreferenceManager.getDefaultSharedPreferences(context)
@@ -76,5 +77,15 @@ public class PreferencesJobTest {
 		app.back().tap("Clear Cache").tap("Yes");
 		assertEquals("", TC2Application.getStorage().getLanguage());
 		assertEquals(app.show(), SplashActivity.class, created.get(0).getClass());
+	}
+
+	/** Whether the alerts server keeps Event News and its Ticket Offers subscribed. */
+	private static boolean ticketOffersSubscribed(Application context) {
+		try {
+			PwSubscription eventNews = PwAlertsSubscriptions.getSubscriptionGroups(context).iterator().next();
+			return eventNews.isSubscribed() && eventNews.getChildren().get(1).isSubscribed();
+		} catch (PwException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -65,13 +65,14 @@ public class SearchJobTest {
 		Speech.say("Show the sales");
 		app.tap("Voice");
 		assertTrue(app.show(), app.waitForText("Done", 5));
-		app.tap("Done").settle(3000);
+		app.tap("Done"); // recognition runs on the server in real time: the test waits for what its answer brings
+		assertTrue(app.show(), app.waitForText("Belts 20% off", 60));
 		assertEquals(app.show(), SalesListActivity.class, app.current().getClass());
 
 		app.back();
 		Speech.say("Arena hoodie"); // a product name with a word that pocketsphinx's dictionary lacks
-		app.tap("Voice").tap("Done").settle(3000);
+		app.tap("Voice").tap("Done");
+		assertTrue(app.show(), app.waitForText("Arena Apparel", 60)); // the hoodie's store
 		assertEquals(app.show(), SuperSearchActivity.class, app.current().getClass());
-		assertTrue(app.show(), app.waitForText("Arena Apparel", 10)); // the hoodie's store
 	}
 }

@@ -55,14 +55,19 @@ public class ValetJobTest {
 		assertTrue(app.show(), app.waitForText("Do you wish to have your Blue Roadster Plate # ABC 123 delivered now?", 5));
 		app.tap("Yes");
 		assertTrue(app.show(), app.waitForText("Request 1, vehicle 1: Requested (due ", 10));
-		View camera = app.settle(1000).current().findViewById(R.id.camera_details_image);
+		View camera = app.current().findViewById(R.id.camera_details_image);
+		assertTrue(app.show(), app.waitFor(() -> camera.getBackground() != null, 10)); // the camera's image comes from the server
 		assertEquals(120, ((BitmapDrawable) camera.getBackground()).getBitmap().getHeight()); // the camera's image
 		app.back().back().tap("Requests");
 		assertTrue(app.show(), app.waitForText("Plate # ABC 123", 10));
 		app.tap("Blue Roadster");
 		assertTrue(app.show(), app.waitForText("Request 1, vehicle 1: Requested", 10));
-		app.tap("Cancel").back().back().tap("Requests").settle(2000);
+		app.tap("Cancel");
+		assertTrue(app.show(), app.waitUntilGone("Cancelling Request", 10)); // the server's answer
+		app.back().back().tap("Requests");
 		assertEquals(ValetRequestsActivity.class, app.current().getClass());
+		ListView requests = (ListView) ((GeneralActivity) app.current()).getContent();
+		assertTrue(app.show(), app.waitFor(() -> requests.getAdapter() != null, 10)); // the requests come from the server
 		assertFalse(app.show(), app.screenText().contains("Blue Roadster"));
 		app.back().tap("Deliver now").tap("Blue Roadster").tap("Yes"); // a new number, not the cancelled one's
 		assertTrue(app.show(), app.waitForText("Request 2, vehicle 1: Requested", 10));
@@ -84,8 +89,9 @@ public class ValetJobTest {
 		String day = String.format("%ta %<tb %<td %<tY at ", tomorrow);
 		assertTrue(app.show(), app.waitForText("Your Blue Roadster will be ready on " + day, 10));
 		assertTrue(app.show(), app.screenText().contains("(Daily)."));
-		app.tap("OK").back().back().tap("Requests").settle(1000);
+		app.tap("OK").back().back().tap("Requests");
 		ListView rows = (ListView) ((GeneralActivity) app.current()).getContent();
+		assertTrue(app.show(), app.waitFor(() -> rows.getChildCount() > 1, 10)); // the requests come from the server
 		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1)); // the same vehicle's second request
 		assertTrue(app.show(), app.waitForText("Request 2, vehicle 1: Scheduled (due " + String.format("%tF", tomorrow), 10));
 		assertTrue(app.show(), app.screenText().contains(", daily)."));
