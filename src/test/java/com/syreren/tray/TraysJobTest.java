@@ -82,7 +82,8 @@ public class TraysJobTest {
 		assertTrue(app.show(), app.waitForText("Inbox (1)", 10));
 		app.tap("Inbox").tap("Your seat upgrade is confirmed");
 		assertEquals(app.show(), ModalWebViewActivity.class, app.current().getClass());
-		assertTrue(unread(app).toString(), app.waitFor(() -> unread(app).isEmpty(), 10)); // marked read in the background
+		app.waitFor(() -> unread(app).isEmpty(), 10); // marked read in the background
+		assertEquals(new ArrayList<String>(), unread(app));
 	}
 
 	/** The subjects of the messages that the server does not keep as read. */
