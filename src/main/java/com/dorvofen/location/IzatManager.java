@@ -80,8 +80,8 @@ public final class IzatManager {
         }
 
         IzatManager izatManager = getInstance(context);
-        // Only bit 1 is tested here.
-        if ((izatManager.capabilities & 1) == 1) {
+        // The requested capability bit is tested here.
+        if ((izatManager.capabilities & capability) == capability) {
             bOut = true;
         }
 
