@@ -60,7 +60,8 @@ public class MarsPayload2 {
         MarsPayload2 that = (MarsPayload2) o;
 
         // Each comparison is null-safe: two null fields count as equal, one null as unequal.
-        return !(device != null ? !device.equals(that.device) : that.device != null)
+        return !(app != null ? !app.equals(that.app) : that.app != null)
+                && !(device != null ? !device.equals(that.device) : that.device != null)
                 && !(schemaVersion != null ? !schemaVersion.equals(that.schemaVersion)
                 : that.schemaVersion != null)
                 && !(timestamp != null ? !timestamp.equals(that.timestamp)
