@@ -89,9 +89,9 @@ public class MockLocationFix implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Longitude and latitude must be non-null before hashing, unlike in equals.
-        int result = longitude.hashCode();
-        result = 31 * result + latitude.hashCode();
+        // Null longitude or latitude hashes to 0, matching equals, which accepts null coordinates.
+        int result = longitude != null ? longitude.hashCode() : 0;
+        result = 31 * result + (latitude != null ? latitude.hashCode() : 0);
         result = 31 * result + horizontalAccuracy;
         result = 31 * result + (int) (floorID ^ (floorID >>> 32));
         // equals uses Float.compare, which separates 0.0f from -0.0f; both hash to 0 here, so
