@@ -86,9 +86,9 @@ public class MockLocationRoute implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Name, description and locations must be non-null before hashing.
-        int result = name.hashCode();
-        result = 31 * result + description.hashCode();
+        // Locations must be non-null before hashing.
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (description != null ? description.hashCode() : 0);
         result = 31 * result + (updateInterval != 0.0f ? Float.floatToIntBits(updateInterval) : 0);
         result = 31 * result + locations.hashCode();
         return result;
