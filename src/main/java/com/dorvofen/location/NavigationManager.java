@@ -107,6 +107,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		}
 
 		TimedUpdateTask task = new TimedUpdateTask(this, mockupLocation, uncertaintyRadiusMeters, deviceState);
+		stopMockupLocation();
 		mockupTimer = new Timer();
 		mockupTimer.scheduleAtFixedRate(task, 0L, (int) (updateIntervalSeconds * 1000.0D));
 	}
