@@ -99,7 +99,7 @@ public class PwBlueDot extends MapEntity implements Parcelable {
         break;
 
       default:
-        break;
+        return null;
     }
 
     double mseLatFactor = mseGPSReference.getLatitude() / (localFeetReference.x);
@@ -242,6 +242,9 @@ public class PwBlueDot extends MapEntity implements Parcelable {
     // Converts to map coordinates first, then stores them through the two-argument setCoordinates
     // overload.
     PointF mseCoordinate = mseCoordinateForGPSLocation(gpsLocation, mapLevel);
+    if (mseCoordinate == null) {
+      return;
+    }
 
     setCoordinates(mseCoordinate.x, mseCoordinate.y);
   }
