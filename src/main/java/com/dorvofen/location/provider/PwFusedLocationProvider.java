@@ -51,10 +51,10 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider {
     public void onConnected(Bundle bundle) {
       PwLog.d(TAG, "Connected!");
 
-      // Registers for updates as soon as the client connects, at high accuracy;
-      // requestLocationUpdates instead uses balanced power, and only when the client is already
-      // connected.
-      if (mLocationClient.isConnected()) {
+      // Registers for updates as soon as the client connects, at high accuracy, once a listener
+      // has been set; requestLocationUpdates instead uses balanced power, and only when the client
+      // is already connected.
+      if (mPwLocationListener != null && mLocationClient.isConnected()) {
         LocationRequest request = LocationRequest.create().setInterval(LOCATION_UPDATES_INTERVAL).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationClient.requestLocationUpdates(request, mLocationCallback);
       }
@@ -137,10 +137,13 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider {
 
   @Override
   public void removeLocationUpdates(PwLocationListener pwLocationListener) {
-    // Only a connected client can unregister; otherwise this call does nothing. The listener
+    // Only a connected client can unregister; the client is then disconnected. The listener
     // argument is not used.
-    if (mLocationClient != null && mLocationClient.isConnected()) {
-      mLocationClient.removeLocationUpdates(mLocationCallback);
+    if (mLocationClient != null) {
+      if (mLocationClient.isConnected()) {
+        mLocationClient.removeLocationUpdates(mLocationCallback);
+      }
+      mLocationClient.disconnect();
     }
   }
 
@@ -154,6 +157,8 @@ public class PwFusedLocationProvider extends PwAbstractLocationProvider {
       if (mLocationClient.isConnected()) {
         LocationRequest request = LocationRequest.create().setInterval(LOCATION_UPDATES_INTERVAL).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         mLocationClient.requestLocationUpdates(request, mLocationCallback);
+      } else if (!mLocationClient.isConnecting()) {
+        mLocationClient.connect();
       }
     }
   }

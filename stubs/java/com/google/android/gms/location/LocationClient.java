@@ -36,6 +36,9 @@ public class LocationClient implements GooglePlayServicesClient {
     public void connect() {
         connecting = true;
         handler.post(() -> {
+            if (!connecting) {
+                return; // disconnected before the connection came up
+            }
             connecting = false;
             if (manager == null) {
                 failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING, null));
@@ -44,6 +47,11 @@ public class LocationClient implements GooglePlayServicesClient {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public boolean isConnected() {
