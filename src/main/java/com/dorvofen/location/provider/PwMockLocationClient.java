@@ -29,10 +29,14 @@ public class PwMockLocationClient extends LocationClient {
       loc = super.getLastLocation();
     } else {
       loc = super.getLastLocation();
-      // Merges the fix's own extras into the saved mock extras and attaches the result, so keys
-      // set on the mock survive; for duplicate keys, the fix's values win.
-      mExtras.putAll(loc.getExtras());
-      loc.setExtras(mExtras);
+      if (loc != null) {
+        // Merges the fix's own extras into the saved mock extras and attaches the result, so keys
+        // set on the mock survive; for duplicate keys, the fix's values win.
+        if (loc.getExtras() != null) {
+          mExtras.putAll(loc.getExtras());
+        }
+        loc.setExtras(mExtras);
+      }
     }
     return loc;
   }
