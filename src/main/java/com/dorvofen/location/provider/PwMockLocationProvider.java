@@ -382,6 +382,13 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
         {
             MockLocationRoute route = loadConfig(mContext, args[0]);
 
+            if (route == null)
+            {
+                // Nothing to play back, so remove requests for updates
+                removeLocationUpdates(mPwLocationListener);
+                return null;
+            }
+
             ArrayList<MockLocationFix> mockLocations = route.getLocations();  // Each fixed location
             Location location = new Location("PwMockLocationProvider");
             long elapsedRealtimeNanos = 0;  // Start of route
@@ -433,13 +440,13 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
                         
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         {
-                            // Elapsed timestamps advance in whole seconds only, because the (long)
-                            // cast applies before the multiplication. An interval of 1.5 s moves
-                            // elapsed realtime by 1,000,000,000 ns, while the sleep below waits
-                            // 1500 ms. Each fix carries the value computed on the previous step.
+                            // Elapsed timestamps advance by the same whole milliseconds as the
+                            // sleep below. An interval of 1.5 s moves elapsed realtime by
+                            // 1,500,000,000 ns, matching the 1500 ms sleep. Each fix carries the
+                            // value computed on the previous step.
                             location.setElapsedRealtimeNanos(elapsedRealtimeNanos);
                             // Calculate next updateTimeNanos value
-                            elapsedRealtimeNanos += (long) timeInterval * MILLISECONDS_PER_SECOND * 1000000L;
+                            elapsedRealtimeNanos += (long) (timeInterval * MILLISECONDS_PER_SECOND) * 1000000L;
                         }
 
                         // Set the time
