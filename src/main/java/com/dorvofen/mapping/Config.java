@@ -1,5 +1,6 @@
 package com.dorvofen.mapping;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -35,11 +36,11 @@ public final class Config {
         // All values are read once, when the class is initialized. A key absent from the file
         // leaves its constant null rather than failing.
         Properties prop = new Properties();
-        try {
+        try (InputStream in = Config.class.getClassLoader().getResourceAsStream("com/dorvofen/mapping/config.properties")) {
             // The path is resolved from the class loader root, so it must be the full package
             // path. If the resource is missing, the stream is null and load throws, which ends in
             // the catch below.
-            prop.load(Config.class.getClassLoader().getResourceAsStream("com/dorvofen/mapping/config.properties"));
+            prop.load(in);
             // A system property com.dorvofen.mapping.<key> overrides the file's value (the tests'
             // server runs on a port of its own).
             for (String key : prop.stringPropertyNames()) {
