@@ -92,6 +92,7 @@ abstract class DataStore {
             // openFileInput throws FileNotFoundException, an IOException, when nothing was stored
             // for this address.
             final BufferedReader inputReader = new BufferedReader(new InputStreamReader(context.openFileInput(hashedUrl)));
+            try {
             StringBuilder stringBuffer = new StringBuilder();
             // readLine strips line terminators, and lines are rejoined with "\n" only between
             // them. For example, "a\r\nb\n" reads back as "a\nb".
@@ -110,6 +111,9 @@ abstract class DataStore {
                 }
             }
             return stringBuffer.toString();
+            } finally {
+                inputReader.close();
+            }
         }
 
         /**
@@ -124,7 +128,7 @@ abstract class DataStore {
             assert svgAddress != null;
             assert svg != null;
             final String hashedUrl = getHashedUrl(svgAddress);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 // MODE_PRIVATE replaces any existing file. Failures are printed only in debug
                 // builds and are never reported to the caller.
@@ -134,6 +138,13 @@ abstract class DataStore {
                 fos.write(svg.getBytes());
                 fos.close();
             } catch (Exception e) {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                context.deleteFile(hashedUrl);
                 if(com.dorvofen.core.Config.DEBUG)e.printStackTrace();
             }
         }
