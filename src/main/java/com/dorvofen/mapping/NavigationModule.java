@@ -98,8 +98,7 @@ public final class NavigationModule implements INavigationModule {
                 }
 
                 try {
-                    // The first failing floor ends the loop. Segments from floors already fetched
-                    // are kept, sorted and returned.
+                    // The first failing floor ends the loop, and the download fails.
                     for (long floorId : floorIds) {
                         listSegmentServiceDatas.addAll(getSegmentsFromNetwork(context, floorId,
                                 PwMappingModule.getInstance().getModuleHttpCacheTtl()));
@@ -117,6 +116,7 @@ public final class NavigationModule implements INavigationModule {
 
                 if (errorCode != -1) {
                     PwLog.w(TAG, PwMappingModule.ERROR_MESSAGES[errorCode]);
+                    return null;
                 } else {
                     PwLog.p(TAG, "poi no error: " + listSegmentServiceDatas);
                 }
@@ -392,6 +392,7 @@ public final class NavigationModule implements INavigationModule {
 
                 if (errorCode != -1) {
                     PwLog.w(TAG, PwMappingModule.ERROR_MESSAGES[errorCode]);
+                    return null;
                 }
 
                 if (listSegment != null) {
