@@ -127,6 +127,10 @@ final class RouteCalculator {
         long start = System.currentTimeMillis();
 
         ArrayList<PwRoute> result = new ArrayList<PwRoute>();
+        settledNodes.clear();
+        unSettledNodes.clear();
+        distanceMap.clear();
+        predecessors.clear();
 
         // An id missing from mPointsMap, for example one filtered out as inaccessible, gives a
         // null source. findMinimalDistances ignores null, so the loop stops after one pass and no
@@ -268,7 +272,8 @@ final class RouteCalculator {
         for (int i = 0; i < size; i++) {
             long segmentStartPointId = mSegmentMap.keyAt(i);
             // check if start point is accessible
-            if (!mPointsMap.get(segmentStartPointId).isAccessible()) {
+            if (mPointsMap.get(segmentStartPointId) == null
+                    || !mPointsMap.get(segmentStartPointId).isAccessible()) {
                 // removeAt moves later entries down one index. Stepping i and size back makes the
                 // next pass visit the entry that moved into slot i.
                 mSegmentMap.removeAt(i);
@@ -292,7 +297,8 @@ final class RouteCalculator {
                     Segment segment = it.next();
                     long segmentEndPointId = segment.getEndPointId();
                     // remove segments ending at a non accessible point
-                    if (!mPointsMap.get(segmentEndPointId).isAccessible()) {
+                    if (mPointsMap.get(segmentEndPointId) == null
+                            || !mPointsMap.get(segmentEndPointId).isAccessible()) {
                         it.remove();
                     }
                 }
