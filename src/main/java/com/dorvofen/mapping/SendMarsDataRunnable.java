@@ -89,6 +89,9 @@ public class SendMarsDataRunnable implements Runnable {
             processMarsErrorResponse(intent, marsErrorResponse);
         } catch (Exception e) {
             PwLog.v(TAG, "Failed posting to MARS. " + e.toString());
+            MarsSuccessResponse marsErrorResponse = new MarsSuccessResponse();
+            marsErrorResponse.setError(marsErrorResponse.new Error(0, e.toString()));
+            processMarsErrorResponse(intent, marsErrorResponse);
         }
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
