@@ -39,7 +39,7 @@ public class BlueDotAnimator implements Runnable {
         this.trackingCircle = trackingCircle;
     }
 
-    public void animateTo(final LatLng latLng, final Marker trackingMarker, final Circle trackingCircle) {
+    public synchronized void animateTo(final LatLng latLng, final Marker trackingMarker, final Circle trackingCircle) {
         // A null position, or one equal to the current position, is ignored, so repeated identical
         // fixes do not restart the animation.
         if (latLng != null && !latLng.equals(currentLatlng)) {
@@ -84,6 +84,7 @@ public class BlueDotAnimator implements Runnable {
         @Override
         protected Double doInBackground(Void... params) {
             Double interpolation = null;
+            synchronized (animator) {
             if (animator.beginLatLng != null && animator.endLatLng != null) {
                 long elapsed = SystemClock.uptimeMillis() - animator.startTime;
                 // The fraction is elapsed time over one second, e.g. 500 ms gives 0.5; the linear
@@ -91,6 +92,7 @@ public class BlueDotAnimator implements Runnable {
                 interpolation = (double) animator.interpolator.getInterpolation((float) elapsed / ANIMATE_DURATION);
                 LatLng intermediatePosition = PwSphericalUtil.interpolate(animator.beginLatLng, animator.endLatLng, interpolation);
                 animator.currentLatlng = intermediatePosition;
+            }
             }
             return interpolation;
         }
