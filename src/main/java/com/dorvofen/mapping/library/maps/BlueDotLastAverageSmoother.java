@@ -31,7 +31,8 @@ public class BlueDotLastAverageSmoother {
 
     /**
      * Returns null until the oldest stored fix is more than maxTime ms older than now. After that,
-     * each call returns the average of all stored fixes and drops the oldest. Null input throws.
+     * each call drops every fix more than maxTime ms old and returns the average of the rest.
+     * Null input throws.
      */
     public Location addLocation(Location location) {
         if (location == null) {
@@ -43,8 +44,10 @@ public class BlueDotLastAverageSmoother {
         // later one. Keys stay sorted, so keyAt(0) is the oldest.
         getLocations().put(currentTime, location);
         if (currentTime > getLocations().keyAt(0) + getMaxTime()) {
+            while (currentTime > getLocations().keyAt(0) + getMaxTime()) {
+                getLocations().removeAt(0);
+            }
             averageLocation = averageLocation(location);
-            getLocations().removeAt(0);
         }
         return averageLocation;
     }
