@@ -78,7 +78,9 @@ public class MapRoute implements PwMapRoute {
     public void addRoute(ArrayList<PwPoint> points, PwBuilding pwBuilding, PwMap googleMap) {
         // Uses blue at width 2 and shows step 0.
         addRoute(points, pwBuilding, googleMap, Color.BLUE, 2.0f);
-        getCurrentPolyline().setVisible(true);
+        if (isRouteAvailable()) {
+            getCurrentPolyline().setVisible(true);
+        }
     }
 
     @Override
@@ -188,6 +190,12 @@ public class MapRoute implements PwMapRoute {
         if (currentPwFloorId < 0) {
             throw new IllegalArgumentException("currentPwFloorId can not be negative");
         }
-        return getPwRoutStepFloorIdMapping().indexOfValue(currentPwFloorId);
+        SparseArray<Long> mapping = getPwRoutStepFloorIdMapping();
+        for (int i = 0; i < mapping.size(); i++) {
+            if (mapping.valueAt(i) == currentPwFloorId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
