@@ -2,6 +2,7 @@ package com.dorvofen.mapping.library.maps;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,12 +62,14 @@ public class MapUtils {
         boolean result = false;
 
         if (hasTileAsset(context, file)) {
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
                 // Copies into maptiles under the app files directory, replacing any existing file.
                 // Returns false if the asset is absent or an IOException occurs.
-                InputStream input = context.getAssets().open(TILE_PATH + File.separator + file);
+                input = context.getAssets().open(TILE_PATH + File.separator + file);
                 File tileFile = getTileFile(context, file);
-                FileOutputStream output = new FileOutputStream(tileFile);
+                output = new FileOutputStream(tileFile);
                 byte[] buffer = new byte[1024];
                 int size = 0;
 
@@ -77,10 +80,22 @@ public class MapUtils {
                 output.close();
                 result = true;
             } catch (IOException e) {
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
         }
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static File getTileFile(Context context, String file) {
