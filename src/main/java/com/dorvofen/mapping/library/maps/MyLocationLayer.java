@@ -310,7 +310,8 @@ public class MyLocationLayer implements PwLocationListener
                     Vector2D coordinate = new Vector2D(dx, dy);
 
                     // Identify the closest location from our reported location to the route
-                    final Vector2D closestPoint = getClosestCoordinateOnRoute(coordinate, routeCoordinates);
+                    final Vector2D closestPoint = routeCoordinates == null ? null
+                            : getClosestCoordinateOnRoute(coordinate, routeCoordinates);
 
                     // Validate distance between closest route coordinate and our location as within user's reported accuracy
                     float distance = distanceBetweenLocationAndPoint(reportedLocation, closestPoint);
