@@ -273,7 +273,7 @@ public class OcclusionManager extends AsyncTask<Void, Void, Void> {
         try {
             // phase one occlusion, remove some Markers
             int size = activeBuildingMarkers.size();
-            if (size != 0) {
+            if (size != 0 || !visibleBuildingMarkers.isEmpty()) {
                 for (int i = 0; i < size; i++) {
 
                     PwBuildingMarker buildingMarker = activeBuildingMarkers.get(i);
@@ -301,10 +301,11 @@ public class OcclusionManager extends AsyncTask<Void, Void, Void> {
                                 //hide the outerPoint marker
                                 Point innerPoint = activeMarkerScreenLocations.get(j);
                                 PwBuildingMarker innerBuildingMarker = activeBuildingMarkers.get(j);
-                                // Only an overlapping marker with an equal or lower min zoom level
-                                // can hide this one. A marker that appears only at higher zoom
-                                // never hides one that appears earlier.
-                                if (buildingMarker.getMinMarkerZoomLevel()>=innerBuildingMarker.getMinMarkerZoomLevel()&&
+                                // Only an overlapping marker with a lower min zoom level, or an
+                                // equal one earlier in the list, can hide this one. A marker that
+                                // appears only at higher zoom never hides one that appears earlier.
+                                if ((buildingMarker.getMinMarkerZoomLevel()>innerBuildingMarker.getMinMarkerZoomLevel()
+                                        || (buildingMarker.getMinMarkerZoomLevel()==innerBuildingMarker.getMinMarkerZoomLevel() && j < i))&&
                                         intersectCircle(outerPoint, innerPoint)) {
                                     showMarker = false;
                                     break;
@@ -423,8 +424,8 @@ public class OcclusionManager extends AsyncTask<Void, Void, Void> {
         for (int i = 0; i < size; i++) {
             final Marker marker = markers.get(i);
             // Markers already in the requested state are left alone, so repeated passes do not
-            // restart fades.
-            if (marker.isVisible() != visible) {
+            // restart fades. A shown marker counts as shown only at full alpha.
+            if (marker.isVisible() != visible || (visible && marker.getAlpha() < 1.0f)) {
                 // Property animation does not exist below API 11, so visibility is switched
                 // directly with no fade.
                 if (Build.VERSION.SDK_INT < 11) {
