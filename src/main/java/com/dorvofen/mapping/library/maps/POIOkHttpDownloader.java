@@ -28,7 +28,7 @@ public final class POIOkHttpDownloader {
 
     private static final String TAG = POIOkHttpDownloader.class.getSimpleName();
 
-    private static POIOkHttpDownloader instance;
+    private static volatile POIOkHttpDownloader instance;
 
     /**
      * The first caller's context sets the cache directory. Contexts passed by later callers are
