@@ -543,7 +543,7 @@ public class PwBuildingMapManager
 
     @Override
     public long getCurrentFloorId(Location location) {
-        return mCurrentFloorId;
+        return getPwFloorId(location);
     }
 
     @Override
