@@ -59,6 +59,9 @@ public class MapFrameLayout extends FrameLayout implements GestureDetector.OnGes
         // The detector sees every event first, even ones the callback later consumes, so the
         // touched and fling flags stay current whatever the callback returns.
         mGestureDetector.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            mMapIsTouched = false;
+        }
         // Holds the pointer count of the latest event, including an up event, where the lifting
         // pointer is still counted.
         mNumTouches = ev.getPointerCount();
@@ -113,8 +116,8 @@ public class MapFrameLayout extends FrameLayout implements GestureDetector.OnGes
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // Only a single tap clears the touched flag. A drag or fling leaves it set until the next
-        // single tap.
+        // A single tap clears the touched flag. The end of any touch, including a drag or fling,
+        // also clears it in dispatchTouchEvent.
         mMapIsTouched = false;
         return false;
     }
