@@ -361,6 +361,8 @@ public class PwMap {
 
             mPwBuildingMarkers.clear();
 
+            mMarkersToPoiIdsMap.clear();
+
             mMarkersFloor.clear();
 
             // This removes everything on the GoogleMap, including circles, polylines, polygons and
