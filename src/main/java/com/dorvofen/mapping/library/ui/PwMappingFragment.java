@@ -322,7 +322,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                     public boolean onPreDraw() {
                         boolean centered = false;
                         // Centering needs a laid-out view with a non-zero height; until then, and
-                        // until the manager exists, frames are skipped.
+                        // until the manager exists, centering is not attempted.
                         if ((mPwBuildingMapManager != null) && (mapView.getMeasuredHeight() > 0)
                                 && (mapView.getHeight() > 0)) {
                             centered = mPwBuildingMapManager.centerOnBuilding();
@@ -332,9 +332,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                                 mapView.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                         }
-                        // Returning false cancels the current frame, so nothing is drawn until the
-                        // camera has been centered once.
-                        return centered;
+                        // Always true, so frames are still drawn while centering is pending.
+                        return true;
                     }
                 });
             }
@@ -1238,8 +1237,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         // just pan
                         mMaxPointInThisTouch = 1;
                         pointer1ID = lastPointer;
-                        startPointer1X = ev.getX(pointer1ID);
-                        startPointer1Y = ev.getY(pointer1ID);
+                        startPointer1X = ev.getX(actionIndex);
+                        startPointer1Y = ev.getY(actionIndex);
                     }
 
                     else if (ev.getPointerCount() == 2) {
@@ -1248,8 +1247,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         mMaxPointInThisTouch = 2;
                         // pan + rotate + zoom
                         pointerIndex2ID = lastPointer;
-                        startPointer2X = ev.getX(pointerIndex2ID);
-                        startPointer2Y = ev.getY(pointerIndex2ID);
+                        startPointer2X = ev.getX(actionIndex);
+                        startPointer2Y = ev.getY(actionIndex);
                         // Finger spacing at the start of the two-finger gesture, the base for the
                         // zoom ratio.
                         distance = (float) Math.sqrt((startPointer2X - startPointer1X)
@@ -1294,16 +1293,19 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
 
                         // Get a resting pointer
                         final int restingPointerIndex = pointerArray.valueAt(0);
+                        pointer1ID = restingPointerIndex;
 
                         // Later single-finger pans are measured from the finger that stayed down.
-                        startPointer1X = ev.getX(restingPointerIndex);
-                        startPointer1Y = ev.getY(restingPointerIndex);
+                        startPointer1X = ev.getX(ev.findPointerIndex(restingPointerIndex));
+                        startPointer1Y = ev.getY(ev.findPointerIndex(restingPointerIndex));
                         // Scrolling resumes only after 300 ms so the remaining finger does not
                         // jerk the map as the second lifts.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mPwMap.getUiSettings().setScrollGesturesEnabled(true);
+                                if (mPwMap != null) {
+                                    mPwMap.getUiSettings().setScrollGesturesEnabled(true);
+                                }
                             }
                         }, CAMERA_MOVE_MARKER_CLICKED_DURATION);
 
@@ -1313,11 +1315,11 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                     // Check if we had two pointers
                     if(mMaxPointInThisTouch >= 2 && ev.getPointerCount() >= 2){
 
-                        final float x2Move = ev.getX(pointer1ID);
-                        final float y2Move = ev.getY(pointer1ID);
+                        final float x2Move = ev.getX(ev.findPointerIndex(pointer1ID));
+                        final float y2Move = ev.getY(ev.findPointerIndex(pointer1ID));
 
-                        final float x3Move = ev.getX(pointerIndex2ID);
-                        final float y3Move = ev.getY(pointerIndex2ID);                        
+                        final float x3Move = ev.getX(ev.findPointerIndex(pointerIndex2ID));
+                        final float y3Move = ev.getY(ev.findPointerIndex(pointerIndex2ID));                        
                         final float angleStart = (float) Math.atan2(startPointer1Y - startPointer2Y, startPointer1X
                                 - startPointer2X);
                         final float angleMove = (float) Math.atan2(y2Move - y3Move, x2Move - x3Move);
@@ -1363,8 +1365,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
         }
 
         /**
-         * Calculates the difference between two given angles, wrapped into
-         * the range -180 to 180.
+         * Calculates the difference between two given angles in radians, wrapped into
+         * the range -pi to pi.
          * 
          * @param angleA The start angle.
          * @param angleB The end angle.
@@ -1374,13 +1376,13 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
           angleA = angleA % 360;
           angleB = angleB % 360;
 
-          // One correction brings the result into -180 to 180: from 170 to -170 gives -340, which
-          // becomes 20.
+          // One correction brings the result into -pi to pi: from just below pi to just above -pi
+          // gives nearly -2 pi, which becomes a small positive angle.
           float angle = angleB - angleA;
-          if (angle < -180) {
-            angle += 360;
-          } else if (angle > 180) {
-            angle -= 360;
+          if (angle < -Math.PI) {
+            angle += 2 * Math.PI;
+          } else if (angle > Math.PI) {
+            angle -= 2 * Math.PI;
           }
           
           return angle;
