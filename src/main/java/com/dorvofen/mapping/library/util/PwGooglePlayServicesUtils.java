@@ -30,6 +30,9 @@ public class PwGooglePlayServicesUtils {
          */
         public static final String TAG = "PlayServicesErrorDialog";
 
+        // Argument key holding the error code, so the dialog can be rebuilt after recreation
+        private static final String ARG_ERROR_CODE = "errorCode";
+
         // Field to contain the error dialog
         private Dialog mDialog = null;
 
@@ -46,9 +49,13 @@ public class PwGooglePlayServicesUtils {
         // Return a Dialog to the DialogFragment.
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // Returns whatever setDialog stored. A fragment built through the default constructor
-            // without setDialog returns null here.
-            return mDialog;
+            // Returns whatever setDialog stored. A fragment recreated through the default constructor
+            // rebuilds the dialog from the error code kept in its arguments.
+            if (mDialog == null && getArguments() != null && getArguments().containsKey(ARG_ERROR_CODE)) {
+                mDialog = GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(ARG_ERROR_CODE),
+                        getActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST);
+            }
+            return mDialog != null ? mDialog : super.onCreateDialog(savedInstanceState);
         }
     }
 
@@ -106,6 +113,9 @@ public class PwGooglePlayServicesUtils {
                                         ErrorDialogFragment errorFragment =
                                                         new ErrorDialogFragment();
                                         errorFragment.setDialog(dialog);
+                                        Bundle args = new Bundle();
+                                        args.putInt(ErrorDialogFragment.ARG_ERROR_CODE, resultCode);
+                                        errorFragment.setArguments(args);
                                         // Not cancelable, so the user must act on the dialog
                                         // instead of dismissing it with back or an outside tap.
                                         errorFragment.setCancelable(false);
