@@ -297,10 +297,11 @@ public class TwitterFeedActivity extends DefaultGeneralActivity implements Loade
             try
             {
                 // "published" must match mInFormat exactly, or parse throws and the date text is
-                // not set.
+                // cleared.
                 holder.date.setText(mOutFormat.format(mInFormat.parse(obj.optString("published"))));
             } catch (ParseException e)
             {
+                holder.date.setText("");
                 e.printStackTrace();
             }
 
