@@ -101,7 +101,10 @@ public class TwitterFeedListFragment extends ListFragment implements AbsListView
 		if (searchResponse == null)
 		{
 			Log.e("TwitterFeedListFragment", "No response from twitter");
-			Toast.makeText(getActivity(), "Failed to load tweets", Toast.LENGTH_LONG).show();
+			if (getActivity() != null)
+			{
+				Toast.makeText(getActivity(), "Failed to load tweets", Toast.LENGTH_LONG).show();
+			}
 		} else
 		{
 			if (clearCurrent)
