@@ -24,7 +24,7 @@ public class Waiter extends Thread {
 	private long period;
 	private Context ctx;
 	private CustomDialog messageDialog;
-	private boolean stop;
+	private volatile boolean stop;
 	ProgressDialog progress;
 
 	public Waiter(long period, Context ctx) {
