@@ -21,7 +21,7 @@ import java.util.Random;
 
 /**
  * Process-wide singleton around the Pw advertising module. The ad session is tied to the activity
- * given on the first getInstance call.
+ * given on the latest getInstance call.
  */
 public class AdvertisingFramework {
 
@@ -32,24 +32,27 @@ public class AdvertisingFramework {
 	private Activity mActivity;
 	
 	/**
-	 * Creating the instance installs the advertising module and starts the session at once.
+	 * Creating the instance installs the advertising module; each ad starts its own session.
 	 */
 	private AdvertisingFramework(Activity mActivity) {
 		this.mActivity = mActivity;
 		 PwLog.setShowLog(true);
 	     PwCoreSession.getInstance().installModules(PwAdvertisingModule.getInstance());
-	     onStart();
 	}
 	
 	/**
-	 * Only the first call's activity is kept, and later arguments are ignored.
+	 * The first call creates the instance, and each call makes its activity the current one.
 	 */
 	public static AdvertisingFramework getInstance(Activity mActivity)
 	{
 		if(INSTANCE == null)
 		{
 			INSTANCE = new AdvertisingFramework(mActivity);
-		}		
+		}
+		else
+		{
+			INSTANCE.mActivity = mActivity;
+		}
 		return INSTANCE;
 	}
 
@@ -105,6 +108,7 @@ public class AdvertisingFramework {
 		// One banner a page: a page that shows again keeps the banner it has.
 		if(getRootView().findViewWithTag(TAG) == null && adDisplayFrecuency(mActivity.getResources().getString(R.string.banner_display_freq)))
 		{
+			onStart();
 			PwBannerAdView bannerAdView = new PwBannerAdView(mActivity);
 			final RelativeLayout layoutBanner = new RelativeLayout(mActivity);
 			layoutBanner.setTag(TAG);
@@ -191,6 +195,7 @@ public class AdvertisingFramework {
 	{	
 		if(adDisplayFrecuency(mActivity.getResources().getString(R.string.fullpage_display_freq)))
 		{
+			onStart();
 			PwAdRequest request = PwAdvertisingModule.get().getAdRequestBuilder(mActivity.getResources().getString(R.string.intrs_zone_id)).setTestMode(false).getPwAdRequest();
 			PwInterstitialAd interstitialAd = PwAdvertisingModule.get().getInterstitialAd(mActivity, request);
 			
