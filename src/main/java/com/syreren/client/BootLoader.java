@@ -328,7 +328,7 @@ public class BootLoader {
 					CheckForReadMessages(messages);
 				} catch (ResponseException e) {
 					details = null;
-					mException = e;
+					PwLog.e(TAG, "Auto-login failed, loading property details instead", e);
 				}
 			}
 			return details;
