@@ -90,7 +90,7 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 	 * message is the Smpk-StatusMessage at the same position, else the last one, else the last
 	 * Smpk-Exceptionmessage. A failed connection gives a ResponseException with a null code.
 	 *
-	 * @return the body, which is empty unless the server declared a positive Content-Length
+	 * @return the body, which is empty when the server declared a Content-Length of 0
 	 */
 	public static byte[] post(Context context, String path, String params, Header... headers)
 			throws ResponseException {
@@ -128,7 +128,7 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 				throw new ResponseException(String.valueOf(status), connection.getResponseMessage());
 			}
 			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			if (connection.getContentLength() > 0) {
+			if (connection.getContentLength() != 0) {
 				InputStream in = connection.getInputStream();
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {
