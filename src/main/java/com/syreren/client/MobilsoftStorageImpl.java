@@ -594,7 +594,6 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
         try {
             c = db.query("Theaters", null, null, null, null, null, null,
                     null);
-            db.query("Theaters", null, null, null, null, null, null, null);
             while (c.moveToNext()) {
                 MovieTheater theater = new MovieTheater(c.getInt(c
                         .getColumnIndexOrThrow("theater_id")),
@@ -824,7 +823,13 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 						null, "DirectoryItemID LIKE ?",
 						new String[] { String.valueOf(displayid) }, null, null,
 						null);
-				return getDirectoryItems(c);
+				try {
+					return getDirectoryItems(c);
+				} finally {
+					if (c != null) {
+						c.close();
+					}
+				}
 			} catch (final Exception ex) {
 				// Any query or mapping error is logged and the method falls through to return
 				// null.
@@ -2508,11 +2513,6 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
             int columnDisplayID = dicetoryitemcursor.getColumnIndex("DisplayID");
             int columnHasDisplayId = dicetoryitemcursor.getColumnIndex("HasDisplayID");
             int columnAux1 = dicetoryitemcursor.getColumnIndex("Aux1");
-            int columnAux2 = dicetoryitemcursor.getColumnIndex("Aux2");
-            int columnAux3 = dicetoryitemcursor.getColumnIndex("Aux3");
-            int columnAux4 = dicetoryitemcursor.getColumnIndex("Aux4");
-            int columnAux5 = dicetoryitemcursor.getColumnIndex("Aux5");
-            int columnAux6 = dicetoryitemcursor.getColumnIndex("Aux6");
 
                 directoryWithOffer = new DirectoryWithOffer();
                 DirectoryItem directoryItem = new DirectoryItem();
@@ -2561,16 +2561,6 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
             directoryWithOffer.setDirectoryItem(directoryItem);
             if (columnAux1 != -1)
                 directoryItem.setAux1(dicetoryitemcursor.getString(columnAux1));
-            if (columnAux2 != -1)
-                directoryItem.setAux1(dicetoryitemcursor.getString(columnAux2));
-            if (columnAux3 != -1)
-                directoryItem.setAux1(dicetoryitemcursor.getString(columnAux3));
-            if (columnAux4 != -1)
-                directoryItem.setAux1(dicetoryitemcursor.getString(columnAux4));
-            if (columnAux5 != -1)
-                directoryItem.setAux1(dicetoryitemcursor.getString(columnAux5));
-            if (columnAux6 != -1)
-                directoryItem.setAux1(dicetoryitemcursor.getString(columnAux6));
 
            directoryWithOffer.setOffer(getOfferByRetailerID(propertyUUID, directoryItem.getId()));
 
@@ -3120,9 +3110,9 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 	@Override
 	public String[] getSalesCategoryNames(String directoryID, String propertyUuid) {
 		SQLiteDatabase directoryDB = getDatabase(DBType.DIRECTORY.filename.replace("?", propertyUuid));
-		// The pattern matches the id followed by a comma anywhere in the list, so directoryID "2"
-		// matches "12,5," (via "12,"), while "5,12" has no comma after 12 and does not match 12.
-		Cursor c = directoryDB.query("Categories", null, "DirectoryItemIDs like ?", new String[]{"%" + directoryID + ",%"}, null, null, null);
+		// The list is wrapped in commas and matched against the id wrapped in commas, so only a
+		// whole id matches, wherever it sits in the list.
+		Cursor c = directoryDB.query("Categories", null, "(',' || DirectoryItemIDs || ',') like ?", new String[]{"%," + directoryID + ",%"}, null, null, null);
 		int columnHasName = 0;
 		String[] cats = null;
 		// Returns null, not an empty array, when no category matches.
@@ -3133,8 +3123,11 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				// Positions run from 0 to getCount()-1, which is exactly the array's index range.
 				cats[c.getPosition()] = c.getString(columnHasName);
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
+		directoryDB.close();
 		return cats;
 	}
 
@@ -3212,8 +3205,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 			for (int i=0; i<favList.length; i++) {
 				Cursor c = db.query("sales", null, "RetailerID = ?", new String[]{favList[i]}, null, null, null);
 				try {
-					// The cursor is handed to getSalesItems already positioned on its first row.
-					if (c != null && c.moveToNext()) {
+					// The cursor is handed to getSalesItems still before its first row.
+					if (c != null && c.getCount() > 0) {
 						getSalesItems(c, sales);
 
 					}
@@ -3784,6 +3777,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				if (cursorEvents != null) {
 					cursorEvents.close();
 				}
+				db.close();
 			}
 		}
 		return offerRetailerIds;
@@ -3883,6 +3877,9 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 			}
 		}
 
+		if (db != null) {
+			db.close();
+		}
 		return di;
 	}
 
@@ -3920,6 +3917,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 			} finally {
 				if (c != null)
 					c.close();
+				db.close();
 			}
 		}
 
@@ -4258,9 +4256,11 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 	public boolean checkForFileAvailability(String filePath) {
 
 		try {
-			context.openFileInput(filePath);
+			context.openFileInput(filePath).close();
 		} catch (FileNotFoundException e) {
 			return false;
+		} catch (IOException e) {
+			// the file was opened, so it is available
 		}
 		return true;
 	}
@@ -4405,10 +4405,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 					String ID = c.getString(levelId);
 					map.addLevel(ID, name);
 				} while (c.moveToNext());	
-				
-				c.close();	
-				
 			}
+			c.close();
 			db.close();
 			return map;
 		}
