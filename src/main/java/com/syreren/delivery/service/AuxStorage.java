@@ -398,9 +398,13 @@ public class AuxStorage {
 		editor.clear();
 		editor.commit();
 
-		File mainDirectory = AuxStorage.getStorageDirectory(ctx);
-		// Lists getStorageDirectory, which prefers getExternalFilesDir, not the folder used by
-		// read and write. Only plain files are deleted; subfolders stay.
+		File mainDirectory = ctx.getFilesDir();
+		if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ) {
+			File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), EXTERNAL_DIRECTORY_NAME);
+			if ( dir.isDirectory() ) mainDirectory = dir;
+		}
+		// Lists the folder used by write: the shared external folder when mounted, otherwise the
+		// app-private area. Only plain files are deleted; subfolders stay.
 		File[] allFile = mainDirectory.listFiles();
 		for (File file : allFile) {
 			if ( file.isFile() ) file.delete();
