@@ -36,6 +36,7 @@ public class ResultAddingHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        tagValue.setLength(0);
 
         // This tag match ignores case, unlike the exact matches in the other handlers.
         if (localName.equalsIgnoreCase(TAG_RETURN)) {
@@ -81,8 +82,8 @@ public class ResultAddingHandler extends DefaultHandler {
             response.setCartItemUuid(tagValue.toString());
         }
         
-        // The buffer is cleared at every end tag, so it holds all text since the previous end tag,
-        // including whitespace between tags.
+        // The buffer is cleared at every start and end tag, so it holds only the text since the
+        // previous tag.
         tagValue.setLength(0);
     }
 
