@@ -96,6 +96,7 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
      * Appends one single-line black TextView per option name, in list order.
      */
     private void setContentOptions(LinearLayout layout, List<CartMenuChoice> options) {
+        layout.removeAllViews();
         for (CartMenuChoice option : options) {
             TextView tOption = new TextView(context);
 
