@@ -276,8 +276,12 @@ public class CartScreen extends DefaultDeliveryScreen implements
             EditText etQuantity = (EditText) menuItemView
                     .findViewById(R.id.text_item_quantity);
 
-            // Quantity text must be an integer; empty or non-numeric text makes parseInt throw.
-            item.setQuantity(Integer.parseInt(etQuantity.getText().toString()));
+            // Empty or non-numeric quantity text keeps the item's current quantity.
+            try {
+                item.setQuantity(Integer.parseInt(etQuantity.getText().toString()));
+            } catch (NumberFormatException e) {
+                Log.w(TAG, "Invalid quantity for menu item: " + item.getName());
+            }
 
             menuItems.add(item);
         }
