@@ -27,7 +27,11 @@ public class OrderConfirmationScreen extends DefaultDeliveryScreen {
 		setDefaultHeader("Order Confirmation", false, false);
 		setContentResource(R.layout.default_list);
 		getContent().setBackgroundColor(Color.WHITE);
-		startLoadData(getString(R.string.loader_dialog_place_order));
+		if (savedInstanceState == null) {
+			startLoadData(getString(R.string.loader_dialog_place_order));
+		} else {
+			updateGUI();
+		}
 	}
 
 	@Override
