@@ -83,7 +83,7 @@ public class SecurityCodeScreen extends DefaultGeneralActivity implements View.O
 
             Intent intent;
             // Only the tip flow needs the cost and tip card, so the summary screen gets no extras.
-            if (tipCard.isTip()) {
+            if (tipCard != null && tipCard.isTip()) {
                 intent = new Intent(this, TipScreen.class);
                 intent.putExtra(EXTRA_COST, cost);
                 intent.putExtra(EXTRA_TIP_CARD, tipCard);
