@@ -99,8 +99,6 @@ public class TermsScreen extends DefaultGeneralActivity {
 			dismissProgressDialog();
 			
 			if (ex != null) {
-				finish();
-				
 				showMessageDialog(getResources().getString(R.string.error),
 						ex.getMessage());
 			} else {
