@@ -104,7 +104,7 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
                 selectSpinnerItemByPercent(contentSpinner, 15);
 
 		TextView tvYourCart = (TextView) findViewById(R.id.text_your_cart);
-		tvYourCart.setText("(Your cart total is $" + charge.getSubTotal() + ")");
+		tvYourCart.setText("(Your cart total is $" + String.format(Locale.US, "%.2f", charge.getSubTotal()) + ")");
 	    }
 	}
     }
