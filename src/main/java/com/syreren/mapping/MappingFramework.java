@@ -256,8 +256,17 @@ public class MappingFramework {
 				set = new HashSet<String>(1);
 			}
 			set.add(Integer.toString(type.getId()));
-		} else if (set != null) {
-			set.remove(Integer.toString(type.getId()));
+		} else {
+			SparseArray<PwPointType> types = mPoiTypes != null ? mPoiTypes.get() : null;
+			if (set == null && types != null) {
+				set = new HashSet<String>(types.size());
+				for (int i = 0; i < types.size(); i++) {
+					set.add(Integer.toString(types.keyAt(i)));
+				}
+			}
+			if (set != null) {
+				set.remove(Integer.toString(type.getId()));
+			}
 		}
 		if (set != null && set.size() > 0) {
 			editor.putStringSet(ACTIVE_POI, set);
