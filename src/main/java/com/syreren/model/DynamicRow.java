@@ -30,8 +30,8 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	/** Background color. */
 	private int backgroundColor;
 
-	/** The layout of the row, shared by all rows. */
-	private static RelativeLayout layout;
+	/** The layout of the row. */
+	private RelativeLayout layout;
 
 	/**
 	 * Public constructor.
@@ -68,7 +68,7 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	 * @return the layout
 	 */
 	public RelativeLayout getLayout() {
-		// Returns the one static layout shared by every DynamicRow, not a per-row value.
+		// Returns the layout of this row.
 		return layout;
 	}
 
@@ -77,9 +77,8 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	 *            the layout to set
 	 */
 	public void setLayout(final RelativeLayout layout) {
-		// Replaces the layout for every row at once, so the last call from any instance wins.
-		// Being static, the view stays referenced after the rows are gone.
-		DynamicRow.layout = layout;
+		// Sets the layout of this row only.
+		this.layout = layout;
 	}
 
 	/**
@@ -149,6 +148,11 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return rowId == null ? 0 : rowId.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		// 0 because the parcel carries no file descriptors.
 		return 0;
@@ -156,7 +160,7 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		// The shared layout is not parceled. The order (id, height, image URL, color, margin) must
+		// The layout is not parceled. The order (id, height, image URL, color, margin) must
 		// match readFromParcel.
 		dest.writeString(rowId);
 		dest.writeString(rowHeight);
@@ -168,7 +172,7 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 
 	@Override
 	public void readFromParcel(final Parcel in) {
-		// Mirrors writeToParcel. A row rebuilt from a parcel still sees the same static layout.
+		// Mirrors writeToParcel. A row rebuilt from a parcel has no layout until one is set.
 		rowId = in.readString();
 		rowHeight = in.readString();
 		backgroundImageUrl = in.readString();
