@@ -12,6 +12,19 @@ public class VoiceRecognitionButton implements Parcelable {
     private String displayText;
     private String clickOrigin;
 
+    public static final Parcelable.Creator<VoiceRecognitionButton> CREATOR =
+            new Parcelable.Creator<VoiceRecognitionButton>() {
+        @Override
+        public VoiceRecognitionButton createFromParcel(Parcel in) {
+            return new VoiceRecognitionButton(in);
+        }
+
+        @Override
+        public VoiceRecognitionButton[] newArray(int size) {
+            return new VoiceRecognitionButton[size];
+        }
+    };
+
     /**
      * A type of -1 and empty strings are the defaults before any setter runs.
      */
@@ -86,13 +99,14 @@ public class VoiceRecognitionButton implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order (one int, then four strings) must match readFromParcel exactly.
+        // The write order (one int, then five strings) must match readFromParcel exactly.
         // Reordering or adding a field on one side only shifts every value read after it.
         dest.writeInt(type);
         dest.writeString(subCommand);
         dest.writeString(auxID1);
         dest.writeString(auxID2);
         dest.writeString(displayText);
+        dest.writeString(clickOrigin);
     }
 
     /**
@@ -104,5 +118,6 @@ public class VoiceRecognitionButton implements Parcelable {
         auxID1 = in.readString();
         auxID2 = in.readString();
         displayText = in.readString();
+        clickOrigin = in.readString();
     }
 }
