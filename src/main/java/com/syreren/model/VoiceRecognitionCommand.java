@@ -66,7 +66,7 @@ public class VoiceRecognitionCommand implements Parcelable {
         rawString = in.readString();
         commandName = in.readString();
 
-        button = in.readParcelable(null);
+        button = in.readParcelable(VoiceRecognitionButton.class.getClassLoader());
     }
 
     /**
