@@ -309,6 +309,11 @@ public class AirportDirectoryItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -332,7 +337,7 @@ public class AirportDirectoryItem implements Parcelable {
 
         // The length is written ahead of the bytes so the reader knows whether a logo follows and
         // how big to make its buffer.
-        if (byteLogo != null) {
+        if (byteLogo != null && byteLogo.length > 0) {
             out.writeInt(byteLogo.length);
             out.writeByteArray(byteLogo);
         }
