@@ -188,6 +188,7 @@ public class DynamicButton extends DynamicElement implements Parcelable {
         // anything of its own.
         super.writeToParcel(dest, flags);
         dest.writeString(displayText);
+        dest.writeString(clickOrigin);
         dest.writeString(imageUrl);
         dest.writeString(linkUUID);
         dest.writeInt(type);
@@ -208,6 +209,7 @@ public class DynamicButton extends DynamicElement implements Parcelable {
     public void readFromParcel(Parcel in) {
         super.readFromParcel(in);
         displayText = in.readString();
+        clickOrigin = in.readString();
         imageUrl = in.readString();
         linkUUID = in.readString();
         type = in.readInt();
