@@ -80,7 +80,7 @@ public class DynamicCarouselPage implements Serializable {
 	    try {
 	        // A RuntimeException here is printed and swallowed, so the object may be left only
 	        // partly filled.
-	        page = (DynamicPage) in.readValue(ClassLoader.getSystemClassLoader());
+	        page = (DynamicPage) in.readValue(DynamicPage.class.getClassLoader());
 	        displayOrder = in.readInt();
 	    }
 	    catch (RuntimeException ex)
