@@ -82,6 +82,7 @@ public class DynamicCheckbox extends DynamicElement implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(displayText);
+        dest.writeString(clickOrigin);
         // Both flags go in one array, in the order defaultState then isMandatory. The read side
         // must use the same order and an array of length 2.
         dest.writeBooleanArray(new boolean[] { defaultState, isMandatory });
@@ -91,6 +92,7 @@ public class DynamicCheckbox extends DynamicElement implements Parcelable {
     public void readFromParcel(Parcel in) {
         super.readFromParcel(in);
         displayText = in.readString();
+        clickOrigin = in.readString();
         // Length 2 must match the array written, or readBooleanArray throws.
         boolean b[] = new boolean[2];
         in.readBooleanArray(b);
