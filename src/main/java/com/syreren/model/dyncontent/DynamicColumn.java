@@ -69,6 +69,11 @@ public class DynamicColumn extends DynamicElement implements Parcelable {
 	    return sameColumn;
 	}
 	
+	public int hashCode()
+	{
+	    return columnId == null ? 0 : columnId.hashCode();
+	}
+	
 	// Parcelable
     public static final Parcelable.Creator<DynamicColumn> CREATOR = new Parcelable.Creator<DynamicColumn>() {
 
