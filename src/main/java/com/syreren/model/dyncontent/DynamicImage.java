@@ -158,10 +158,11 @@ public class DynamicImage extends DynamicElement implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		// Parcel order is base fields, displayText, the Bitmap, url, width, height, bytesize,
-		// layout. readFromParcel must follow the same sequence.
+		// Parcel order is base fields, displayText, clickOrigin, the Bitmap, url, width, height,
+		// bytesize, layout. readFromParcel must follow the same sequence.
 		super.writeToParcel(dest, flags);
 		dest.writeString(this.displayText);
+		dest.writeString(this.clickOrigin);
 		// writeParcelable stores the class name ahead of the data, so a null image round-trips as
 		// null.
 		dest.writeParcelable(this.image, 0);
@@ -175,6 +176,7 @@ public class DynamicImage extends DynamicElement implements Parcelable {
 	public void readFromParcel(Parcel in) {
 		super.readFromParcel(in);
 		this.displayText = in.readString();
+		this.clickOrigin = in.readString();
 		// The Bitmap class loader lets the class name written by writeParcelable be resolved.
 		this.image = in.readParcelable(Bitmap.class.getClassLoader());
 		this.url = in.readString();
