@@ -3,6 +3,7 @@ package com.syreren.model.dyncontent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -176,6 +177,9 @@ public class DynamicImageStrip extends DynamicElement implements Parcelable {
 		Parcelable[] parcelables = in
 				.readParcelableArray(DynamicGalleryImage.class.getClassLoader());
 		// Only DynamicISImage entries are kept, and they are appended to imageList.
+		if (imageList == null) {
+			imageList = new ArrayList<DynamicISImage>();
+		}
 		for (Parcelable parcelable : parcelables) {
 			if (parcelable instanceof DynamicISImage) {
 				imageList.add((DynamicISImage) parcelable);
