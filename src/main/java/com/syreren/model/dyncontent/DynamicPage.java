@@ -173,6 +173,7 @@ public class DynamicPage  implements Parcelable{
 		// so adding or moving a flag means changing both sides and the array size.
 		dest.writeBooleanArray(new boolean[]{isLobby,isToolbar,isNavbar,isHome,isHelp,isModal,isSettings,isReturnableForSearch,containsFrameset});
 		dest.writeString(puuid);
+		dest.writeString(language);
 		dest.writeString(pageTitle);
 		dest.writeString(pageLayout);
 		dest.writeInt(buttonLayout);
@@ -197,7 +198,6 @@ public class DynamicPage  implements Parcelable{
 		dest.writeString(successMessage);
 		// elements must be non-null here.
 		dest.writeParcelableArray(elements.toArray(new DynamicElement[0]), 0);
-		frameset = new DynamicFrameset ( );
 		dest.writeParcelable(frameset, flags);
 	}
 
@@ -219,6 +219,7 @@ public class DynamicPage  implements Parcelable{
 		this.isReturnableForSearch = values[7];
 		this.containsFrameset = values[8];
 		this.puuid = in.readString();
+		this.language = in.readString();
 		this.pageTitle = in.readString();
 		this.pageLayout = in.readString();
 		this.buttonLayout = in.readInt();
