@@ -69,7 +69,7 @@ public class DynamicParagraph extends DynamicElement implements Parcelable{
 	}
 	
 	/**
-	 * padding must be non-null. After the superclass fields and the text, it is written as top,
+	 * A null padding is written as four zeros. After the superclass fields and the text, it is written as top,
 	 * left, bottom, right, which is the order readFromParcel rebuilds.
 	 */
 	@Override
@@ -78,10 +78,12 @@ public class DynamicParagraph extends DynamicElement implements Parcelable{
 		super.writeToParcel(dest, flags);
 		dest.writeString(text);
 		int[] padd = new int[4];
+		if (padding != null) {
 			padd[0] = padding.top;
 			padd[1] = padding.left;
 			padd[2] = padding.bottom;
 			padd[3] = padding.right;
+		}
 		dest.writeIntArray(padd);
 		dest.writeInt(textAlignment);
 	}
