@@ -11,9 +11,9 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	private int backgroundColor;
 	private String rowMargin;
 	/**
-	 * Static, so setLayout on any row changes what getLayout returns for every row.
+	 * Held per row, so setLayout on one row does not change what getLayout returns for another.
 	 */
-	private static RelativeLayout layout;
+	private RelativeLayout layout;
 
 	public String getRowId() {
 		return rowId;
@@ -28,7 +28,7 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	}
 
 	public void setLayout(RelativeLayout layout) {
-		DynamicRow.layout = layout;
+		this.layout = layout;
 	}
 
 	public String getRowHeight() {
@@ -79,6 +79,11 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return rowId == null ? 0 : rowId.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
@@ -107,7 +112,7 @@ public class DynamicRow extends DynamicElement implements Parcelable {
 
 	public static final Parcelable.Creator<DynamicRow> CREATOR = new Parcelable.Creator<DynamicRow>() {
 		public DynamicRow createFromParcel(Parcel in) {
-			return new DynamicRow();
+			return new DynamicRow(in);
 		}
 
 		public DynamicRow[] newArray(int size) {
