@@ -37,6 +37,7 @@ public class DynamicSuperSearch extends DynamicElement implements Serializable {
 		this.timePeriod = timePeriod;
 		this.backgroundImage = backgroundImage;
 		this.scaling = scaling;
+		this.pages = pages;
 	}
 
 	/**
