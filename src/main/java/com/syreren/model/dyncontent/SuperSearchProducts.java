@@ -189,4 +189,9 @@ public class SuperSearchProducts implements Parcelable {
 		}
 		return res;
 	}
+
+	@Override
+	public int hashCode() {
+		return productID == null ? 0 : productID.hashCode();
+	}
 }
