@@ -58,7 +58,7 @@ public class AlertFlight implements Parcelable{
      */
 	public AlertFlight(Parcel source){
 		// Reads in the same order writeToParcel writes: flight, minutes, parkingAlerts, alertUUID.
-		this.flight = source.readParcelable(null);
+		this.flight = source.readParcelable(Flight.class.getClassLoader());
 		// createIntArray returns null when a null array was written, so null arrays survive the
 		// round trip.
 		this.minutes = source.createIntArray();
