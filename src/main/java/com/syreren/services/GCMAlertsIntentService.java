@@ -147,9 +147,9 @@ public class GCMAlertsIntentService extends PwAlertsIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // The request code is always 0 and FLAG_UPDATE_CURRENT is set. A newer alert for the same
-        // target therefore overwrites the extras held by earlier notifications' pending intents.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        // The request code matches the notification id, so each notification keeps its own
+        // pending intent and extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) when,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context)
