@@ -127,6 +127,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, Header[]> {
                 throw new ResponseException(null, MobilsoftClientImpl.getFirstCause(e));
             } catch (ResponseException e1) {
                 e1.printStackTrace();
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
         }
@@ -171,6 +172,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, Header[]> {
                 throw new ResponseException(status, message);
             } catch (ResponseException e) {
                 e.printStackTrace();
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
         }
@@ -178,20 +180,22 @@ public class HttpPostTask extends AsyncTask<Void, Void, Header[]> {
         Log.w("HttpPostTask", "ContentLength=" + clientResponse.getEntity().getContentLength());
         try {
             HttpEntity entity = clientResponse.getEntity();
-            // The body is copied only when its declared length is positive. An unknown length (-1)
-            // writes nothing.
-            if (entity.getContentLength() > 0)
+            // The body is copied unless its declared length is zero. An unknown length (-1)
+            // is copied as well.
+            if (entity.getContentLength() != 0)
                 entity.writeTo(output);
         } catch (IOException e) {
-            // A failed write is only logged. The headers are still returned, so the result alone
-            // does not show that the output is incomplete.
+            // A failed write is logged and the task returns null, as the output is incomplete.
             try {
                 throw new ResponseException(null, MobilsoftClientImpl.getFirstCause(e));
             } catch (ResponseException e1) {
                 e1.printStackTrace();
+                httpClient.getConnectionManager().shutdown();
+                return null;
             }
         }
 
+        httpClient.getConnectionManager().shutdown();
         return MobilsoftClientImpl.responseHeaders;
     }
 
