@@ -196,7 +196,7 @@ public class Leftmenu extends GeneralActivity {
 					e1.printStackTrace();
 				}
 
-			} else {
+			} else if (TC2Application.leftMenus.size() > 0) {
 				// Only the first page menu's items are shown.
 				leftMenuItems = TC2Application.leftMenus.get(0).getMenuItems();
 			}
@@ -247,6 +247,9 @@ public class Leftmenu extends GeneralActivity {
 			this.leftExpandableList.destroyDrawingCache();
 			this.leftExpandableList.invalidate();
 			this.leftExpandableList = null;
+		}
+		if (closeBtn == findViewById(R.id.finish_left)) {
+			closeBtn = null;
 		}
 		System.runFinalization();
 		System.gc();
