@@ -97,7 +97,7 @@ public class AdvertisementActivity extends DefaultGeneralActivity {
 			advertisement = result;
 			dismissProgressDialog();
 			// The banner is shown and made clickable only after a successful load that carries a
-			// banner. In every other case nothing is displayed.
+			// banner. A failed load reports its error; otherwise nothing is displayed.
 			if (e == null && result != null && result.getBanner() != null) {
 				ImageView advertisementView = (ImageView) findViewById(R.id.advertisement_image);
 				advertisementView.setImageBitmap(result.getBanner());
@@ -119,6 +119,8 @@ public class AdvertisementActivity extends DefaultGeneralActivity {
 						}
 					}
 				});
+			} else if (e != null) {
+				showMessageDialog(getResources().getString(R.string.error), e.getSmpkStatusMessage());
 			}
 		}
 	}
