@@ -132,7 +132,7 @@ private void startButtonActivity(DynamicButton button) {
 		case 1:
 			Intent intent = new Intent(mContext, DynamicPageActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("puuid", button.getLinkUUID());
 			mContext.startActivity(intent);
 			break;
