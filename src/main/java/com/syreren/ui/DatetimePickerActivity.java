@@ -10,8 +10,6 @@ import android.widget.TimePicker;
 
 import com.syreren.R;
 
-import java.util.Calendar;
-
 /**
  * Picks a date, a time or both. Returns the value in millis under EXTRA_DATETIME and echoes
  * EXTRA_UUID, with RESULT_OK on save or RESULT_CANCELED on cancel.
@@ -50,7 +48,7 @@ public class DatetimePickerActivity extends DefaultGeneralActivity {
 		initGUI();
 
 		getContent().setBackgroundDrawable(DrawableSelector.getStaticBackground(this));
-		// The pickers are set up only when a datetime extra was passed.
+		// The pickers are set up only when the extras were loaded.
 		if (isExtrasLoaded) {
 			updateGUI();
 		}
@@ -74,7 +72,8 @@ public class DatetimePickerActivity extends DefaultGeneralActivity {
 				datetime = new Time();
 				datetime.set(dt);				
 			} else {
-				datetime = null;
+				datetime = new Time();
+				datetime.set(System.currentTimeMillis());
 			}
 			dt = intent.getLongExtra(EXTRA_MINIMUM_DATETIME, -1);
 			if (dt != -1) {
@@ -92,7 +91,7 @@ public class DatetimePickerActivity extends DefaultGeneralActivity {
 			}
 			// Rounds the minute to the nearest multiple of the interval. With an interval of 15,
 			// minute 37 gives round(2.47) = 2, so 30. Minute 53 gives round(3.53) = 4, so 60. An
-			// interval extra needs the datetime extra.
+			// interval extra without the datetime extra rounds the current time.
 			intervalMins = intent.getIntExtra(EXTRA_INTERVAL_MINUTES, -1);
 			if (intervalMins != -1) {
 				int koef = Math.round((float) datetime.minute / intervalMins);
@@ -152,14 +151,6 @@ public class DatetimePickerActivity extends DefaultGeneralActivity {
 		
 	private void updateGUI() {
 		DatePicker datePicker = (DatePicker) findViewById(R.id.datetime_picker_date);
-		Calendar c = Calendar.getInstance();
-		// The passed datetime, including a rounded minute, is replaced by the current clock time.
-		// This happens before the pickers are set, so they always start at now.
-		datetime.year = c.get(Calendar.YEAR);
-		datetime.month = c.get(Calendar.MONTH);
-		datetime.monthDay = c.get(Calendar.DAY_OF_MONTH);
-		datetime.hour = c.get(Calendar.HOUR_OF_DAY);
-		datetime.minute = c.get(Calendar.MINUTE);
 		datePicker.init(datetime.year, datetime.month, datetime.monthDay, new DatePicker.OnDateChangedListener() {
 			
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {				
