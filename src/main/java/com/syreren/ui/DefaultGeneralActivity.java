@@ -188,7 +188,7 @@ public class DefaultGeneralActivity extends GeneralActivity
    
    /**
     * When updateRightButtonWidth is set and id is one of the two header buttons, the opposite
-    * button is made visible and transparent and given this button's background width, so both
+    * button is made visible and transparent and given this button's scaled width, so both
     * sides of the header take equal space. Any other id leaves the opposite button untouched.
     */
    protected void setBackButton(ViewGroup rootPage, int id, boolean updateRightButtonWidth) {
@@ -212,12 +212,12 @@ public class DefaultGeneralActivity extends GeneralActivity
          if (updateRightButtonWidth) {
             Button btnOther = null;
             if (id == DefaultGeneralActivity.HEADER_LEFT_BUTTON) {
-               btnOther = (Button) findViewById(DefaultGeneralActivity.HEADER_RIGHT_BUTTON);
+               btnOther = (Button) rootPage.findViewById(DefaultGeneralActivity.HEADER_RIGHT_BUTTON);
             } else if (id == DefaultGeneralActivity.HEADER_RIGHT_BUTTON) {
-               btnOther = (Button) findViewById(DefaultGeneralActivity.HEADER_LEFT_BUTTON);
+               btnOther = (Button) rootPage.findViewById(DefaultGeneralActivity.HEADER_LEFT_BUTTON);
             }
             if (btnOther != null) {
-               btnOther.setWidth(button.getBackground().getMinimumWidth());
+               btnOther.setWidth((int) (background.getIntrinsicWidth() * ScalingUtils.getButtonScale()));
                btnOther.setBackgroundColor(Color.TRANSPARENT);
                btnOther.setVisibility(View.VISIBLE);
             }
@@ -338,7 +338,7 @@ public class DefaultGeneralActivity extends GeneralActivity
       // Set Title
       setPageHeaderText(title);
       // Make Main Title Visible
-      tvMainTitle.setVisibility(View.VISIBLE);
+      getSupportActionBar().getCustomView().findViewById(R.id.tvMainTitle).setVisibility(View.VISIBLE);
    }
 
    /**
@@ -349,6 +349,6 @@ public class DefaultGeneralActivity extends GeneralActivity
       // Set Navigation Button
       setupNavigationButton();
       // Make Main Title Visible / Invisible
-      tvMainTitle.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+      getSupportActionBar().getCustomView().findViewById(R.id.tvMainTitle).setVisibility(showTitle ? View.VISIBLE : View.GONE);
    }
 }
