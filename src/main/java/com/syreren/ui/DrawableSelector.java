@@ -1484,7 +1484,7 @@ public class DrawableSelector
 	
 	
 	/**
-	 * Same exact-constant lookup. Medium and unlisted densities get 601, and high gets 602.
+	 * Same exact-constant lookup. Medium and unlisted densities get 605, and high gets 606.
 	 */
 	public static final Drawable getEventsDirectoryBackground(Context context)
 	{
@@ -1494,12 +1494,12 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(602); 
+			  icon = getStorage(context).getGraphicsDrawable(606); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(601);
+			  icon =getStorage(context).getGraphicsDrawable(605);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
@@ -1513,7 +1513,7 @@ public class DrawableSelector
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(601);
+			  icon =getStorage(context).getGraphicsDrawable(605);
 		}
     	return icon;
 	}
@@ -1964,7 +1964,7 @@ public class DrawableSelector
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(818); 
+			  icon = getStorage(context).getGraphicsDrawable(822); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
