@@ -254,9 +254,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	private boolean thirdPartyApiForm;
 
 	/**
-	 * Static, so it holds the entry of the last super-search table wired in any instance.
+	 * The entry of the last super-search table wired in this page.
 	 */
-	private static EditText mSuperSearchEntry = null;
+	private EditText mSuperSearchEntry = null;
 	private boolean isSuperSearchRunning = false;
 
 	private WebServiceStub myWebService = null;
@@ -268,6 +268,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	private boolean isPaused = false;
 	// The last converter this page built, made current again when the page comes back to the front.
 	private DynamicPageConverter converter;
+	// The table layout listener currently registered and the view it was registered on.
+	private ViewTreeObserver.OnGlobalLayoutListener tableLayoutListener;
+	private View tableLayoutRoot;
 
 	/**
 	 * Stored variables for suggested font color, which is later modified for validation.
@@ -1009,6 +1012,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 					// identifier, built as a form. getFrameContent pushes the current dimension
 					// again and its updateGUI pops it, so the stack stays balanced.
 					child = getFrameContent("", ((DynamicThirdPartyAPI) item).getIdentifier(), currentPageDimension, true);
+					if (child == null) {
+						continue;
+					}
 				}
 
 				// A null value marks the date as not chosen, which prepareXmlForm treats as
@@ -1311,7 +1317,17 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	}
 
 	public void resetPage() {
+		stackDimensions.push(newPageDimension(currentPageDimension.pageWidth, currentPageDimension.pageHeight));
 		updateGUI(page, null);
+	}
+
+	private PageDimension newPageDimension(int width, int height) {
+		PageDimension dimension = new PageDimension();
+		dimension.pageWidth = width;
+		dimension.pageContentWidth = width;
+		dimension.pageHeight = height;
+		dimension.pageContentHeight = height;
+		return dimension;
 	}
 
 	public PageDimension getCurrentPageDimension() {
@@ -1488,6 +1504,9 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 						for (int j = 0; j < noOfRows; j++) {
 							List<DynamicColumn> cols = TC2DBUtils.getDynamicTableRowCols(db, tableUuid, rows.get(j).getRowId());
 							int noOfCols = cols.size();
+							if (noOfCols == 0) {
+								continue;
+							}
 							List<DynamicElement> items = new ArrayList<DynamicElement>();
 
 							for (int k = 0; k < noOfCols; k++) {
@@ -1555,12 +1574,16 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 				if (contentView.getChildCount() < i + 1) {
 					contentView.addView(child);
 				}
-				// One listener is added per table item. A visible frame more than 100 px shorter
+				// Each table item replaces the previous listener. A visible frame more than 100 px shorter
 				// than the root shows the search hint popup, except that the first layout after a
 				// resume only clears isPaused. mDeviceHeight follows the visible bottom for
 				// showPopup.
 				final View activityRootView = contentView.getRootView();
-				activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				if (tableLayoutRoot != null) {
+					tableLayoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(tableLayoutListener);
+				}
+				tableLayoutRoot = activityRootView;
+				tableLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						Rect r = new Rect();
@@ -1582,7 +1605,8 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 							}
 						}
 					}
-				});
+				};
+				activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(tableLayoutListener);
 			}
 
 			stackDimensions.pop();
