@@ -106,6 +106,8 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
      * returns it from anywhere.
      */
     private static DynamicPage mPage = null;
+    private String mTimedEventTitle;
+    private TextView mTitleView;
     private ImageView rightBtn;
     DynamicPageActivity.PageDimension PageDimension = null;
     /**
@@ -121,8 +123,8 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     private boolean loadingTrayEntries = false;
 
     /**
-     * Static and overwritten by each onCreate; setPageHeaderText writes to the title of the most
-     * recently created activity.
+     * Static and overwritten by each onCreate, so it refers to the title of the most recently
+     * created activity.
      */
     public static TextView tvMainTitle;
     
@@ -137,6 +139,9 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         // Dismissing before destruction keeps the dialog's window from outliving the activity.
         if (progressDialog != null) {
             dismissProgressDialog();
+        }
+        if (messageDialog != null) {
+            messageDialog.dismiss();
         }
     }
 
@@ -168,8 +173,10 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     protected void onStart() {
         super.onStart();
         PwCoreSession.getInstance().activityStartSession(this);
+        mTimedEventTitle = null;
         if (mPage != null && mPage.getPageTitle() != null
                 && mPage.getPageTitle().length() > 0) {
+            mTimedEventTitle = mPage.getPageTitle();
             PwAnalyticsModule.startTimedEventWithParameters(this, mPage.getPageTitle(), com.syreren.ui.utils.analytics.Params.buildParameter("Page Displayed", mPage.getPageTitle()));
         }
     }
@@ -186,8 +193,8 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
         // Ends the page's timed event started in onStart. Without a titled page, the class name is
         // used as the event name.
-        if (mPage != null && mPage.getPageTitle() != null && mPage.getPageTitle().length() > 0) {
-            PwAnalyticsModule.endTimedEvent(this, mPage.getPageTitle());
+        if (mTimedEventTitle != null) {
+            PwAnalyticsModule.endTimedEvent(this, mTimedEventTitle);
         } else {
             PwAnalyticsModule.endTimedEvent(this, GeneralActivity.class.getSimpleName());
         }
@@ -278,6 +285,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         setupNavigationButton();
   
         tvMainTitle = (TextView) mActionBar.getCustomView().findViewById(R.id.tvMainTitle);
+        mTitleView = tvMainTitle;
         tvMainTitle.setTypeface(FontUtility.getTypeface(this, "AntennaCond-Medium.otf"));
         tvMainTitle.setTextSize(20);
         // The checks run in order, so the later one wins. A 25-character title gets 14sp, a
@@ -306,7 +314,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
                 b.putBoolean(INITIALIZE, false);
                 // The title is passed upper-cased under the PAGE_TITLE key. CLEAR_TOP reuses an
                 // existing Leftmenu in the task and finishes the activities above it.
-                b.putString(PAGE_TITLE, tvMainTitle.getText().toString()
+                b.putString(PAGE_TITLE, mTitleView.getText().toString()
                         .toUpperCase());
 
                 Intent leftIntent = new Intent(getApplicationContext(),
@@ -320,7 +328,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     }
     
     protected void setupNavigationButton(android.view.View.OnClickListener homeClickListener) {
-    	ImageView image = (ImageView) mActionBar.getCustomView().findViewById(
+    	ImageView image = (ImageView) getSupportActionBar().getCustomView().findViewById(
         		R.id.customLeftButton);
     	if (image != null) {
     		image.setBackgroundResource(R.drawable.button_menu_enabled);
@@ -329,11 +337,11 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     }
 
     public void hideActionBar() {
-         mActionBar.hide();
+         getSupportActionBar().hide();
     }
 
     public void setPageHeaderText(String headerTitle) {
-        tvMainTitle.setText(headerTitle.toUpperCase());
+        mTitleView.setText(headerTitle.toUpperCase());
     }
 
     @Override
@@ -368,7 +376,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         } else if (item.getItemId() == android.R.id.home) {
             Bundle b = new Bundle();
             b.putBoolean(INITIALIZE, false);
-            b.putString(PAGE_TITLE, tvMainTitle.getText().toString().toUpperCase());
+            b.putString(PAGE_TITLE, mTitleView.getText().toString().toUpperCase());
 
             Intent leftIntent = new Intent(getApplicationContext(), Leftmenu.class);
             leftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -579,8 +587,11 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
     public void showMessageDialog(CharSequence title, CharSequence message, int dialogId) {
         this.dialogId = dialogId;
-        // Each call creates a new dialog and replaces the reference, so dismissMessageDialog acts
-        // only on the latest one. The OK button reports 1, the same value as BUTTON_CLOSE.
+        // Each call dismisses the previous dialog and creates a new one, which dismissMessageDialog
+        // acts on. The OK button reports 1, the same value as BUTTON_CLOSE.
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
         messageDialog = new CustomDialog(this, R.style.BrambletonDialogTheme);
         messageDialog.setTitle(title);
         messageDialog.setMessage(message);
@@ -605,6 +616,9 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
     public void showChoiceDialog(CharSequence title, CharSequence message, int dialogId) {
         this.dialogId = dialogId;
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
         messageDialog = new CustomDialog(this, R.style.BrambletonDialogTheme);
         messageDialog.setTitle(title);
         messageDialog.setMessage(message);
