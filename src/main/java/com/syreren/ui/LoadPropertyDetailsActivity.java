@@ -68,6 +68,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
     private TimerTask clickSchedule;
     private TimerTask scrollerSchedule;
     private Boolean isFaceDown = true;
+    private boolean canGoBack = false;
 
     /**
      * Static so that LoadImages and the task listener can update them. They always refer to the
@@ -145,11 +146,19 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is swallowed, so the user cannot leave while the details and images are loading.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !canGoBack) {
             return true;
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void loadExtras() {
@@ -172,6 +181,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
                         loadImage();
                     }
                 }
+                canGoBack = (propertyDetail == null) || (null == pages) || pages.isEmpty();
                 // Cancelling the task stops the auto-scroll once the details arrive. The Timer
                 // thread itself stays alive.
                 if (scrollerSchedule != null) {
@@ -314,9 +324,9 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
     }
 
     protected void getScrollMaxAmount() {
-        // The farthest scroll position is the measured width minus 479. If the content is 479 wide
-        // or narrower, scrollMax is zero or negative, and every tick wraps back to 0.
-        int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - 479);
+        // The farthest scroll position is the measured width minus the scroll view width. If the
+        // content is no wider than the scroll view, scrollMax is zero or negative, and every tick wraps back to 0.
+        int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - horizontalScrollview.getWidth());
         scrollMax = actualWidth;
     }
 
