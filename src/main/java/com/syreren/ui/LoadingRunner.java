@@ -185,7 +185,7 @@ public class LoadingRunner extends View {
 			// Every dot shares one radius, 23% of the shorter half-side. On a 400 x 600 view that
 			// is 0.23 * 200 = 46 px.
 			R0[i] = (float) (0.23 * Math.min(centerX, centerY));
-			X[i] = centerX - R0[i] * (float) Math.sin(theta[i]) - planetRadius;
+			X[i] = centerX + R0[i] * (float) Math.sin(theta[i]) - planetRadius;
 			Y[i] = centerY - R0[i] * (float) Math.cos(theta[i]) - planetRadius;
 
 		}
