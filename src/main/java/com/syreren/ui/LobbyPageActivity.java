@@ -79,6 +79,22 @@ public class LobbyPageActivity extends DynamicPageActivity implements OnTableBut
 	}
 
 	@Override
+	protected void onDestroy() {
+		for (int type : new int[] {29, 30, 32, 35, 36, 57}) {
+			if (DynamicTableConverter.buttonActionTable.get(type) == this) {
+				DynamicTableConverter.buttonActionTable.remove(type);
+			}
+		}
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		if (mActivity2 == this) {
+			mActivity2 = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTableButtonClick(DynamicTableButton event) {
 		DynamicButton button = new DynamicButton();
 		button.setType(event.getType());
