@@ -66,6 +66,16 @@ public class NewsPreviewActivity extends DefaultGeneralActivity {
     	pdfOpen = false;
     	pdfOpenCancelled = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        super.onDestroy();
+    }
     
     private boolean loadExtras() {
         Intent intent = this.getIntent();
@@ -167,7 +177,8 @@ public class NewsPreviewActivity extends DefaultGeneralActivity {
                 timer = null;
             }
             dismissDialog(DIALOG_ID_OPEN_VIEWER);
-            // pdfOpen stops a second open when both Ok and the timer arrive. onResume clears it.
+            // pdfOpen stops a second open when both Ok and the timer arrive. onResume and the
+            // finished loader clear it.
             if (!pdfOpen) {
                 pdfOpen = true;
                 // An AsyncTask instance can run only once, so a finished loader is replaced. A
@@ -196,6 +207,12 @@ public class NewsPreviewActivity extends DefaultGeneralActivity {
 			    
 	            // Each show schedules a fresh auto-confirm after 5000 ms. Timer runs on its own
 	            // thread, so runOnUiThread is needed before touching dialogs.
+	            if (timer != null) {
+	                timer.cancel();
+	                timer.purge();
+	                timer = null;
+	            }
+	            pdfOpenCancelled = false;
 	            timer = new Timer();
 	            timer.schedule(new TimerTask() {
                     @Override
@@ -250,6 +267,7 @@ public class NewsPreviewActivity extends DefaultGeneralActivity {
         @Override
         protected void onPostExecute(File pdfFile) {
             dismissProgressDialog();
+            pdfOpen = false;
                     
             if (e == null) {
                 // A null or missing file with no exception closes the progress dialog and shows
