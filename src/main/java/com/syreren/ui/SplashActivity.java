@@ -175,6 +175,7 @@ public class SplashActivity extends StartActivity {
 
 	@Override
 	protected void onDestroy() {
+		splashHandler.removeMessages(STOPSPLASH);
 
 		if (getResources().getString(R.string.use_uncaught_exception_handling).equalsIgnoreCase("true")) {
 			mDamageReport.restoreOriginalHandler();
