@@ -169,7 +169,7 @@ public abstract class StartActivity extends DefaultGeneralActivity implements Bo
 					public boolean onError(MediaPlayer mp, int what, int extra)
 					{
 						onVideoPlayCompleted();
-						return false;
+						return true;
 					}
 				});
 				// Mute video
