@@ -123,6 +123,7 @@ public class SurveyFeebackScreen extends DefaultScreen implements View.OnClickLi
 	 */
 	public void submit() 
 	{
+		feedback.getFeatures().clear();
 		if(flightTracker.isChecked())
 			feedback.addFeature("Flight Tracker");
 		if(flightFav.isChecked())
