@@ -143,7 +143,7 @@ public class AnimatedSalesView {
 			public void onPageScrollStateChanged(int state) {
 
 				int pageCount = salesList.size() + 1;
-				if (position == pageCount) {
+				if (position == pageCount - 1) {
 					mViewPager.setCurrentItem(0, false);
 					position = 0;
 				}
@@ -175,10 +175,16 @@ public class AnimatedSalesView {
 
 	public void pauseAnimation() {
 		mRunAnimation = false;
+		mHandler.removeCallbacks(mHandlerTask);
 	}
 
 	public void resumeAnimation() {
 		mRunAnimation = true;
+		if (mViewPager != null) {
+			mHandler.removeMessages(0);
+			mHandler.removeCallbacks(mHandlerTask);
+			mHandler.postDelayed(mHandlerTask, INTERVAL);
+		}
 	}
 
 	public class ViewPagerAdapter extends PagerAdapter {
