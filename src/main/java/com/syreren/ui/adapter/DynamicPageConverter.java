@@ -283,7 +283,7 @@ public class DynamicPageConverter extends BaseAdapter {
                 // Runs once for each declared method named getView. With overloads, the view from
                 // the last successful call is kept. A reflection failure is only printed and
                 // leaves retView null, which hands the element to the built-in views below.
-                for(int i=0; i<methods.length; i++){
+                for(int i=0; methods != null && i<methods.length; i++){
                     if(methods[i].getName().equals("getView")){
                         try {
                             Method meth;
@@ -523,6 +523,7 @@ public class DynamicPageConverter extends BaseAdapter {
                         if (dynImage.getImageScale(mContext) == 1.0) {
                             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                                 DynamicPageActivity.metrics.widthPixels, DynamicPageActivity.metrics.widthPixels / 2));
+                            subLinearLayout.addView(imageView);
                         } else {
                             height = dynImage.getHeight() / dynImage.getImageScale(mContext);                
                             width = dynImage.getWidth() / dynImage.getImageScale(mContext);
@@ -1208,6 +1209,8 @@ public class DynamicPageConverter extends BaseAdapter {
 
     private Drawable evenCellBackground;
     private Drawable oddCellBackground;
+    // The properties in the row order of the all tab.
+    private List<Property> allViewProperties;
 
     
     /**
@@ -1338,7 +1341,7 @@ public class DynamicPageConverter extends BaseAdapter {
         }
 
         final List<Property> allProperties = propertyList.getAll();
-        List<Property> sortedPropertiesByHasDetails = new ArrayList<Property>();
+        final List<Property> sortedPropertiesByHasDetails = new ArrayList<Property>();
         
         // Two passes put properties with details first and those without after, each group in its
         // original order. Example: [A no, B yes, C no, D yes] becomes [B, D, A, C].
@@ -1355,6 +1358,7 @@ public class DynamicPageConverter extends BaseAdapter {
         }
         
         PropertyListAdapter allPropertyListAdapter = new PropertyListAdapter(mContext, sortedPropertiesByHasDetails);
+        allViewProperties = sortedPropertiesByHasDetails;
         
         // Rows come from the sorted list. The loop bound uses propertyList.size(), which counts
         // the same properties.
@@ -1385,7 +1389,7 @@ public class DynamicPageConverter extends BaseAdapter {
                             // before the distance filter runs.
                             for(int i=0;i<allView.getChildCount();i++)
                             {
-                                if ( allProperties.get(i).getLatitude() == 0.0 && allProperties.get(i).getLongitude() == 0.0)
+                                if ( sortedPropertiesByHasDetails.get(i).getLatitude() == 0.0 && sortedPropertiesByHasDetails.get(i).getLongitude() == 0.0)
                                     allView.getChildAt(i).setVisibility(View.GONE);
                                 else
                                     allView.getChildAt(i).setVisibility(View.VISIBLE);                                
@@ -1395,10 +1399,10 @@ public class DynamicPageConverter extends BaseAdapter {
                             double longitude = location.getLongitude();
                             int checkId = radioGroup.getCheckedRadioButtonId();
                             if (checkId == R.id.property_list_button_all) {
-                                updatePropertyList(allView, allProperties, latitude, longitude, distInMeters);
+                                updatePropertyList(allView, sortedPropertiesByHasDetails, latitude, longitude, distInMeters);
                             }
                             else if (checkId == R.id.property_list_button_recents) {
-                                updatePropertyList(allView, recentProperties, latitude, longitude, distInMeters);
+                                updatePropertyList(recentsView, recentProperties, latitude, longitude, distInMeters);
                             }
                     }
                 };
@@ -1441,14 +1445,14 @@ public class DynamicPageConverter extends BaseAdapter {
     /**
      * Matches the search, case-insensitively, as a substring of the name, city or address; null
      * fields never match. Example: "spr" matches the city "Springfield". Relies on child i of
-     * parent showing propertyList.get(i).
+     * parent showing allViewProperties.get(i).
      */
     private void updatePropertyList(ViewGroup parent, PropertyList propertyList, String searchString) {
         String searchStringLowerCase = searchString.toLowerCase();
         int j = 0;
         boolean noResults = true;
         for (int i=0; i<propertyList.size(); i++) {
-            Property property = propertyList.get(i);
+            Property property = allViewProperties.get(i);
             View childView = parent.getChildAt(i);
             if ((property.getName() != null && property.getName().toLowerCase().contains(searchStringLowerCase)) ||
                 (property.getCity() != null && property.getCity().toLowerCase().contains(searchStringLowerCase)) ||
@@ -2055,7 +2059,7 @@ public class DynamicPageConverter extends BaseAdapter {
                                 i.putExtra(android.content.Intent.EXTRA_SUBJECT,
                                         mt.getSubject());
                                 i.putExtra(android.content.Intent.EXTRA_CC,
-                                        mt.getCc());
+                                        mt.getCc() == null ? null : new String[]{mt.getCc()});
                                 i.putExtra(android.content.Intent.EXTRA_TEXT,
                                         mt.getBody());
                             }  
@@ -2321,7 +2325,7 @@ public class DynamicPageConverter extends BaseAdapter {
                         intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                                 mt.getSubject());
                         intent.putExtra(android.content.Intent.EXTRA_CC,
-                                mt.getCc());
+                                mt.getCc() == null ? null : new String[]{mt.getCc()});
                         intent.putExtra(android.content.Intent.EXTRA_TEXT,
                                 mt.getBody());
                     } else {
@@ -2485,7 +2489,7 @@ public class DynamicPageConverter extends BaseAdapter {
                                 intent = new Intent(mContext, LobbyPageActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 mContext.startActivity(intent);
-                            } else if (!dPage.getPageTitle().equalsIgnoreCase("Dorvofen")) {
+                            } else if (dPage == null || !dPage.getPageTitle().equalsIgnoreCase("Dorvofen")) {
                                 Log.d(LOG_TAG, "calling  is " + "DynamicPageActivity");
                                 intent = new Intent(mContext, DynamicPageActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -2592,7 +2596,7 @@ public class DynamicPageConverter extends BaseAdapter {
                             i.putExtra(android.content.Intent.EXTRA_SUBJECT,
                                     mt.getSubject());
                             i.putExtra(android.content.Intent.EXTRA_CC,
-                                    mt.getCc());
+                                    mt.getCc() == null ? null : new String[]{mt.getCc()});
                             i.putExtra(android.content.Intent.EXTRA_TEXT,
                                     mt.getBody());
                         }  
@@ -2809,7 +2813,7 @@ public class DynamicPageConverter extends BaseAdapter {
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                             mt.getSubject());
                     intent.putExtra(android.content.Intent.EXTRA_CC,
-                            mt.getCc());
+                            mt.getCc() == null ? null : new String[]{mt.getCc()});
                     intent.putExtra(android.content.Intent.EXTRA_TEXT,
                             mt.getBody());
                 } else {
