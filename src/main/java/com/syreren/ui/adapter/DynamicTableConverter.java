@@ -224,7 +224,7 @@ public class DynamicTableConverter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
-				for (int i = 0; i < methods.length; i++) {
+				for (int i = 0; methods != null && i < methods.length; i++) {
 					// Every declared method named getView triggers one reflective call. A class
 					// declaring several getView overloads is invoked once per overload, and only
 					// the last returned view is kept.
@@ -628,10 +628,9 @@ public class DynamicTableConverter extends BaseAdapter {
 
 				}
 			};
-			Timer timer = new Timer();
 			long delay = 7500;
 			long intervalPeriod = 7500;
-			timer.schedule(task, delay, intervalPeriod);
+			scheduleWhileAttached(mLinearLayout, task, delay, intervalPeriod);
 
 		} else {
 			final MyCarousel carousel = new MyCarousel(mContext, parentFrameUuid);
@@ -708,10 +707,9 @@ public class DynamicTableConverter extends BaseAdapter {
 						});
 					}
 				};
-				Timer timer = new Timer();
 				long delay = 5000;
 				long intervalPeriod = 5000;
-				timer.schedule(task, delay, intervalPeriod);
+				scheduleWhileAttached(mLinearLayout, task, delay, intervalPeriod);
 			}
 		}
 
@@ -805,8 +803,7 @@ public class DynamicTableConverter extends BaseAdapter {
 				buttonModel.setClickOrigin(buttonModel.getClickOrigin());
 
 				// mButtonModel is static and is overwritten for every column of every row. The
-				// MOVIES flipper's click handler reads it when clicked, so it launches whichever
-				// model was assigned last.
+				// MOVIES flipper's click handler keeps its own model instead.
 				mButtonModel = buttonModel;
 
 				button = getMyButtonView(buttonModel);
@@ -857,7 +854,7 @@ public class DynamicTableConverter extends BaseAdapter {
 					Random rand = new Random();
 					// Five movies are drawn at random with replacement, so repeats are possible.
 					// The button's own image is then put first, giving six frames. When no movies
-					// are stored, this row's view is null.
+					// are stored, only the button's own image is shown.
 					for (int k = 0; k < 5; k++) {
 						n = rand.nextInt(list.size());
 						randomList.add(list.get(n));
@@ -877,13 +874,20 @@ public class DynamicTableConverter extends BaseAdapter {
 						
 					}
 				} else {
-					return null;
+					ImageView imv = new MyImageView(mContext);
+					imv.setLayoutParams(new RelativeLayout.LayoutParams((int) width,
+							(int) (height * ScalingUtils.getImageScale())));
+					if (mov.getPhotos() != null) {
+						imageLoader.push(mov.getPhotos(), imv);
+					}
+					viewFlipper.addView(imv);
 				}
+				final DynamicTableButton flipperModel = buttonModel;
 				viewFlipper.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						startButtonActivity(mButtonModel);
+						startButtonActivity(flipperModel);
 					}
 				});
 				viewFlipper
@@ -952,6 +956,33 @@ public class DynamicTableConverter extends BaseAdapter {
 		buttonsRow.invalidate();
 
 		return buttonsTable;
+	}
+
+	/**
+	 * Runs the task on a timer while the view is attached to a window. A page slid out of its
+	 * frame and back in again starts a new timer.
+	 */
+	private void scheduleWhileAttached(View view, final TimerTask task, final long delay,
+			final long intervalPeriod) {
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			private Timer timer;
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						task.run();
+					}
+				}, delay, intervalPeriod);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				timer.cancel();
+			}
+		});
 	}
 
 	private View getAnimatedSalesItem(String backgroundUrl,
@@ -1156,6 +1187,9 @@ public class DynamicTableConverter extends BaseAdapter {
 						&& dynElement instanceof DynamicImage) {
 					imageView = new MyImageWithZoomView(mContext);
 					imageView.setDataModel(imageModel);
+				} else {
+					imageView = new MyImageView(mContext);
+					imageView.setDataModel(imageModel);
 				}
 				buttonTableLayout.addView(imageView, params);
 				imageView.setId(this.hashCode() + i);
@@ -1193,7 +1227,7 @@ public class DynamicTableConverter extends BaseAdapter {
 			int idOffset = random.nextInt(999) + 1;
 			iv.setId(this.hashCode() + idOffset);
 
-			lastItemsId = iv.getId();
+			lastItemsId = this.hashCode() + i;
 		}
 
 		buttonsRow.addView(buttonTableLayout);
@@ -1425,7 +1459,7 @@ public class DynamicTableConverter extends BaseAdapter {
 						if (mt != null) {
 						    i.putExtra(Intent.EXTRA_EMAIL, new String[]{ mt.getTo() });
 						    i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-						    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+						    i.putExtra(Intent.EXTRA_CC, mt.getCc() == null ? null : new String[]{ mt.getCc() });
 						    i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 						}
 
@@ -1559,9 +1593,9 @@ public class DynamicTableConverter extends BaseAdapter {
 				Intent surveyIntent = new Intent(
 						TC2Application.getAppContext(),
 						SurveyFeedbackActivity.class);
-				mContext.startActivity(surveyIntent);
-
 				surveyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+				mContext.startActivity(surveyIntent);
 				break;
 			}
 
@@ -1701,7 +1735,7 @@ public class DynamicTableConverter extends BaseAdapter {
 				if (mt != null) {
 				    i.putExtra(Intent.EXTRA_EMAIL, new String[]{ mt.getTo() });
 				    i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-				    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+				    i.putExtra(Intent.EXTRA_CC, mt.getCc() == null ? null : new String[]{ mt.getCc() });
 				    i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 				} else {
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{button.getArg1()});
