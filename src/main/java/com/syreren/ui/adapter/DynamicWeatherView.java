@@ -62,7 +62,10 @@ public class DynamicWeatherView
 			{
 				// The result is kept on the element as well. A null or empty result leaves the
 				// pager without an adapter.
-				dynWeather.setWeatherList(result);
+				if (dynWeather != null)
+				{
+					dynWeather.setWeatherList(result);
+				}
 				weatherList = result;
 				if (weatherList != null && weatherList.size() > 0)
 				{
