@@ -142,10 +142,10 @@ public class FaceBookPostsView
 				@Override
 				public void onPageScrollStateChanged(int state)
 				{
-					// Same value as getCount, so this is the index one past the extra page.
+					// Same value as getCount, so the extra page is pageCount - 1.
 					int pageCount = fbPostsAl.size() + 1;
 					// last page and 'scrolling' right -> set to be first
-					if (position == pageCount)
+					if (position == pageCount - 1)
 					{
 						mViewPager.setCurrentItem(0, false);
 						position = 0;
@@ -186,8 +186,27 @@ public class FaceBookPostsView
 
 			}
 
-			// The first advance comes one INTERVAL after the UI loads.
-			mHandler.sendEmptyMessageDelayed(0, INTERVAL);
+			// The loop runs while the pager is attached to a window. The first advance comes one
+			// INTERVAL after it is shown.
+			mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+			{
+				@Override
+				public void onViewAttachedToWindow(View v)
+				{
+					stopRepeatingTask();
+					mHandler.sendEmptyMessageDelayed(0, INTERVAL);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v)
+				{
+					stopRepeatingTask();
+				}
+			});
+			if (mViewPager.getWindowToken() != null)
+			{
+				mHandler.sendEmptyMessageDelayed(0, INTERVAL);
+			}
 		}
 	}
 
@@ -303,6 +322,12 @@ public class FaceBookPostsView
 	void startRepeatingTask()
 	{
 		mHandlerTask.run();
+	}
+
+	private void stopRepeatingTask()
+	{
+		mHandler.removeMessages(0);
+		mHandler.removeCallbacks(mHandlerTask);
 	}
 	
 	/**
