@@ -188,6 +188,16 @@ public class HeaderAdapter extends ArrayAdapter<Header> {
 		case HEADER_TYPE_NORMAL: {
 
 			holder.icon.setImageResource(header.iconRes);
+			view.setOnClickListener(null);
+			view.setClickable(false);
+			if (view instanceof ViewGroup) {
+				for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+					if (Integer.valueOf(R.layout.preference_header_cb).equals(
+							((ViewGroup) view).getChildAt(i).getTag())) {
+						((ViewGroup) view).removeViewAt(i);
+					}
+				}
+			}
 			holder.title.setText(header.getTitle(getContext().getResources()));
 			CharSequence summary = header
 					.getSummary(getContext().getResources());
@@ -498,6 +508,7 @@ public class HeaderAdapter extends ArrayAdapter<Header> {
 																					.setChecked(
 																							false);
 																		} else {
+																			checkArray.get(l).setChecked(true);
 
 																			SharedPreferences.Editor edit = sp
 																					.edit();
@@ -515,6 +526,8 @@ public class HeaderAdapter extends ArrayAdapter<Header> {
 												}
 											}
 
+											space.setTag(R.layout.preference_header_cb);
+											v.setTag(R.layout.preference_header_cb);
 											((ViewGroup) view).addView(space);
 											((ViewGroup) view).addView(v);
 										}
