@@ -30,6 +30,7 @@ public class ImageStripAdapter extends BaseAdapter {
 		TypedArray attr = context.obtainStyledAttributes(R.styleable.StyleGallery);
 		galleryItemBackground = attr.getResourceId(
 				R.styleable.StyleGallery_android_galleryItemBackground, 0);
+		attr.recycle();
 	}
 
 	@Override
