@@ -55,7 +55,8 @@ public class AmenityServicesActivity extends DefaultListActivity<AmenityService>
 			View row = getRowView(i);
 			setLeftIcon(row, service.getImageUrl(), true);
 			setRowTitle(row, service.getName());
-			setRowMessage(row, service.isAvailable() ? service.getDescription() : "Not available: " + service.getReason());
+			setRowMessage(row, service.isAvailable() ? service.getDescription()
+					: service.getReason() == null ? "Not available" : "Not available: " + service.getReason());
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
