@@ -183,7 +183,7 @@ public class CalendarActivity extends DefaultGeneralActivity {
 			RadioGroup.LayoutParams rbLp = (RadioGroup.LayoutParams)radioButton.getLayoutParams();
 			rbLp.bottomMargin = 1;
 			rbLp.width = RadioGroup.LayoutParams.FILL_PARENT;
-			rbLp.weight = RadioGroup.LayoutParams.WRAP_CONTENT;
+			rbLp.height = RadioGroup.LayoutParams.WRAP_CONTENT;
 		}
 		
 		if (calendarsList.size() > 0) {
@@ -275,7 +275,7 @@ public class CalendarActivity extends DefaultGeneralActivity {
 		String monthName = null;
 		
 		MobilsoftStorage storage = new MobilsoftStorageImpl(this);
-		Locale locale = null;
+		Locale locale = Locale.getDefault();
 		if (storage.getLanguage().equalsIgnoreCase("zh-CHS")) {
 			locale = Locale.SIMPLIFIED_CHINESE;
 		} else if (storage.getLanguage().equalsIgnoreCase("zh-CHT")) {
