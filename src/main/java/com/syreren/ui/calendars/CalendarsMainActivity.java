@@ -73,18 +73,18 @@ public class CalendarsMainActivity extends DefaultGeneralActivity {
 	}
 	
 	/**
-	 * Only tasks in RUNNING state are cancelled; cancel(true) may interrupt the worker thread.
-	 * Pending or finished tasks are left as they are.
+	 * Tasks still pending or running are cancelled; cancel(true) may interrupt the worker thread.
+	 * Finished tasks are left as they are.
 	 */
 	@Override
 	protected void onDestroy() {
 		if (userTask != null) {
-			if (userTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+			if (!userTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 				userTask.cancel(true);
 			}
 		}
 		if (calendarTask != null) {
-			if (calendarTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+			if (!calendarTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 				calendarTask.cancel(true);
 			}
 		}
