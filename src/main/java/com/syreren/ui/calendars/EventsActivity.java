@@ -143,7 +143,7 @@ public class EventsActivity extends DefaultGeneralActivity implements View.OnCli
      * returns null when month contains none of the digits checked.
      */
     private String getMonth(String month) {
-        Locale locale = null;
+        Locale locale = Locale.getDefault();
         final MobilsoftStorage storage = new MobilsoftStorageImpl(this);
 
         if (storage.getLanguage().equalsIgnoreCase("zh-CHS")) {
@@ -167,7 +167,16 @@ public class EventsActivity extends DefaultGeneralActivity implements View.OnCli
         
         String monthStr = null;
         
-        if(month.contains("1")) {
+        if(month.contains("10")) {
+        	monthStr = getResources().getString(R.string.month_short_october);
+        }
+        else if(month.contains("11")) {
+        	monthStr = getResources().getString(R.string.month_short_november);
+        }
+        else if(month.contains("12")) {
+        	monthStr = getResources().getString(R.string.month_short_december);
+        }
+        else if(month.contains("1")) {
         	monthStr = getResources().getString(R.string.month_short_january);
         }
         else if(month.contains("2")) {
@@ -193,15 +202,6 @@ public class EventsActivity extends DefaultGeneralActivity implements View.OnCli
         }
         else if(month.contains("9")) {
         	monthStr = getResources().getString(R.string.month_short_september);
-        }
-        else if(month.contains("10")) {
-        	monthStr = getResources().getString(R.string.month_short_october);
-        }
-        else if(month.contains("11")) {
-        	monthStr = getResources().getString(R.string.month_short_november);
-        }
-        else if(month.contains("12")) {
-        	monthStr = getResources().getString(R.string.month_short_december);
         }
         
         return monthStr;
