@@ -26,7 +26,7 @@ public class CameraDetailsActivity extends DefaultGeneralActivity {
 
     public static final String EXTRA_CAMERA = "camera";
 	private WebCamera camera;
-    private boolean isLoadingImage;
+    private volatile boolean isLoadingImage;
     private Timer updateTimer;
     private int updateDelay = 0;
     /**
@@ -110,8 +110,8 @@ public class CameraDetailsActivity extends DefaultGeneralActivity {
     private class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
         @Override
         protected Bitmap doInBackground(Void... dummy) {
-            // Timer ticks check this flag and post no new download while it is set. onPostExecute
-            // clears it.
+            // Timer ticks set this flag before posting and post no new download while it is set.
+            // onPostExecute clears it.
             isLoadingImage = true;
             Log.e("DownloadImageTask", "Loading image from web camera...");
             return WebServiceStub.getInstance(getApplicationContext()).getCameraImage(camera.getId());
@@ -136,6 +136,7 @@ public class CameraDetailsActivity extends DefaultGeneralActivity {
             public void run() {                
                 // skip this tick while the previous image is still loading
                 if(!isLoadingImage) {
+                    isLoadingImage = true;
                     // AsyncTask.execute must be called on the main thread, so each tick posts it
                     // through the handler.
                     handler.post(new Runnable() {
