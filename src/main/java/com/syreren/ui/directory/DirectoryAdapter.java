@@ -138,6 +138,8 @@ public class DirectoryAdapter extends BaseAdapter {
 				if (bmp != null) {
 					imageStore.setImageBitmap(bmp.get());
 				}
+			} else if (imageStore != null) {
+				imageStore.setImageDrawable(null);
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {
