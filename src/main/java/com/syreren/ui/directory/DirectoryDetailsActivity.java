@@ -273,7 +273,7 @@ public class DirectoryDetailsActivity extends DynamicPageActivity implements Vie
 		Intent intent = null;
 		Log.d(TAG, "Click on item.");
 		if (v.getId() == R.id.button_website_retailer) {
-			if (retailer.getWebsite() != null) {
+			if (retailer != null && retailer.getWebsite() != null) {
 				Log.d(TAG, "on Click website URL: " + retailer.getWebsite());
 				intent = new Intent(this, ModalWebViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -289,7 +289,7 @@ public class DirectoryDetailsActivity extends DynamicPageActivity implements Vie
 				startActivityForResult(intentMap, 0);
 			}
 		} else if (v.getId() == R.id.button_call_retailer) {
-			if (retailer.getPhoneNumber() != null) {
+			if (retailer != null && retailer.getPhoneNumber() != null) {
 				getTC2Application();
 				TC2Application.getStorage().getLastPropertyUuid();
 				// showMessageDialog must run first because it creates the messageDialog whose
@@ -400,7 +400,7 @@ public class DirectoryDetailsActivity extends DynamicPageActivity implements Vie
 	private void share() {
 		ImageManager.shareImage(
 				this,
-				retailer != null && retailer.getStoreFrontUrl() != null ? retailer.getDescription() : "",
+				retailer != null && retailer.getDescription() != null ? retailer.getDescription() : "",
 				retailer != null ? retailer.getSortName() : "TITLE",
 				retailer != null ? retailer.getName() : "SUBJECT",
 				mImageBitmap);
