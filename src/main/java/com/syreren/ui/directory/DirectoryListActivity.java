@@ -106,6 +106,7 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 	private DataLoader mDataLoader = null;
 	private LoadSales mLoadSales = null;
 	private DirectoryListUpdateTask mDirectoryListUpdateTask = null;
+	private boolean mReloadOnStart = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,9 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 			// The position indexes mCategorySpinnerList, so this list must be the one backing the
 			// spinner's adapter.
 			String categoryName = mCategorySpinnerList.get(position);
+			synchronized (DirectoryListActivity.this) {
+				currentCategoryName = categoryName;
+			}
 			// Only the newest category task may refresh the list. A cancelled AsyncTask gets
 			// onCancelled instead of onPostExecute, so its updateGUI never runs.
 			if (mDirectoryListUpdateTask != null) {
@@ -268,32 +272,37 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 	 *            The name of the shown category
 	 */
 	private void setDirectoryItemsForCategory(String categoryName) {
-		// This runs on a background thread from DirectoryListUpdateTask and replaces the list that
-		// updateGUI later reads on the main thread.
-		resultDirectoryItemList = storage.getDirectoryItemsForCategory(propertyUuid, categoryName);
+		// This runs on a background thread from DirectoryListUpdateTask. When its category is still
+		// the selected one, it replaces the list that updateGUI later reads on the main thread.
+		List<DirectoryWithOffer> items = storage.getDirectoryItemsForCategory(propertyUuid, categoryName);
 		Sales sales = storage.getSales(propertyUuid);
-		for (DirectoryWithOffer item : resultDirectoryItemList) {
+		for (DirectoryWithOffer item : items) {
 			item.getDirectoryItem().setSale(sales.getSalesItemByRetailer(item.getDirectoryItem().getId()));
 		}
 
 		// sort DirectoryItems by name
-		Collections.sort(resultDirectoryItemList);
+		Collections.sort(items);
 
 		// Move items whose name does not start with a Latin letter to the end of the list
-		int len = resultDirectoryItemList.size();
+		int len = items.size();
 		// Each pass looks only at the head of the list. A head whose name does not start with A-Z
 		// or a-z is rotated to the tail, and once a letter-led name reaches the head, no later
 		// pass moves anything. So only the leading run of non-letter names is moved, and it keeps
 		// its sorted order. For example, ["1st", "7even", "Alpha"] becomes ["Alpha", "1st",
 		// "7even"]. Every name must be non-empty, or charAt(0) throws.
 		for(int i = 0; i < len; i++) {
-		    String temp = resultDirectoryItemList.get(0).getDirectoryItem().getName();
+		    String temp = items.get(0).getDirectoryItem().getName();
 		    int ch = (int)temp.charAt(0);
 		    
 		    if( !(ch >=65 && ch <= 90) && !(ch >=97 && ch <= 122) ) {
-			resultDirectoryItemList.add(resultDirectoryItemList.get(0)); //send element to last of the list
-			resultDirectoryItemList.remove(0); //remove element from the beginging of list
+			items.add(items.get(0)); //send element to last of the list
+			items.remove(0); //remove element from the beginging of list
 		    }
+		}
+		synchronized (this) {
+			if (categoryName.equals(currentCategoryName)) {
+				resultDirectoryItemList = items;
+			}
 		}
 		
 	}
@@ -403,6 +412,10 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (mReloadOnStart) {
+			mReloadOnStart = false;
+			loadData();
+		}
 
 		if ((tvMainTitle != null) && (tvMainTitle.getText().toString() != null) && (tvMainTitle.getText().toString().length() > 0)) {
 			PwAnalyticsModule.startTimedEvent(TC2Application.getAppContext(), tvMainTitle.getText().toString());
@@ -411,19 +424,27 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 
 	@Override
 	protected void onStop() {
-		// Tasks are cancelled and dropped here. loadData runs only from onCreate, so a restarted
-		// activity does not start them again.
+		// Tasks are cancelled and dropped here. When an unfinished one is cancelled, its progress
+		// dialog is dismissed and onStart loads the data again.
+		boolean cancelled = false;
 		if (mDataLoader != null) {
+			cancelled |= mDataLoader.getStatus() != AsyncTask.Status.FINISHED;
 			mDataLoader.cancel(true);
 			mDataLoader = null;
 		}
 		if (mLoadSales != null) {
+			cancelled |= mLoadSales.getStatus() != AsyncTask.Status.FINISHED;
 			mLoadSales.cancel(true);
 			mLoadSales = null;
 		}
 		if (mDirectoryListUpdateTask != null) {
+			cancelled |= mDirectoryListUpdateTask.getStatus() != AsyncTask.Status.FINISHED;
 			mDirectoryListUpdateTask.cancel(true);
 			mDirectoryListUpdateTask = null;
+		}
+		if (cancelled) {
+			dismissPwProgressDialog();
+			mReloadOnStart = true;
 		}
 		super.onStop();
 	}
@@ -432,6 +453,9 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 	protected void onDestroy() {
 		if ((tvMainTitle != null) && (tvMainTitle.getText().toString() != null) && (tvMainTitle.getText().toString().length() > 0)) {
 			PwAnalyticsModule.endTimedEvent(TC2Application.getAppContext(), tvMainTitle.getText().toString());
+		}
+		if (mCategorySpinner != null && mCategorySpinner.getContext() == this) {
+			mCategorySpinner = null;
 		}
 		super.onDestroy();
 	}
@@ -811,15 +835,15 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Success is judged by the loaded directory. When it is empty and no exception was
-			// caught, nothing on screen changes.
-			if (directory != null && !directory.isEmpty()) {
+			// An error takes precedence. Otherwise success is judged by the loaded directory. When
+			// it is empty, nothing on screen changes.
+			dismissPwProgressDialog();
+			if (ex != null) {
+				showMessageDialog("Error", ex.getSmpkStatusMessage(), INVALID_POSITION);
+			} else if (directory != null && !directory.isEmpty()) {
 				initSales();
 				selectCategoryItems();
 				updateGUI();
-				dismissPwProgressDialog();
-			} else if (ex != null) {
-				showMessageDialog("Error", ex.getSmpkStatusMessage(), INVALID_POSITION);
 			}
 		}
 	}
