@@ -191,7 +191,7 @@ public class DirectoryDetailsScreen extends DefaultScreen implements View.OnClic
 
 		if (view.getId() == R.id.button_website_retailer) {
 
-			if (retailer.getWebsite() != null) {
+			if (retailer != null && retailer.getWebsite() != null) {
 				
 				Log.d(TAG, "on Click website URL: " + retailer.getWebsite());
 				  
@@ -228,7 +228,7 @@ public class DirectoryDetailsScreen extends DefaultScreen implements View.OnClic
 
 		} else if (view.getId() == R.id.button_call_retailer) {
 
-			if (retailer.getPhoneNumber() != null) {
+			if (retailer != null && retailer.getPhoneNumber() != null) {
 				mActivity.getTC2Application();
 				TC2Application.getStorage().getLastPropertyUuid();
 				// Asks first. The call itself is placed only from the Yes button.
