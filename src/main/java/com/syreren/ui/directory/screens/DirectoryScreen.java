@@ -99,7 +99,7 @@ public class DirectoryScreen extends DefaultScreen {
 
     /**
      * The directory is looked up by the last stored property, but offers by this screen's
-     * property. An empty directory is fetched first, and that fetch chains to the offer load. The
+     * property. A missing or empty directory is fetched first, and that fetch chains to the offer load. The
      * final branch needs mDirectory to be non-null.
      */
     private void loadData(GeneralActivity context) {
@@ -108,7 +108,7 @@ public class DirectoryScreen extends DefaultScreen {
         List<Offer> list = storage.getOfferList(mPropertyUuid);
 
 
-        if (mDirectory != null && mDirectory.isEmpty()) {
+        if (mDirectory == null || mDirectory.isEmpty()) {
             new DirectoryTask(context).execute();
         } else if(list == null || list.isEmpty()) {
             new LoadOffers().execute(mPropertyUuid);
@@ -275,10 +275,10 @@ public class DirectoryScreen extends DefaultScreen {
             String keyText = "";
             for (int i = 0; i < resultDirectoryItemList.size(); i++) {
                 if (i == 0) {
-                    keyText = resultDirectoryItemList.get(i).getDirectoryItem().getName().substring(0, 1);
+                    keyText = sectionKey(resultDirectoryItemList.get(i).getDirectoryItem().getName());
                 }
 
-                if (!keyText.equalsIgnoreCase(resultDirectoryItemList.get(i).getDirectoryItem().getName().substring(0, 1))) {
+                if (!keyText.equalsIgnoreCase(sectionKey(resultDirectoryItemList.get(i).getDirectoryItem().getName()))) {
 
                     DirectoryAdapter dbadapter = new DirectoryAdapter(mActivity, sectionProgramsList, mContentFrameUUID);
                     _adapter.addSection(keyText.toUpperCase(), dbadapter);
@@ -309,6 +309,12 @@ public class DirectoryScreen extends DefaultScreen {
 
             mDirectoryItemsListView.setAdapter(_adapter);
         }
+    }
+
+    private static String sectionKey(String name) {
+        String key = name.substring(0, 1);
+        char c = key.charAt(0);
+        return (c >= '0' && c <= '9') ? "#" : key;
     }
 
     class CustomBaseAdapter extends BaseAdapter implements SectionIndexer {
@@ -467,8 +473,8 @@ public class DirectoryScreen extends DefaultScreen {
         /**
          * Starting at the requested index, this scans every row for a name whose first character
          * matches that index's label. If nothing matches, it steps down to earlier labels, and it
-         * returns 0 when none match. Index 0 is matched against a leading digit 0–9, not against
-         * its label. getItem is itself a linear walk, so each call costs rows squared.
+         * returns 0 when none match. The last index, #, is matched against a leading digit 0–9
+         * instead. getItem is itself a linear walk, so each call costs rows squared.
          */
         @Override
         public int getPositionForSection(int section) {
@@ -476,7 +482,7 @@ public class DirectoryScreen extends DefaultScreen {
             for (int j = section; j >= 0; j--) {
                 for (int i = 0; i < getCount(); i++) {
 
-                    if (j == 0) {
+                    if (j == mSections.length() - 1) {
                         for (int k = 0; k <= 9; k++) {
                             if (getItem(i) instanceof com.syreren.model.directory.DirectoryItem) {
                                 if (StringUtils.match(String.valueOf((((com.syreren.model.directory.DirectoryItem) getItem(i))
@@ -567,6 +573,8 @@ public class DirectoryScreen extends DefaultScreen {
                     } else {
                         updateCategirySpinner();
                     }
+                } else {
+                    mContext.dismissProgressDialog();
                 }
             }
         }
