@@ -84,12 +84,16 @@ public class EventListAdapter extends BaseAdapter {
             textArticle.setText(Html.fromHtml(event.getStartDate()));
         } else if (event.getSubDiscription() != null) {
             textArticle.setText(Html.fromHtml(event.getSubDiscription()));
+        } else {
+            textArticle.setText("");
         }
 
         
     	// A thumbnail is requested only when images are shown and the URL passes the check.
     	if (thumbImage != null && checkForImageURL(event.getThumbnail_Url())&&isShowImage) {
 			TC2Application.imageLoader.push(event.getThumbnail_Url(), thumbImage);
+        } else if (thumbImage != null) {
+            thumbImage.setImageDrawable(null);
         }
 
         LinearLayout event_background = (LinearLayout) convertView.findViewById(R.id.default_list_item);
