@@ -24,6 +24,7 @@ import com.syreren.model.ResponseException;
 import com.syreren.ui.DefaultGeneralActivity;
 import com.syreren.ui.DynamicPageActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -200,6 +201,9 @@ public class EventsScreenActivity extends DefaultGeneralActivity implements Text
         Log.d(TAG, "###Start search: " + strRequest);
 
         eventListFilter = storage.getEventListForSearchString(propertyUuid, strRequest);
+        if (eventListFilter == null) {
+            eventListFilter = new ArrayList<Event>();
+        }
 
         adapter = new EventListAdapter(mActivity, eventListFilter, mContentFrameUUID, false);
         listEventView.setAdapter(adapter);
