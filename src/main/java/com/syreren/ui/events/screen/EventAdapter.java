@@ -64,8 +64,8 @@ public class EventAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Rows are recycled. A null name, subtitle or unusable thumbnail URL below leaves whatever
-		// the recycled row showed before.
+		// Rows are recycled. A null name or subtitle below leaves whatever the recycled row showed
+		// before.
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.event_list_item, null);
 		}
@@ -95,6 +95,8 @@ public class EventAdapter extends BaseAdapter {
 			if (checkForImageURL(event.getThumbnail_Url())) {
 				TC2Application.imageLoader.push(event.getThumbnail_Url(),
 						thumbImage);
+			} else {
+				thumbImage.setImageDrawable(null);
 			}
 		}
 
