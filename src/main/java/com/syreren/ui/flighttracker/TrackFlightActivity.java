@@ -157,8 +157,9 @@ public class TrackFlightActivity extends CustomFeatureActivity implements Compou
 		// Requires EXTRA_FLIGHT; without it mFlight is null.
 		mFlightNo.setText(mFlight.getFlightNumber());
 		Airline mAirlines = mFlightDb.getAirLine(mFlight.getAirlineID(), true);
-		Log.d("url", mAirlines.getLogoURL());
-		addLazyImage(mFlightAirlines, mAirlines.getLogoURL());
+		CharSequence logoUrl = mAirlines != null ? mAirlines.getLogoURL() : null;
+		Log.d("url", logoUrl + "");
+		addLazyImage(mFlightAirlines, logoUrl);
 
 		// An IllegalThreadStateException from start is ignored, so the screen still opens.
 		try {
