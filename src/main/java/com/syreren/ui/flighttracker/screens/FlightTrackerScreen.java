@@ -475,21 +475,23 @@ public class FlightTrackerScreen extends DefaultScreen implements RadioGroup.OnC
 			}
 			final AlertFlight alertFlight = mFlights.get(position);
 			final Flight flight = alertFlight.getFlight();
-			// Every flight's airline ID and airport code must be keys in the tables passed in. A
-			// missing key gives null here, and the dereferences below throw NullPointerException.
+			// A flight whose airline ID or airport code is missing from the tables passed in gets
+			// null here; its row then shows the airport code and no airline.
 			Airline airline=mAirlines.get(flight.getAirlineID());
 			Airport airport=mAirports.get(flight.getAirportCode());
 			holder.timeTV.setText(flight.getScheduled());
-			holder.cityTV.setText(airport.getCity()+"("+airport.getCode()+ ")");
+			holder.cityTV.setText(airport != null ? airport.getCity()+"("+airport.getCode()+ ")" : flight.getAirportCode());
 			holder.gateTV.setText(flight.getGate());
 			holder.statusTV.setText(flight.getStatus());
 			holder.flightNumberTV.setText(flight.getFlightNumber());
-			holder.airlinesTV.setText(airline.getName());
+			holder.airlinesTV.setText(airline != null ? airline.getName() : "");
 
-			// Offline, no logo is requested and the ImageView keeps whatever it already shows,
-			// which for a recycled row is the previous flight's logo.
-			if(Utils.checkInternetConnection(mActivity)){
+			// Offline or without an airline, no logo is requested and the ImageView is cleared, so
+			// a recycled row shows no logo.
+			if(airline != null && Utils.checkInternetConnection(mActivity)){
 				imageLoader.push(airline.getSquareLogoURL(), holder.image);
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 			
 			// flight and alertFlight are final so this listener opens the row it was bound for,
