@@ -217,11 +217,11 @@ public class FlightsSearchResultsScreen extends DefaultScreen {
 			 final Airport airport = mAirports.get(flight.getAirportCode());
 
 			 holder.timeTV.setText(flight.getScheduled());
-			 holder.cityTV.setText(airport.getCity() +"("+airport.getCode()+")");
+			 holder.cityTV.setText(airport != null ? airport.getCity() +"("+airport.getCode()+")" : flight.getAirportCode());
 			 holder.gateTV.setText(flight.getGate());
 			 holder.statusTV.setText(flight.getStatus());
 			 holder.flightNumberTV.setText(flight.getFlightNumber());
-			 holder.airlinesTV.setText(airline.getName());
+			 holder.airlinesTV.setText(airline != null ? airline.getName() : "");
 
 			 // Even positions get the gray bar and odd positions the blue one, so rows 0, 2, 4 are
 			 // gray. This is set on every call because a recycled row may carry the other color.
