@@ -165,8 +165,9 @@ public class TrackFlightScreen extends DefaultScreen implements
 
 		mFlightNo.setText(mFlight.getFlightNumber());
 		Airline mAirLine = mFlightDb.getAirLine(mFlight.getAirlineID(), true);
-		Log.d("url", mAirLine.getLogoURL());
-		addLazyImage(mFlightAirlines, mAirLine.getLogoURL());
+		CharSequence logoUrl = mAirLine != null ? mAirLine.getLogoURL() : null;
+		Log.d("url", logoUrl + "");
+		addLazyImage(mFlightAirlines, logoUrl);
 		// start may throw IllegalThreadStateException. It is ignored so the screen still finishes
 		// building.
 		try {
@@ -297,8 +298,7 @@ public class TrackFlightScreen extends DefaultScreen implements
 	}
 
 	/**
-	 * Disabling also unchecks everything. Unchecking yes_checkBox_parking fires onCheckedChanged,
-	 * which also runs setRbEnabled(false).
+	 * Disabling also unchecks everything and disables the parking radio buttons.
 	 */
 	private void setEnabled(boolean bool) {
 		m30MinsCheckBox.setEnabled(bool);
@@ -308,6 +308,7 @@ public class TrackFlightScreen extends DefaultScreen implements
 		m4HrsCheckBox.setEnabled(bool);
 		yes_checkBox_parking.setEnabled(bool);
 		if (!bool) {
+			setRbEnabled(bool);
 			m30MinsCheckBox.setChecked(bool);
 			m1HrCheckBox.setChecked(bool);
 			m2HrsCheckBox.setChecked(bool);
