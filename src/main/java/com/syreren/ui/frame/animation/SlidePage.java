@@ -28,6 +28,7 @@ public class SlidePage extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 	private HistoryNode historyNode = null;
 	private DynamicPageActivity context;
 	private FrameAnimation frameAnim;
+	private Object oldPageTag;
 	
 	public SlidePage(DynamicPageActivity context, String frameUuid, String pageUuid) {
         this.context = context;
@@ -36,20 +37,25 @@ public class SlidePage extends AsyncTask<HistoryNode, Void, DynamicFrame> {
     }
 	
 	@Override
+	protected void onPreExecute() {
+		final ViewGroup contentView = (ViewGroup) context.findViewById(android.R.id.content);
+		ViewGroup child = (ViewGroup) contentView.getChildAt(0);
+		viewFlipper = findViewFlipperFrame(child, frameUuid);
+		oldPageTag = viewFlipper.getChildCount() > 0 ? viewFlipper.getChildAt(0).getTag() : null;
+	}
+	
+	@Override
 	protected DynamicFrame doInBackground(HistoryNode... params) {
 		MobilsoftStorage mobilStorage = new MobilsoftStorageImpl(context);
 		DynamicFrame frame = mobilStorage.getDynamicFrame(frameUuid);
 
-		final ViewGroup contentView = (ViewGroup) context.findViewById(android.R.id.content);
-		ViewGroup child = (ViewGroup) contentView.getChildAt(0);
-		viewFlipper = findViewFlipperFrame(child, frameUuid);
 		if (params.length > 0) {
 			frameAnim = AnimationFactory.getNextPageAnimation(frame.getTransition(), context);
 			
 			historyNode = params[0];
 			// Read before the new page is added, so the history node gets the uuid of the page
 			// being left. This requires child 0 to carry a String tag.
-			historyNode.setOldPageUuid((String) viewFlipper.getChildAt(0).getTag());
+			historyNode.setOldPageUuid((String) oldPageTag);
 			historyNode.setFrameUuid(frameUuid);
 			HistoryFramePage.getInstance().add(historyNode);
 		} else {
