@@ -31,6 +31,7 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 	private ViewFlipper viewFlipper;
 	private DynamicPageActivity context;
 	private FrameAnimation frameAnim;
+	private View oldView;
 	/**
 	 * Used only when a view is shown directly. With the four-argument constructor it stays NONE,
 	 * so no animation plays.
@@ -54,14 +55,18 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 	}
 	
 	@Override
+	protected void onPreExecute() {
+		final ViewGroup contentView = (ViewGroup) context.findViewById(android.R.id.content);
+		ViewGroup child = (ViewGroup) contentView.getChildAt(0);
+		viewFlipper = findViewFlipperFrame(child, frameUuid);
+		oldView = viewFlipper != null ? viewFlipper.getChildAt(0) : null;
+	}
+	
+	@Override
 	protected DynamicFrame doInBackground(HistoryNode... params) {
 		DynamicFrame frame = null;
 		MobilsoftStorage mobilStorage = new MobilsoftStorageImpl(context);
 
-		final ViewGroup contentView = (ViewGroup) context.findViewById(android.R.id.content);
-		ViewGroup child = (ViewGroup) contentView.getChildAt(0);
-		viewFlipper = findViewFlipperFrame(child, frameUuid);
-		
 		// A supplied view without a page uuid is shown directly instead of loading the frame
 		if (view != null && pageUuid == null) {
 			// On this path frame stays null, so onPostExecute takes the inflate branch and wraps
@@ -70,7 +75,7 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 				
 				HistoryNode historyNode = params[0];
 				if (viewFlipper != null) {
-					View viewInt = viewFlipper.getChildAt(0);
+					View viewInt = oldView;
 					// frameAnim is set only when a flipper exists; otherwise it stays null, which
 					// onPostExecute checks before using it.
 					frameAnim = AnimationFactory.getNextPageAnimation(inAnimation, context);
@@ -98,7 +103,7 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 				
 				HistoryNode historyNode = params[0];
 				if (viewFlipper != null) {
-					View viewInt = viewFlipper.getChildAt(0);
+					View viewInt = oldView;
 					if (viewInt != null) {
 						historyNode.setOldPageUuid((String) viewInt.getTag());
 					}
@@ -171,8 +176,9 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 			}
 		}
 		
-		// Same add-at-1, remove-at-0 swap as SlidePage. It happens only when a flipper was found.
-		if (viewFlipper != null) {
+		// Same add-at-1, remove-at-0 swap as SlidePage. It happens only when a flipper was found
+		// and a page layout exists.
+		if (viewFlipper != null && pageLayout != null) {
 			MyFrameView child = (MyFrameView) viewFlipper.getChildAt(0);
 			viewFlipper.removeViewAt(0);
 			pageLayout.resize(viewFlipper.getWidth(), viewFlipper.getHeight());
