@@ -59,10 +59,11 @@ public class MapAdapter extends BaseAdapter {
         final TextView storeName = (TextView) view.findViewById(R.id.map_name);
 
         // Only the text after the first "|" is shown, e.g. "Level 2|Food Court" shows "Food
-        // Court". Without a "|", setText is not called and the row keeps whatever text the view
-        // already had.
+        // Court". Without a "|", the whole name is shown.
         if (map.getName().contains("|")) {
             storeName.setText(map.getName().substring(map.getName().indexOf("|") + 1));
+        } else {
+            storeName.setText(map.getName());
         }
 
         imageStore.setVisibility(View.VISIBLE);
