@@ -46,6 +46,8 @@ public class PwNativeMap extends DefaultScreen {
     public View execute() {
         if (retailer != null) {
             activity.getIntent().putExtra(MapScreenActivity.EXTRA_RETAILER, retailer);
+        } else {
+            activity.getIntent().removeExtra(MapScreenActivity.EXTRA_RETAILER);
         }
         View view = View.inflate(activity, R.layout.native_map, null);
         if (showHeader) {
