@@ -409,7 +409,7 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
 
         // Timed analytics events are keyed by building name. They start in onStart, pause in
         // onPause, resume in onResume and end in onStop, and are skipped for an empty name.
-        if (mPwBuildingMapManager.getBuilding() != null && mPwBuildingMapManager.getBuilding().getName() != null && mPwBuildingMapManager.getBuilding().getName().length() > 0 )
+        if (mPwBuildingMapManager != null && mPwBuildingMapManager.getBuilding() != null && mPwBuildingMapManager.getBuilding().getName() != null && mPwBuildingMapManager.getBuilding().getName().length() > 0 )
             PwAnalyticsModule.pauseTimedEvent(mPwBuildingMapManager.getBuilding().getName());
     }
 
@@ -608,8 +608,10 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
                     } else if (!markerInFavourite && !markerOnMap) {
                         try {
                             PwBuildingMarker buildingMarker = mPwBuildingMapManager.getBuildingMarkerFromPoint(poi.getId());
-                            mBuildingMarkers.put(poi.getId(), buildingMarker);
-                            buildingMarker.remove();
+                            if (buildingMarker != null) {
+                                mBuildingMarkers.put(poi.getId(), buildingMarker);
+                                buildingMarker.remove();
+                            }
                         } catch (Exception e) {
                             PwLog.e(TAG, "Exception removing marker from map", e);
                         }
@@ -1129,7 +1131,7 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
     }
 
     /**
-     * Acts only while the resume message is already visible. It hides the paused message and hides
+     * Acts only while the resume message is hidden. It shows it, hides the paused message and hides
      * the resume message 3000 ms later.
      */
     @Override
@@ -1137,7 +1139,7 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
         final View resumeView = getView().findViewById(R.id.resuming_msg);
         final View pauseView = getView().findViewById(R.id.routing_paused_msg);
 
-        if (isInRouteMode() && resumeView != null && resumeView.getVisibility() == View.VISIBLE && pauseView != null) {
+        if (isInRouteMode() && resumeView != null && resumeView.getVisibility() != View.VISIBLE && pauseView != null) {
             resumeView.setVisibility(View.VISIBLE);
             pauseView.setVisibility(View.GONE);
 
