@@ -47,7 +47,7 @@ public class TakePictureActivity extends DefaultGeneralActivity {
 					// Deleting removes the file and closes the screen.
 					getImageFile(TakePictureActivity.this).delete();
 					finish();
-				} else {
+				} else if (mSaveTask == null) {
 					saveBitmap();
 					// The label changes before the background write completes.
 					saveButton.setText(R.string.delete_photo);
@@ -70,11 +70,11 @@ public class TakePictureActivity extends DefaultGeneralActivity {
 	
 	@Override
 	public void onDestroy() {
-		// Stops a pending save and frees the bitmap when the screen goes away.
+		// Stops a save that has not started yet and frees the bitmap unless a save may still read it.
 		if (mSaveTask != null) {
-			mSaveTask.cancel(true);
+			mSaveTask.cancel(false);
 		}
-		if (mBitmap != null) {
+		if (mBitmap != null && mSaveTask == null) {
 			mBitmap.recycle();
 		}
 		super.onDestroy();
