@@ -262,7 +262,7 @@ public class MapScreenActivity extends DynamicPageActivity implements
             if (null != poi) {
 
                 ((TextView) mPanel.findViewById(R.id.poi_name)).setText(poi.getName());
-                ((TextView) mPanel.findViewById(R.id.poi_level)).setTextSize(18.0f);
+                ((TextView) mPanel.findViewById(R.id.poi_name)).setTextSize(18.0f);
                 ((TextView) mPanel.findViewById(R.id.poi_name)).setTypeface(TC2Application.get(TC2Application.getAppContext(), TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font)), Typeface.NORMAL);
 
                 ((TextView) mPanel.findViewById(R.id.poi_level)).setText(
@@ -300,6 +300,10 @@ public class MapScreenActivity extends DynamicPageActivity implements
                 if (imageUrl == null || imageUrl.isEmpty()) {
                     imageUrl = poi.getIconImageUrl();
                 }
+                ImageView previousIv = (ImageView) findViewById(R.id.poi_image);
+                if (null != previousIv) {
+                    previousIv.setImageDrawable(null);
+                }
                 if (imageUrl != null && !imageUrl.isEmpty()) {
                     ImageView iv = (ImageView) findViewById(R.id.poi_image);
                     if (null != iv) {
@@ -316,7 +320,7 @@ public class MapScreenActivity extends DynamicPageActivity implements
                             @Override
                             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                 final ImageView imageView = ivRef.get();
-                                if(null != bitmap && null != imageView) {
+                                if(null != bitmap && null != imageView && mCurrentPoi == poi) {
                                     imageView.setImageBitmap(bitmap);
                                     // Once the bitmap arrives, the share button is rebound so the
                                     // shared content includes the image. Until then it shares text
@@ -456,7 +460,7 @@ public class MapScreenActivity extends DynamicPageActivity implements
             if (null != actionBar) {
                 actionBar.getCustomView().findViewById(R.id.spinner_navigator).setVisibility(View.GONE);
                 setPageHeaderText(getResources().getString(R.string.search_point_interest));
-                tvMainTitle.setVisibility(View.VISIBLE);
+                actionBar.getCustomView().findViewById(R.id.tvMainTitle).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -471,7 +475,7 @@ public class MapScreenActivity extends DynamicPageActivity implements
             ActionBar actionBar = getSupportActionBar();
             if (null != actionBar) {
                 actionBar.getCustomView().findViewById(R.id.spinner_navigator).setVisibility(View.VISIBLE);
-                tvMainTitle.setVisibility(View.GONE);
+                actionBar.getCustomView().findViewById(R.id.tvMainTitle).setVisibility(View.GONE);
             }
         }
     }
@@ -605,7 +609,7 @@ public class MapScreenActivity extends DynamicPageActivity implements
             ActionBar actionBar = getSupportActionBar();
             if(null != actionBar) {
                 actionBar.getCustomView().findViewById(R.id.custombar_container).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                tvMainTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                actionBar.getCustomView().findViewById(R.id.tvMainTitle).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             }
         }
