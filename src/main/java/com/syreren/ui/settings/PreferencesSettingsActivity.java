@@ -127,6 +127,20 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+        ActionBar actionBar = getActionBar();
+        if (mActionBar == actionBar) {
+            mActionBar = null;
+        }
+        if (actionBar != null && actionBar.getCustomView() != null
+                && tvMainTitle == actionBar.getCustomView().findViewById(R.id.tvMainTitle)) {
+            tvMainTitle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returning false means no options menu is shown.
         return false;
@@ -401,10 +415,8 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
                             
                             @Override
                             public boolean onPreferenceClick(Preference preference) {
-                                // The model flag is flipped from its own current value, not from
-                                // the checkbox. The model and the checkbox must therefore stay in
-                                // step, or they will drift apart.
-                                boolean isCurrentChildSubscribed = ((PwSubscription) mAllSubscriptions.get(currentPreference).getChildren().get(currentChildPreference)).isSubscribed();
+                                // The model flag follows the checkbox, which has already toggled.
+                                boolean isCurrentChildSubscribed = !cbChild.isChecked();
                                 ((PwSubscription) mAllSubscriptions.get(currentPreference).getChildren().get(currentChildPreference)).setIsSubscribed(!isCurrentChildSubscribed);
                                 
                                 // analytics code for children
@@ -437,9 +449,8 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
 
                     @Override
                     public boolean onPreferenceClick(final Preference preference) {
-                        // Same flip rule as for children: the new state is the negation of the
-                        // model flag.
-                        boolean isCurrentPrefSubs = mAllSubscriptions.get(currentPreference).isSubscribed();
+                        // Same rule as for children: the model flag follows the checkbox.
+                        boolean isCurrentPrefSubs = !cb.isChecked();
                         mAllSubscriptions.get(currentPreference).setIsSubscribed(!isCurrentPrefSubs);
                         
                         PwAnalyticsModule.addEventWithParameters(TC2Application.getAppContext(),
