@@ -45,7 +45,7 @@ import java.util.List;
  * incoming SEARCH_STRING and refreshed about three seconds after each edit of the search box.
  */
 public class SuperSearchActivity extends DefaultGeneralActivity implements TextWatcher {
-    private static EditText mSuperSearchTextEntry;
+    private EditText mSuperSearchTextEntry;
     private ListView mSSProductsItemList;
     private ListView mSSAmenitiesItemList;
     private Activity mActivity = null;
@@ -73,6 +73,9 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
     private ImageView mPoweredByImage;
     private TextView mProductLabelName;
     private ImageView voiceActivateBtn = null;
+    private CountDownTimer searchTimer = null;
+    private SalesLoader salesLoader = null;
+    private ProductsLoader productsLoader = null;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -119,7 +122,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                 talliedProductsList=null;
             }
             // Preview only: page 1 with 4 products. Show-more asks for pages of 20.
-            new ProductsLoader().execute("1", "4", searchString);
+            productsLoader = (ProductsLoader) new ProductsLoader().execute("1", "4", searchString);
             filtrdStoresList = new ArrayList<DirectoryWithOffer>();
             storesList = filterDirectoryListBySearchString(searchString);
             if (storesList != null && storesList.size() > 0) {
@@ -165,7 +168,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                 } else {
                     pageNo = alreadyDisplayed / 20 + 1;
                 }
-                new ProductsLoader().execute(String.valueOf(pageNo), "20", searchString);
+                productsLoader = (ProductsLoader) new ProductsLoader().execute(String.valueOf(pageNo), "20", searchString);
             }
         });
         voiceActivateBtn = (ImageView) findViewById(R.id.voice_right_button);
@@ -197,8 +200,8 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
             mSSSalesItemList.setAdapter(new SalesSearchAdapter(mActivity, sales.getItems()));
             resizeListView(mSSSalesItemList, sales.getItems().size());
         } else {
-            SalesLoader loader = new SalesLoader(strngToSearch, 4);
-            loader.execute();
+            salesLoader = new SalesLoader(strngToSearch, 4);
+            salesLoader.execute();
         }
     }
 
@@ -267,6 +270,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                 mSSSalesItemList.setVisibility(View.VISIBLE);
                 mSalesLabel.setVisibility(View.VISIBLE);
                 mSSSalesItemList.setAdapter(new SalesSearchAdapter(mActivity, sales.getItems()));
+                resizeListView(mSSSalesItemList, sales.getItems().size());
             } else {
                 mSSSalesItemList.setVisibility(View.GONE);
                 mSalesLabel.setVisibility(View.GONE);
@@ -368,7 +372,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
             // is set only from onTick and cleared in onFinish. Once a tick has run, further edits
             // start no new timer, and the search then uses the text captured by the timer that is
             // running.
-            new CountDownTimer(3000, 2900) {
+            searchTimer = new CountDownTimer(3000, 2900) {
 
                 public void onTick(long millisUntilFinished) {
                     if (!isSuperSearchRunning) {
@@ -385,7 +389,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
                             talliedProductsList=null;
                         }
                         searchString = s.toString();
-                        new ProductsLoader().execute("1", "4", s.toString());
+                        productsLoader = (ProductsLoader) new ProductsLoader().execute("1", "4", s.toString());
                         storesList = filterDirectoryListBySearchString(s.toString());
                         if (storesList != null && storesList.size() > 0) {
                             mSSRetailersItemList.setVisibility(View.VISIBLE);
@@ -425,6 +429,15 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
 
     @Override
     protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        if (salesLoader != null) {
+            salesLoader.cancel(false);
+        }
+        if (productsLoader != null) {
+            productsLoader.cancel(false);
+        }
         super.onDestroy();
     }
 
