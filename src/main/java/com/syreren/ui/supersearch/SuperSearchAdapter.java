@@ -110,6 +110,7 @@ public class SuperSearchAdapter extends BaseAdapter {
         // matches the product's directory item id is kept.
         final Directory directory = TC2Application.getStorage().getDirectory(
                 TC2Application.getStorage().getLastPropertyUuid());
+        boundHolder.mDirectoryItem = null;
         for (DirectoryItem dl : directory.getItems()) {
             if (dl.getId().equals(getItem(position).getDirectoryItemID())) {
                 boundHolder.mDirectoryItem = dl;
