@@ -104,6 +104,16 @@ public class MyGalleryView extends LinearLayout implements
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		if (slideTimer != null) {
+			slideTimer.cancel();
+			slideTimer = null;
+			((Button) findViewById(R.id.button_slideshow)).setText(activity.getString(R.string.slideshow));
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.button_slideshow) {
 			final String labelSlideshow = activity.getString(R.string.slideshow);
@@ -170,6 +180,7 @@ public class MyGalleryView extends LinearLayout implements
 			TypedArray attr = activity.obtainStyledAttributes(R.styleable.StyleGallery);
 			// Falls back to 0, meaning no background resource, when the style lacks the attribute.
 			galleryItemBackground = attr.getResourceId(R.styleable.StyleGallery_android_galleryItemBackground,0);
+			attr.recycle();
 			
 		}
 
