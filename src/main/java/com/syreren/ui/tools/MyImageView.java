@@ -80,6 +80,9 @@ public class MyImageView extends ImageView implements CustomView<DynamicImage>, 
 		ViewGroup.LayoutParams lp = mainLayout.getLayoutParams();
 		// Width and height both 0 means the model gives no size, so the view wraps its content.
 		if (isEqual(dataModel.getWidth(), 0) && isEqual(dataModel.getHeight(), 0)) {
+			if (lp == null) {
+				lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			}
 			lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
