@@ -108,7 +108,8 @@ public class MyListView extends ListView implements CustomView<DynamicPageList> 
 		public View getView(int position, View contentView, ViewGroup parent) {
 			
 			if (contentView == null) {
-				contentView = View.inflate(MyListView.this.getContext(), layoutId, null);
+				contentView = (layoutId != 0) ? View.inflate(MyListView.this.getContext(), layoutId, null)
+						: new LinearLayout(MyListView.this.getContext());
 			}
 			
 			DynamicListContent currentItem = content.get(position);
@@ -161,6 +162,8 @@ public class MyListView extends ListView implements CustomView<DynamicPageList> 
 						TC2Application.imageLoader.push(item.getThumbnailUrl(), imageView);
 					} else if (elements.get(0) instanceof DynamicImage){
 						TC2Application.imageLoader.push(((DynamicImage)elements.get(0)).getImageUrl(), imageView);
+					} else {
+						imageView.setImageDrawable(null);
 					}
 					
 					if (elements.get(1) instanceof DynamicParagraph) {
@@ -185,6 +188,8 @@ public class MyListView extends ListView implements CustomView<DynamicPageList> 
 					TC2Application.imageLoader.push(item.getThumbnailUrl(), imageView);
 				} else if (elements.get(0) instanceof DynamicImage){
 					TC2Application.imageLoader.push(((DynamicImage)elements.get(0)).getImageUrl(), imageView);
+				} else {
+					imageView.setImageDrawable(null);
 				}
 				
 				if (elements.get(1) instanceof DynamicParagraph) {
