@@ -24,6 +24,7 @@ import com.dorvofen.core.PwLog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,7 +105,7 @@ public class ImageManager {
 			public void onBitmapFailed(Drawable errorDrawable) {
 				PwLog.e(LOG_TAG, "Image download fail for " + url);
 				View view = viewRef.get();
-				if (view != null){
+				if (view != null && view.getTag() == this){
 					view.setTag(null);
 				}
 			}
@@ -187,6 +188,7 @@ public class ImageManager {
                  	   Log.e(LOG_TAG,
                                 "### CacheableBitmapDrawable.createFromPath() OutOfMemoryError: " + er.getMessage());
                  	   
+                 	   closeQuietly(inputStream);
                  	   // Free memory
                  	   TC2Application.imageCache.trimMemory();
                  	  System.runFinalization();
@@ -210,17 +212,20 @@ public class ImageManager {
             // getFileImage also sets up cacheDir, which the new File below relies on, so this
             // check must run first.
             if(getFileImage(c, localFileName)==null){
+                    InputStream in = null;
+                    OutputStream out = null;
+                    File imageFile = null;
                     try {
                             URL myFileUrl = new URL(url);
                             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 
                             conn.setDoInput(true);
                             conn.connect();
-                            InputStream in = conn.getInputStream();
-                            File imageFile = new File(cacheDir, localFileName);
+                            in = conn.getInputStream();
+                            imageFile = new File(cacheDir, localFileName);
                             imageFile.createNewFile();
-                            // false truncates any partial file left by an earlier attempt.
-                            OutputStream out = new FileOutputStream(imageFile, false);
+                            // A failed download deletes this file below, so no partial image is kept.
+                            out = new FileOutputStream(imageFile, false);
                             byte[] buffer = new byte[4096];
                             int numRead;
                             while ((numRead = in.read(buffer)) != -1) {
@@ -231,6 +236,11 @@ public class ImageManager {
                             Log.d(LOG_TAG, "Image loaded from url="+url);
                     } catch (IOException e) {
                             e.printStackTrace();
+                            closeQuietly(in);
+                            closeQuietly(out);
+                            if (imageFile != null) {
+                                    imageFile.delete();
+                            }
                     }
             }
 	}
@@ -321,6 +331,16 @@ public class ImageManager {
 	    } else {
 	        shareImageImpl(activity, text, title, subject, null);
         }
+	}
+	
+	private static void closeQuietly(Closeable c) {
+	    if (c != null) {
+	        try {
+	            c.close();
+	        } catch (IOException e) {
+	            PwLog.e(LOG_TAG, "Exception closing stream", e);
+	        }
+	    }
 	}
 	
 	private static void shareImageImpl(Activity activity, String text, String title, String subject, Uri imageUri) {
