@@ -116,11 +116,15 @@ public class LazyImageLoader {
 					Timer loaderTimer = null;
 					
 					if(task.showLoader && task.view instanceof ImageView){
-						ImageView imageView = (ImageView)task.view;
-						imageView.setScaleType(ImageView.ScaleType.CENTER);
-						imageView.setImageDrawable(DrawableSelector.getLoader(context));
-						final AnimationDrawable animationLoader = (AnimationDrawable)imageView.getDrawable();
-						animationLoader.start();
+						final ImageView imageView = (ImageView)task.view;
+						final AnimationDrawable animationLoader = (AnimationDrawable)DrawableSelector.getLoader(context);
+						((Activity)context).runOnUiThread(new Runnable() {
+							
+							public void run() {
+								imageView.setScaleType(ImageView.ScaleType.CENTER);
+								imageView.setImageDrawable(animationLoader);
+								animationLoader.start();
+						}});
 						
 
 						loaderTimer = new Timer();
