@@ -54,7 +54,7 @@ public class Content {
         }
 
       } catch (PwException e) {
-        e.getStackTrace();
+        e.printStackTrace();
         contents = null;
       } catch (JSONException e) {
         e.printStackTrace();
