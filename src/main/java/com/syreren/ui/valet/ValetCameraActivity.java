@@ -40,7 +40,7 @@ public class ValetCameraActivity extends DefaultGeneralActivity {
 	 * The timer skips a tick while this is true, so a slow download is not overlapped by the next
 	 * one.
 	 */
-	private boolean isLoadingImage;
+	private volatile boolean isLoadingImage;
 	
 	/** The update period timer. */
 	private Timer updateTimer;
@@ -78,12 +78,15 @@ public class ValetCameraActivity extends DefaultGeneralActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (requestStatus != null && requestStatus.getVideoUrl().length() > 3) {
+			startUpdateTimer();
+		}
 	}
 	
 	@Override
 	protected void onStop() {
-		// Stops the image refresh while the screen is not visible. Only LoadRequestStatusTask
-		// starts the timer, and that task runs from onCreate.
+		// Stops the image refresh while the screen is not visible. LoadRequestStatusTask starts
+		// the timer, and onStart restarts it once the status is loaded.
 		stopUpdateTimer();
 		super.onStop();
 	}
@@ -128,6 +131,7 @@ public class ValetCameraActivity extends DefaultGeneralActivity {
 			@Override
 			public void run() {
 				if (!isLoadingImage){
+					isLoadingImage = true;
 					handler.post(new Runnable() {
 						public void run() {
 							new DownloadImageTask().execute();
@@ -243,9 +247,8 @@ public class ValetCameraActivity extends DefaultGeneralActivity {
 	private class DownloadImageTask extends AsyncTask<Void, Void, Drawable> {
 		@Override
 		protected Drawable doInBackground(Void... params) {
-			// Raised before the download and cleared in onPostExecute, whether or not an image
-			// came back.
-			isLoadingImage = true;
+			// Raised by the timer before this task is posted and cleared in onPostExecute, whether
+			// or not an image came back.
 			Log.e("DownloadImageTask","Loading image from web camera...");
 			return ImageManager.getInstance().loadBitmap(ValetCameraActivity.this, requestStatus.getVideoUrl()); 
 		}
