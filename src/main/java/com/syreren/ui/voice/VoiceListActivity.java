@@ -148,7 +148,15 @@ public class VoiceListActivity extends DefaultScreen {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (output != null) {
+					try {
+						output.close();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			}
 		
 		    return null;
 		}
@@ -436,23 +444,26 @@ public class VoiceListActivity extends DefaultScreen {
 			dataOS.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
 
 			FileInputStream fis = new FileInputStream(mFileName);
-			// write file
-			int bytesAvailable = fis.available();
-			// The file is copied in chunks of at most 4096 bytes.
-			int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-			byte[] buffer50 = new byte[bufferSize];
-			int bytesRead = fis.read(buffer50, 0, bufferSize);
+			try {
+				// write file
+				int bytesAvailable = fis.available();
+				// The file is copied in chunks of at most 4096 bytes.
+				int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+				byte[] buffer50 = new byte[bufferSize];
+				int bytesRead = fis.read(buffer50, 0, bufferSize);
 
-			while (bytesRead > 0) {
-				dataOS.write(buffer50, 0, bufferSize);
-				bytesAvailable = fis.available();
-				bufferSize = Math.min(bytesAvailable, maxBufferSize);
-				bytesRead = fis.read(buffer50, 0, bufferSize);
+				while (bytesRead > 0) {
+					dataOS.write(buffer50, 0, bufferSize);
+					bytesAvailable = fis.available();
+					bufferSize = Math.min(bytesAvailable, maxBufferSize);
+					bytesRead = fis.read(buffer50, 0, bufferSize);
+				}
+
+				dataOS.writeBytes("\r\n");
+				dataOS.writeBytes("--" + BOUNDRY + "--" + "\r\n");
+			} finally {
+				fis.close();
 			}
-
-			dataOS.writeBytes("\r\n");
-			dataOS.writeBytes("--" + BOUNDRY + "--" + "\r\n");
-			fis.close();
 			dataOS.writeBytes("\r\n--" + BOUNDRY + "--\r\n");
 			dataOS.flush();
 			dataOS.close();
