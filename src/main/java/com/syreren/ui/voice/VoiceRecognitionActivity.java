@@ -26,7 +26,6 @@ import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.model.VoiceRecognitionButton;
 import com.syreren.model.VoiceRecognitionResult;
-import com.syreren.model.dyncontent.DynamicButton;
 import com.syreren.model.dyncontent.DynamicTableButton;
 import com.syreren.ui.GeneralActivity;
 import com.syreren.ui.adapter.DynamicTableConverter;
@@ -231,12 +230,12 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
             // stopRecordingExt then cancels this timer.
             mTimer.schedule(mTimerTask, 5000);
 
+            // Start the volume handler...
+            mHandler.postDelayed(mPollTask, POLL_INTERVAL);
+
         } catch (Exception e) {
             Log.e(LOG_TAG, "prepare() failed");
         }
-
-        // Start the volume handler...
-        mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 
     }
 
@@ -411,6 +410,7 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
         String BOUNDRY = "0xKhTmLbOuNdArY";
         HttpURLConnection conn = null;
         DataOutputStream dataOS = null;
+        FileInputStream fis = null;
 
         try {
             String t1, t2;
@@ -501,7 +501,7 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
             dataOS.writeBytes("Content-Disposition: " + "form-data; name=\"file\"; filename=\"voicereco.wav\"" + "\r\n");
             dataOS.writeBytes("Content-Type: " + "application/octet-stream" + "\r\n\r\n");
 
-            FileInputStream fis = new FileInputStream(mFileName);
+            fis = new FileInputStream(mFileName);
 
             // The read size follows available(), capped at 4096. For a 10,000-byte file the reads
             // are 4096, 4096 and 1808 bytes. After that available() is 0, the zero-length read
@@ -556,6 +556,9 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
         } finally {
             // Runs on success and on every exception, so the request stream is closed and the
             // connection released either way.
+            if (fis != null) {
+                fis.close();
+            }
             if (dataOS != null) {
                 dataOS.close();
             }
@@ -688,12 +691,13 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
         @Override
         protected Void doInBackground(Void... params) {
             Log.d(LOG_TAG, "VoiceAsyncTask::started");
+            result = null;
             try {
                 String response = uploadAudioToServer(BASE_URL + URI_FINISH_WEBSVC_VOICE_RECO, new File(mFileName));
                 Log.d(LOG_TAG, "### VoiceAsyncTask: Response::" + response);
 
                 // Writes the activity's result field, which onPostExecute reads. On any exception
-                // the field keeps the value it had before.
+                // the field stays null.
                 result = XMLParser.processVoiceRecognitionResultXml(response);
 
                 Log.d(LOG_TAG, "### VoiceAsyncTask: Result from XMLParser ::" + result.getAvailablePhrases().size());
@@ -733,13 +737,6 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
                             /* Trigger Navigation */
                             superSearch = true;
                             navigateTo(result.getCommands().get(0).getButton());
-                        } else {
-                            /* Trigger Button Specific Actions */
-                            DynamicButton dynBtn = new DynamicButton();
-                            VoiceRecognitionButton vButton = result.getCommands().get(0).getButton();
-                            dynBtn.setType(vButton.getType());
-                            dynBtn.setDisplayText(vButton.getDisplayText());
-                            dynBtn.setClickOrigin("Voice Recognition");
                         }
 
                     } else { // A help string was returned. Trigger super
