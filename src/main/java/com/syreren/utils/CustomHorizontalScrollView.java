@@ -25,6 +25,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	private OnPageChangeListener listener;
 	private int currentPage;
 	private float downX;
+	private int downPage;
 
 	public CustomHorizontalScrollView(Context context, int pageCount, int pageWidth) {
 		super(context);
@@ -41,16 +42,17 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
+			downPage = currentPage;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			super.onTouchEvent(event);
 			int target = pageAt(getScrollX());
 			float moved = downX - event.getX();
-			if (target == currentPage && moved > SWIPE_MIN_PIXELS) {
-				target = currentPage + 1;
-			} else if (target == currentPage && moved < -SWIPE_MIN_PIXELS) {
-				target = currentPage - 1;
+			if (target == downPage && moved > SWIPE_MIN_PIXELS) {
+				target = downPage + 1;
+			} else if (target == downPage && moved < -SWIPE_MIN_PIXELS) {
+				target = downPage - 1;
 			}
 			target = Math.max(0, Math.min(pageCount - 1, target));
 			smoothScrollTo(target * pageWidth, 0);
