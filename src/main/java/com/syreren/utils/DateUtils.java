@@ -176,7 +176,9 @@ public class DateUtils {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			date = formattedDate.toString();
+			if (formattedDate != null) {
+				date = formattedDate.toString();
+			}
 		}
 		return date;
 	}
