@@ -107,9 +107,11 @@ public class ExtAudioRecorder {
 		if (compressed) {
 			return mediaRecorder != null ? mediaRecorder.getMaxAmplitude() : 0;
 		}
-		int result = maxAmplitude;
-		maxAmplitude = 0;
-		return result;
+		synchronized (this) {
+			int result = maxAmplitude;
+			maxAmplitude = 0;
+			return result;
+		}
 	}
 
 	/**
