@@ -82,9 +82,12 @@ public class ImageUtils {
           ostream = new FileOutputStream(file);
         }
         if (ostream != null) {
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-          ostream.flush();
-          ostream.close();
+          try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            ostream.flush();
+          } finally {
+            ostream.close();
+          }
         }
       } catch (Exception e) {
         PwLog.d("SaveImageTask", "Exception saving picture", e);
@@ -119,11 +122,17 @@ public class ImageUtils {
                       URL url1 = new URL(url);
 
                       Bitmap bitmap;
-                      bitmap = BitmapFactory.decodeStream((InputStream) url1
-                              .getContent());
+                      InputStream in = (InputStream) url1.getContent();
+                      try {
+                          bitmap = BitmapFactory.decodeStream(in);
+                      } finally {
+                          in.close();
+                      }
 
-                      width = bitmap.getWidth();
-                      bitmap.recycle();
+                      if (bitmap != null) {
+                          width = bitmap.getWidth();
+                          bitmap.recycle();
+                      }
                   }
 
               } catch (MalformedURLException e) {
