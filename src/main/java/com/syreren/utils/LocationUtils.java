@@ -76,6 +76,9 @@ public class LocationUtils {
 
     // A cancelled java.util.Timer cannot take new tasks, so every call builds a fresh timer.
     // Updates are requested at 100 ms intervals with no minimum distance.
+    if (timer != null) {
+      timer.cancel();
+    }
     timer = new LocationTimer(provider, 100, 0, locListener);
 
     Log.d(TAG, "Current provider: " + provider);
@@ -181,7 +184,9 @@ public class LocationUtils {
      * @param times - specified times
      */
     private void schedule(long... times){
-      activity.showProgressDialog("Locating you...");
+      if (showLoader) {
+        activity.showProgressDialog("Locating you...");
+      }
       // Each entry in times is one listening window. With {5000, 10000}: request at 0 ms, remove
       // at 5000, request at 5001, remove at 15001, and the not-found task at 15002. The extra 1 ms
       // puts each request strictly after the previous removal. An empty array schedules only the
