@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Records microphone audio to a file named memo.amr and stores its absolute path in shared
+ * Records microphone audio to a file named after the preference key and stores its absolute path in shared
  * preferences, so the record can be found again after this object is gone.
  */
 public class Recorder {
@@ -38,8 +38,8 @@ public class Recorder {
 		shared = activity.getSharedPreferences(res.getString(R.string.app_name), Context.MODE_PRIVATE);
 		
 		// The preference key carries the last property UUID, so each property keeps its own stored
-		// path. The file name is always memo.amr in the same directory, so the stored paths can
-		// point at the same file.
+		// path. The file name is derived from the same key, so each property records to its own
+		// file.
 		keyFileName += "_" + TC2Application.getStorage().getLastPropertyUuid();
 	}
 
@@ -48,7 +48,7 @@ public class Recorder {
 		File directory;
 		boolean resultCreateDir;
 		
-		String fileName = "memo.amr";
+		String fileName = keyFileName + ".amr";
 		
 		String extStorage = Environment.getExternalStorageState();
 		isSDCardStoraging = Environment.MEDIA_MOUNTED.equals(extStorage);
@@ -101,7 +101,12 @@ public class Recorder {
 		
 		recorder.setOutputFile(file.getAbsolutePath());
 		
-		recorder.prepare();
+		try {
+			recorder.prepare();
+		} catch (IOException ex) {
+			recorder.release();
+			throw ex;
+		}
 	}
 
 	public void startRecord() {
@@ -123,8 +128,13 @@ public class Recorder {
 	public void stopRecord() {
 		// The recorder is released here, so each startRecord builds a new MediaRecorder.
 		if (recorder != null && started == true) {
-			recorder.stop();
-			recorder.release();
+			try {
+				recorder.stop();
+			} catch (RuntimeException ex) {
+				ex.printStackTrace();
+			} finally {
+				recorder.release();
+			}
 			
 			Log.d(TAG, "stop record audio");
 			started = false;
