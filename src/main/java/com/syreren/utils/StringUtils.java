@@ -81,8 +81,8 @@ public class StringUtils {
     }
 
     /**
-     * After a partial match, a mismatch ends the scan; the search does not restart at a later
-     * position. Example: match("xab","ab") is true.
+     * After a partial match, a mismatch restarts the scan one position after where that partial
+     * match began. Example: match("xab","ab") is true.
      */
     public static boolean match(String text, String searchStr) {
         if (text == null || searchStr == null || searchStr.length() > text.length()) {
@@ -97,7 +97,8 @@ public class StringUtils {
                 j++;
             }
             else if (j > 0) {
-                break;
+                i = i - j + 1;
+                j = 0;
             }
             else {
                 i++;
