@@ -42,6 +42,7 @@ public abstract class DatabaseHelper {
             }
         } catch (IOException e) {
             Log.e(TAG, "Cannot write " + file, e);
+            throw new RuntimeException("Cannot write " + file, e);
         }
     }
 
