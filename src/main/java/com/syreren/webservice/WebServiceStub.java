@@ -112,8 +112,9 @@ public class WebServiceStub implements WebService {
 
 	/** Opens an answer's SQLite file, kept in the cache until closeAnswer. */
 	private SQLiteDatabase openAnswer(byte[] body) throws ResponseException {
+		File file = null;
 		try {
-			File file = File.createTempFile("answer", ".sqlite", context.getCacheDir());
+			file = File.createTempFile("answer", ".sqlite", context.getCacheDir());
 			FileOutputStream out = new FileOutputStream(file);
 			try {
 				out.write(body);
@@ -123,8 +124,12 @@ public class WebServiceStub implements WebService {
 			return SQLiteDatabase.openDatabase(file.getPath(), null,
 					SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (IOException e) {
+			if (file != null) {
+				file.delete();
+			}
 			throw new ResponseException(null, MobilsoftClientImpl.getFirstCause(e));
 		} catch (SQLiteException e) {
+			file.delete();
 			throw new ResponseException(null, "The server's answer is not a database: " + e.getMessage());
 		}
 	}
