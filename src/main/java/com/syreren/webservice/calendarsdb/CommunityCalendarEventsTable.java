@@ -14,10 +14,10 @@ public final class CommunityCalendarEventsTable {
 	public static final String COLUMN_NOTES      = "Notes";
 	public static final String COLUMN_ATTACHMENTS = "Attachments";
 	
-	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**
-	 * Parses "yyyy-MM-dd hh:mm:ss" text into epoch milliseconds in the default time zone.
+	 * Parses "yyyy-MM-dd HH:mm:ss" text into epoch milliseconds in the default time zone.
 	 * Unparseable text gives 0, which looks the same as the epoch itself. Only ParseException is
 	 * caught.
 	 */
