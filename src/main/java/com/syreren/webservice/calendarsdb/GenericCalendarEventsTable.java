@@ -19,7 +19,7 @@ public class GenericCalendarEventsTable {
 	public static final String COLUMN_DURATION       = "Duration";
 	public static final String COLUMN_DESCRIPTION    = "Description";
 	
-	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**
 	 * Returns epoch milliseconds, or 0 when the text fails to parse. Callers cannot tell that 0
