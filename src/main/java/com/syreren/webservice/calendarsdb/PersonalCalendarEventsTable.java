@@ -27,10 +27,10 @@ public final class PersonalCalendarEventsTable {
 	public static final String COLUMN_CANCELLABLE           = "Cancellable";
     public static final String COLUMN_CANCELLED             = "Cancelled";
     
-	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**
-	 * Parses "yyyy-MM-dd hh:mm:ss" text into epoch milliseconds. It returns 0 on a ParseException,
+	 * Parses "yyyy-MM-dd HH:mm:ss" text into epoch milliseconds. It returns 0 on a ParseException,
 	 * so 0 also means "unparseable". Other exceptions are not caught here.
 	 */
 	public static final long getDate(String strDate) 
