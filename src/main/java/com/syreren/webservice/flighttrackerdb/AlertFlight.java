@@ -64,7 +64,7 @@ public class AlertFlight implements Parcelable {
 	 * alertUUID. Reordering either side corrupts every field after the change.
 	 */
 	public AlertFlight(Parcel source) {
-		this.flight = source.readParcelable(null);
+		this.flight = source.readParcelable(Flight.class.getClassLoader());
 		// createIntArray returns null when writeIntArray was given null, so empty and null arrays
 		// stay distinct.
 		this.minutes = source.createIntArray();
