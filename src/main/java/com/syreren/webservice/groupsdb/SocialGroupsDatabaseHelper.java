@@ -134,7 +134,7 @@ public class SocialGroupsDatabaseHelper extends DatabaseHelper {
 		// Filters on AlbumID. The orderBy argument is passed to SQLite as written.
 		Cursor mCursor = getOpenDB().query(SocialGroupPhotosTable.TABLE_NAME, null, 
 			    	SocialGroupPhotosTable.COLUMN_ALBUM_ID + "=?", new String[] {String.valueOf(AlbumID)},
-			    	null, null, "'" + SocialGroupPhotosTable.COLUMN_ORDER + "'", null);
+			    	null, null, "\"" + SocialGroupPhotosTable.COLUMN_ORDER + "\"", null);
 			return mCursor;  
 	}
 	
