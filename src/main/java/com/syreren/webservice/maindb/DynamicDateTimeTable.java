@@ -63,13 +63,13 @@ public final class DynamicDateTimeTable {
 	    long returnVal;
 	    switch(dateType) {
 	    case Type.DATE:
-	        returnVal = DATE_FORMAT.parse(dateStr).getTime();
+	        synchronized (DATE_FORMAT) { returnVal = DATE_FORMAT.parse(dateStr).getTime(); }
 	        break;
 	    case Type.TIME:
-	        returnVal = TIME_FORMAT.parse(dateStr).getTime();
+	        synchronized (TIME_FORMAT) { returnVal = TIME_FORMAT.parse(dateStr).getTime(); }
 	        break;
 	    case Type.DATE_TIME:
-	        returnVal = DATE_TIME_FORMAT.parse(dateStr).getTime();
+	        synchronized (DATE_TIME_FORMAT) { returnVal = DATE_TIME_FORMAT.parse(dateStr).getTime(); }
 	        break;
 	    default:
             throw new IllegalArgumentException("Invalid date type. Expected "+Type.DATE+", "+Type.TIME+" or "+Type.DATE_TIME+", but found "+dateType+".");
