@@ -59,6 +59,7 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 		}
 		
 		Cursor  cursor  = null;
+		try {
 		
 		// With a positive number, the name matches anywhere in Name and the count is appended to
 		// the where clause as LIMIT. Otherwise categoryName is used as the whole LIKE pattern.
@@ -72,7 +73,6 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 			
 		// The finally block closes the cursor and the database on every path, including after the
 		// list is returned.
-		try {
 			//Check if category exists
 			if(cursor !=null && cursor.getCount()>0){
 				cursor.moveToFirst();
@@ -107,8 +107,8 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 				database.close();
 		}
 		
-		// No matching rows also gives null, the same result as a missing file.
-		return null;
+		// No matching rows gives an empty list, unlike a missing file.
+		return list;
 	}
 	
 }
