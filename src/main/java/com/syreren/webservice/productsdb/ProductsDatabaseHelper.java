@@ -48,6 +48,7 @@ public class ProductsDatabaseHelper extends DatabaseHelper {
 		// The limit travels as a bound string argument for "LIMIT ?", not as text spliced into the
 		// SQL.
 		Cursor cursor = db.rawQuery(MY_QUERY, new String[] { limit });
+		try {
 
 		// Column indexes are resolved once, before the loop. Every column here except Price and
 		// Currency must exist, or the lookup throws.
@@ -81,21 +82,23 @@ public class ProductsDatabaseHelper extends DatabaseHelper {
 
 			ssProduct.setBrand(cursor.getString(columnBrand));
 
-			ssProduct.setPrice(cursor.getDouble(columnPrice));
+			if (columnPrice != -1) ssProduct.setPrice(cursor.getDouble(columnPrice));
 
 			ssProduct.setThumbNail(cursor.getString(columnThumbnail));
 
 			ssProduct.setAvailability(cursor.getString(columnAvailability));
 
-			ssProduct.setCurrency(cursor.getString(columnCurrency));
+			if (columnCurrency != -1) ssProduct.setCurrency(cursor.getString(columnCurrency));
 
 			superSearchList.add(ssProduct);
 		}
 
 		// Cursor and database are both closed before returning, so the list holds only copied
 		// values.
-		cursor.close();
-		db.close();
+		} finally {
+			cursor.close();
+			db.close();
+		}
 
 		return superSearchList;
 	}
