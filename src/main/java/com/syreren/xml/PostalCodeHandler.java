@@ -32,8 +32,13 @@ public class PostalCodeHandler extends TC2Handler<String> {
 	}
 
 	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		isPostalCode = false;
+	}
+
+	@Override
 	public String getResult() {
-		return postalCode.toString();
+		return postalCode == null ? null : postalCode.toString();
 	}
 
 }
