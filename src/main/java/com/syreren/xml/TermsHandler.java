@@ -24,6 +24,11 @@ public class TermsHandler extends TC2Handler<String> {
 	}
 	
 	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		isTerms = false;
+	}
+	
+	@Override
 	public void characters(char ch[], int start, int length) throws SAXException {
 		if (isTerms) {
 			terms.append(ch, start, length);
