@@ -117,6 +117,7 @@ public class BaseNavigationManager implements PositionListener {
             jsMap.networkLocation = loginLocation;
         }
         mapModel = new NetworkMap(jsMap);
+        routeGraph = null;
         mapWindow = new WifiMapLocator(jsMap, mapModel);
         if (jsMap.hasPositions()) {
             floorPlan = new SubPathInfo(jsMap.baseMapVersionId, new LinkSequence(jsMap.baseLinkSequence), jsMap.startPosition, jsMap.endPosition);
@@ -144,6 +145,7 @@ public class BaseNavigationManager implements PositionListener {
             navigationMode = InitAlgorithm.DR_ONLY;
         }
 
+        InitAlgorithm previousMode = this.navigationMode;
         this.navigationMode = navigationMode;
 
         switch (navigationMode) {
@@ -179,7 +181,9 @@ public class BaseNavigationManager implements PositionListener {
                 switchToSubpath();
                 // Wi-Fi-only mode saves the current step-detection setting and turns step
                 // detection off. The other modes restore the saved value.
-                wasSubpathMode = settingsRef.useStepDetect;
+                if (previousMode != InitAlgorithm.WIFI_ONLY) {
+                    wasSubpathMode = settingsRef.useStepDetect;
+                }
                 settingsRef.useStepDetect = false;
                 break;
             case DR_WIFI:
@@ -255,7 +259,7 @@ public class BaseNavigationManager implements PositionListener {
 
     /**
      * Joins both locations to their nearest map links with temporary nodes and edges, searches
-     * from the start node, and then removes the temporaries. The graph is built once and cached.
+     * from the start node, and then removes the temporaries. The graph is built once per map and cached.
      */
     public Route getShortestPath(SlLocation fromLocation, SlLocation toLocation) throws LocationException {
         if (null == mapModel) {
@@ -265,7 +269,7 @@ public class BaseNavigationManager implements PositionListener {
             routeGraph = new GraphBuilder(mapModel);
         }
         GraphBuilder graph = routeGraph;
-        // These sizes are taken before anything is added; the trim at the end cuts back to them.
+        // These sizes are taken before anything is added; the trim after the search cuts back to them.
         int nodeCount = graph.nodes.size();
         int edgeCount = graph.edges.size();
 
@@ -332,6 +336,13 @@ public class BaseNavigationManager implements PositionListener {
         ShortestPath pathFinder = new ShortestPath(searchGraph);
         pathFinder.computeShortestPaths(startNode);
         LinkedList path = pathFinder.pathTo(endNode);
+        // remove the temporary nodes and edges again
+        for (int i = graph.nodes.size() - 1; i >= nodeCount; i--) {
+            graph.nodes.remove(i);
+        }
+        for (int i = graph.edges.size() - 1; i >= edgeCount; i--) {
+            graph.edges.remove(i);
+        }
         // Null means there is no route between the two points.
         if (path == null) {
             throw new LocationException("Shortest path failed.");
@@ -353,13 +364,6 @@ public class BaseNavigationManager implements PositionListener {
             }
             locations.add(graph.mapData.toLocation(point));
             previous = point;
-        }
-        // remove the temporary nodes and edges again
-        for (int i = graph.nodes.size() - 1; i >= nodeCount; i--) {
-            graph.nodes.remove(i);
-        }
-        for (int i = graph.edges.size() - 1; i >= edgeCount; i--) {
-            graph.edges.remove(i);
         }
         return new Route(locations, totalDistance, segmentLengths);
     }
