@@ -20,8 +20,8 @@ public final class BeaconId {
 			BeaconId other = (BeaconId)o;
 			if (uuid.equals(other.uuid) &&
 					(major == null && other.major == null
-							|| major != null && major.equals(other.major)
-							&& (minor == null && other.minor == null || minor != null && minor.equals(other.minor))))
+							|| major != null && major.equals(other.major))
+					&& (minor == null && other.minor == null || minor != null && minor.equals(other.minor)))
 				return true;
 		}
 		return false;
