@@ -351,8 +351,9 @@ public final class HeadingEstimator implements SensorListener
 					residualX = magneticEvent.x - gravityX * projection;
 					residualY = magneticEvent.y - gravityY * projection;
 					residualZ = magneticEvent.z - gravityZ * projection;
-					double newY = gravityZ * residualY - gravityY * residualZ;
-					double newZ = gravityY * residualY + gravityZ * residualZ;
+					double gravityYZ = Math.sqrt(gravityY2 + gravityZ2);
+					double newY = (gravityZ * residualY - gravityY * residualZ) / gravityYZ;
+					double newZ = (gravityY * residualY + gravityZ * residualZ) / gravityYZ;
 					residualY = newY;
 					residualZ = newZ;
 				}
