@@ -28,6 +28,8 @@ public final class JumpAwareSearch extends ParticleMover {
 
 		if ((double) nodeID == this.map.getNodeAtEnd(newPos)) {
 			result = this.map.moveToLink(newPos, newLink.linkId);
+		} else {
+			result = newPos;
 		}
 
 		int nodeIDAtEnd;
