@@ -102,11 +102,11 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   final public void resetPosition(SlLocation location, double meters)
   { 
     position = walls.toMapPosition(location);
-    // meters is stored as the variance without squaring. For example, 4 makes getAccuracy() return
-    // 2.
-    varianceX = meters;
+    // meters is squared to give the variance. For example, 4 makes getAccuracy() return
+    // 4.
+    varianceX = meters*meters;
     covarianceXY = 0;
-    varianceY = meters;
+    varianceY = meters*meters;
     notifyListener();
   }
   
