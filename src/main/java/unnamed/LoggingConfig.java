@@ -49,6 +49,7 @@ public final class LoggingConfig {
 		// fields.
 		int limit = 1000;
 		JsonReader parser = new JsonStreamFactory().createReader(is);
+		try {
 		// The first nextToken consumes the opening token of the object. Each pass then reads one
 		// field.
 		for (parser.nextToken(); parser.nextToken() != JsonToken.END_OBJECT;) {
@@ -95,7 +96,9 @@ public final class LoggingConfig {
 			throw new MissingFieldException("checksum field is missing");
 		}
 
-		parser.close();
+		} finally {
+			parser.close();
+		}
 		return new LoggingConfig(l, w, lu, wu, checksum);
 	}
 }
