@@ -24,8 +24,8 @@ public final class MapDownloadTask implements Runnable {
 		this.owner = owner;
 		this.mapId = mapId;
 		this.mapVersionId = mapVersionId;
-		// the callback argument is not kept
-		this.callback = null;
+		// the callback argument is kept
+		this.callback = callback;
 	}
 	
 	@Override
