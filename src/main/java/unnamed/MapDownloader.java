@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -67,6 +69,8 @@ public class MapDownloader {
 
 		int iversion = version;
 		File[] files = writeDir.listFiles();
+		if (files == null)
+			throw new MapException("Could not find local file!");
 		File found = null;
 
 		// The name must contain siteId, end in ".slm" and carry the version. If several match, the
@@ -99,8 +103,8 @@ public class MapDownloader {
 						"Error in write directory!");
 			}
 
-			String url = baseUrl() + "/getmap?&mapid=" + siteId + "&custid="
-					+ custId + "&userid=" + userId + "&sdkversion="
+			String url = baseUrl() + "/getmap?&mapid=" + encode(siteId) + "&custid="
+					+ encode(custId) + "&userid=" + encode(userId) + "&sdkversion="
 					+ PositioningConfig.getInstance().version;
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(url);
@@ -114,6 +118,7 @@ public class MapDownloader {
 			parseContentLength(response);
 			String fileName = null;
 			if (tempName == null) {
+				zipFile.close();
 				throw new MapException("Wrong CustomerID/UserID!");
 			} else {
 				fileName = custId + tempName;
@@ -133,16 +138,20 @@ public class MapDownloader {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 
-			// Read bytes from the input stream and store them in buffer.
-			while ((bytesRead = zipFile.read(buf)) > 0) {
-				fos.write(buf, 0, bytesRead);
-				totalBytes += bytesRead;
+			try {
+				// Read bytes from the input stream and store them in buffer.
+				while ((bytesRead = zipFile.read(buf)) > 0) {
+					fos.write(buf, 0, bytesRead);
+					totalBytes += bytesRead;
+				}
+			} finally {
+				fos.close();
+				zipFile.close();
 			}
-			fos.close();
-			zipFile.close();
 
 			// Check if all bytes are received
-			if (totalBytes != parseContentLength(response)) {
+			long contentLength = parseContentLength(response);
+			if (contentLength != -1 && totalBytes != contentLength) {
 				file.delete();
 				throw new MapException("The download was interrupted!");
 			}
@@ -161,8 +170,8 @@ public class MapDownloader {
 		Header[] heads = response.getAllHeaders();
 
 		for (int i = 0; i < heads.length; i++) {
-			// The header name is compared case-sensitively.
-			if (heads[i].getName().equals("Content-Disposition")) {
+			// The header name is compared case-insensitively.
+			if (heads[i].getName().equalsIgnoreCase("Content-Disposition")) {
 				HeaderElement[] headerElements = heads[i].getElements();
 
 				if (headerElements.length > 0) {
@@ -190,7 +199,7 @@ public class MapDownloader {
 
 		for (int i = 0; i < heads.length; i++) {
 			// A non-numeric value throws NumberFormatException.
-			if (heads[i].getName().equals("Content-Length"))
+			if (heads[i].getName().equalsIgnoreCase("Content-Length"))
 				return Long.valueOf(heads[i].getValue());
 		}
 
@@ -198,8 +207,8 @@ public class MapDownloader {
 	}
 
 	protected int fetchMaxVersion(String siteID, String custID, String userName) {
-		String url = baseUrl() + "/getmapinfo?&mapid=" + siteID
-				+ "&custid=" + custID + "&userid=" + userName + "&sdkversion="
+		String url = baseUrl() + "/getmapinfo?&mapid=" + encode(siteID)
+				+ "&custid=" + encode(custID) + "&userid=" + encode(userName) + "&sdkversion="
 				+ PositioningConfig.getInstance().version.toString();
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet getRequest = new HttpGet(url);
@@ -210,17 +219,31 @@ public class MapDownloader {
 			InputStream text = response.getEntity().getContent();
 
 			BufferedReader r = new BufferedReader(new InputStreamReader(text));
-			String line = r.readLine();
+			try {
+				String line = r.readLine();
 
-			// substring(11) skips the "maxVersion=" prefix, so "maxVersion=7" gives 7. An empty
-			// body, a missing prefix or a non-numeric value all end in -1.
-			if (line.indexOf("maxVersion=") == 0)
-				return Integer.valueOf(line.substring(11));
+				// substring(11) skips the "maxVersion=" prefix, so "maxVersion=7" gives 7. An empty
+				// body, a missing prefix or a non-numeric value all end in -1.
+				if (line.indexOf("maxVersion=") == 0)
+					return Integer.valueOf(line.substring(11));
+			} finally {
+				r.close();
+			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return -1;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// Rethrows any exception unchecked, so downloadMap needs no throws clause
