@@ -80,9 +80,10 @@ public final class MapParser {
 
 			int jsonStructureIterationCount = 0;
 			com.dorvofen.location.JsonStreamFactory jf = new com.dorvofen.location.JsonStreamFactory();
+			JsonReader jp = null;
 		try {
 			
-			JsonReader jp = jf.createReader(stream);
+			jp = jf.createReader(stream);
 			jp.nextToken();
 			while (jp.nextToken() != JsonToken.END_OBJECT) {
 				if (jsonStructureIterationCount++ >= 100000) {
@@ -433,10 +434,18 @@ public final class MapParser {
 				}
 			}
 			jp.close();
+			jp = null;
 		} catch (JsonParseException e) {
 			throw new com.dorvofen.location.MapException("jackson parser error", e);
 		} catch (IOException e) {
 			throw new com.dorvofen.location.MapException("io error", e);
+		} finally {
+			if (jp != null) {
+				try {
+					jp.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		boolean storeWifiData = this.wifiMapAvailable;
@@ -483,7 +492,7 @@ public final class MapParser {
 		strValue += ", mapVersionId=" + this.mapVersionId;
 		strValue += ", mapId=" + this.mapId;
 		strValue += ", venueId=" + this.venueId;
-		strValue += ", networkLocation=" + this.networkLocation.toString();
+		strValue += ", networkLocation=" + this.networkLocation;
 		strValue += ", networkOrientation=" + this.networkOrientation;
 		strValue += ", nodes=" + this.nodes.toString();
 		strValue += ", links=" + this.links.toString();
