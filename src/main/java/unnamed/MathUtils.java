@@ -86,9 +86,9 @@ public class MathUtils {
      * @return wrappedVal The wrapped value.
      */
     public static double wrapToRange(double input, double wrapVal) {
-        // The sign of input is dropped before wrapping. With wrapVal 360, 350 gives (530 % 360) -
-        // 180 = -10, while -10 gives 10.
-        return (Math.abs(input) + wrapVal / 2) % (wrapVal) - wrapVal / 2;
+        // The sign of input is kept when wrapping. With wrapVal 360, 350 gives (530 % 360) -
+        // 180 = -10, and -10 also gives -10.
+        return (((input + wrapVal / 2) % (wrapVal)) + wrapVal) % (wrapVal) - wrapVal / 2;
     };
 
     /**
