@@ -69,6 +69,8 @@ public class DeliveryJobTest {
 		expect("Craft Beer");
 		app.tap("Craft Beer").tap("I Agree");
 		expect("Craft Beer\n$6.00");
+		app.type("text_item_quantity", "").tap("Update quantity"); // an emptied quantity keeps the item's
+		expect("Margherita\n$12.50\nLarge");
 		app.type("text_item_quantity", "2").tap("Update quantity");
 		expect("Margherita\n$25.00\nLarge");
 		assertTrue(app.show(), app.screenText().contains("$31.00"));
