@@ -31,6 +31,10 @@ public class FlowerPurchaseActivity extends DefaultListActivity<Integer> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen recreated with a saved state (e.g. on rotation) does not place the order again.
+		if (savedInstanceState != null) {
+			return;
+		}
 		final Intent intent = getIntent();
 		new LoadTask<FlowerPurchase>(this) {
 			@Override
