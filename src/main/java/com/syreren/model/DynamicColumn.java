@@ -134,6 +134,11 @@ public class DynamicColumn extends DynamicElement implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return columnId == null ? 0 : columnId.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		// 0 because the parcel carries no file descriptors.
 		return 0;
