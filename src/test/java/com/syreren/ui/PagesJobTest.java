@@ -96,6 +96,11 @@ public class PagesJobTest {
 		app.tap("Forms");
 		// a choice shows its option's text
 		assertTrue(app.show(), app.waitForText("Floor", 5));
+		// a date without a default opens its picker at the current time, which Save hands back
+		app.tap("Visit date");
+		assertEquals(app.show(), DatetimePickerActivity.class, app.current().getClass());
+		app.tap("Save");
+		assertEquals(app.show(), DynamicPageActivity.class, app.current().getClass());
 		app.tap("Links");
 		assertTrue(app.show(), app.waitForText("Box office", 5));
 		app.tap("Opening hours");
