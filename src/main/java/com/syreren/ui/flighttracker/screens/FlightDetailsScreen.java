@@ -125,13 +125,13 @@ public class FlightDetailsScreen extends DefaultScreen implements View.OnClickLi
 	{
 		mFlightNumber.setText (mFlight.getFlightNumber ());
 		// Shows the destination as city plus code, e.g. city "Oslo" and code "OSL" give
-		// "Oslo(OSL)".
-		mTo.setText(mAirport.getCity () + "(" + mAirport.getCode () + ")");
+		// "Oslo(OSL)", or the code alone when the airport is not in the table.
+		mTo.setText(mAirport != null ? mAirport.getCity () + "(" + mAirport.getCode () + ")" : mFlight.getAirportCode ());
 		mScheduled.setText (mFlight.getScheduled ());
 		mEstimated.setText (mFlight.getEstimated());
 		mRemarks.setText (mFlight.getStatus ());
 		mGateNumber.setText (mFlight.getGate ());
-		addLazyImage(mFlightLogo, mAirline.getLogoURL ());
+		addLazyImage(mFlightLogo, mAirline != null ? mAirline.getLogoURL () : null);
 		
 		// Starting the loader a second time throws IllegalThreadStateException. It is ignored, so
 		// calling updateGUI again after the loader has started does not fail.
@@ -176,7 +176,7 @@ public class FlightDetailsScreen extends DefaultScreen implements View.OnClickLi
         	intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra ("flightNumber", mFlight.getFlightNumber ());
 			intent.putExtra ("flightType", mFlight.getType ());
-			intent.putExtra ("airlineLogo", mAirline.getLogoURL ());
+			intent.putExtra ("airlineLogo", mAirline != null ? mAirline.getLogoURL () : null);
 			intent.putExtra(CustomFeatureActivity.EXTRA_PAGE, "20ca5e4b-00f5-11e2-8026-866b845727bf");
 			mActivity.startActivity (intent);
 			mActivity.overridePendingTransition (android.R.anim.fade_in, android.R.anim.fade_out);
