@@ -79,6 +79,29 @@ public class PreferencesJobTest {
 		assertEquals(app.show(), SplashActivity.class, created.get(0).getClass());
 	}
 
+	@Test
+	public void groupChosenOnTheServerIsKeptWhenItsBoxIsChecked() throws Exception {
+		server = StubServer.start();
+		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
+		Application context = RuntimeEnvironment.getApplication();
+		AppDriver app = Lobby.open(server);
+		List<PwSubscription> groups = new ArrayList<>(PwAlertsSubscriptions.getSubscriptionGroups(context));
+		groups.get(0).setIsSubscribed(true); // Event News, chosen before; this install's stored flags are empty
+		PwAlertsSubscriptions.saveSubscriptions(context, groups);
+
+		app.tap("Preferences").tap("Notifications");
+		assertTrue(app.show(), app.waitForText("Event News", 5));
+		app.tap("Event News");
+		assertTrue(app.waitFor(() -> {
+			try {
+				PwSubscription eventNews = PwAlertsSubscriptions.getSubscriptionGroups(context).iterator().next();
+				return eventNews.isSubscribed() && eventNews.getChildren().get(0).isSubscribed();
+			} catch (PwException e) {
+				throw new AssertionError(e);
+			}
+		}, 10)); // the checked box subscribes the group and its children on the alerts server
+	}
+
 	/** Whether the alerts server keeps Event News and its Ticket Offers subscribed. */
 	private static boolean ticketOffersSubscribed(Application context) {
 		try {
