@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
+import com.obrarel.wrestlemania.testing.Devices;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
 import com.syreren.R;
@@ -141,6 +142,17 @@ public class FormsJobTest {
 		assertFalse(app.show(), app.screenText().contains("Springfield, IL"));
 		app.tap("Sample Stadium");
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Stadium", 10));
+	}
+
+	@Test
+	public void theNearestSearchOnTheRecentsTabLooksOnlyAtTheRecentProperties() {
+		Lobby.signIn(app).tap("Settings").tap("Sign Out").tap("Yes");
+		assertTrue(app.show(), app.waitForText("Chicago, IL", 10));
+		app.tap("Recents");
+		Devices.location(41.8623, -87.6167);
+		app.tap("Nearest");
+		Devices.location(41.8623, -87.6167);
+		assertTrue(app.show(), app.waitFor(() -> "Nothing was found within 500.0 meters.".equals(ShadowToast.getTextOfLatestToast()), 5));
 	}
 
 	@Test
