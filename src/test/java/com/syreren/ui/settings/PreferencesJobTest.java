@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,16 @@ import org.robolectric.annotation.Config;
 public class PreferencesJobTest {
 
 	private StubServer server;
+	private Application context;
+	private AppDriver app;
+
+	@Before
+	public void startAtTheLobby() throws Exception {
+		server = StubServer.start();
+		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
+		context = RuntimeEnvironment.getApplication();
+		app = Lobby.open(server);
+	}
 
 	@After
 	public void stopServer() {
@@ -44,10 +55,6 @@ public class PreferencesJobTest {
 
 	@Test
 	public void subscriptionIsKeptProviderIsStoredAndClearCacheRestartsEmpty() throws Exception {
-		server = StubServer.start();
-		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
-		Application context = RuntimeEnvironment.getApplication();
-		AppDriver app = Lobby.open(server);
 		assertTrue(app.show(), app.waitForText("Preferences", 15));
 
 		app.tap("Preferences").tap("Notifications");
@@ -81,10 +88,6 @@ public class PreferencesJobTest {
 
 	@Test
 	public void groupChosenOnTheServerIsKeptWhenItsBoxIsChecked() throws Exception {
-		server = StubServer.start();
-		System.setProperty("alerts.serverUrl", server.baseUrl() + "alerts");
-		Application context = RuntimeEnvironment.getApplication();
-		AppDriver app = Lobby.open(server);
 		List<PwSubscription> groups = new ArrayList<>(PwAlertsSubscriptions.getSubscriptionGroups(context));
 		groups.get(0).setIsSubscribed(true); // Event News, chosen before; this install's stored flags are empty
 		PwAlertsSubscriptions.saveSubscriptions(context, groups);
