@@ -2,7 +2,6 @@ package com.dorvofen.mapping.library.maps;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,14 +61,10 @@ public class MapUtils {
         boolean result = false;
 
         if (hasTileAsset(context, file)) {
-            InputStream input = null;
-            FileOutputStream output = null;
-            try {
-                // Copies into maptiles under the app files directory, replacing any existing file.
-                // Returns false if the asset is absent or an IOException occurs.
-                input = context.getAssets().open(TILE_PATH + File.separator + file);
-                File tileFile = getTileFile(context, file);
-                output = new FileOutputStream(tileFile);
+            // Copies into maptiles under the app files directory, replacing any existing file.
+            // Returns false if the asset is absent or an IOException occurs.
+            try (InputStream input = context.getAssets().open(TILE_PATH + File.separator + file);
+                    FileOutputStream output = new FileOutputStream(getTileFile(context, file))) {
                 byte[] buffer = new byte[1024];
                 int size = 0;
 
@@ -80,22 +75,10 @@ public class MapUtils {
                 output.close();
                 result = true;
             } catch (IOException e) {
-            } finally {
-                closeQuietly(input);
-                closeQuietly(output);
             }
         }
 
         return result;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     public static File getTileFile(Context context, String file) {
