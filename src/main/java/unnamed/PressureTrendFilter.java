@@ -283,6 +283,9 @@ public final class PressureTrendFilter implements SensorListener {
 			// TRANSIENT first, so each detection is counted once.
 			switch (this.phase) {
 			case DOWN_CHANGE_DETECTED:
+				if (Double.isNaN(this.phaseChange)) {
+					break;
+				}
 				double lastStepInterval = this.currentTime - this.lastStepTime;
 
 				// The remainder is dropped when there was no earlier change or the last one was
@@ -306,6 +309,7 @@ public final class PressureTrendFilter implements SensorListener {
 					if (this.stepSink != null) {
 						this.stepSink.setFloorLock(-downwardSteps);
 					}
+					this.accumulatedRemainder = 0.0;
 				}
 
 				// Updated even when no floor was reported, so small changes keep the remainder
@@ -314,6 +318,9 @@ public final class PressureTrendFilter implements SensorListener {
 
 				break;
 			case UP_CHANGE_DETECTED:
+				if (Double.isNaN(this.phaseChange)) {
+					break;
+				}
 				lastStepInterval = this.currentTime - this.lastStepTime;
 
 				if ((Double.isNaN(lastStepInterval))
@@ -335,6 +342,7 @@ public final class PressureTrendFilter implements SensorListener {
 					if (this.stepSink != null) {
 						this.stepSink.setFloorLock((upwardSteps));
 					}
+					this.accumulatedRemainder = 0.0;
 				}
 
 				this.lastStepTime = this.currentTime;

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -150,6 +151,34 @@ public class EngineTest implements PositionListener {
 		detector.stepListener = () -> steps[0]++;
 		detector.onMotionStateChanged(1.4);
 		assertEquals(0, steps[0]);
+	}
+
+	@Test
+	public void threeSmallPressureRisesWithinHalfAMinuteMakeOneFloorDown() {
+		final ArrayList<Integer> floors = new ArrayList<>();
+		PressureTrendFilter filter = new PressureTrendFilter(new LifecycleListener() {
+			@Override
+			public void notifyLevelChanged() {
+			}
+
+			@Override
+			public void notifyLevelUpdated() {
+			}
+
+			@Override
+			public void setFloorLock(int change) {
+				floors.add(change);
+			}
+		});
+		// Ten samples a second: 120 s flat to settle, then three rises of 0.2 hPa over 4 s, 24 s apart.
+		double pressure = 1000.0;
+		for (int i = 0; i < 1200 + 3 * 240; i++) {
+			if (i >= 1200 && (i - 1200) % 240 < 40) {
+				pressure += 0.005;
+			}
+			filter.onPressure(new PressureMeasurement(i * 100000000L, pressure));
+		}
+		assertEquals(Arrays.asList(-1), floors);
 	}
 
 	@Test
