@@ -53,33 +53,36 @@ public final class SampleUpload {
 		// The gzip trailer is only written when this stream is finished or closed.
 		GZIPOutputStream zipos = new GZIPOutputStream(os);
 		JsonStreamWriter writer = new JsonStreamFactory().createWriter(zipos, StreamEncoding.UTF8);
-		writer.beginObject();
-		writer.writeField("sentTime", sentTime);
-		// The keys here are "uid" and "custId", which differ from DeviceInfo's "userId" and
-		// "custId".
-		writer.writeField("uid", userId);
-		writer.writeField("mapId", mapId);
-		writer.writeField("mapVersionId", mapVersionId);
-		writer.writeField("custId", customerId);
-		writer.writeField("sdkVersion", sdkVersion);
-		// One object per sample, in list order. An empty list gives an empty array.
-		writer.beginArray("navStateArray"); // begin array
-		int size = samples.size();
-		for (int i = 0; i < size; i++) {
-			NavSample sample = (NavSample)samples.get(i);
+		try {
 			writer.beginObject();
-			writer.writeField("dataTime", sample.dataTime);
-			writer.writeField("latitude", sample.latitude);
-			writer.writeField("longitude", sample.longitude);
-			writer.writeField("floorNr", sample.floorNr);
-			writer.writeField("uncertaintyRadius", sample.uncertaintyRadius);
-			writer.writeField("heading", sample.heading);
-			writer.writeField("steps", sample.steps);
-			writer.endObject(); // end object
+			writer.writeField("sentTime", sentTime);
+			// The keys here are "uid" and "custId", which differ from DeviceInfo's "userId" and
+			// "custId".
+			writer.writeField("uid", userId);
+			writer.writeField("mapId", mapId);
+			writer.writeField("mapVersionId", mapVersionId);
+			writer.writeField("custId", customerId);
+			writer.writeField("sdkVersion", sdkVersion);
+			// One object per sample, in list order. An empty list gives an empty array.
+			writer.beginArray("navStateArray"); // begin array
+			int size = samples.size();
+			for (int i = 0; i < size; i++) {
+				NavSample sample = (NavSample)samples.get(i);
+				writer.beginObject();
+				writer.writeField("dataTime", sample.dataTime);
+				writer.writeField("latitude", sample.latitude);
+				writer.writeField("longitude", sample.longitude);
+				writer.writeField("floorNr", sample.floorNr);
+				writer.writeField("uncertaintyRadius", sample.uncertaintyRadius);
+				writer.writeField("heading", sample.heading);
+				writer.writeField("steps", sample.steps);
+				writer.endObject(); // end object
+			}
+			writer.endArray(); // end array
+			writer.endObject();
+		} finally {
+			writer.close();
 		}
-		writer.endArray(); // end array
-		writer.endObject();
-		writer.close();
 	}
 	
 	public final String toString() {
