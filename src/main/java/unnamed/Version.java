@@ -102,6 +102,24 @@ public final class Version implements Comparable {
     }
 
     /**
+     * Returns a hash code consistent with {@link #equals(Object)}: trailing
+     * zero parts and leading zeros within a part do not change it.
+     * 
+     * @return the hash code of this version.
+     */
+    @Override
+    public final int hashCode() {
+        String[] parts = value.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+"))
+            end--;
+        int hash = 0;
+        for (int i = 0; i < end; i++)
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        return hash;
+    }
+
+    /**
      * Returns a string representation of this <code>Version</code> object.
      * 
      * @return a <code>String</code> instance that describes the Version.
