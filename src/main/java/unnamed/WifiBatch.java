@@ -35,33 +35,36 @@ public final class WifiBatch {
     throws IOException {
     JsonStreamWriter writer = new JsonStreamFactory()
     .createWriter(new GZIPOutputStream(outputStream), StreamEncoding.UTF8);
-    writer.beginObject();
-    writer.writeField("sentTime", sentTime);
-    writer.writeField("uid", deviceInfo.userId);
-    writer.writeField("mapId", deviceInfo.mapId );
-    // mapVersion is unboxed here, so a null mapVersion throws NullPointerException.
-    writer.writeField("mapVersion", deviceInfo.mapVersion.intValue());
-    writer.writeField("custId", deviceInfo.customerId);
-    writer.writeField("latitude", location.getLatitude());
-    writer.writeField("longitude", location.getLongitude());
-    writer.writeField("floorNr", location.floor);
-    writer.writeField("sdkVersion", new Version(deviceInfo.sdkVersion).toString());
-    writer.beginArray("wifiArray");
-    for(int i = 0; i < wifiList.size(); i++) {
-      WifiMeasurement wifi = (WifiMeasurement)wifiList.get(i);
+    try {
       writer.beginObject();
-      writer.writeField("dataTime", wifi.timeInMillis);
-      writer.writeField("dataTimeNano", Long.valueOf(wifi.timeInNanos).longValue());
-      writer.writeField("bssid", wifi.bssid.key);
-      writer.writeField("ssid", wifi.ssid);
-      writer.writeField("capabilities", wifi.capabilities);
-      writer.writeField("frequency", Integer.valueOf(wifi.frequency).intValue());
-      writer.writeField("level", wifi.rssi);
+      writer.writeField("sentTime", sentTime);
+      writer.writeField("uid", deviceInfo.userId);
+      writer.writeField("mapId", deviceInfo.mapId );
+      // mapVersion is unboxed here, so a null mapVersion throws NullPointerException.
+      writer.writeField("mapVersion", deviceInfo.mapVersion.intValue());
+      writer.writeField("custId", deviceInfo.customerId);
+      writer.writeField("latitude", location.getLatitude());
+      writer.writeField("longitude", location.getLongitude());
+      writer.writeField("floorNr", location.floor);
+      writer.writeField("sdkVersion", new Version(deviceInfo.sdkVersion).toString());
+      writer.beginArray("wifiArray");
+      for(int i = 0; i < wifiList.size(); i++) {
+        WifiMeasurement wifi = (WifiMeasurement)wifiList.get(i);
+        writer.beginObject();
+        writer.writeField("dataTime", wifi.timeInMillis);
+        writer.writeField("dataTimeNano", Long.valueOf(wifi.timeInNanos).longValue());
+        writer.writeField("bssid", wifi.bssid.key);
+        writer.writeField("ssid", wifi.ssid);
+        writer.writeField("capabilities", wifi.capabilities);
+        writer.writeField("frequency", Integer.valueOf(wifi.frequency).intValue());
+        writer.writeField("level", wifi.rssi);
+        writer.endObject();
+      }
+      writer.endArray();
       writer.endObject();
+    } finally {
+      writer.close();
     }
-    writer.endArray();
-    writer.endObject();
-    writer.close();
   }
   
   /**
