@@ -5,7 +5,7 @@ import android.hardware.GeomagneticField;
 import com.dorvofen.location.SLCoordinate2D;
 
 /**
- * Fuses gravity from onWifi, rotation rate from onBeacon and magnetometer readings from onMotion
+ * Fuses gravity from onAccelerometer, rotation rate from onGyroscope and magnetometer readings from onMagnetometer
  * into a heading in radians for listener. -100 marks a value as not yet set.
  */
 public final class HeadingEstimator implements SensorListener
@@ -94,7 +94,7 @@ public final class HeadingEstimator implements SensorListener
 	/**
 	 * Reports only after minTimeDiffForHeadingReport seconds or a change of
 	 * minHeadingDiffForHeadingReport radians since the last report. The time comes from
-	 * lastTimeInNanos, which only onMotion advances.
+	 * lastTimeInNanos, which only onMagnetometer advances.
 	 */
 	private void emitHeading()
 	{
@@ -136,7 +136,7 @@ public final class HeadingEstimator implements SensorListener
 	}
 
 	@Override
-	public final void onWifi(AccelerometerMeasurement accelerometerMeasurement)
+	public final void onAccelerometer(AccelerometerMeasurement accelerometerMeasurement)
 	{
 		if (calibrating)
 		{
@@ -226,7 +226,7 @@ public final class HeadingEstimator implements SensorListener
 	 * and pulls the estimate toward listener.getHeadingError() at a fixed rate.
 	 */
 	@Override
-	public final void onBeacon(BeaconEvent beaconEvent)
+	public final void onGyroscope(BeaconEvent gyroscopeEvent)
 	{
 		double headingRate = 0;
 		double gravityMagnitude = 0;
@@ -240,12 +240,12 @@ public final class HeadingEstimator implements SensorListener
 				gravityMagnitude = Math.sqrt(gravityX * gravityX + gravityY * gravityY + gravityZ * gravityZ);
 				
 				//VECTOR PROJECTION
-				headingRate = -(beaconEvent.x * gravityX + beaconEvent.y * gravityY + beaconEvent.z * gravityZ);
+				headingRate = -(gyroscopeEvent.x * gravityX + gyroscopeEvent.y * gravityY + gyroscopeEvent.z * gravityZ);
 				headingRate /= gravityMagnitude;
 				
 				if (previousGyroTime != -1D)
 				{
-					deltaTime = (beaconEvent.timeInNanos - previousGyroTime) * 1e-09;
+					deltaTime = (gyroscopeEvent.timeInNanos - previousGyroTime) * 1e-09;
 				}
 				
 				// previousGyroTime is not advanced during motion, so a gap over 2 s resets the
@@ -302,17 +302,17 @@ public final class HeadingEstimator implements SensorListener
 					
 					estimatedHeading = estimatedHeading + correctionSign * deltaTime;
 					variance += 0.02D;
-					// Raw rates are summed, and onMotion multiplies the sum by the last deltaTime.
+					// Raw rates are summed, and onMagnetometer multiplies the sum by the last deltaTime.
 					// Ten samples of 0.1 rad/s at 0.01 s give 0.01 rad.
 					integratedRate += headingRate;
 					sampleCount++;
 				}
 				
-				previousGyroTime = beaconEvent.timeInNanos;
+				previousGyroTime = gyroscopeEvent.timeInNanos;
 			}
 			else
 			{
-				// A variance above 100 makes onMotion accept the next magnetometer heading without
+				// A variance above 100 makes onMagnetometer accept the next magnetometer heading without
 				// the window test.
 				window.reset();
 				variance = 1000D;
@@ -334,7 +334,7 @@ public final class HeadingEstimator implements SensorListener
 	 * and gyro both on, nothing else runs here.
 	 */
 	@Override
-	public final void onMotion(MagneticEvent magneticEvent)
+	public final void onMagnetometer(MagneticEvent magneticEvent)
 	{
 		lastTimeInNanos = magneticEvent.timeInNanos;
 		

@@ -39,32 +39,32 @@ public final class ListenerHub  {
 	}
 
 	/*
-	 * @see SensorListener#onWifi(AccelerometerMeasurement)
+	 * @see SensorListener#onAccelerometer(AccelerometerMeasurement)
 	 * That happens synchronous
 	 */
-	public static void dispatchWifi(AccelerometerMeasurement accel) {
+	public static void dispatchAccelerometer(AccelerometerMeasurement accel) {
 		for(SensorListener  i : listeners ) {
-			i.onWifi(accel);
+			i.onAccelerometer(accel);
 		}
 	}
 	
 	/*
-	 * @see SensorListener#onBeacon(BeaconEvent)
+	 * @see SensorListener#onGyroscope(BeaconEvent)
 	 * That happens synchronous
 	 */
-	public static void dispatchBeacon(BeaconEvent evt) {
+	public static void dispatchGyroscope(BeaconEvent evt) {
 		for(SensorListener  i : listeners ) {
-			i.onBeacon(evt);
+			i.onGyroscope(evt);
 		}
 	}
 	
 	/*
-	 * @see SensorListener#onMotion(MagneticEvent)
+	 * @see SensorListener#onMagnetometer(MagneticEvent)
 	 * That happens synchronous
 	 */
-	public static void dispatchMotion(MagneticEvent evt) {
+	public static void dispatchMagnetometer(MagneticEvent evt) {
 		for(SensorListener  i : listeners ) {
-			i.onMotion(evt);
+			i.onMagnetometer(evt);
 		}
 	}
 	/*

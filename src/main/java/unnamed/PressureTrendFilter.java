@@ -108,13 +108,13 @@ public final class PressureTrendFilter implements SensorListener {
 	final public void onStart() {
 	}
 	@Override
-	final public void onWifi(AccelerometerMeasurement wifi) {
+	final public void onAccelerometer(AccelerometerMeasurement acceleration) {
 	}
 	@Override
-	final public void onBeacon(BeaconEvent beacon) {
+	final public void onGyroscope(BeaconEvent gyroscopeEvent) {
 	}
 	@Override
-	final public void onMotion(MagneticEvent motion) {
+	final public void onMagnetometer(MagneticEvent magneticEvent) {
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public interface SensorListener {
 	 * Called by ListenerHub synchronously, in registration order, on the dispatching thread.
 	 */
 	public void onStart();
-	public void onWifi(AccelerometerMeasurement wifiData);
-	public void onBeacon(BeaconEvent beaconData);
-	public void onMotion(MagneticEvent motionData);
+	public void onAccelerometer(AccelerometerMeasurement accelerometerData);
+	public void onGyroscope(BeaconEvent gyroscopeData);
+	public void onMagnetometer(MagneticEvent magnetometerData);
 	public void onPressure(PressureMeasurement baroData);
 }

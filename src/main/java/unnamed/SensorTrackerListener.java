@@ -91,7 +91,7 @@ final class SensorTrackerListener implements SensorEventListener {
     			// 9.82 m/s² becomes 1.0.
     			double[] accel = MathUtils.multiplyMatrixVector3(matrix, new double[] { evt.values[0] / 9.82, evt.values[1] / 9.82, evt.values[2] / 9.82 });
     			AccelerometerMeasurement accelMeas = new AccelerometerMeasurement(evt.timestamp, accel[0], accel[1], accel[2]);
-    			ListenerHub.dispatchWifi(accelMeas);
+    			ListenerHub.dispatchAccelerometer(accelMeas);
     			break;
     		// Light and proximity readings are only logged. Nothing is dispatched for them.
     		case Sensor.TYPE_LIGHT:
@@ -104,13 +104,13 @@ final class SensorTrackerListener implements SensorEventListener {
     			target.log.logMagneticField();
     			double[] mag = MathUtils.multiplyMatrixVector3(matrix, new double[] { evt.values[0], evt.values[1], evt.values[2] });
     			MagneticEvent magMeas = new MagneticEvent(evt.timestamp, mag[0], mag[1], mag[2]);
-    			ListenerHub.dispatchMotion(magMeas);
+    			ListenerHub.dispatchMagnetometer(magMeas);
     			break;
     		case Sensor.TYPE_GYROSCOPE:
     			target.log.logGyroscope();
     			double[] gyro = MathUtils.multiplyMatrixVector3(matrix, new double[] { evt.values[0], evt.values[1], evt.values[2] });
     			BeaconEvent gyroMeas = new BeaconEvent(evt.timestamp, gyro[0], gyro[1], gyro[2]);
-    			ListenerHub.dispatchBeacon(gyroMeas);
+    			ListenerHub.dispatchGyroscope(gyroMeas);
     			break;
     		case Sensor.TYPE_PRESSURE:
     			target.log.logPressure();

@@ -44,7 +44,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	    }
 
 	    @Override
-	    public final void onWifi(AccelerometerMeasurement acceleration) {
+	    public final void onAccelerometer(AccelerometerMeasurement acceleration) {
 	        AccelerationBuffer window = this.stepWindow;
 	        // Using the magnitude of the three-axis vector makes detection independent of device
 	        // orientation.
@@ -147,11 +147,11 @@ public final class StepDetector implements MotionListener, SensorListener {
 	    }
 
 	    @Override
-	    public final void onBeacon(BeaconEvent beaconEvent) {
+	    public final void onGyroscope(BeaconEvent gyroscopeEvent) {
 	    }
 
 	    @Override
-	    public final void onMotion(MagneticEvent bearing) {
+	    public final void onMagnetometer(MagneticEvent magneticEvent) {
 	    }
 
 	    @Override
