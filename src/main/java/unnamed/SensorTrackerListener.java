@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -29,7 +30,7 @@ final class SensorTrackerListener implements SensorEventListener {
         // Each case is a rotation in the x-y plane. The z axis always passes through unchanged.
         double[] matrix = new double[9];
         switch (rotation) {
-        case 0: // no rotation
+        case Surface.ROTATION_0: // no rotation
             matrix[0] = 1;
             matrix[1] = 0;
             matrix[2] = 0;
@@ -40,7 +41,7 @@ final class SensorTrackerListener implements SensorEventListener {
             matrix[7] = 0;
             matrix[8] = 1;
             break;
-        case 1: // 90 degrees rotation
+        case Surface.ROTATION_90: // 90 degrees rotation
             matrix[0] = 0;
             matrix[1] = -1;
             matrix[2] = 0;
@@ -51,7 +52,7 @@ final class SensorTrackerListener implements SensorEventListener {
             matrix[7] = 0;
             matrix[8] = 1;
             break;
-        case 2: // 180 degrees rotation
+        case Surface.ROTATION_180: // 180 degrees rotation
             matrix[0] = -1;
             matrix[1] = 0;
             matrix[2] = 0;
@@ -62,7 +63,7 @@ final class SensorTrackerListener implements SensorEventListener {
             matrix[7] = 0;
             matrix[8] = 1;
             break;
-        case 3: // 270 degrees rotation
+        case Surface.ROTATION_270: // 270 degrees rotation
             matrix[0] = 0;
             matrix[1] = 1;
             matrix[2] = 0;
