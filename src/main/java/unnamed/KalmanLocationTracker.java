@@ -10,7 +10,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
 	private static final PositioningConfig config = PositioningConfig.getInstance();
 	
   private double lastHeading = 0;
-  private NetworkMap walls;
+  private NetworkMap map;
   private FloorPoint position;
   private PositionListener listener = null;
   
@@ -26,27 +26,27 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   private boolean running = false;
   
   // step detection
-  private final StepDetector filterState = new StepDetector();
+  private final StepDetector stepDetector = new StepDetector();
 
-  private PressureTrendFilter stepHandler;
+  private PressureTrendFilter pressureFilter;
   
-  private final HeadingEstimator sensorHandler;
+  private final HeadingEstimator headingEstimator;
 
   /** This sets up the location tracker, associating it with a relevant map, and setting an initial position & heading. */
   public KalmanLocationTracker(NetworkMap map, SlLocation initial)
   {
-    // Steps detected by filterState are delivered to onStep().
-    this.filterState.stepListener = this;
-    this.walls = map;
-    this.position = walls.toMapPosition(initial);
+    // Steps detected by stepDetector are delivered to onStep().
+    this.stepDetector.stepListener = this;
+    this.map = map;
+    this.position = map.toMapPosition(initial);
     new Motion(0,0);
-    sensorHandler = new HeadingEstimator();
-    sensorHandler.updateDeclination(initial.getCoordinate());
-    sensorHandler.listener = this;
+    headingEstimator = new HeadingEstimator();
+    headingEstimator.updateDeclination(initial.getCoordinate());
+    headingEstimator.listener = this;
     // Heading is 0 until the first setHeading call.
     lastHeading = 0;
     
-    stepHandler = new PressureTrendFilter(this);
+    pressureFilter = new PressureTrendFilter(this);
   }
 
   /** This sets up the location tracker and defines the Gaussian PDF for the initial status */
@@ -66,18 +66,18 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
 	  // through onLevelChanged.
 	  if(this.listener!=null) {
       this.listener.onPositionChanged(
-        this.walls.toLocation(position), 
+        this.map.toLocation(position), 
         getAccuracy(),
         SlDeviceState.CONFIRMED,
         MovementType.STEP);
-		this.listener.onLevelChanged(this.currentAccuracy());
+		this.listener.onLevelChanged(this.currentActivityCode());
 	  }
   }
 
-  private int currentAccuracy(){
+  private int currentActivityCode(){
       return NavigationFilter.activityCode(
-          this.filterState.walkingModel.getState(), 
-          this.stepHandler.confidenceLevel);
+          this.stepDetector.walkingModel.getState(), 
+          this.pressureFilter.confidenceLevel);
   }
   
   final public void clearListener() { listener = null; }
@@ -87,12 +87,12 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
    */
   final public void setHeading(double heading, int accuracy) { this.lastHeading = heading; if(null!=listener) listener.onHeadingChanged(heading, accuracy); }
   
-  final public void setFloorLock(int floor) {
+  final public void setFloorLock(int floors) {
     if(PositioningConfig.getInstance().usePressure) {
       // Applied only when pressure is enabled. Keeps x and y and moves to the floor returned by
       // getAdjacentFloor, but only if the map has that floor.
-      int adjacent = walls.getAdjacentFloor(position.floor.intValue(), floor);
-      if(walls.hasFloor(adjacent))
+      int adjacent = map.getAdjacentFloor(position.floor.intValue(), floors);
+      if(map.hasFloor(adjacent))
         position = new FloorPoint(position.toPoint2D(), adjacent);
     }
   }
@@ -101,7 +101,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
 
   final public void resetPosition(SlLocation location, double meters)
   { 
-    position = walls.toMapPosition(location);
+    position = map.toMapPosition(location);
     // meters is squared to give the variance. For example, 4 makes getAccuracy() return
     // 4.
     varianceX = meters*meters;
@@ -113,17 +113,17 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   final public void start() 
   {
     // stop() removes these registrations in reverse order.
-    ListenerHub.addListener(this.stepHandler);
-    this.filterState.register();
-    ListenerHub.addListener(sensorHandler);
+    ListenerHub.addListener(this.pressureFilter);
+    this.stepDetector.register();
+    ListenerHub.addListener(headingEstimator);
     running = true;
   }
   
   final public void stop() {
     running = false;
-    filterState.unregister();
-    ListenerHub.removeListener(sensorHandler);
-    ListenerHub.removeListener(this.stepHandler);
+    stepDetector.unregister();
+    ListenerHub.removeListener(headingEstimator);
+    ListenerHub.removeListener(this.pressureFilter);
     
   }
   
@@ -134,7 +134,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   final public void onStep() {
     final double stepLength = config.stepLength;
     Motion m = new Motion(stepLength, lastHeading);
-    double deltaHeading = walls.networkOrientation - m.heading;
+    double deltaHeading = map.networkOrientation - m.heading;
     position = new FloorPoint(
       position.getX() + m.stepLength*Math.cos(deltaHeading), 
       position.getY() + m.stepLength*Math.sin(deltaHeading), 
@@ -142,7 +142,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
     
     // Jacobian of the position update with respect to
     // step length (xs) and heading (ys)
-    double alpha = walls.networkOrientation - m.heading;
+    double alpha = map.networkOrientation - m.heading;
     // Example: alpha 0 and length 0.7 give the partial derivatives 1, 0, 0 and 0.7. varianceX then
     // grows by processNoise and varianceY by 0.49·headingNoise.
     double dx_dxs = Math.cos(alpha);
@@ -165,18 +165,18 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
    */
   final public double getHeadingError() { return 0; }
   
-  final public NetworkMap getMap() { return walls; }
+  final public NetworkMap getMap() { return map; }
   
-  final public SlLocation getLocation() { return new SlLocation(walls.toLocation(position)); }
+  final public SlLocation getLocation() { return new SlLocation(map.toLocation(position)); }
   
   final public void notifyLevelChanged() { 
     if(listener!= null) 
-      listener.onLevelChanged(this.currentAccuracy());
+      listener.onLevelChanged(this.currentActivityCode());
   }
 
   final public void notifyLevelUpdated() { 
       if(listener!= null) {
-          this.listener.onLevelChanged(this.currentAccuracy());
+          this.listener.onLevelChanged(this.currentActivityCode());
       }
   }
 
