@@ -38,11 +38,11 @@ public class NavigationFilter implements PositionProvider,
     private WeightUpdaterSelector stepResampler;
     private SearchStrategySelector motionModel;
     
-    private final StepDetector orientation;
+    private final StepDetector stepDetector;
     private final HeadingEstimator headingFilter;
     private double heading;
     
-    private PressureTrendFilter stepDetector;
+    private PressureTrendFilter pressureFilter;
     /**
      * Non-zero while a floor change is expected. The value is passed to getAdjacentFloor as the
      * direction. A magnitude above 3 takes the plain update path.
@@ -56,12 +56,12 @@ public class NavigationFilter implements PositionProvider,
     /** Whether this filter is running */
     private boolean running = false;
     
-    private final WifiMapLocator options;
+    private final WifiMapLocator locator;
     private final NetworkMap map;
     
     public NavigationFilter(final NetworkMap networkMap, final WifiMapLocator locator) {
         this.map = networkMap;
-        this.options = locator;
+        this.locator = locator;
         final SLCoordinate2D geomagneticPos = networkMap.networkLocation;
         
         // With locator data, the 200 particles are built from its entries. Otherwise the size-only
@@ -77,17 +77,17 @@ public class NavigationFilter implements PositionProvider,
         this.motionModel = new SearchStrategySelector(networkMap);
         new Motion(0.0, 0.0);
         
-        this.orientation = new StepDetector();
+        this.stepDetector = new StepDetector();
         // The filter receives step callbacks from the step detector and heading callbacks from the
         // heading estimator.
-        this.orientation.stepListener = this;
+        this.stepDetector.stepListener = this;
         
         this.headingFilter = new HeadingEstimator();
         this.headingFilter.updateDeclination(geomagneticPos);
         this.headingFilter.listener = this;
         this.heading = 0.0;
         
-        this.stepDetector = new PressureTrendFilter(this);
+        this.pressureFilter = new PressureTrendFilter(this);
         this.floorLock = 0;
         this.lastSeen = new HashMap();
         
@@ -264,7 +264,7 @@ public class NavigationFilter implements PositionProvider,
                 motionModel.strategy.diffuse(particles, 3.0 * dt);
                 ResampleResult err;
                 if (config.usePressure) {
-                    if(config.usePressure && this.stepDetector.started && this.floorLock != 0 && this.map.hasMultipleFloors()) {
+                    if(config.usePressure && this.pressureFilter.started && this.floorLock != 0 && this.map.hasMultipleFloors()) {
                         int nextFloor = this.map.getAdjacentFloor(this.currentLevel, this.floorLock);
                         // A lock magnitude above 3 runs an update without the floor constraint.
                         // Only a global reinitialisation clears the lock here.
@@ -303,14 +303,14 @@ public class NavigationFilter implements PositionProvider,
                             err = this.wifiResampler.update(this.particles, measurements, true, false, dt);
                             this.floorLock = 0;
                         }
-                    } else if(config.usePressure && this.stepDetector.started && this.map.hasMultipleFloors()) {
+                    } else if(config.usePressure && this.pressureFilter.started && this.map.hasMultipleFloors()) {
                         // While an up or down floor change is in progress, the third update
                         // argument is false.
-                        boolean moving = !this.stepDetector.phase.equals(ChangePhase.DOWN_CHANGE_IN_PROGRESS) && 
-                            !this.stepDetector.phase.equals(ChangePhase.UP_CHANGE_IN_PROGRESS);
+                        boolean moving = !this.pressureFilter.phase.equals(ChangePhase.DOWN_CHANGE_IN_PROGRESS) && 
+                            !this.pressureFilter.phase.equals(ChangePhase.UP_CHANGE_IN_PROGRESS);
                         err = this.wifiResampler.update(this.particles, measurements, moving, true, dt);
                     } else {
-                        err = this.wifiResampler.update(this.particles, measurements, true, this.stepDetector.started, dt);
+                        err = this.wifiResampler.update(this.particles, measurements, true, this.pressureFilter.started, dt);
                     }
                 } else {
                     err = this.wifiResampler.update(this.particles, measurements, true, false, dt);
@@ -357,25 +357,25 @@ public class NavigationFilter implements PositionProvider,
             wsum = 1.0E-6;
         }
 
-        for(int epochFloorProbability = 0; epochFloorProbability < length; ++epochFloorProbability) {
-            NetworkPosition particle = (NetworkPosition)points.get(epochFloorProbability);
-            FloorPoint epochPos = map.getPosition(particle);
-            RoadLink mostProbablePos = (RoadLink)map.links.get(particle.linkId);
-            MapPosition bestIdx = new MapPosition(epochPos, mostProbablePos.heading);
-            xAccum += weights[epochFloorProbability] / wsum * bestIdx.getX();
-            yAccum += weights[epochFloorProbability] / wsum * bestIdx.getY();
+        for(int particleIndex = 0; particleIndex < length; ++particleIndex) {
+            NetworkPosition particle = (NetworkPosition)points.get(particleIndex);
+            FloorPoint floorPoint = map.getPosition(particle);
+            RoadLink link = (RoadLink)map.links.get(particle.linkId);
+            MapPosition position = new MapPosition(floorPoint, link.heading);
+            xAccum += weights[particleIndex] / wsum * position.getX();
+            yAccum += weights[particleIndex] / wsum * position.getY();
             // floors and floorWeights are parallel lists that share indices.
-            if(floors.contains(bestIdx.floor)) {
-                int bestFloorProbability = floors.indexOf(bestIdx.floor);
-                floorWeights.set(bestFloorProbability, Double.valueOf(((Double)floorWeights.get(bestFloorProbability)).doubleValue() 
-                        + weights[epochFloorProbability] / wsum));
+            if(floors.contains(position.floor)) {
+                int floorIndex = floors.indexOf(position.floor);
+                floorWeights.set(floorIndex, Double.valueOf(((Double)floorWeights.get(floorIndex)).doubleValue() 
+                        + weights[particleIndex] / wsum));
             } else {
-                floors.add(bestIdx.floor);
-                floorWeights.add(Double.valueOf(Double.valueOf(weights[epochFloorProbability]).doubleValue() / wsum));
+                floors.add(position.floor);
+                floorWeights.add(Double.valueOf(Double.valueOf(weights[particleIndex]).doubleValue() / wsum));
             }
 
-            xs[epochFloorProbability] = bestIdx.getX();
-            ys[epochFloorProbability] = bestIdx.getY();
+            xs[particleIndex] = position.getX();
+            ys[particleIndex] = position.getY();
         }
 
         double variance = 0.0;
@@ -423,9 +423,9 @@ public class NavigationFilter implements PositionProvider,
      * The confidence from the pressure filter must be 1 to 3 for activityCode.
      */
     private int computeLevel() {
-        ActivityType activity = this.orientation.walkingModel.getState();
-        int level = this.stepDetector.confidenceLevel;
-        return activityCode(activity, level);
+        ActivityType activity = this.stepDetector.walkingModel.getState();
+        int confidence = this.pressureFilter.confidenceLevel;
+        return activityCode(activity, confidence);
     }
     
     @Override
@@ -434,17 +434,17 @@ public class NavigationFilter implements PositionProvider,
     }
 
     @Override
-    public final void setHeading(double heading, int source) {
+    public final void setHeading(double heading, int accuracy) {
         this.heading = heading;
         if(this.listener != null) {
-            this.listener.onHeadingChanged(heading, source);
+            this.listener.onHeadingChanged(heading, accuracy);
         }
 
     }
 
     @Override
-    public final void setFloorLock(int level) {
-        this.floorLock = level;
+    public final void setFloorLock(int floors) {
+        this.floorLock = floors;
     }
 
     @Override
@@ -496,11 +496,11 @@ public class NavigationFilter implements PositionProvider,
         }
         
         ListenerHub.addListener(this.headingFilter);
-        this.orientation.register();
-        ListenerHub.addListener(this.stepDetector);
+        this.stepDetector.register();
+        ListenerHub.addListener(this.pressureFilter);
         // Scan callbacks are registered only when the locator has data. stop unregisters them in
         // every case.
-        if (this.options.available) {
+        if (this.locator.available) {
             ScanCallbackRegistry.addCallback(this);
             ListenerRegistry.register(this);
         }
@@ -510,9 +510,9 @@ public class NavigationFilter implements PositionProvider,
     @Override
     public final void stop() {
         this.running = false;
-        this.orientation.unregister();
+        this.stepDetector.unregister();
         ListenerHub.removeListener(this.headingFilter);
-        ListenerHub.removeListener(this.stepDetector);
+        ListenerHub.removeListener(this.pressureFilter);
         ScanCallbackRegistry.removeCallback(this);
         ListenerRegistry.unregister(this);
     }
@@ -557,21 +557,21 @@ public class NavigationFilter implements PositionProvider,
     public final double getHeadingError() {
         ParticleFilter particles = this.particles;
         
-        ArrayList linkId = new ArrayList();
+        ArrayList linkIds = new ArrayList();
         ArrayList linkCounts = new ArrayList();
         int particleCount = particles.particles.size();
         for(int i = 0; i < particleCount; ++i) {
             Integer currentLink = (Integer)((NetworkPosition)particles.particles.get(i)).linkId;
-            int index = linkId.indexOf(currentLink);
+            int index = linkIds.indexOf(currentLink);
             if(index != -1) {
                 linkCounts.set(index, Integer.valueOf(((Integer)linkCounts.get(index)).intValue() + 1));
             } else {
-                linkId.add(currentLink);
+                linkIds.add(currentLink);
                 linkCounts.add(Integer.valueOf(1));
             }
         }
 
-        int linkId1 = -1;
+        int bestIndex = -1;
         Integer highestCount = -1;
         int count = linkCounts.size();
         
@@ -579,12 +579,12 @@ public class NavigationFilter implements PositionProvider,
             Integer currentCount = (Integer) linkCounts.get(i);
             if (currentCount.compareTo(highestCount) > 0) {
                 highestCount = currentCount;
-                linkId1 = i;
+                bestIndex = i;
                 
             }
         }
         
-        int highestLinkId = ((Integer) linkId.get(linkId1)).intValue();
+        int highestLinkId = ((Integer) linkIds.get(bestIndex)).intValue();
         NetworkMap map = this.map;
         double heading = ((RoadLink) map.links.get(Integer.valueOf(highestLinkId))).heading;
         return map.networkOrientation - heading;
@@ -631,7 +631,7 @@ public class NavigationFilter implements PositionProvider,
     public String toString() {
         String out = "NavFilter information:\n" + this.particles.toString();
         out = out + this.map.toString();
-        out = out + this.options.toString();
+        out = out + this.locator.toString();
         return out;
     }
     
