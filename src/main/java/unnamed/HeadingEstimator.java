@@ -223,7 +223,7 @@ public final class HeadingEstimator implements SensorListener
 
 	/**
 	 * While the device is still, integrates the rate about the gravity axis into estimatedHeading
-	 * and pulls the estimate toward listener.getHeadingError() at a fixed rate.
+	 * and pulls the estimate toward listener.getTrackerHeading() at a fixed rate.
 	 */
 	@Override
 	public final void onGyroscope(BeaconEvent gyroscopeEvent)
@@ -258,7 +258,7 @@ public final class HeadingEstimator implements SensorListener
 				{
 					estimatedHeading = estimatedHeading + headingRate * deltaTime;
 					variance += 0.02D;
-					double externalHeading = listener.getHeadingError();
+					double externalHeading = listener.getTrackerHeading();
 					
 					// Within 90° of the estimate, the external heading is only normalised.
 					// Otherwise it is also turned by π.

@@ -4,5 +4,5 @@ package unnamed;
 public interface HeadingListener {
 	void setHeading(double heading, int accuracy);
 
-	double getHeadingError();
+	double getTrackerHeading();
 }

@@ -163,7 +163,7 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   /**
    * Always returns 0.
    */
-  final public double getHeadingError() { return 0; }
+  final public double getTrackerHeading() { return 0; }
   
   final public NetworkMap getMap() { return map; }
   

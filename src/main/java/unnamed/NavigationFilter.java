@@ -554,7 +554,7 @@ public class NavigationFilter implements PositionProvider,
      * tie, the link seen first wins. With no particles the index stays -1 and the lookup throws.
      */
     @Override
-    public final double getHeadingError() {
+    public final double getTrackerHeading() {
         ParticleFilter particles = this.particles;
         
         ArrayList linkIds = new ArrayList();
