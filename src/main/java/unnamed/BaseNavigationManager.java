@@ -21,8 +21,8 @@ public class BaseNavigationManager implements PositionListener {
     private InitAlgorithm navigationMode;
 
     private NetworkMap mapModel;
-    private MapTransformations mapData;
-    private WifiMapLocator mapWindow;
+    private MapTransformations transformations;
+    private WifiMapLocator wifiLocator;
 
     public LocationTracker navigationState = null;
 
@@ -34,11 +34,11 @@ public class BaseNavigationManager implements PositionListener {
 
     public double heading;
 
-    private boolean wasSubpathMode;
+    private boolean savedStepDetect;
 
-    private boolean headingAvailable;
+    private boolean wifiMapAvailable;
 
-    private SubPathInfo floorPlan = null;
+    private SubPathInfo subPath = null;
 
     public BaseNavigationManager() {
         this.settingsRef = PositioningConfig.getInstance();
@@ -65,31 +65,31 @@ public class BaseNavigationManager implements PositionListener {
     private void switchToSubpath() {
         if (this.navigationState == null || this.navigationState.getClass() != NavigationFilter.class) {
             if (this.navigationState != null) {
-                boolean isDrEnabled = this.navigationState.isRunning();
+                boolean wasRunning = this.navigationState.isRunning();
                 SlLocation currentLocation = this.navigationState.getLocation();
-                double initOrientation = this.navigationState.getAccuracy();
+                double accuracy = this.navigationState.getAccuracy();
                 this.navigationState.stop();
                 // Detaching the old tracker stops it from sending callbacks into this manager
                 // after the replacement.
                 this.navigationState.clearListener();
-                this.navigationState = new NavigationFilter(mapModel, mapWindow);
+                this.navigationState = new NavigationFilter(mapModel, wifiLocator);
                 this.navigationState.setListener(this);
 
                 try {
                     // A failed reset is only printed. The new filter then continues with whatever
                     // start position it already has.
-                    this.navigationState.resetPosition(currentLocation, initOrientation);
+                    this.navigationState.resetPosition(currentLocation, accuracy);
                 } catch (LocationException ex) {
                     ex.printStackTrace();
                 }
                 // The new tracker runs only if the old one was running.
-                if (isDrEnabled) {
+                if (wasRunning) {
                     this.navigationState.start();
                 }
 
             } else {
                 // A first filter is left stopped; startNavigation starts it.
-                this.navigationState = new NavigationFilter(mapModel, mapWindow);
+                this.navigationState = new NavigationFilter(mapModel, wifiLocator);
                 this.navigationState.setListener(this);
             }
         }
@@ -104,12 +104,12 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     /**
-     * wasSubpathMode captures the step-detection setting before any mode switch can change it.
+     * savedStepDetect captures the step-detection setting before any mode switch can change it.
      * Later modes restore the setting from this value.
      */
     protected final void loadMap(MapParser jsMap, SLCoordinate2D loginLocation) {
-        this.wasSubpathMode = settingsRef.useStepDetect;
-        this.headingAvailable = jsMap.wifiMapAvailable;
+        this.savedStepDetect = settingsRef.useStepDetect;
+        this.wifiMapAvailable = jsMap.wifiMapAvailable;
 
         if (loginLocation != null) {
             // When a login location is given, it replaces the network location parsed from the
@@ -118,14 +118,14 @@ public class BaseNavigationManager implements PositionListener {
         }
         mapModel = new NetworkMap(jsMap);
         routeGraph = null;
-        mapWindow = new WifiMapLocator(jsMap, mapModel);
+        wifiLocator = new WifiMapLocator(jsMap, mapModel);
         if (jsMap.hasPositions()) {
-            floorPlan = new SubPathInfo(jsMap.baseMapVersionId, new LinkSequence(jsMap.baseLinkSequence), jsMap.startPosition, jsMap.endPosition);
+            subPath = new SubPathInfo(jsMap.baseMapVersionId, new LinkSequence(jsMap.baseLinkSequence), jsMap.startPosition, jsMap.endPosition);
         } else {
-            floorPlan = null;
+            subPath = null;
         }
 
-        mapData = jsMap.transformation;
+        transformations = jsMap.transformation;
 
 
         InitAlgorithm algorithmMode = PositioningConfig.getInstance().initAlgorithmMode;
@@ -133,15 +133,15 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     /**
-     * The argument is only a request. A usable floor plan forces SUBPATH, and without a Wi-Fi map
+     * The argument is only a request. A usable sub-path forces SUBPATH, and without a Wi-Fi map
      * DR_ONLY is used, whatever was asked.
      */
     public void setNavigationMode(InitAlgorithm navigationMode) {
-        if (hasFloorPlan()) {
+        if (hasSubPath()) {
 
             navigationMode = InitAlgorithm.SUBPATH;
 
-        } else if (!headingAvailable) {
+        } else if (!wifiMapAvailable) {
             navigationMode = InitAlgorithm.DR_ONLY;
         }
 
@@ -154,16 +154,16 @@ public class BaseNavigationManager implements PositionListener {
                         this.navigationState.getClass() != KalmanLocationTracker.class) {
 
                     if (this.navigationState != null) {
-                        boolean isDrEnabled = this.navigationState.isRunning();
+                        boolean wasRunning = this.navigationState.isRunning();
                         SlLocation currentLocation = this.navigationState.getLocation();
-                        double initOrientation = this.navigationState.getAccuracy();
+                        double accuracy = this.navigationState.getAccuracy();
                         this.navigationState.stop();
                         this.navigationState.clearListener();
                         // Position and estimate are carried over as in switchToSubpath.
-                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation, initOrientation);
+                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation, accuracy);
                         this.navigationState.setListener(this);
 
-                        if (isDrEnabled) {
+                        if (wasRunning) {
                             this.navigationState.start();
                         }
                     } else {
@@ -175,40 +175,40 @@ public class BaseNavigationManager implements PositionListener {
 
                     }
                 }
-                settingsRef.useStepDetect = wasSubpathMode;
+                settingsRef.useStepDetect = savedStepDetect;
                 break;
             case WIFI_ONLY:
                 switchToSubpath();
                 // Wi-Fi-only mode saves the current step-detection setting and turns step
                 // detection off. The other modes restore the saved value.
                 if (previousMode != InitAlgorithm.WIFI_ONLY) {
-                    wasSubpathMode = settingsRef.useStepDetect;
+                    savedStepDetect = settingsRef.useStepDetect;
                 }
                 settingsRef.useStepDetect = false;
                 break;
             case DR_WIFI:
                 switchToSubpath();
-                settingsRef.useStepDetect = wasSubpathMode;
+                settingsRef.useStepDetect = savedStepDetect;
                 break;
             case SUBPATH:
                 switchToSubpath();
-                settingsRef.useStepDetect = wasSubpathMode;
+                settingsRef.useStepDetect = savedStepDetect;
                 break;
         }
     }
 
     @Override
-    public void onPositionChanged(SlLocation location, double confidence, SlDeviceState motionState, MovementType walkingState) {
+    public void onPositionChanged(SlLocation location, double positionStdDev, SlDeviceState state, MovementType type) {
         this.currentPosition = location;
-        this.lastPosition = motionState;
-        this.positionListener = walkingState;
+        this.lastPosition = state;
+        this.positionListener = type;
     }
 
     /**
-     * True only when a floor plan was loaded with both a start and an end location.
+     * True only when a sub-path was loaded with both a start and an end location.
      */
-    public final boolean hasFloorPlan() {
-        return floorPlan != null && floorPlan.startLocation != null && floorPlan.endLocation != null;
+    public final boolean hasSubPath() {
+        return subPath != null && subPath.startLocation != null && subPath.endLocation != null;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     @Override
-    public void onHeadingChanged(double heading, int headingError) {
+    public void onHeadingChanged(double heading, int accuracy) {
         this.heading = heading;
     }
 
@@ -227,10 +227,10 @@ public class BaseNavigationManager implements PositionListener {
      * relative to origin plus offset.
      */
     public MicelloCoordinate3D convertToMicelloCoordinate(SlLocation location) {
-        if (null == mapData) {
+        if (null == transformations) {
             return null;
         } else {
-            MicelloTransformation micelloTransformation = (MicelloTransformation) mapData.transformations.get(location.floor);
+            MicelloTransformation micelloTransformation = (MicelloTransformation) transformations.transformations.get(location.floor);
             if (micelloTransformation != null) {
 
                 Point2D localMicelloPosition = NetworkMap.offsetBetween(location.getPosition(), micelloTransformation.origin, 0.0);
