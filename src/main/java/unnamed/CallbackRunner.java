@@ -25,9 +25,7 @@ public final class CallbackRunner implements Runnable
     @Override
     public final void run()
     {
-        GeofenceListener localSource = this.source;
-        Geofence localSink = this.sink;
-        localSource.didEnterGeofence(localSink);
+        this.source.didEnterGeofence(this.sink);
     }
 
 }

@@ -19,9 +19,7 @@ public final class LocationTask implements Runnable {
 
 	@Override
 	public void run() {
-		GeofenceListener timerTaskFactory = manager;
-		Geofence stateListener = listener;
-		timerTaskFactory.didExitGeofence(stateListener);
+		manager.didExitGeofence(listener);
 		
 	}
 }
