@@ -8,24 +8,24 @@ import com.dorvofen.location.GeofenceListener;
  */
 public final class CallbackRunner implements Runnable
 {
-    private GeofenceListener source;
-    private Geofence sink;
+    private GeofenceListener listener;
+    private Geofence geofence;
 
     /**
-     * Creates a new runner for a given source and sink.
-     * @param aSource The source
-     * @param aSink   The sink
+     * Creates a new runner for a given listener and geofence.
+     * @param aListener The listener
+     * @param aGeofence The geofence
      */
-    public CallbackRunner(final GeofenceListener aSource, final Geofence aSink)
+    public CallbackRunner(final GeofenceListener aListener, final Geofence aGeofence)
     {
-        this.source = aSource;
-        this.sink = aSink;
+        this.listener = aListener;
+        this.geofence = aGeofence;
     }
 
     @Override
     public final void run()
     {
-        this.source.didEnterGeofence(this.sink);
+        this.listener.didEnterGeofence(this.geofence);
     }
 
 }

@@ -7,19 +7,19 @@ import com.dorvofen.location.GeofenceListener;
  * Tells one listener that the position left one geofence.
  */
 public final class LocationTask implements Runnable {
-	private GeofenceListener manager;
+	private GeofenceListener listener;
 
-	private Geofence listener;
+	private Geofence geofence;
 
-	public LocationTask(GeofenceListener timerTaskFactory,
-			Geofence asyncTaskStateListener) {
-			this.manager = timerTaskFactory;
-			this.listener = asyncTaskStateListener;
+	public LocationTask(GeofenceListener listener,
+			Geofence geofence) {
+			this.listener = listener;
+			this.geofence = geofence;
 		}
 
 	@Override
 	public void run() {
-		manager.didExitGeofence(listener);
+		listener.didExitGeofence(geofence);
 		
 	}
 }
