@@ -7,8 +7,8 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 
 	final BleScanner scanner;
 
-	BleScanCallback(BleScanner ep) {
-		this.scanner = ep;
+	BleScanCallback(BleScanner scanner) {
+		this.scanner = scanner;
 		return;
 	}
 

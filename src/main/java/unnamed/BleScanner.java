@@ -24,7 +24,7 @@ public final class BleScanner {
 
 	long lastScanTime;
 	
-	EventLog filter;
+	EventLog log;
 
 	public PositioningConfig settings;
 
@@ -45,7 +45,7 @@ public final class BleScanner {
 	public BleScanner(Context appContext) {
 		this.scanning = false;
 		this.lastScanTime = 0L;
-		this.filter = EventLog.getInstance();
+		this.log = EventLog.getInstance();
 		this.settings = PositioningConfig.getInstance();
 		this.scanEnabled = false;
 		this.scanCallback = null;

@@ -20,7 +20,7 @@ final class ScanResultTask implements Runnable {
 
 		// Locking the scanner serializes this with other results and with timer restarts.
 		synchronized (scanner) {
-			scanner.filter.flush();
+			scanner.log.flush();
 
 			final IBeaconMeasurement m = IBeaconMeasurement.fromBluetoothMeasurement(result);
 			// Later results replace earlier ones with the same key. Non-iBeacon results without a
@@ -29,10 +29,10 @@ final class ScanResultTask implements Runnable {
 				scanner.beacons.containsKey(m.beaconId);
 				scanner.beacons.put(m.beaconId, m);
 			} else if (result.name != null) {
-				final GenericBluetoothMeasurement m1 = new GenericBluetoothMeasurement(
+				final GenericBluetoothMeasurement device = new GenericBluetoothMeasurement(
 						result);
-				scanner.devices.containsKey(m1.id.key);
-				scanner.devices.put(m1.id.key, m1);
+				scanner.devices.containsKey(device.id.key);
+				scanner.devices.put(device.id.key, device);
 			}
 		}
 		return;

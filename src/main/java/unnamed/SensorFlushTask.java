@@ -26,11 +26,11 @@ final class SensorFlushTask implements Runnable {
             List results = new ArrayList<>(scanner.beacons.values());
             results.addAll(scanner.devices.values());
             ListenerRegistry.notifyListeners(results);
-            EventLog filter = scanner.filter;
+            EventLog log = scanner.log;
             long scanStart = scanner.lastScanTime;
             Map reported = scanner.beacons;
             EventLog.logBeaconScan();
-            filter = scanner.filter;
+            log = scanner.log;
             scanStart = scanner.lastScanTime;
             Map devices = scanner.devices;
             EventLog.logDeviceScan();

@@ -10,25 +10,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class WifiScanReceiver extends BroadcastReceiver {
-	private WifiScanner wifiManagerHolder;
+	private WifiScanner scanner;
 
-	private WifiScanReceiver(WifiScanner wifiManager) {
-		this.wifiManagerHolder = wifiManager;
+	private WifiScanReceiver(WifiScanner scanner) {
+		this.scanner = scanner;
 	}
 
-	public WifiScanReceiver(WifiScanner wifiManager, byte unused) {
-		this(wifiManager);
+	public WifiScanReceiver(WifiScanner scanner, byte unused) {
+		this(scanner);
 	}
 
 	@Override
 	public final void onReceive(Context c, Intent intent) {
-		this.wifiManagerHolder.config.wifiReceived = true;
-		List<ScanResult> scanResults = this.wifiManagerHolder.wifiManager
+		this.scanner.config.wifiReceived = true;
+		List<ScanResult> scanResults = this.scanner.wifiManager
 				.getScanResults();
 
 		long timeInNanos = System.nanoTime();
 		long timeInMillis = MathUtils.currentTimeGmtMillis();
-		this.wifiManagerHolder.log.traceStart();
+		this.scanner.log.traceStart();
 
 		ArrayList<WifiMeasurement2> scanResultList =
 				new ArrayList<WifiMeasurement2>();
@@ -36,31 +36,31 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 		for (ScanResult wifiAp : scanResults) {
 			// Each result's level is shifted by the configured offset before it is wrapped, so
 			// consumers see the adjusted values.
-			wifiAp.level += this.wifiManagerHolder.config.wifiLevelOffset;
+			wifiAp.level += this.scanner.config.wifiLevelOffset;
 			scanResultList.add(new WifiMeasurement2(timeInNanos,
 					timeInMillis, wifiAp));
 		}
 		
-		WifiInfo wifiInfo = this.wifiManagerHolder.wifiManager.getConnectionInfo();
+		WifiInfo wifiInfo = this.scanner.wifiManager.getConnectionInfo();
 		wifiInfo.toString();
-		this.wifiManagerHolder.log.trace();
+		this.scanner.log.trace();
 		
 		// Results are forwarded only while a scan is requested.
-		if (this.wifiManagerHolder.scanRequested)
+		if (this.scanner.scanRequested)
 			ScanCallbackRegistry.notifyScanResults(scanResultList);
 
 		// only trigger a new scan when the last one is at least 600 ms ago
-		if ((timeInNanos - this.wifiManagerHolder.lastScanTime) > 6E08) {
-			if (this.wifiManagerHolder.wifiManager.startScan()) {
-				this.wifiManagerHolder.log.trace();
+		if ((timeInNanos - this.scanner.lastScanTime) > 6E08) {
+			if (this.scanner.wifiManager.startScan()) {
+				this.scanner.log.trace();
 
 			} else {
-				this.wifiManagerHolder.log.trace();
+				this.scanner.log.trace();
 			}
 
 		}
 		// This is updated on every broadcast, whether or not a scan was started. The 0.6 s (6E08
 		// ns) gap above therefore counts from the previous result.
-		this.wifiManagerHolder.lastScanTime = timeInNanos;
+		this.scanner.lastScanTime = timeInNanos;
 	}
 }
