@@ -28,14 +28,14 @@ public final class ListenerRegistry {
     /**
      * Passes a list to all registered {@link ResultListener}s.
      * 
-     * @param listener
+     * @param results
      *            the list to pass on
      */
-    public static void notifyListeners(List listener) {
+    public static void notifyListeners(List results) {
         // Every listener receives the same list instance. Registering or unregistering from inside
-        // onResults throws ConcurrentModificationException.
-        for (ResultListener listener1 : (List<ResultListener>)listeners) {
-            listener1.onWifiScan(((List)listener));
+        // onBluetoothScan throws ConcurrentModificationException.
+        for (ResultListener listener : (List<ResultListener>)listeners) {
+            listener.onBluetoothScan(((List)results));
         }
     }
 

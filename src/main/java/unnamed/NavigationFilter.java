@@ -469,7 +469,7 @@ public class NavigationFilter implements PositionProvider,
     }
     
     @Override
-    public final void onWifiScan(List measurements) {
+    public final void onBluetoothScan(List measurements) {
         // This path is gated on Bluetooth instead.
         if (config.radioEnableState.isBluetoothOn()) {
             updateWithWifi(measurements);

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Receives each window of Bluetooth LE measurements from ListenerRegistry. */
 public interface ResultListener {
-	void onWifiScan(java.util.List measurements);
+	void onBluetoothScan(java.util.List measurements);
 }

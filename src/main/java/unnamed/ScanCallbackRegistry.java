@@ -15,7 +15,7 @@ public final class ScanCallbackRegistry {
     }
 
     public static void notifyScanResults(ArrayList<WifiMeasurement2> measurements) {
-        // Adding or removing callbacks from inside onScanResults breaks this iteration with
+        // Adding or removing callbacks from inside onWifiScanResults breaks this iteration with
         // ConcurrentModificationException.
         for (BluetoothScanCallback l : listeners) {
             l.onWifiScanResults(measurements);
