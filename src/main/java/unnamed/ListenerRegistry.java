@@ -35,7 +35,7 @@ public final class ListenerRegistry {
         // Every listener receives the same list instance. Registering or unregistering from inside
         // onBluetoothScan throws ConcurrentModificationException.
         for (ResultListener listener : (List<ResultListener>)listeners) {
-            listener.onBluetoothScan(((List)results));
+            listener.onBluetoothScan(results);
         }
     }
 
