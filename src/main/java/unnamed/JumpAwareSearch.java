@@ -11,19 +11,19 @@ public final class JumpAwareSearch extends ParticleMover {
 	}
 
 	@Override
-	public final NetworkPosition moveParticle(NetworkPosition pos, double walkedDist, int nrSteps) {
+	public final NetworkPosition moveParticle(NetworkPosition pos, double heading, int turnSign) {
 		NetworkPosition result = pos;
 
 		int nodeID = map.getLink(result.linkId).nodeIdAt(result.distance);
-		RoadLink newLink = pickSegment(nodeID, walkedDist);
+		RoadLink newLink = pickSegment(nodeID, heading);
 
 		double allowedOffset = newLink.width/4.0;
 
 		double rand = RandomUtils.nextDouble();
 
-		// The forward offset is rand times width/4 per step. For example, width 2, 3 steps and
-		// rand 0.5 add 0.75.
-		double newDistance = rand * allowedOffset * nrSteps + result.distance;
+		// The offset is rand times width/4 in the direction of turnSign. For example, width 2,
+		// turnSign -1 and rand 0.5 subtract 0.25.
+		double newDistance = rand * allowedOffset * turnSign + result.distance;
 		NetworkPosition newPos = new NetworkPosition(result.linkId, newDistance);
 
 		if ((double) nodeID == this.map.getNodeAtEnd(newPos)) {
@@ -35,7 +35,7 @@ public final class JumpAwareSearch extends ParticleMover {
 		int nodeIDAtEnd;
 		// Repeats until getNodeAtEnd gives a negative value, picking a further link each time.
 		while ((nodeIDAtEnd = this.map.getNodeAtEnd(result)) >= 0) {
-			newLink = this.pickSegment(nodeIDAtEnd, walkedDist);
+			newLink = this.pickSegment(nodeIDAtEnd, heading);
 			result = this.map.moveToLink(result, newLink.linkId);
 		}
 

@@ -36,12 +36,12 @@ public abstract class ParticleMover {
      * stepLengthStdDev·√dx, in a random direction reduced to ±1 along its link. A non-positive dx
      * leaves every particle untouched. For example, dx = 4 doubles the sd.
      */
-    public final void diffuse(ParticleFilter particles, double dx) {
+    public final void diffuse(ParticleFilter filter, double dx) {
         if (dx <= 0.0) {
           return;
         }
-        for (int i=0; i < particles.particles.size();i++) {
-            NetworkPosition p = particles.getParticle(i);
+        for (int i=0; i < filter.particles.size();i++) {
+            NetworkPosition p = filter.getParticle(i);
             double sigma = this.defaults.stepLengthStdDev * Math.sqrt(dx);
             double mu = this.defaults.stepLength;
             double stepSize = mu + RandomUtils.gaussian(sigma);
@@ -54,7 +54,7 @@ public abstract class ParticleMover {
             double correction = (l.type == LinkType.ESCALATOR) ? 0.75 * dx : 0.0;
             p.distance += correction;
             NetworkPosition newPos = moveParticle(p, theta, sign);
-            particles.setParticle(i, newPos);
+            filter.setParticle(i, newPos);
         }
     }
 
@@ -114,21 +114,21 @@ public abstract class ParticleMover {
      * method, the direction is networkOrientation − step heading plus heading noise. Otherwise the
      * direction is uniformly random and the step is doubled.
      */
-    protected final void applyStep(ParticleFilter particles, final Motion motion) {
-        int count = particles.particles.size();
-        int effectiveSampleSize = Math.min(particles.particles.size(), count);
+    protected final void applyStep(ParticleFilter filter, final Motion motion) {
+        int count = filter.particles.size();
+        int effectiveSampleSize = Math.min(filter.particles.size(), count);
         
         for (int i=0; i< effectiveSampleSize; i++) {
-          NetworkPosition p = particles.getParticle(i);
+          NetworkPosition p = filter.getParticle(i);
           double mu = motion.stepLength;
           double stepSize = mu + RandomUtils.gaussian(defaults.stepLengthStdDev);
           double theta;
           if (defaults.useHeading) {
             HeadingMethod method = defaults.headingMethod;
-            boolean isMeasurementUpdate = false;
-            isMeasurementUpdate = method.equals(HeadingMethod.TIME_AND_MEASUREMENT_UPDATE) ||
+            boolean isTimeUpdate = false;
+            isTimeUpdate = method.equals(HeadingMethod.TIME_AND_MEASUREMENT_UPDATE) ||
                 method.equals(HeadingMethod.TIME_UPDATE_ONLY);
-            if (isMeasurementUpdate) {
+            if (isTimeUpdate) {
               theta = this.map.networkOrientation - motion.heading;
               theta = theta + RandomUtils.gaussian(defaults.headingStdDev);
             }
@@ -144,7 +144,7 @@ public abstract class ParticleMover {
           int turnSign = headingSign(p, theta);
           p.distance += stepSize * turnSign;
           NetworkPosition newPos = moveParticle(p, theta, turnSign);
-          particles.setParticle(i, new NetworkPosition(newPos));
+          filter.setParticle(i, new NetworkPosition(newPos));
         }
     }
 }
