@@ -10,7 +10,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	private PositioningConfig settings = PositioningConfig.getInstance();
 	    public PositionProvider stepListener;
 
-	    private double stepLength;
+	    private double minStepInterval;
 
 	    private boolean stepCandidateDetected;
 	    private double stepThresholdTime;
@@ -25,11 +25,11 @@ public final class StepDetector implements MotionListener, SensorListener {
 	        this.stepCandidateDetected = false;
 
 	        this.stepThresholdTime = 0.0;
-	        // stepLength holds the minimum step interval in seconds. It is both the window length
+	        // minStepInterval holds the minimum step interval in seconds. It is both the window length
 	        // and the dead time after each step.
-	        this.stepLength = settings.minStepIntervalInSec;
+	        this.minStepInterval = settings.minStepIntervalInSec;
 
-	        this.stepWindow = new AccelerationBuffer(this.stepLength);
+	        this.stepWindow = new AccelerationBuffer(this.minStepInterval);
 	    }
 
 	    @Override
@@ -72,7 +72,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	            return;
 	        }
 
-	        // Dead time: nothing is evaluated until stepLength seconds after the last sample that
+	        // Dead time: nothing is evaluated until minStepInterval seconds after the last sample that
 	        // looked like a step.
 	        if (this.stepThresholdTime > 1e-09 * this.lastTimeNanos) {
 	            return;
@@ -111,7 +111,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	        boolean isNewStepDetected = this.stepCandidateDetected && !wasStepDetected;
 	        if (this.stepCandidateDetected) {
 	            // The dead time restarts on every candidate sample, not only on new steps.
-	            this.stepThresholdTime = 1e-09 * this.lastTimeNanos + this.stepLength;
+	            this.stepThresholdTime = 1e-09 * this.lastTimeNanos + this.minStepInterval;
 	        }
 
 	        if (!this.stepCandidateDetected) {
