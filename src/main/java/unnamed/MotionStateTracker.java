@@ -25,17 +25,17 @@ public final class MotionStateTracker {
     private ActivityType state = ActivityType.STANDING;
 
     /**
-     * The speed threshold for running user behavior.
+     * The step frequency threshold for running user behavior.
      */
     private double runningThreshold = 10;
 
     /**
-     * The speed threshold for entering walking user behavior.
+     * The step frequency threshold for entering walking user behavior.
      */
     private double walkingThreshold = 1;
 
     /**
-     * The speed threshold for staying in walking user behavior.
+     * The step frequency threshold for staying in walking user behavior.
      */
     private double slowWalkingThreshold = 0.5;
 
@@ -45,9 +45,9 @@ public final class MotionStateTracker {
     long timestamp = 0;
 
     /**
-     * The current speed, compared against the thresholds.
+     * The current step frequency, compared against the thresholds.
      */
-    double speed = 0;
+    double stepFrequency = 0;
     
     /**
      * The smoothing factor.
@@ -60,20 +60,20 @@ public final class MotionStateTracker {
     double decayFactor = 0.99;
 
     /**
-     * Calculate state based on the current speed and notifies the listeners
+     * Calculate state based on the current step frequency and notifies the listeners
      * when the state changes.
      */
     final void updateState() {
         ActivityType previousState = state;
 
-        // Hysteresis rule: from STANDING or UNKNOWN, WALKING needs speed above walkingThreshold
-        // (1). From WALKING or RUNNING, the state only drops to STANDING at or below
-        // slowWalkingThreshold (0.5). So a speed of 0.8 keeps either state.
+        // Hysteresis rule: from STANDING or UNKNOWN, WALKING needs a step frequency above
+        // walkingThreshold (1). From WALKING or RUNNING, the state only drops to STANDING at or below
+        // slowWalkingThreshold (0.5). So a step frequency of 0.8 keeps either state.
         switch (state) {
             case UNKNOWN: {
-                if (speed > runningThreshold) {
+                if (stepFrequency > runningThreshold) {
                     state = ActivityType.RUNNING;
-                } else if (speed > walkingThreshold) {
+                } else if (stepFrequency > walkingThreshold) {
                     state = ActivityType.WALKING;
                 } else {
                     state = ActivityType.STANDING;
@@ -81,9 +81,9 @@ public final class MotionStateTracker {
                 break;
             }
             case RUNNING: {
-                if (speed > runningThreshold) {
+                if (stepFrequency > runningThreshold) {
                     state = ActivityType.RUNNING;
-                } else if (speed > slowWalkingThreshold) {
+                } else if (stepFrequency > slowWalkingThreshold) {
                     state = ActivityType.WALKING;
                 } else {
                     state = ActivityType.STANDING;
@@ -91,9 +91,9 @@ public final class MotionStateTracker {
                 break;
             }
             case WALKING: {
-                if (speed > runningThreshold) {
+                if (stepFrequency > runningThreshold) {
                     state = ActivityType.RUNNING;
-                } else if (speed > slowWalkingThreshold) {
+                } else if (stepFrequency > slowWalkingThreshold) {
                     state = ActivityType.WALKING;
                 } else {
                     state = ActivityType.STANDING;
@@ -101,9 +101,9 @@ public final class MotionStateTracker {
                 break;
             }
             case STANDING: {
-                if (speed > runningThreshold) {
+                if (stepFrequency > runningThreshold) {
                     state = ActivityType.RUNNING;
-                } else if (speed > walkingThreshold) {
+                } else if (stepFrequency > walkingThreshold) {
                     state = ActivityType.WALKING;
                 } else {
                     state = ActivityType.STANDING;
@@ -115,10 +115,10 @@ public final class MotionStateTracker {
             }
         }
 
-        // Listeners are notified only when the state changes. They receive stepLength times speed
-        // rather than the new state, e.g. 0.70 * 2.0 = 1.4.
+        // Listeners are notified only when the state changes. They receive stepLength times
+        // stepFrequency rather than the new state, e.g. 0.70 * 2.0 = 1.4.
         if (!state.equals(previousState)) {
-            double v = speed;
+            double v = stepFrequency;
             double d = settings.stepLength * v;
             ActivityType activityTypeState = state;
             for (MotionListener listener : (List<MotionListener>) listeners) {

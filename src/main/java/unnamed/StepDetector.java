@@ -117,7 +117,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	        if (!this.stepCandidateDetected) {
 	            // Without a step, the frequency decays geometrically with each sample.
 	            MotionStateTracker model = this.walkingModel;
-	            model.speed = model.decayFactor * model.speed;
+	            model.stepFrequency = model.decayFactor * model.stepFrequency;
 	            model.updateState();
 	        }
 
@@ -128,10 +128,10 @@ public final class StepDetector implements MotionListener, SensorListener {
 	            double sinceLastStep = 1e-09 * (now - model.timestamp);
 	            // smooth the step frequency with the interval since the previous step
 	            if (0.25 < sinceLastStep) {
-	                double smoothed = model.smoothingFactor * model.speed;
-	                // Exponential smoothing: with smoothing 0.5, speed 1.6 and a 0.5 s interval,
-	                // speed becomes 0.5 * 2.0 + 0.8 = 1.8.
-	                model.speed = 1.0 / sinceLastStep * (1.0 - model.smoothingFactor) + smoothed;
+	                double smoothed = model.smoothingFactor * model.stepFrequency;
+	                // Exponential smoothing: with smoothing 0.5, frequency 1.6 and a 0.5 s interval,
+	                // the frequency becomes 0.5 * 2.0 + 0.8 = 1.8.
+	                model.stepFrequency = 1.0 / sinceLastStep * (1.0 - model.smoothingFactor) + smoothed;
 	                model.updateState();
 	                model.timestamp = now;
 	            }
@@ -167,7 +167,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	    public final String toString() {
 	        String result = "stepThreshold:" + this.settings.stepThreshold;
 	        result += ", \t stepLength:" + settings.stepLength;
-	        result += ", \t stepFreq:" + this.walkingModel.speed;
+	        result += ", \t stepFreq:" + this.walkingModel.stepFrequency;
 	        result += ", \t walkingState:" + this.walkingModel.getState();
 	        result += ", \t stepCandidateIsDetected:" + this.stepCandidateDetected;
 
