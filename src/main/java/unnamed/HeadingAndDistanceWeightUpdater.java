@@ -18,15 +18,15 @@ public final class HeadingAndDistanceWeightUpdater extends WeightUpdater {
 		this.weights = new double[filter.particles.size()];
 		for (int i=0; i<filter.particles.size(); i++) {
 			pos = filter.getParticle(i);
-			link = this.context.getLink(pos.linkId);
+			link = this.map.getLink(pos.linkId);
 
-			if (this.context.crossesFloors(link) && !this.settings.allowNetworkMapBasedFloorTransitions) {
+			if (this.map.crossesFloors(link) && !this.settings.allowNetworkMapBasedFloorTransitions) {
 				// Sets the filter weight directly to 0. this.weights[i] keeps its array default of
 				// 0.
 				filter.weights[i] = 0;
 			} else {
 				// Angle difference between heading difference and link orientation
-				double weight = weightFor(MathUtils.wrapToRange(this.context.networkOrientation - motion.heading - link.heading, Math.PI));
+				double weight = weightFor(MathUtils.wrapToRange(this.map.networkOrientation - motion.heading - link.heading, Math.PI));
 
 				// Distance of the particle to the nearer node of its link
 				double nodeDistance = link.distanceAlong(pos.distance);

@@ -15,22 +15,22 @@ public final class HeadingWeightUpdater extends WeightUpdater {
 		RoadLink link;
 		
 		// Difference of network and phone orientation
-		double headingDiff = this.context.networkOrientation - motion.heading;
+		double headingDiff = this.map.networkOrientation - motion.heading;
 		
 		// Update weights of all particles
 		this.weights = new double[filter.particles.size()];
 		for (int i=0; i<filter.particles.size(); i++) {
 			pos = filter.getParticle(i);
-			link = this.context.getLink(pos.linkId);
+			link = this.map.getLink(pos.linkId);
 			
 			// Is the particle at the node of a link end that has no other link?
-			RoadLink particleLink = (RoadLink) this.context.links.get(pos.linkId);
+			RoadLink particleLink = (RoadLink) this.map.links.get(pos.linkId);
 			boolean atDeadEnd;
 			// Only within 0.5 of the nearer node does that node's link count matter. A node with a
 			// single link is a dead end.
 			if (!(particleLink.distanceAlong(pos.distance) > .5)) {
-				MapNode nn = (MapNode) this.context.nodes.get(particleLink.nodeIdAt(pos.distance));
-				atDeadEnd = nn.links.size() == 1;
+				MapNode nearestNode = (MapNode) this.map.nodes.get(particleLink.nodeIdAt(pos.distance));
+				atDeadEnd = nearestNode.links.size() == 1;
 			} else {
 				atDeadEnd = false;
 			}
@@ -43,7 +43,7 @@ public final class HeadingWeightUpdater extends WeightUpdater {
 			else {		
 				// Floor-crossing links get exactly 0 once pressure has disabled map-based floor
 				// transitions. Dead ends keep a tiny non-zero weight instead.
-				if (this.context.crossesFloors(link) && !this.settings.allowNetworkMapBasedFloorTransitions)
+				if (this.map.crossesFloors(link) && !this.settings.allowNetworkMapBasedFloorTransitions)
 					weight = 0;
 				else 
 					// Angle difference between heading difference and link orientation

@@ -14,11 +14,11 @@ public abstract class WeightUpdater {
 	 * Configuration and map
 	 */
 	protected PositioningConfig settings;
-	protected NetworkMap context;
+	protected NetworkMap map;
 
 	public WeightUpdater(NetworkMap map) {
 		this.settings = PositioningConfig.getInstance();
-		this.context = map;
+		this.map = map;
 	}
 
 	/*
