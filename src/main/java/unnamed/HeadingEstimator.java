@@ -289,18 +289,18 @@ public final class HeadingEstimator implements SensorListener
 					// toward the external heading, about 0.00044 rad per 0.01 s step.
 					double headingError = externalHeading - estimatedHeading + 3.1415926535897931D;
 					headingError = headingError % 6.2831853071795862D - 3.1415926535897931D;
-					double correctionSign;
+					double correctionRate;
 					
 					if (headingError < 0.0D)
 					{
-						correctionSign = -0.043633231299858238D;
+						correctionRate = -0.043633231299858238D;
 					}
 					else
 					{
-						correctionSign = 0.043633231299858238D;
+						correctionRate = 0.043633231299858238D;
 					}
 					
-					estimatedHeading = estimatedHeading + correctionSign * deltaTime;
+					estimatedHeading = estimatedHeading + correctionRate * deltaTime;
 					variance += 0.02D;
 					// Raw rates are summed, and onMagnetometer multiplies the sum by the last deltaTime.
 					// Ten samples of 0.1 rad/s at 0.01 s give 0.01 rad.
@@ -429,10 +429,10 @@ public final class HeadingEstimator implements SensorListener
 					integratedRate = 0.0D;
 					referenceHeading = measuredHeading;
 					
-					double headingRateMultiplier = config.thresholdFactor * config.maxBufferTime;
+					double errorThreshold = config.thresholdFactor * config.maxBufferTime;
 					// Above the limit, with variance at most 100, this reading leaves the estimate
 					// unchanged.
-					if (windowedError < headingRateMultiplier || variance > 100D) //magnetometer agrees with gyro or estimate is uncertain
+					if (windowedError < errorThreshold || variance > 100D) //magnetometer agrees with gyro or estimate is uncertain
 					{
 						predictHeading();
 					}
