@@ -168,7 +168,7 @@ public final class PressureTrendFilter implements SensorListener {
 			this.processNoise = predictedProcessNoise
 					- rateKalmanGain * predictedCovariance;
 
-			double rateDiff;
+			double steps;
 
 			if (this.trendRate > this.maxTrend) {
 				this.maxTrend = this.trendRate;
@@ -297,11 +297,11 @@ public final class PressureTrendFilter implements SensorListener {
 
 				// Floors = |change + remainder + 0.05| / 0.6, rounded. For example, 0.55 gives 1
 				// floor down; 0.2 gives 0.42, rounds to 0 and is kept as remainder.
-				rateDiff = Math.abs(this.phaseChange
+				steps = Math.abs(this.phaseChange
 						+ this.accumulatedRemainder + this.stepOffset)
 						/ this.stepLength;
 
-				int downwardSteps = (int) (Math.round(rateDiff));
+				int downwardSteps = (int) (Math.round(steps));
 
 				if (downwardSteps == 0) {
 					this.accumulatedRemainder += this.phaseChange;
@@ -330,11 +330,11 @@ public final class PressureTrendFilter implements SensorListener {
 
 				// Mirror of the down case with the offset subtracted. For example, -0.55 gives
 				// |-0.6|/0.6 = 1 floor up.
-				rateDiff = Math.abs(this.phaseChange
+				steps = Math.abs(this.phaseChange
 						+ this.accumulatedRemainder - this.stepOffset)
 						/ this.stepLength;
 
-				int upwardSteps = (int) (Math.round(rateDiff));
+				int upwardSteps = (int) (Math.round(steps));
 
 				if (upwardSteps == 0) {
 					this.accumulatedRemainder += this.phaseChange;
