@@ -682,11 +682,11 @@ public final class PositioningConfig {
             this.wifiReinitGlobalThresh = reader.nextDouble();
 
         } else if ("minWifiLikelihood".equals(name)) {
-            double stdDev = reader.nextDouble();
+            double likelihood = reader.nextDouble();
             // Sanity check.
-            if (stdDev >= 0) {
+            if (likelihood >= 0) {
                 // Negative minimum likelihoods are ignored.
-                this.minWifiLikelihood = stdDev;
+                this.minWifiLikelihood = likelihood;
             }
         } else if ("minWifiExpectedLevel".equals(name)) {
             this.minWifiExpectedLevel = reader.nextDouble();
@@ -745,11 +745,11 @@ public final class PositioningConfig {
             this.usePressure = reader.nextBoolean();
 
         } else if ("stepThreshold".equals(name)) {
-            double stdDev = reader.nextDouble();
+            double threshold = reader.nextDouble();
             // Sanity check.
-            if (stdDev >= 0) {
+            if (threshold >= 0) {
                 // Negative thresholds are ignored, while zero is accepted.
-                this.stepThreshold = stdDev;
+                this.stepThreshold = threshold;
             }
 
         } else if ("minStepIntervalInSec".equals(name)) {
