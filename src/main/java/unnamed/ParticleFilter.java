@@ -15,12 +15,12 @@ public final class ParticleFilter {
 
 	private int resampleCountdown;
 
-	public ParticleFilter(int system__numberOfParticles) {
+	public ParticleFilter(int numberOfParticles) {
 		particles = new ArrayList();
-		particles.ensureCapacity(system__numberOfParticles);
-		weights = new double[system__numberOfParticles];
+		particles.ensureCapacity(numberOfParticles);
+		weights = new double[numberOfParticles];
 
-		for (int i = 0; i < system__numberOfParticles; i++) {
+		for (int i = 0; i < numberOfParticles; i++) {
 			particles.add(new NetworkPosition(1, 0.0));
 			weights[i] = 1.0;
 		}
