@@ -75,7 +75,7 @@ public final class MapParser {
 		this.endPosition = null;
 
 		// iterationCount caps "L" entries and jsonStructureIterationCount caps top-level fields,
-		// at 100000 each; past that, C is thrown.
+		// at 100000 each; past that, MapException is thrown.
 		int iterationCount = 0;
 
 			int jsonStructureIterationCount = 0;
@@ -127,7 +127,7 @@ public final class MapParser {
 							longitude = jp.readDouble();
 						}
 					}
-					// Both coordinates are required; a missing one throws E.
+					// Both coordinates are required; a missing one throws MissingFieldException.
 					if (latitude == null) {
 						throw new com.dorvofen.location.MissingFieldException("latitude field is missing");
 					}
@@ -266,7 +266,7 @@ public final class MapParser {
 					
 					ArrayList measurementList = null;
 
-					// The value of L must be an array, otherwise C is thrown.
+					// The value of L must be an array, otherwise MapException is thrown.
 					if (jp.currentToken() != JsonToken.START_ARRAY) {
 						throw new com.dorvofen.location.MapException(
 								"L is not an array. Parsing failed.");
