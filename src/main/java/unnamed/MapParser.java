@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class MapParser {
 	/* Common */
-	private static final PositioningConfig parserHelper = PositioningConfig.getInstance();
+	private static final PositioningConfig config = PositioningConfig.getInstance();
 
 	String mapVersionId = null;
 	String mapId = null;
@@ -426,7 +426,7 @@ public final class MapParser {
 				} else {
 					
 					// Keys not handled above are offered to readSetting on the shared config.
-					boolean inSettings = parserHelper.readSetting(jp, sName);
+					boolean inSettings = config.readSetting(jp, sName);
 					if (!inSettings && jp.currentToken() != null) {
 						jp.skipValue();
 
