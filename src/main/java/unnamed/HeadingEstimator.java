@@ -211,7 +211,7 @@ public final class HeadingEstimator implements SensorListener
 			if (!calibrating)
 			{
 				// alpha = 1 - 1.5 / sampleRate, so 50 Hz gives about 0.97.
-				double timeConstant = (double)(sampleRate / 1.5D);
+				double timeConstant = sampleRate / 1.5D;
 				alpha = 1.0D - 1.0D / timeConstant;
 			}
 			

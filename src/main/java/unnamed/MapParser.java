@@ -54,7 +54,7 @@ public final class MapParser {
 		// below skips it.
 		this.links.add(new RoadLink(0, new FloorPoint(0.0, 0.0, Integer
 				.valueOf(0)), new FloorPoint(0.0, 0.0, Integer.valueOf(0)),
-				(int) 0, (int) 0, 0.0, NetworkMap
+				0, 0, 0.0, NetworkMap
 						.findLinkType(0)));
 		this.nodes = new ArrayList();
 		// A placeholder node takes index 0, so parsed nodes start at 1. Link node1/node2 values
