@@ -184,11 +184,10 @@ public class KalmanLocationTracker implements PositionProvider, LifecycleListene
   final public double getAccuracy() {
       // This is the square root of the larger eigenvalue of the covariance matrix. Example:
       // variances 4 and 1 with covariance 0 give 2.5 + 1.5 = 4, so the accuracy is 2.
-      double accuracy = Math.sqrt((varianceX+varianceY)/2.
+      return Math.sqrt((varianceX+varianceY)/2.
               + Math.sqrt(
                       (varianceX+varianceY)*(varianceX+varianceY)/4.
                       -varianceX*varianceY + covarianceXY*covarianceXY));
-      return accuracy;
   }
 
 final public boolean isRunning() { return running; }

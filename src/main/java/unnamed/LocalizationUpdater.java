@@ -198,7 +198,6 @@ public final class LocalizationUpdater  {
 	 */
 	private static double logLikelihood(double[] locationScoresByParticleIndex, int nrReadings, int nrParticles) {
 		// Equals log10(mean score) / readings. For example, mean 0.01 over 2 readings gives -1.
-		double logLikelihood = Math.log10(MathUtils.sum(locationScoresByParticleIndex)) / nrReadings - Math.log10(nrParticles) / nrReadings;			
-		return logLikelihood;
+		return Math.log10(MathUtils.sum(locationScoresByParticleIndex)) / nrReadings - Math.log10(nrParticles) / nrReadings;			
 	}
 }

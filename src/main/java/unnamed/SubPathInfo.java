@@ -26,7 +26,7 @@ public final class SubPathInfo {
 	public com.dorvofen.location.SlLocation endLocation;
 
 	public final String toString() {
-		String strValue = "SubPathInfo [baseMapVersionId="
+		return "SubPathInfo [baseMapVersionId="
 				+ this.baseMapVersionId + ", baseLinkSequence="
 				+ this.baseLinkSequence + ", " + "originalStartLocation="
 				+ this.originalStartLocation + ", "
@@ -34,6 +34,5 @@ public final class SubPathInfo {
 				+ this.originalEndLocation + ", "
 				+ "startLocation=" + this.startLocation + ", " + "endLocation="
 				+ this.endLocation + "]";
-		return strValue;
 	}
 }
