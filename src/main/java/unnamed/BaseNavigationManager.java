@@ -330,7 +330,6 @@ public class BaseNavigationManager implements PositionListener {
         graph.edges.add(new Edge("Edge_" + (endEdgeIndex + 2), endLinkTo, endLinkNode,
                 endRemaining / (endLink.width + endRemaining)));
 
-        List nodes = graph.nodes;
         List edges = graph.edges;
         Graph searchGraph = new Graph(edges);
         ShortestPath pathFinder = new ShortestPath(searchGraph);

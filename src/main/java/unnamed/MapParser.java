@@ -448,8 +448,6 @@ public final class MapParser {
 			}
 		}
 
-		boolean storeWifiData = this.wifiMapAvailable;
-
 		int linkSize = this.links.size();
 		int nodeSize = this.nodes.size();
 

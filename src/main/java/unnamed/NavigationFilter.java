@@ -612,7 +612,6 @@ public class NavigationFilter implements PositionProvider,
     public final void notifyLevelUpdated() {
         if (this.listener != null) {
             this.listener.onLevelChanged(this.computeLevel());
-            PositionListener listener = this.listener;
         }
 
     }

@@ -57,12 +57,10 @@ public final class NetworkMap {
 	 */
 	public NetworkMap(MapParser mapData) {
 		// Initialize
-		String networkId = mapData.baseMapVersionId;
 		this.dataDate = mapData.dataDate;
 		this.name = mapData.name;
 		this.buildingId = mapData.mapId;
 		this.versionId = mapData.mapVersionId;
-		String customerId = mapData.customerId;
 		this.venueId = mapData.venueId;
 		
 		this.networkLocation = mapData.networkLocation;

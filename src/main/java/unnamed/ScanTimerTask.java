@@ -18,7 +18,6 @@ public final class ScanTimerTask extends TimerTask {
     public void run() {
         BleScanner scanner = this.scanner;
         synchronized(scanner) {
-            long eventTime = System.nanoTime();
             if(scanner.scanning) {
                 scanner.stopScan();
                 scanner.handler.post(new SensorFlushTask(scanner));

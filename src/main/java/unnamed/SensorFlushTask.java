@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Flushes the beacon and device results gathered since the last flush to listeners as one list,
@@ -26,13 +25,7 @@ final class SensorFlushTask implements Runnable {
             List results = new ArrayList<>(scanner.beacons.values());
             results.addAll(scanner.devices.values());
             ListenerRegistry.notifyListeners(results);
-            EventLog log = scanner.log;
-            long scanStart = scanner.lastScanTime;
-            Map reported = scanner.beacons;
             EventLog.logBeaconScan();
-            log = scanner.log;
-            scanStart = scanner.lastScanTime;
-            Map devices = scanner.devices;
             EventLog.logDeviceScan();
             // The maps are replaced rather than cleared, so code still holding the old map
             // references keeps their contents.
