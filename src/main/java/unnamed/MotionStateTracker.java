@@ -118,9 +118,9 @@ public final class MotionStateTracker {
         // Listeners are notified only when the state changes. They receive stepLength times
         // stepFrequency rather than the new state, e.g. 0.70 * 2.0 = 1.4.
         if (!state.equals(previousState)) {
-            double d = settings.stepLength * stepFrequency;
+            double speed = settings.stepLength * stepFrequency;
             for (MotionListener listener : (List<MotionListener>) listeners) {
-                listener.onMotionStateChanged(d);
+                listener.onMotionStateChanged(speed);
             }
         }
     }
