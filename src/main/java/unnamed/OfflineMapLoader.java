@@ -55,11 +55,11 @@ public final class OfflineMapLoader extends MapDownloader {
 		return activeInfo != null && activeInfo.isConnected();
 	}
 	
-	private int findLatestVersion(String customerId) {
+	private int findLatestVersion(String siteId) {
 		int latest = -1;
 		
 		for(String file : context.fileList()) {
-			if(file.contains(customerId) && file.endsWith(".slm")) {
+			if(file.contains(siteId) && file.endsWith(".slm")) {
 				int version = parseVersion(file);
 				if(version > latest)
 					latest = version;
@@ -73,20 +73,20 @@ public final class OfflineMapLoader extends MapDownloader {
 	 * Throws only when the server reports a newer version but no connection is found afterwards.
 	 * When offline, fetchMaxVersion returns -1, so stored maps are used instead.
 	 */
-	public final Integer loadLatestMap(String customerId,
-			String venueId, String buildingId) throws LocationException {
+	public final Integer loadLatestMap(String siteId,
+			String custId, String userId) throws LocationException {
 		Integer downloadVersion = null;
 		
 		// Get the max version from the server
-		int serverVersion = fetchMaxVersion(customerId, venueId, buildingId);
+		int serverVersion = fetchMaxVersion(siteId, custId, userId);
     	
     	// If the server version is more recent than the stored version
-    	if(serverVersion >= 0 && serverVersion > findLatestVersion(customerId)) {
+    	if(serverVersion >= 0 && serverVersion > findLatestVersion(siteId)) {
     		// Connectivity is checked again here. The connection can drop after fetchMaxVersion
     		// succeeded.
     		if(isConnected()) {
     			// Connected -- update map
-    			downloadVersion = downloadMap(customerId, venueId, buildingId, context.getFilesDir()).intValue();
+    			downloadVersion = downloadMap(siteId, custId, userId, context.getFilesDir()).intValue();
     		} else {
     			throw new LocationException("Not Connected to internet!");
     		}
@@ -94,15 +94,15 @@ public final class OfflineMapLoader extends MapDownloader {
     	
     	// If no map was downloaded, use the latest stored version
     	if(downloadVersion == null)
-    		downloadVersion = findLatestVersion(customerId);
+    		downloadVersion = findLatestVersion(siteId);
     	
     	// Find any old versions, delete them
-    	int version = findLatestVersion(customerId);
-    	// Files are matched by substring, so any name containing customerId counts. Only files
+    	int version = findLatestVersion(siteId);
+    	// Files are matched by substring, so any name containing siteId counts. Only files
     	// older than the newest stored version are removed.
     	String[] files = context.fileList();
     	for(int i = 0; i < files.length; i++) {
-    		if(files[i].contains(customerId) && files[i].endsWith(".slm") && parseVersion(files[i]) < version)
+    		if(files[i].contains(siteId) && files[i].endsWith(".slm") && parseVersion(files[i]) < version)
     			context.deleteFile(files[i]);
     	}
 		
@@ -111,11 +111,11 @@ public final class OfflineMapLoader extends MapDownloader {
 	}
 
 	@Override
-	protected final int fetchMaxVersion(String customerId, String venueId, String buildingId) {
+	protected final int fetchMaxVersion(String siteId, String custId, String userId) {
 		// Returning -1 makes loadLatestMap skip the download branch rather than throw.
 		if(!isConnected()) {
 			return -1;
 		}
-		return super.fetchMaxVersion(customerId, venueId, buildingId);
+		return super.fetchMaxVersion(siteId, custId, userId);
 	}
 }
