@@ -17,15 +17,15 @@ public final class MapDownloadTask implements Runnable {
 
 	final NavigationManager owner;
 	private String mapId;
-	private String mapVersionId;
-	private SLCoordinate2D callback;
+	private String customerId;
+	private SLCoordinate2D loginLocation;
 	
-	public MapDownloadTask(NavigationManager owner, String mapId, String mapVersionId, SLCoordinate2D callback) {
+	public MapDownloadTask(NavigationManager owner, String mapId, String customerId, SLCoordinate2D loginLocation) {
 		this.owner = owner;
 		this.mapId = mapId;
-		this.mapVersionId = mapVersionId;
-		// the callback argument is kept
-		this.callback = callback;
+		this.customerId = customerId;
+		// the loginLocation argument is kept
+		this.loginLocation = loginLocation;
 	}
 	
 	@Override
@@ -36,10 +36,10 @@ public final class MapDownloadTask implements Runnable {
 			loader = new OfflineMapLoader(NavigationManager.getContext(owner));
 			// The value loadLatestMap returns is stored in owner.floorNr and then selects the local
 			// file to open.
-			owner.floorNr = loader.loadLatestMap(mapId, mapVersionId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
+			owner.floorNr = loader.loadLatestMap(mapId, customerId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
 			is = OfflineMapLoader.openLocalMap(mapId, owner.floorNr, loader.context.getFilesDir());
 			MapParser mapParser = BaseNavigationManager.parseMap(new MapStreamReader(is));
-			owner.loadMap(mapParser, callback);
+			owner.loadMap(mapParser, loginLocation);
 			// Success is posted only after loadMap has returned.
 			owner.mainHandler.post(new MapLoadSuccessTask(this));
 		} catch (MapDownloadException e) {
