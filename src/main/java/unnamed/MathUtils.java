@@ -56,7 +56,7 @@ public class MathUtils {
      *            The weights of the values.
      * @return The calculated factor.
      */
-    public static double weightedMean(final ArrayList input,
+    public static double leastSquaresFactor(final ArrayList input,
             final ArrayList weights) {
         // weights must be at least as long as input, and both lists must hold Double values, or
         // the casts and get calls throw.

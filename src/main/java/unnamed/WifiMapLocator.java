@@ -136,7 +136,7 @@ public final class WifiMapLocator extends WifiMap {
 			double slope = 0;
 			// use AGC itself only if several APs are available
 			if (agcData.size() >= 2) {
-				slope = MathUtils.weightedMean(meanValues, agcData);
+				slope = MathUtils.leastSquaresFactor(meanValues, agcData);
 			}
 			for (int j = 0; j < expectedSignals.length; j++) {
 				// y = k*x + 0
