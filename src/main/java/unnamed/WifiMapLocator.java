@@ -50,9 +50,9 @@ public final class WifiMapLocator extends WifiMap {
 	/**
 	 * Keeps only the measurements of the given band, in their input order.
 	 */
-	public static List filterByType(List rssiSorted, FrequencyBand type) {
+	public static List filterByType(List signals, FrequencyBand type) {
 		List result = new ArrayList();
-		for (Iterator it = rssiSorted.iterator(); it.hasNext();) {
+		for (Iterator it = signals.iterator(); it.hasNext();) {
 			Measurement s = (Measurement)it.next();
 			if (s.getBand().equals(type)) {
 				result.add(s);
