@@ -262,15 +262,15 @@ public class NavigationFilter implements PositionProvider,
                 motionModel.ensureStrategy();
                 // The diffusion amount is 3 × elapsed seconds. For example, a 2 s gap gives 6.0.
                 motionModel.strategy.diffuse(particles, 3.0 * dt);
-                ResampleResult err;
+                ResampleResult result;
                 if (config.usePressure) {
                     if(config.usePressure && this.pressureFilter.started && this.floorLock != 0 && this.map.hasMultipleFloors()) {
                         int nextFloor = this.map.getAdjacentFloor(this.currentLevel, this.floorLock);
                         // A lock magnitude above 3 runs an update without the floor constraint.
                         // Only a global reinitialisation clears the lock here.
                         if(Math.abs(this.floorLock) > 3) {
-                            err = this.wifiResampler.update(this.particles, measurements, true, false, dt);
-                            if(err.equals(ResampleResult.GLOBAL_REINIT)) {
+                            result = this.wifiResampler.update(this.particles, measurements, true, false, dt);
+                            if(result.equals(ResampleResult.GLOBAL_REINIT)) {
                                 this.floorLock = 0;
                             }
                         } else if(this.map.hasFloor(nextFloor)) {
@@ -285,22 +285,22 @@ public class NavigationFilter implements PositionProvider,
                                 if (updater.reinitFrom(filter, used, updater.wifi.entriesForFloor(nextFloor),
                                         updater.settings.wifiReinitFloorThresh)) {
                                     updater.healthState.reset();
-                                    err = ResampleResult.FLOOR_CHANGE_DETECTION_REINIT;
+                                    result = ResampleResult.FLOOR_CHANGE_DETECTION_REINIT;
                                 } else {
-                                    err = updater.update(filter, measurements, true, true, dt);
+                                    result = updater.update(filter, measurements, true, true, dt);
                                 }
                             } else {
-                                err = ResampleResult.NO_USED_WIFI;
+                                result = ResampleResult.NO_USED_WIFI;
                             }
                             // The lock clears after a reinitialisation or a standard update. Any
                             // other result keeps it for the next scan.
-                            if(err.equals(ResampleResult.FLOOR_CHANGE_DETECTION_REINIT)) {
+                            if(result.equals(ResampleResult.FLOOR_CHANGE_DETECTION_REINIT)) {
                                 this.floorLock = 0;
-                            } else if(err.equals(ResampleResult.STANDARD_UPDATE)) {
+                            } else if(result.equals(ResampleResult.STANDARD_UPDATE)) {
                                 this.floorLock = 0;
                             }
                         } else {
-                            err = this.wifiResampler.update(this.particles, measurements, true, false, dt);
+                            result = this.wifiResampler.update(this.particles, measurements, true, false, dt);
                             this.floorLock = 0;
                         }
                     } else if(config.usePressure && this.pressureFilter.started && this.map.hasMultipleFloors()) {
@@ -308,16 +308,16 @@ public class NavigationFilter implements PositionProvider,
                         // argument is false.
                         boolean moving = !this.pressureFilter.phase.equals(ChangePhase.DOWN_CHANGE_IN_PROGRESS) && 
                             !this.pressureFilter.phase.equals(ChangePhase.UP_CHANGE_IN_PROGRESS);
-                        err = this.wifiResampler.update(this.particles, measurements, moving, true, dt);
+                        result = this.wifiResampler.update(this.particles, measurements, moving, true, dt);
                     } else {
-                        err = this.wifiResampler.update(this.particles, measurements, true, this.pressureFilter.started, dt);
+                        result = this.wifiResampler.update(this.particles, measurements, true, this.pressureFilter.started, dt);
                     }
                 } else {
-                    err = this.wifiResampler.update(this.particles, measurements, true, false, dt);
+                    result = this.wifiResampler.update(this.particles, measurements, true, false, dt);
                 }
 
                 // Only a standard update confirms the position and restarts the step count.
-                switch (err) {
+                switch (result) {
                 case STANDARD_UPDATE:
                     this.stepsSinceConfirm = 0;
                     this.state = SlDeviceState.CONFIRMED;
