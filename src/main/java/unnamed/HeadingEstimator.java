@@ -130,7 +130,7 @@ public final class HeadingEstimator implements SensorListener
 	}
 
 	@Override
-	public final void onStart()
+	public final void onRotationChange()
 	{
 		resetState();
 	}

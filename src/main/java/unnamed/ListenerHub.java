@@ -20,14 +20,14 @@ public final class ListenerHub  {
 	private static List<SensorListener> listeners = new ArrayList<>();
 
 	/*
-	 * @see SensorListener#onStart()
+	 * @see SensorListener#onRotationChange()
 	 * That happens synchronous
 	 */
-	public static void notifyListenersStart() {
+	public static void notifyRotationChange() {
 		// A listener must not add or remove listeners inside a callback, or this for-each loop
 		// throws ConcurrentModificationException.
 		for(SensorListener  i : listeners ) {
-			i.onStart();
+			i.onRotationChange();
 		}
 	}
 

@@ -105,7 +105,7 @@ public final class PressureTrendFilter implements SensorListener {
 	}
 
 	@Override
-	final public void onStart() {
+	final public void onRotationChange() {
 	}
 	@Override
 	final public void onAccelerometer(AccelerometerMeasurement acceleration) {

@@ -7,7 +7,7 @@ public interface SensorListener {
 	/**
 	 * Called by ListenerHub synchronously, in registration order, on the dispatching thread.
 	 */
-	public void onStart();
+	public void onRotationChange();
 	public void onAccelerometer(AccelerometerMeasurement accelerometerData);
 	public void onGyroscope(BeaconEvent gyroscopeData);
 	public void onMagnetometer(MagneticEvent magnetometerData);

@@ -81,7 +81,7 @@ final class SensorTrackerListener implements SensorEventListener {
         // is dispatched.
         if (rotation != target.lastRotation) {
             target.lastRotation = rotation;
-            ListenerHub.notifyListenersStart();
+            ListenerHub.notifyRotationChange();
             target.log.logRotationChange();
         }
 

@@ -33,7 +33,7 @@ public final class StepDetector implements MotionListener, SensorListener {
 	    }
 
 	    @Override
-	    public final void onStart() {
+	    public final void onRotationChange() {
 	    }
 
 	    /**
