@@ -178,7 +178,7 @@ public class PwBuildingMapManager
         public void snapToRouteStarted() {
             // Snapping to a route switches to mode 3 (follow me). When it stops, the mode returns
             // to 0 (idle).
-            applyMode(3);
+            applyMode(MyLocationLayer.MODE_FOLLOW_ME);
             if (getPwOnSnapToRouteCallback() != null) {
                 getPwOnSnapToRouteCallback().snapToRouteStarted();
             }
@@ -186,7 +186,7 @@ public class PwBuildingMapManager
 
         @Override
         public void snapToRouteStopped() {
-            applyMode(0);
+            applyMode(MyLocationLayer.MODE_NORMAL);
             if (getPwOnSnapToRouteCallback() != null) {
                 getPwOnSnapToRouteCallback().snapToRouteStopped();
             }
@@ -232,7 +232,7 @@ public class PwBuildingMapManager
         mRouteStrokeWidth = builder.getRouteStrokeWidth();
         mPwRouteCallback = builder.getPwRouteCallback();
         mTileOverlays = new LongSparseArray<SparseArray<TileOverlay>>();
-        mMyLocationMode = 0;
+        mMyLocationMode = MyLocationLayer.MODE_NORMAL;
         mPwOnSvgDownloadCallback = builder.getPwOnSvgDownloadCallback();
         mPOIWidthPX = (int) builder.getContext().getResources()
                 .getDimension(R.dimen.mapping_poi);
@@ -414,7 +414,7 @@ public class PwBuildingMapManager
         if (latLng != null) {
             CameraPosition cameraPosition = mPwMap.getCameraPosition();
             // Mode 3 (follow me) keeps the current tilt.
-            float tilt = mMyLocationMode == 3 ? cameraPosition.tilt : CAMERA_NO_TILT;
+            float tilt = mMyLocationMode == MyLocationLayer.MODE_FOLLOW_ME ? cameraPosition.tilt : CAMERA_NO_TILT;
             CameraPosition newCameraPosition =
                     new CameraPosition(latLng, cameraPosition.zoom, tilt, cameraPosition.bearing);
             mPwMap.animateCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition));
@@ -700,13 +700,13 @@ public class PwBuildingMapManager
             final long targetFloor = getPwFloorId(myLocation);
             // Sensor-driven camera updates belong only to mode 3, so leaving it stops them.
             // mMyLocationLayer is dereferenced without a check and must already exist.
-            if (3 != mMyLocationMode && mMyLocationLayer.isTrackingSensors()) {
+            if (MyLocationLayer.MODE_FOLLOW_ME != mMyLocationMode && mMyLocationLayer.isTrackingSensors()) {
                 mMyLocationLayer.removeSensorUpdates();
             }
             switch (mMyLocationMode) {
                 // Modes 1 and 3 move the displayed floor to the floor of the location before
                 // centering on it.
-                case 1:
+                case MyLocationLayer.MODE_LOCATE_ME:
                     if (targetFloor != mCurrentFloorId) {
                         showFloor(targetFloor);
                         mCurrentFloorId = targetFloor;
@@ -714,7 +714,7 @@ public class PwBuildingMapManager
                     centerMap(myLocation);
                     PwLog.d(TAG, "@processModeForLocation: LOCATE_ME");
                     break;
-                case 3:
+                case MyLocationLayer.MODE_FOLLOW_ME:
                     if (targetFloor != mCurrentFloorId) {
                         showFloor(targetFloor);
                         mCurrentFloorId = targetFloor;
@@ -775,11 +775,11 @@ public class PwBuildingMapManager
             switch (mode) {
                 // Mode 1 shows the button checked. Mode 3 shows it checked and selected. Any other
                 // mode clears both states.
-                case 1:
+                case MyLocationLayer.MODE_LOCATE_ME:
                     mMyLocationButton.setChecked(true);
                     mMyLocationButton.setSelected(false);
                     break;
-                case 3:
+                case MyLocationLayer.MODE_FOLLOW_ME:
                     mMyLocationButton.setChecked(true);
                     mMyLocationButton.setSelected(true);
                     break;

@@ -42,6 +42,7 @@ import com.dorvofen.mapping.PwRouteCallback;
 import com.dorvofen.mapping.library.R;
 import com.dorvofen.mapping.library.exceptions.PwMappingException;
 import com.dorvofen.mapping.library.maps.MapUtils;
+import com.dorvofen.mapping.library.maps.MyLocationLayer;
 import com.dorvofen.mapping.library.maps.PwBuildingMapManager;
 import com.dorvofen.mapping.library.maps.PwOnBuildingDataLoadedCallback;
 import com.dorvofen.mapping.library.maps.PwOnCameraChangeListener;
@@ -185,13 +186,13 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         // moves to mode 1 and a selected one to mode 0. Both inner checks can
                         // apply on one click, in that order.
                         if ((mMyLocationButton.isChecked()) && (!mMyLocationButton.isSelected())) {
-                            applyMode(3);
+                            applyMode(MyLocationLayer.MODE_FOLLOW_ME);
                         } else {
                             if (!mMyLocationButton.isChecked()) {
-                                applyMode(1);
+                                applyMode(MyLocationLayer.MODE_LOCATE_ME);
                             }
                             if (mMyLocationButton.isSelected()) {
-                                applyMode(0);
+                                applyMode(MyLocationLayer.MODE_NORMAL);
                             }
                         }
                     } else {
@@ -352,10 +353,10 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
             if (savedInstanceState.containsKey("KEY_MODE")) {
                 final int mode = savedInstanceState.getInt("KEY_MODE");
                 switch (mode) {
-                case 1:
+                case MyLocationLayer.MODE_LOCATE_ME:
                     mMyLocationButton.setChecked(true);
                     break;
-                case 3:
+                case MyLocationLayer.MODE_FOLLOW_ME:
                     mMyLocationButton.setSelected(true);
                     mMyLocationButton.setChecked(true);
                     break;
@@ -440,7 +441,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
         if (mPwBuildingMapManager != null) {
             if (mPwBuildingMapManager.showPreviousFloor()) {
                 // Any step change leaves location mode 0 so the camera stays on the route floor.
-                applyMode(0);
+                applyMode(MyLocationLayer.MODE_NORMAL);
                 invalidateOptionsMenus();
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "Route step unavailable", Toast.LENGTH_SHORT)
@@ -455,7 +456,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
         assert mPwBuildingMapManager != null;
         if (mPwBuildingMapManager != null) {
             if (mPwBuildingMapManager.showNextFloor()) {
-                applyMode(0);
+                applyMode(MyLocationLayer.MODE_NORMAL);
                 invalidateOptionsMenus();
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "Route step unavailable", Toast.LENGTH_SHORT)
@@ -871,8 +872,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
             mPwBuildingMapManager.showFloor(floorId);
             
             // Reset the location mode when the user switches floors
-            if(mPwBuildingMapManager.getMyLocationMode() != 0){
-                applyMode(0);
+            if(mPwBuildingMapManager.getMyLocationMode() != MyLocationLayer.MODE_NORMAL){
+                applyMode(MyLocationLayer.MODE_NORMAL);
             }
         }
     }
@@ -990,7 +991,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
         }
         
         // Reset the location mode when a route is requested
-        applyMode(0);
+        applyMode(MyLocationLayer.MODE_NORMAL);
         
         // Hiding the info window.
         hideInfoWindow(mSelectedMarker);
@@ -1213,7 +1214,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                 }
 
                 // Do nothing if no location mode is active
-                if (mPwBuildingMapManager.getMyLocationMode() == 0) {
+                if (mPwBuildingMapManager.getMyLocationMode() == MyLocationLayer.MODE_NORMAL) {
                     return false;
                 }
 
@@ -1268,7 +1269,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         final float cameraMoveXLength = ev.getX() - startPointer1X;
                         final float cameraMoveYLength = ev.getY() - startPointer1Y;
                         if (mBreakFollowMeMode) {
-                            applyMode(1);
+                            applyMode(MyLocationLayer.MODE_LOCATE_ME);
                             mBreakFollowMeMode = false;
                         } else {
                             // A drag no longer than the threshold on both axes snaps back to the
@@ -1278,7 +1279,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                                 mPwMap.animateCamera(CameraUpdateFactory.newCameraPosition(currentCameraPosition),
                                         CAMERA_MOVE_MARKER_CLICKED_DURATION, null);
                             } else {
-                                applyMode(0);
+                                applyMode(MyLocationLayer.MODE_NORMAL);
                             }
                         }
                         
@@ -1333,7 +1334,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         
                         // A turn of more than 5 in mode 3 stops sensor updates and marks the mode
                         // as broken, which applies mode 1 when the last finger lifts.
-                        if(mPwBuildingMapManager.getMyLocationMode() == 3 && Math.abs(rotate) > 5f){
+                        if(mPwBuildingMapManager.getMyLocationMode() == MyLocationLayer.MODE_FOLLOW_ME && Math.abs(rotate) > 5f){
                             mPwBuildingMapManager.removeSensorUpdates();
                             mBreakFollowMeMode = true;
                         }
