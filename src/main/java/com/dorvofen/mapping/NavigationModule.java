@@ -264,7 +264,7 @@ public final class NavigationModule implements INavigationModule {
 
         // Code 7 is the index used for data not yet loaded.
         if (!segmentsLoaded || !pointsLoaded) {
-            callback.onFail(7, PwMappingModule.ERROR_MESSAGES[7]);
+            callback.onFail(PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY, PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY]);
             return;
         }
         RouteCalculator calculator = new RouteCalculator();
@@ -292,7 +292,7 @@ public final class NavigationModule implements INavigationModule {
         // segment. -1 means no point there has a location.
         long startPointId = findNearestPoint(floorId, latLng);
         if (startPointId == -1) {
-            callback.onFail(6, PwMappingModule.ERROR_MESSAGES[6]);
+            callback.onFail(PwMappingModule.ERROR_CODE_ROUTE_NO_DATA, PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_NO_DATA]);
         } else {
             createRoute(context, startPointId, endPointId, isAccessible, callback);
         }
@@ -310,7 +310,7 @@ public final class NavigationModule implements INavigationModule {
         // Missing data is only logged here; the calculation is still attempted on whatever the
         // maps hold.
         if (!segmentsLoaded || !pointsLoaded) {
-            PwLog.w(TAG, PwMappingModule.ERROR_MESSAGES[7]);
+            PwLog.w(TAG, PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY]);
         }
 
         List<PwRoute> routes = null;
@@ -340,7 +340,7 @@ public final class NavigationModule implements INavigationModule {
         long startPointId = findNearestPoint(floorId, latLng);
 
         if (startPointId == -1) {
-            PwLog.e(TAG, PwMappingModule.ERROR_MESSAGES[6]);
+            PwLog.e(TAG, PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_NO_DATA]);
         } else {
             routes = createRoute(context, startPointId, endPointId, isAccessible);
         }

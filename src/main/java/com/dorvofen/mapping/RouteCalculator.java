@@ -68,8 +68,8 @@ final class RouteCalculator {
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
                 if (result == null) {
-                    callback.onFail(5,
-                            PwMappingModule.ERROR_MESSAGES[5]);
+                    callback.onFail(PwMappingModule.ERROR_CODE_ROUTE_GENERAL,
+                            PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_GENERAL]);
                 } else if (result instanceof Exception) {
                     // doInBackground catches only PwException, so any Exception result is one.
                     PwException exception = (PwException) result;
@@ -78,8 +78,8 @@ final class RouteCalculator {
                 } else if (result instanceof ArrayList<?>) {
                     ArrayList<PwRoute> routes = (ArrayList<PwRoute>) result;
                     if (routes.isEmpty()) {
-                        callback.onFail(6,
-                                PwMappingModule.ERROR_MESSAGES[6]);
+                        callback.onFail(PwMappingModule.ERROR_CODE_ROUTE_NO_DATA,
+                                PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_NO_DATA]);
                     } else {
                         callback.onSuccess(routes);
                     }
