@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiConfiguration;
 import android.os.Build;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		Runnable downloadTask = new MapDownloadTask(this, mapId, appKey, null);
 		Thread mapLoadThread = new Thread(downloadTask);
 		// 10 is Thread.MAX_PRIORITY. managerLoaded stays false until finishLoading runs.
-		mapLoadThread.setPriority(10);
+		mapLoadThread.setPriority(Thread.MAX_PRIORITY);
 		mapLoadThread.start();
 	}
 
@@ -126,7 +127,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 	 * True whenever an adapter exists, even if it is switched off. Always false below API 18.
 	 */
 	public static boolean isBleAvailable(Context context) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
 			BluetoothAdapter adapter = bluetoothManager.getAdapter();
 			return adapter != null;
@@ -141,7 +142,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 	 */
 	public static boolean isBleEnabled(Context context) {
 		boolean enabled = false;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
 			BluetoothAdapter bleAdapter = bluetoothManager.getAdapter();
 			if (bleAdapter != null) {
@@ -254,26 +255,26 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 					SensorTracker sensorTracker = sensorCollector.sensors;
 					if (!sensorTracker.enabled) {
 						// Each sensor falls back to rate 1 when its sampling period is rejected.
-						Sensor accelerometer = sensorTracker.sensorManager.getDefaultSensor(1);
+						Sensor accelerometer = sensorTracker.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 						// Sampling periods are in microseconds: 40000 is 25 Hz, 67000 about 15 Hz,
 						// 50000 20 Hz and 100000 10 Hz. Only the pressure sensor is null-checked.
 						if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, accelerometer, 40000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.listener, accelerometer, 1);
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 						}
-						Sensor magneticField = sensorTracker.sensorManager.getDefaultSensor(2);
+						Sensor magneticField = sensorTracker.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 						if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, magneticField, 67000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.listener, magneticField, 1);
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, magneticField, SensorManager.SENSOR_DELAY_GAME);
 						}
 						// The gyroscope is only used when one of these settings asks for it.
 						if (sensorTracker.config.useGyro || sensorTracker.config.extendedScanning) {
-							Sensor gyroscope = sensorTracker.sensorManager.getDefaultSensor(4);
+							Sensor gyroscope = sensorTracker.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 							if (!sensorTracker.sensorManager.registerListener(sensorTracker.listener, gyroscope, 50000)) {
-								sensorTracker.sensorManager.registerListener(sensorTracker.listener, gyroscope, 1);
+								sensorTracker.sensorManager.registerListener(sensorTracker.listener, gyroscope, SensorManager.SENSOR_DELAY_GAME);
 							}
 						}
-						Sensor pressure = sensorTracker.sensorManager.getDefaultSensor(6);
+						Sensor pressure = sensorTracker.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 						if (pressure != null && !sensorTracker.sensorManager.registerListener(sensorTracker.listener, pressure, 100000)) {
-							sensorTracker.sensorManager.registerListener(sensorTracker.listener, pressure, 1);
+							sensorTracker.sensorManager.registerListener(sensorTracker.listener, pressure, SensorManager.SENSOR_DELAY_GAME);
 						}
 						sensorTracker.enabled = true;
 					}
@@ -361,7 +362,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 					if (wifiScanner.scanReceiver != null) {
 						// unregisterReceiver throws IllegalArgumentException for a receiver that
 						// is not registered. In that case scanReceiver stays non-null.
-						if (Build.VERSION.SDK_INT >= 7) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 							try {
 								wifiScanner.context.unregisterReceiver(wifiScanner.scanReceiver);
 								wifiScanner.scanReceiver = null;
@@ -385,7 +386,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 								// WifiConfiguration.Status 2 is ENABLED and 0 is CURRENT. Networks
 								// already disabled when scanning began stay disabled. Passing
 								// false leaves other networks enabled.
-								if (status == 2 || status == 0) {
+								if (status == WifiConfiguration.Status.ENABLED || status == WifiConfiguration.Status.CURRENT) {
 									wifiScanner.wifiManager.enableNetwork(((WifiConfiguration) wifiScanner.configuredNetworks.get(index)).networkId, false);
 								}
 							}
@@ -523,7 +524,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		// pi/2 becomes 90.
 		if (this.hasConfirmedPosition) {
 			// Radians to degrees.
-			headingDegrees = 180.0D * headingDegrees / 3.141592653589793D;
+			headingDegrees = 180.0D * headingDegrees / Math.PI;
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
