@@ -117,7 +117,7 @@ public final class IzatManager {
 
         // Above SDK 16 the ULP service component decides bit 4; older devices read CAPABILITIES
         // instead.
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 ServiceInfo si = pm.getServiceInfo(new ComponentName("com.qualcomm.location", ".ulp.UlpService"), 0);
                 if (si.enabled) {

@@ -162,7 +162,7 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider
     {
         // && binds tighter than ||, so Bluetooth counts only on API 18 and later, while a
         // connected or connecting Wi-Fi counts on any version.
-        return ((Build.VERSION.SDK_INT >= 18 && 
+        return ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && 
                 getPwLocationProviderConnectivityDetector().isBluetoothEnabled() || 
                 getPwLocationProviderConnectivityDetector().isWifiConnectedOrConnecting(getContext())));
     }
