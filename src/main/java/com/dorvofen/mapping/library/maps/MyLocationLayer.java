@@ -179,7 +179,7 @@ public class MyLocationLayer implements PwLocationListener
             mHeading = mod(computeTrueNorth(heading), 360.0f);
 
             // Call interface
-            mSensorChangedCallback.onSensorChanged(mLastLocation, 16, (float)mHeading);
+            mSensorChangedCallback.onSensorChanged(mLastLocation, CAMERA_MOVE_DURATION, (float)mHeading);
         }
     }
 
