@@ -676,7 +676,7 @@ public class MyLocationLayer implements PwLocationListener
 
     public interface SensorChangedCallback
     {
-        public void onSensorChanged(Location location, int speed, float bearing);
+        public void onSensorChanged(Location location, int duration, float bearing);
     }
 
     /**
