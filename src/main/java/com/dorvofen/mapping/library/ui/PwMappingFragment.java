@@ -1138,7 +1138,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
         private int pointer1ID;
 
         // Position of ID2 
-        private int pointerIndex2ID;
+        private int pointer2ID;
 
         // Position of pointer 1
         private float startPointer1X;
@@ -1247,7 +1247,7 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         startCameraPositionForTwoFingers = mPwMap.getCameraPosition();
                         mMaxPointInThisTouch = 2;
                         // pan + rotate + zoom
-                        pointerIndex2ID = lastPointer;
+                        pointer2ID = lastPointer;
                         startPointer2X = ev.getX(actionIndex);
                         startPointer2Y = ev.getY(actionIndex);
                         // Finger spacing at the start of the two-finger gesture, the base for the
@@ -1319,8 +1319,8 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         final float x2Move = ev.getX(ev.findPointerIndex(pointer1ID));
                         final float y2Move = ev.getY(ev.findPointerIndex(pointer1ID));
 
-                        final float x3Move = ev.getX(ev.findPointerIndex(pointerIndex2ID));
-                        final float y3Move = ev.getY(ev.findPointerIndex(pointerIndex2ID));                        
+                        final float x3Move = ev.getX(ev.findPointerIndex(pointer2ID));
+                        final float y3Move = ev.getY(ev.findPointerIndex(pointer2ID));                        
                         final float angleStart = (float) Math.atan2(startPointer1Y - startPointer2Y, startPointer1X
                                 - startPointer2X);
                         final float angleMove = (float) Math.atan2(y2Move - y3Move, x2Move - x3Move);
