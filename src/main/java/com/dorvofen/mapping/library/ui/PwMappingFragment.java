@@ -1293,12 +1293,12 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                         pointerArray.removeAt(actionIndex);
 
                         // Get a resting pointer
-                        final int restingPointerIndex = pointerArray.valueAt(0);
-                        pointer1ID = restingPointerIndex;
+                        final int restingPointerId = pointerArray.valueAt(0);
+                        pointer1ID = restingPointerId;
 
                         // Later single-finger pans are measured from the finger that stayed down.
-                        startPointer1X = ev.getX(ev.findPointerIndex(restingPointerIndex));
-                        startPointer1Y = ev.getY(ev.findPointerIndex(restingPointerIndex));
+                        startPointer1X = ev.getX(ev.findPointerIndex(restingPointerId));
+                        startPointer1Y = ev.getY(ev.findPointerIndex(restingPointerId));
                         // Scrolling resumes only after 300 ms so the remaining finger does not
                         // jerk the map as the second lifts.
                         mHandler.postDelayed(new Runnable() {
