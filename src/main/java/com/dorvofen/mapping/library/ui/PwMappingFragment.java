@@ -1316,18 +1316,18 @@ public abstract class PwMappingFragment extends SupportMapFragment implements Go
                     // Check if we had two pointers
                     if(mMaxPointInThisTouch >= 2 && ev.getPointerCount() >= 2){
 
-                        final float x2Move = ev.getX(ev.findPointerIndex(pointer1ID));
-                        final float y2Move = ev.getY(ev.findPointerIndex(pointer1ID));
+                        final float pointer1X = ev.getX(ev.findPointerIndex(pointer1ID));
+                        final float pointer1Y = ev.getY(ev.findPointerIndex(pointer1ID));
 
-                        final float x3Move = ev.getX(ev.findPointerIndex(pointer2ID));
-                        final float y3Move = ev.getY(ev.findPointerIndex(pointer2ID));                        
+                        final float pointer2X = ev.getX(ev.findPointerIndex(pointer2ID));
+                        final float pointer2Y = ev.getY(ev.findPointerIndex(pointer2ID));                        
                         final float angleStart = (float) Math.atan2(startPointer1Y - startPointer2Y, startPointer1X
                                 - startPointer2X);
-                        final float angleMove = (float) Math.atan2(y2Move - y3Move, x2Move - x3Move);
+                        final float angleMove = (float) Math.atan2(pointer1Y - pointer2Y, pointer1X - pointer2X);
                         final float rotate = (float) Math.toDegrees(angleDelta(angleStart, angleMove));
                         
-                        final float newDistance = (float) Math.sqrt( (x3Move - x2Move) * (x3Move - x2Move)
-                        + (y3Move - y2Move) * (y3Move - y2Move) );
+                        final float newDistance = (float) Math.sqrt( (pointer2X - pointer1X) * (pointer2X - pointer1X)
+                        + (pointer2Y - pointer1Y) * (pointer2Y - pointer1Y) );
                         
                         // Calculate a zoom
                         final float zoom = newDistance / distance - 1f;
