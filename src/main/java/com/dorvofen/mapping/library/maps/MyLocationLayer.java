@@ -336,11 +336,11 @@ public class MyLocationLayer implements PwLocationListener
         float distance = Float.MAX_VALUE;
         try
         {
-            double dL = Utils.y2lat(closestPoint.y);
-            double dN = Utils.x2lng(closestPoint.x);
+            double latitude = Utils.y2lat(closestPoint.y);
+            double longitude = Utils.x2lng(closestPoint.x);
             Location snappedLocation = new Location(location);
-            snappedLocation.setLatitude(dL);
-            snappedLocation.setLongitude(dN);
+            snappedLocation.setLatitude(latitude);
+            snappedLocation.setLongitude(longitude);
             distance = location.distanceTo(snappedLocation);
         }
         catch (Exception ex)
