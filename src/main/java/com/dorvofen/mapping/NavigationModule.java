@@ -616,11 +616,11 @@ public final class NavigationModule implements INavigationModule {
             Location pointLocation = new Location(LocationManager.PASSIVE_PROVIDER);
             int pointMapSize = pointsMap.size();
             float distance;
-            long currentFloorIdTemp;
+            long pointFloorId;
             for (int i = 0; i < pointMapSize; i++) {
                 PwPoint point = pointsMap.valueAt(i);
-                currentFloorIdTemp = point.getFloorId();
-                if (currentFloorId != currentFloorIdTemp) {
+                pointFloorId = point.getFloorId();
+                if (currentFloorId != pointFloorId) {
                     continue;
                 }
                 LatLng latLng = point.getLocation();
