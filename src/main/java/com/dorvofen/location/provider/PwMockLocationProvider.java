@@ -476,10 +476,10 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
                         try
                         {
                             // Wait for the update interval
-                            long timeInterval2 = (long)(timeInterval * MILLISECONDS_PER_SECOND);
+                            long timeIntervalMillis = (long)(timeInterval * MILLISECONDS_PER_SECOND);
                             // cancel(true) interrupts this sleep, which ends the task through the
                             // catch below without the final removal of updates.
-                            Thread.sleep(timeInterval2);
+                            Thread.sleep(timeIntervalMillis);
                             // Time moves after the sleep, so each fix carries the start time plus
                             // the intervals of the fixes before it. Intervals of 1.0 s and 1.5 s
                             // give start, start+1000 and start+2500 ms.
