@@ -33,8 +33,7 @@ public class GeoCoordinate2D {
 
 	@Override
 	public String toString() {
-		String ret = "GeoCoordinate2D [latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
-		return ret;
+		return "GeoCoordinate2D [latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
 	}
 
 	/**

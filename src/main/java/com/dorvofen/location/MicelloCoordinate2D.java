@@ -14,7 +14,6 @@ public class MicelloCoordinate2D extends GeoCoordinate2D {
 
     @Override
     public String toString() {
-        String ret = "MicelloCoordinate2D [latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
-        return ret;
+        return "MicelloCoordinate2D [latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
     }
 }

@@ -14,7 +14,6 @@ public final class MicelloCoordinate3D extends MicelloCoordinate2D {
 
 	@Override
 	public final String toString() {
-		String ret = "MicelloCoordinate3D [levelId=" + this.levelId + ", latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
-		return ret;
+		return "MicelloCoordinate3D [levelId=" + this.levelId + ", latitude=" + this.latitude + ", longitude=" + this.longitude + "]";
 	}
 }

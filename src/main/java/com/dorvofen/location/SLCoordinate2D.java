@@ -12,7 +12,6 @@ public class SLCoordinate2D extends GeoCoordinate2D {
     @Override
     public String toString() {
         // Unlike the sibling classes, this format uses a colon and no brackets.
-        String ret = "SLCoordinate2D: latitude = " + this.latitude + ", longitude = " + this.longitude;
-        return ret;
+        return "SLCoordinate2D: latitude = " + this.latitude + ", longitude = " + this.longitude;
     }
 }
