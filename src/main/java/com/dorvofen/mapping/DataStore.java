@@ -171,8 +171,7 @@ abstract class DataStore {
             MappingService mappingService = 
                     ServerUtilities.getRestService(context, "", Config.BASE_MAPPING_URL, "GET", MappingService.class, 0);
             assert mappingService != null;
-            final PwBuilding result = mappingService.getMapData(buildingId);
-            return result;
+            return mappingService.getMapData(buildingId);
         }
 
         @Override
@@ -180,8 +179,7 @@ abstract class DataStore {
             MappingService mappingService = 
                     ServerUtilities.getRestService(context, "", Config.BASE_MAPPING_URL, "GET", MappingService.class, cacheTtl);
             assert mappingService != null;
-            final PwBuilding result = mappingService.getMapData(buildingId);
-            return result;
+            return mappingService.getMapData(buildingId);
         }
 
         @Deprecated
@@ -288,8 +286,7 @@ abstract class DataStore {
             final MappingService mappingService = getMappingService(context, cacheTtl, params);
             final Data<Count> countData = mappingService.getMapPOICount(mapId, "?" + ServerUtilities.encodeString(params));
             // When a response is present, its data is assumed non-null.
-            final int result = countData != null ? countData.data.count : 0;
-            return result;
+            return countData != null ? countData.data.count : 0;
         }
 
         protected MappingService getMappingService(final Context context, int cacheTtl, final String params)
@@ -313,8 +310,7 @@ abstract class DataStore {
                 final MappingService mappingService = getMappingService(context, cacheTtl, params);
                 pageData = mappingService.getMapPOIs("?" + ServerUtilities.encodeString(params));
             }
-            List<PwPoint> result = pageData != null ? pageData.data : null;
-            return result;
+            return pageData != null ? pageData.data : null;
         }
 
         @Deprecated
@@ -364,8 +360,7 @@ abstract class DataStore {
             final SharedPreferences sharedPrefs = com.dorvofen.core.internal.Utils.getSharedPreferences(context, SHARED_PREFERENCES_NAME_PREFIX + strMapId);
             // Returns true also when nothing was stored for this id.
             sharedPrefs.edit().remove(strMapId).commit();
-            final boolean result = !sharedPrefs.contains(strMapId);
-            return result;
+            return !sharedPrefs.contains(strMapId);
         }
     }
 }
