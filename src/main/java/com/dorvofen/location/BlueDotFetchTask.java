@@ -52,7 +52,7 @@ public class BlueDotFetchTask extends AsyncTask<Void, Void, PwBlueDot> {
         if (listener != null) {
             // A missing or empty hash fails before any network call.
             if (TextUtils.isEmpty(macHash)) {
-                listener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                listener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.LOADING_ERROR));
             } else {
                 try {
                     // Returns straight from the try; only the exception types below are reported
@@ -60,17 +60,17 @@ public class BlueDotFetchTask extends AsyncTask<Void, Void, PwBlueDot> {
                     return getBlueDotDataFromNetwork(pwMseLocationProvider.getContext(), macHash, venueGuid);
 
                 } catch (IOException ioException) {
-                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.LOADING_ERROR));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. IOException Error msg: " + ioException);
                 } catch (NoInternetException noInternetException) {
-                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NO_CONNECTIVITY));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. NoInternetException Error msg: "
                             + noInternetException);
                 } catch (EncryptionException exception) {
-                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.LOADING_ERROR));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. EncryptionException Error msg: " + exception);
                 } catch (RetrofitError retrofitError) {
-                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                    listener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NO_CONNECTIVITY));
                     PwLog.e(TAG, "Cannot fetch BlueDotService coordinates. RetrofitError Error msg: " + retrofitError.getMessage());
                 }
 

@@ -309,7 +309,7 @@ public class PwMockLocationProvider extends PwAbstractLocationProvider
         {
             // On failure the listener is not stored.
             pwLocationListener.onLocationUpdateFailed(
-                    new PwLocationUpdateResult(102));
+                    new PwLocationUpdateResult(PwLocationUpdateResult.MOCK_LOCATIONS_DISABLED));
         }
         else
         {

@@ -144,7 +144,7 @@ public class PwMseLocationProvider extends PwAbstractLocationProvider
         
         if (!isAvailable())
         {
-            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+            pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NO_CONNECTIVITY));
         }
         else
         {

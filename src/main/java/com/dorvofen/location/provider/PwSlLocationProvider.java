@@ -115,21 +115,21 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider
     @Override
     public void errorBleNotEnabled()
     {
-        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(100));
+        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.BLUETOOTH_OFF));
         PwLog.d(TAG, "error Ble not enabled ");
     }
 
     @Override
     public void errorWhileLoadingManager(String errorMessage)
     {
-        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(8));
+        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.LOADING_ERROR));
         PwLog.e(TAG, "error while loading manager: " + errorMessage);
     }
     
     @Override
     public void errorWifiNotEnabled()
     {
-        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+        mPwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NO_CONNECTIVITY));
         PwLog.d(TAG, "error Wifi not enabled ");
     }
 
@@ -202,11 +202,11 @@ public class PwSlLocationProvider extends PwAbstractLocationProvider
         {
             if (getPwLocationProviderConnectivityDetector().isWifiConnectedOrConnecting(getContext()))
             {
-                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(100));
+                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.BLUETOOTH_OFF));
             }
             else
             {
-                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(7));
+                pwLocationListener.onLocationUpdateFailed(new PwLocationUpdateResult(PwLocationUpdateResult.NO_CONNECTIVITY));
             }
         }
         else
