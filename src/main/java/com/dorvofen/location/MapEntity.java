@@ -96,11 +96,11 @@ public class MapEntity implements Parcelable {
             // Outline the bounds when debugging.
             if (isDebugging) {
                 // A separate Paint so the caller's paint is not altered.
-                Paint paint2 = new Paint();
-                paint2.setStyle(Paint.Style.STROKE);
-                paint2.setColor(Color.BLACK);
-                paint2.setStrokeWidth(2.0f);
-                canvas.drawRect(getBoundingBox(), paint2);
+                Paint outlinePaint = new Paint();
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setColor(Color.BLACK);
+                outlinePaint.setStrokeWidth(2.0f);
+                canvas.drawRect(getBoundingBox(), outlinePaint);
             }
         }
     }
@@ -173,19 +173,19 @@ public class MapEntity implements Parcelable {
      * Without a bitmap the box is a single point, which getBoundingBox reports as null. Example: a
      * 40x20 bitmap at (10, 5) gives (10, 5, 50, 25).
      */
-    public void setBounds(float x2, float y2) {
-        float right = x2;
-        float bottom = y2;
+    public void setBounds(float left, float top) {
+        float right = left;
+        float bottom = top;
         if (bitmap != null) {
-            right = x2 + bitmap.getWidth();
-            bottom = y2 + bitmap.getHeight();
+            right = left + bitmap.getWidth();
+            bottom = top + bitmap.getHeight();
         }
 
         if (boundingBox == null) {
             boundingBox = new RectF();
         }
 
-        boundingBox.set(x2, y2, right, bottom);
+        boundingBox.set(left, top, right, bottom);
     }
 
     public void setCoordinates(float x, float y) {
