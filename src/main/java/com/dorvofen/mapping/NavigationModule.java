@@ -413,7 +413,7 @@ public final class NavigationModule implements INavigationModule {
         };
 
         // executeOnExecutor exists from API 11; older versions fall back to execute().
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             asyncTask.execute();

@@ -89,7 +89,7 @@ final class RouteCalculator {
 
         // From API 11, execute() runs tasks one at a time on a shared serial executor. The thread
         // pool lets this search run alongside other tasks.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             asyncTask.execute();

@@ -428,7 +428,7 @@ public class OcclusionManager extends AsyncTask<Void, Void, Void> {
             if (marker.isVisible() != visible || (visible && marker.getAlpha() < 1.0f)) {
                 // Property animation does not exist below API 11, so visibility is switched
                 // directly with no fade.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     marker.setVisible(visible);
                 } else {
                     ObjectAnimator objectAnimator = null;
@@ -439,7 +439,7 @@ public class OcclusionManager extends AsyncTask<Void, Void, Void> {
                     } else {
                         objectAnimator = ObjectAnimator.ofFloat(marker, "alpha", 1.0f, 0.0f);
                     }
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // setAutoCancel exists from API 18. It cancels a running fade on the same
                         // marker and property, so the newest fade wins.
                         objectAnimator.setAutoCancel(true);
