@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.support.v4.content.LocalBroadcastManager;
@@ -302,7 +303,7 @@ public class PwMap {
         Bitmap textLabelBitmap = mIconFactory.makeIcon(title);
 
         // Clear the generated bitmap to fully transparent pixels
-        textLabelBitmap.eraseColor(0);
+        textLabelBitmap.eraseColor(Color.TRANSPARENT);
 
         // Draw the title's stroke, then its fill, onto the bitmap
         mCanvas.setBitmap(textLabelBitmap);
