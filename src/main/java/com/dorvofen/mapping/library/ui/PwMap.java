@@ -276,16 +276,16 @@ public class PwMap {
      */
     public PwBuildingMarker addMarker(PwMarkerOptions markerOptions) {
 
-        PwBuildingMarker mPwMarker = new PwBuildingMarker(this);
+        PwBuildingMarker pwMarker = new PwBuildingMarker(this);
         long floorId = markerOptions.getFloorId();
         long pointId = markerOptions.getPointId();
-        mPwMarker.setFloorId(floorId);
-        mPwMarker.setMinMarkerZoomLevel(markerOptions.getMinMarkerZoomLevel());
-        mPwMarker.setMarkerOptions(markerOptions);
+        pwMarker.setFloorId(floorId);
+        pwMarker.setMinMarkerZoomLevel(markerOptions.getMinMarkerZoomLevel());
+        pwMarker.setMarkerOptions(markerOptions);
         // The Google marker must be attached before getId is called on the next line, because
         // getId delegates to it.
-        mPwMarker.setMarker(map.addMarker(markerOptions.getMarkerOptions()));
-        mMarkersToPoiIdsMap.put(mPwMarker.getId(), pointId);
+        pwMarker.setMarker(map.addMarker(markerOptions.getMarkerOptions()));
+        mMarkersToPoiIdsMap.put(pwMarker.getId(), pointId);
         String imageURL = markerOptions.getImageURL();
         // A null or empty URL skips the image load, and the marker keeps the icon from its
         // options.
@@ -293,7 +293,7 @@ public class PwMap {
             // The image loads asynchronously. The target applies it to the icon marker when it
             // arrives.
             mPicasso.load(imageURL).resizeDimen(R.dimen.mapping_poi, R.dimen.mapping_poi)
-                    .into(mPwMarker.target);
+                    .into(pwMarker.target);
         }
 
         // Create a text label marker
@@ -312,7 +312,7 @@ public class PwMap {
         mCanvas.drawText(title, poiLabelPaddingHorizontal, poiLabelOffsetY, mTextLabelStrokePaint);
         mCanvas.drawText(title, poiLabelPaddingHorizontal, poiLabelOffsetY, mTextLabelPaint);
 
-        mPwMarker.setTextMarkerSize(new Point(textLabelBitmap.getWidth(),
+        pwMarker.setTextMarkerSize(new Point(textLabelBitmap.getWidth(),
                 textLabelBitmap.getHeight()));
 
         // The label marker starts hidden at the icon's position. Callers reveal it through
@@ -322,18 +322,18 @@ public class PwMap {
                         .position(markerOptions.getPosition()).visible(false)
                         .anchor(mIconFactory.getAnchorU(), mIconFactory.getAnchorV());
 
-        mPwMarker.setTextMarker(map.addMarker(textMarkerOptions));
+        pwMarker.setTextMarker(map.addMarker(textMarkerOptions));
 
         // A floor's list is created the first time a marker for that floor is added.
         if (null == mMarkersFloor.get(floorId)) {
             mMarkersFloor.put(floorId, new ArrayList<PwBuildingMarker>());
         }
 
-        mMarkersFloor.get(floorId).add(mPwMarker);
+        mMarkersFloor.get(floorId).add(pwMarker);
 
-        mPwBuildingMarkers.put(pointId, mPwMarker);
+        mPwBuildingMarkers.put(pointId, pwMarker);
 
-        return mPwMarker;
+        return pwMarker;
     }
 
     /**
