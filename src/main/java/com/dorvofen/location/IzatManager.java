@@ -73,7 +73,7 @@ public final class IzatManager {
     }
 
     public static boolean isCapabilityEnabled(Context context, int capability) {
-        boolean bOut = false;
+        boolean enabled = false;
 
         if (context == null) {
             throw new InvalidArgumentException("null argument");
@@ -82,10 +82,10 @@ public final class IzatManager {
         IzatManager izatManager = getInstance(context);
         // The requested capability bit is tested here.
         if ((izatManager.capabilities & capability) == capability) {
-            bOut = true;
+            enabled = true;
         }
 
-        return bOut;
+        return enabled;
     }
 
     private int detectCapabilities(Context context) {
