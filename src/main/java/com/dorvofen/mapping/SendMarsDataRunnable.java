@@ -132,11 +132,11 @@ public class SendMarsDataRunnable implements Runnable {
     }
 
     private void processMarsErrorResponse(Intent intent,
-                                          MarsSuccessResponse marsSuccessResponse) {
-        if (marsSuccessResponse.getError() != null) {
+                                          MarsSuccessResponse marsErrorResponse) {
+        if (marsErrorResponse.getError() != null) {
             PwLog.d(TAG,
-                    "Error response from MARS: " + marsSuccessResponse.getError().getMessage());
-            intent.putExtra(ARG_MARS_ERROR, marsSuccessResponse.getError().getMessage());
+                    "Error response from MARS: " + marsErrorResponse.getError().getMessage());
+            intent.putExtra(ARG_MARS_ERROR, marsErrorResponse.getError().getMessage());
         }
     }
 }
