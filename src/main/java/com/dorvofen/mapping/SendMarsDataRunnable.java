@@ -16,6 +16,8 @@ import com.dorvofen.location.DeviceInfo;
 import com.dorvofen.location.MarsPayload2;
 import com.dorvofen.mapping.model.MarsSuccessResponse;
 
+import java.net.HttpURLConnection;
+
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -74,7 +76,7 @@ public class SendMarsDataRunnable implements Runnable {
             MarsSuccessResponse marsErrorResponse = new MarsSuccessResponse();
             // Only a 404 or a network error sets an error. Any other failure leaves it null, and
             // then no ARG_MARS_ERROR extra is added.
-            if (response != null && response.getStatus() == 404) {
+            if (response != null && response.getStatus() == HttpURLConnection.HTTP_NOT_FOUND) {
                 PwLog.d(TAG, "Error from MARS: " + response.getStatus() + " - "
                         + response.getReason());
                 marsErrorResponse.setError(
