@@ -347,11 +347,11 @@ class MappingModule extends CoreModule {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // The body is copied 1024 bytes at a time. Only count bytes are written because read may
         // fill less than the buffer.
-        byte[] bytesRead = new byte[1024];
+        byte[] buffer = new byte[1024];
         int count;
         // read returns -1 only at end of stream. An empty body yields an empty array.
-        while ((count = in.read(bytesRead)) != -1) {
-            out.write(bytesRead, 0, count);
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
         }
         return out.toByteArray();
     }
