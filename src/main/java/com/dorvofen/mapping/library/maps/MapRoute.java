@@ -77,7 +77,7 @@ public class MapRoute implements PwMapRoute {
     @Override
     public void addRoute(ArrayList<PwPoint> points, PwBuilding pwBuilding, PwMap googleMap) {
         // Uses blue at width 2 and shows step 0.
-        addRoute(points, pwBuilding, googleMap, Color.BLUE, 2.0f);
+        addRoute(points, pwBuilding, googleMap, Color.BLUE, DEFAULT_STROKE_WIDTH);
         if (isRouteAvailable()) {
             getCurrentPolyline().setVisible(true);
         }
@@ -130,7 +130,7 @@ public class MapRoute implements PwMapRoute {
     @Override
     public long getPreviousFloorId() {
         // Returns -1 when there is no earlier step.
-        return isPreviousRouteStepAvailable() ? getPwRoutStepFloorIdMapping().get(getCurrentRouteStep() - 1) : -1;
+        return isPreviousRouteStepAvailable() ? getPwRoutStepFloorIdMapping().get(getCurrentRouteStep() - 1) : FLOOR_ID_NOT_AVAILABLE;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MapRoute implements PwMapRoute {
     @Override
     public long getNextFloorId() {
         // Returns -1 when there is no later step.
-        return isNextRouteStepAvailable() ? getPwRoutStepFloorIdMapping().get(getCurrentRouteStep() + 1) : -1;
+        return isNextRouteStepAvailable() ? getPwRoutStepFloorIdMapping().get(getCurrentRouteStep() + 1) : FLOOR_ID_NOT_AVAILABLE;
     }
 
     @Override
