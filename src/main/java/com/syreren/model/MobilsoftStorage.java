@@ -83,7 +83,7 @@ public interface MobilsoftStorage {
     /**
      * Each property UUID has its own database.
      */
-    SQLiteDatabase getDatabase(String propertyUuid);
+    SQLiteDatabase getDatabase(String fileName);
 
     PropertyGraphics getPropertyGraphics(String propertyUuid);
 
@@ -107,15 +107,15 @@ public interface MobilsoftStorage {
     boolean existApplicationDetails();
 
     /**
-     * Keyed by the sales URL, not by property UUID.
+     * Keyed by the property UUID.
      */
-    boolean existSalesDatabase(String salesURL);
+    boolean existSalesDatabase(String propertyUuid);
 
-    boolean existPropertyEvents(String eventsURL);
+    boolean existPropertyEvents(String propertyUuid);
 
-    boolean existPropertyOffers(String offersURL);
+    boolean existPropertyOffers(String propertyUuid);
 
-    boolean existFacebookPosts(String facebookURL);
+    boolean existFacebookPosts(String propertyUuid);
 
     boolean existPropertyMaps(String propertyUuid);
 
@@ -123,11 +123,11 @@ public interface MobilsoftStorage {
 
     boolean existPropertyMapDirections(String propertyUuid);
 
-    boolean existMovies(String moviesURL);
+    boolean existMovies(String propertyUuid);
 
     boolean existEula();
 
-    boolean existPropertyDirectory(String directoryURL);
+    boolean existPropertyDirectory(String propertyUuid);
 
     /**
      * Convenience method for retrieving drawable for one of the keys in Graphics
@@ -166,18 +166,18 @@ public interface MobilsoftStorage {
     com.syreren.model.salesandevets.Sales getFavSales(String propertyUuid,
                                                            String[] favoriteItemIdArray);
 
-    DirectoryItem getDirectoryByDirectoryId(String propertyUuid, String favOfferID);
+    DirectoryItem getDirectoryByDirectoryId(String propertyUuid, String directoryItemId);
 
     /**
-     * Takes both the property UUID and the sales URL.
+     * Takes a directory item ID and the property UUID.
      */
-    String[] getSalesCategoryNames(String propertyUuid, String salesURL);
+    String[] getSalesCategoryNames(String directoryItemId, String propertyUuid);
 
     String getLanguage();
 
-    void setLanguage(String string);
+    void setLanguage(String language);
 
-    List<Event> getFavEvents(String eventURL, String[] favEventIDArray);
+    List<Event> getFavEvents(String propertyUuid, String[] favEventIDArray);
 
     /**
      * Clears everything this storage holds. Afterwards, exist checks and getters see no data until
@@ -189,7 +189,7 @@ public interface MobilsoftStorage {
 
     DynamicFrame getDynamicFrame(String frameUuid);
 
-    List<DynamicButtonFrameTarget> getButtonFrameTarget(String frameId);
+    List<DynamicButtonFrameTarget> getButtonFrameTarget(String buttonUuid);
 
     DynamicGallery getDynamicGallery(String galleryUuid);
 
@@ -200,8 +200,8 @@ public interface MobilsoftStorage {
     List<DirectoryItem> getDirectoryItemsByTerminal(String TerminalName,
                                                     String propertyUuid);
 
-    List<DirectoryItem> getDirectoryByDisplayId(String DisplayId,
-                                                String propertyUuid);
+    List<DirectoryItem> getDirectoryByDisplayId(String propertyUuid,
+                                                String displayId);
 
     AirportDirectory getAirportDirectory(String propertyUuid);
 
@@ -222,10 +222,10 @@ public interface MobilsoftStorage {
 
     Map<String, String> getSalesMap(String propertyUuid);
 
-    List<DirectoryWithOffer> getDirectoryItemsForCategory(String CatType,
-                                                          String propertyUuid);
+    List<DirectoryWithOffer> getDirectoryItemsForCategory(String propertyUuid,
+                                                          String category);
 
-    String getCategoryIDSofCategory(String categoryName, String propertyUuid);
+    String getCategoryIDSofCategory(String propertyUuid, String categoryName);
 
     /**
      * Pairs with getLastCodeVersiont, which reads back the version stored here.
@@ -238,7 +238,7 @@ public interface MobilsoftStorage {
 
     boolean showProfilePage();
 
-    Retailer getRetailerByretailerID(String retailerID, String propertyuuid);
+    Retailer getRetailerByretailerID(String propertyUuid, String retailerID);
 
     ArrayList<com.syreren.model.Offer> getDistinctRetailerIDs(
             String propertyUuid);
@@ -246,14 +246,14 @@ public interface MobilsoftStorage {
     String getzoneId(DirectoryItem DirItemObj, String propertyUuid);
 
     ArrayList<DirectoryItem> getDirectoryNameByRetailrID(
-            ArrayList<Offer> servicesList, String OfferImageName);
+            ArrayList<Offer> retailers, String propertyUuid);
 
     /**
-     * Returns an ID that getAllRouteSteps and getTurnByTurnInformation take as routeId.
+     * Returns an ID that getTurnByTurnInformation takes as routeId.
      */
-    String getRouteId(String startPoint, String destinationPoint, String currentUuid);
+    String getRouteId(String startPoint, String destinationPoint, String propertyUuid);
 
-    List<RouteStep> getAllRouteSteps(String routeId);
+    List<RouteStep> getAllRouteSteps(String propertyUuid);
 
     List<Steps> getTurnByTurnInformation(String routeId,
                                          String propertyUuid);
@@ -262,9 +262,9 @@ public interface MobilsoftStorage {
 
     List<String> getDistinctDirectoryItemNames(String propertyUuid);
 
-    Offer getOfferByRetailerID(String retailerID, String propertyUuid);
+    Offer getOfferByRetailerID(String propertyUuid, String retailerID);
 
-    ArrayList<Offer> getOfferListByRetailerID(String retailerID, String propertyUuid);
+    ArrayList<Offer> getOfferListByRetailerID(String propertyUuid, String retailerID);
 
-    com.syreren.model.salesandevets.Sales getSuperSearchSales(String propertyUuid, String search, int pageNumber);
+    com.syreren.model.salesandevets.Sales getSuperSearchSales(String propertyUuid, String search, int limit);
 }
