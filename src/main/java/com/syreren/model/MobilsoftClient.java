@@ -89,7 +89,7 @@ public interface MobilsoftClient {
     /**
      * The return type is Void, so the only value an implementation can return is null.
      */
-    Void loadPropertyTurnByTurnMap(String string) throws ResponseException;
+    Void loadPropertyTurnByTurnMap(String propertyUuid) throws ResponseException;
 
     List<Event> loadEventList(String propertyUuid);
 
@@ -99,10 +99,10 @@ public interface MobilsoftClient {
             throws ResponseException;
 
     /**
-     * pageNumber selects one page of results for the search text within the property.
+     * limit caps the number of results for the search text within the property.
      */
     com.syreren.model.salesandevets.Sales loadSuperSearchSales(
-            String propertyUuid, String search, int pageNumber)
+            String propertyUuid, String search, int limit)
             throws ResponseException;
 
     MobilsoftStorage getStorage();
