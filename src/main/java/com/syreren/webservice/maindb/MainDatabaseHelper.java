@@ -17,8 +17,8 @@ public class MainDatabaseHelper extends DatabaseHelper {
         super();
     }
 
-    public MainDatabaseHelper(final byte[] encryptionKey) {
-        super(encryptionKey);
+    public MainDatabaseHelper(final byte[] data) {
+        super(data);
     }
 
     @Override
