@@ -78,7 +78,7 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 				cursor.moveToFirst();
 				do{
 					
-					int amenityId = cursor.getColumnIndexOrThrow("AmenityID");
+					int amenityIdIndex = cursor.getColumnIndexOrThrow("AmenityID");
 					int levelIdIndex = cursor.getColumnIndexOrThrow("LevelID");
 					int nameIndex = cursor.getColumnIndexOrThrow("Name");
 					int descriptionIndex = cursor.getColumnIndexOrThrow("Description");
@@ -86,7 +86,7 @@ public class AmenitiesDatabaseHelper extends DatabaseHelper {
 					int yIndex = cursor.getColumnIndexOrThrow("Y");
 					
 					SuperSearchAmenities amenities = new SuperSearchAmenities();
-					amenities.setAmenityId(cursor.getString(amenityId));
+					amenities.setAmenityId(cursor.getString(amenityIdIndex));
 					amenities.setLevelId(cursor.getString(levelIdIndex));
 					amenities.setName(cursor.getString(nameIndex));
 					amenities.setDescription(cursor.getString(descriptionIndex));
