@@ -404,8 +404,8 @@ public class AirportDirectoryItem implements Parcelable {
         this.dynLinkPage = dynLinkPage;
     }
 
-    public void setOpenTableId(String getFromMobileId) {
-        openTableId = getFromMobileId;
+    public void setOpenTableId(String openTableId) {
+        this.openTableId = openTableId;
     }
 
     public String getOpenTableId() {
