@@ -23,15 +23,12 @@ public class PropertyMap {
         layers.add(mapLayer);
     }
 
-    /**
-     * The map argument is stored as the layer's level ID.
-     */
-    public void addMapLayer(String name, String map, String pdf) {
-        layers.add(new MapLayer(name, map, pdf));
+    public void addMapLayer(String name, String levelID, String pdf) {
+        layers.add(new MapLayer(name, levelID, pdf));
     }
 
-    public void addMapLayer(String name, String map, byte[] bytesImage) {
-        layers.add(new MapLayer(name, map, bytesImage));
+    public void addMapLayer(String name, String levelID, byte[] bytesImage) {
+        layers.add(new MapLayer(name, levelID, bytesImage));
     }
 
     /**
@@ -119,8 +116,8 @@ public class PropertyMap {
         return version;
     }
 
-    public void addMapLayer(String name, String map, byte[] bytesImage, String layerType) {
-        layers.add(new MapLayer(name, map, bytesImage, layerType));
+    public void addMapLayer(String name, String levelID, byte[] bytesImage, String layerType) {
+        layers.add(new MapLayer(name, levelID, bytesImage, layerType));
     }
 
     public void setVersion(int version) {
