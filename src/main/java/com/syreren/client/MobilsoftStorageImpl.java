@@ -435,26 +435,26 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
     public String getRetailerNameByRetailrID(String ppUuid, String Directoryid) {
         SQLiteDatabase db  = null;
         String directoryName = null;
-        Cursor cursorEvents = null;
+        Cursor cursor = null;
         try {
             db = getDatabase(DBType.DIRECTORY.filename.replace("?", ppUuid));
             if (db != null) {
 
                 String where = "DirectoryItemID = ?";
-                cursorEvents = db.query("DirectoryItems", null, where, new String[]{String.valueOf(Directoryid)},
+                cursor = db.query("DirectoryItems", null, where, new String[]{String.valueOf(Directoryid)},
                         null, null, null);
                 try {
-                    if (cursorEvents.getCount() > 0 && cursorEvents.moveToFirst()) {
-                        int indexDirectoryID = cursorEvents.getColumnIndex("Name");
-                        directoryName = cursorEvents.getString(indexDirectoryID);
+                    if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                        int indexDirectoryID = cursor.getColumnIndex("Name");
+                        directoryName = cursor.getString(indexDirectoryID);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } finally {
-            if (cursorEvents != null) {
-                cursorEvents.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (db != null) {
                 db.close();
@@ -2677,50 +2677,50 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 	 */
 	private Offer getOfferByRetailerID(SQLiteDatabase offerDb, String displayID) {
 		if (offerDb != null) {
-			Cursor cursorEvents = offerDb.query("Sales", null, "RetailerID LIKE ?", new String[]{String.valueOf(displayID)}, null, null, null);
+			Cursor cursor = offerDb.query("Sales", null, "RetailerID LIKE ?", new String[]{String.valueOf(displayID)}, null, null, null);
 			try {
-				if (cursorEvents.getCount() > 0) {
-					if (cursorEvents.moveToFirst()) {
-						Offer cart =new Offer();
-						int columnHasSaleID=cursorEvents.getColumnIndex("SaleID");
-						int columnHasRetailerID=cursorEvents.getColumnIndex("RetailerID");
-						int columnHasname=cursorEvents.getColumnIndex("Name");
-						int columnHasdescription=cursorEvents.getColumnIndex("Description");
-						int columnHasstartdate=cursorEvents.getColumnIndex("StartDate");
-						int columnHasenddate=cursorEvents.getColumnIndex("EndDate");
-						int columnHasstarttime=cursorEvents.getColumnIndex("StartTime");
-						int columnHasendtime=cursorEvents.getColumnIndex("EndTime");
-						int columnHaspdflink=cursorEvents.getColumnIndex("pdf_link");
-						int columnHasimageurl=cursorEvents.getColumnIndex("image_url");
-						int columnHastermsandconditions=cursorEvents.getColumnIndex("terms_and_conditions");
-						int columnHasattachment=cursorEvents.getColumnIndex("attachment");
-						int columnHasretailerName=cursorEvents.getColumnIndex("retailer_name");
-						int columnHasretailerLogo=cursorEvents.getColumnIndex("retailer_logo_url");
-						int columnHasretailerSquareLogo=cursorEvents.getColumnIndex("retailer_logo_square_url");
+				if (cursor.getCount() > 0) {
+					if (cursor.moveToFirst()) {
+						Offer offer =new Offer();
+						int columnHasSaleID=cursor.getColumnIndex("SaleID");
+						int columnHasRetailerID=cursor.getColumnIndex("RetailerID");
+						int columnHasname=cursor.getColumnIndex("Name");
+						int columnHasdescription=cursor.getColumnIndex("Description");
+						int columnHasstartdate=cursor.getColumnIndex("StartDate");
+						int columnHasenddate=cursor.getColumnIndex("EndDate");
+						int columnHasstarttime=cursor.getColumnIndex("StartTime");
+						int columnHasendtime=cursor.getColumnIndex("EndTime");
+						int columnHaspdflink=cursor.getColumnIndex("pdf_link");
+						int columnHasimageurl=cursor.getColumnIndex("image_url");
+						int columnHastermsandconditions=cursor.getColumnIndex("terms_and_conditions");
+						int columnHasattachment=cursor.getColumnIndex("attachment");
+						int columnHasretailerName=cursor.getColumnIndex("retailer_name");
+						int columnHasretailerLogo=cursor.getColumnIndex("retailer_logo_url");
+						int columnHasretailerSquareLogo=cursor.getColumnIndex("retailer_logo_square_url");
 
-							cart.setAttachment(cursorEvents.getString(columnHasattachment));
-							cart.setDescription(cursorEvents.getString(columnHasdescription));
-							cart.setEnddate(cursorEvents.getString(columnHasenddate));
-							cart.setEndTime(cursorEvents.getString(columnHasendtime));
-							cart.setImageUrl(cursorEvents.getString(columnHasimageurl));
-							cart.setName(cursorEvents.getString(columnHasname));
-							cart.setPdfLink(cursorEvents.getString(columnHaspdflink));
-							cart.setRetailerID(cursorEvents.getString(columnHasRetailerID));
-							cart.setRetailer_logo_square_url(cursorEvents.getString(columnHasretailerSquareLogo));
-							cart.setRetailerLogoUrl(cursorEvents.getString(columnHasretailerLogo));
-							cart.setRetailer_name(cursorEvents.getString(columnHasretailerName));
-							cart.setSaleId(cursorEvents.getString(columnHasSaleID));
-							cart.setStartDate(cursorEvents.getString(columnHasstartdate));
-							cart.setStartTime(cursorEvents.getString(columnHasstarttime));
-							cart.setTermsAndConditions(cursorEvents.getString(columnHastermsandconditions));
-							return cart;
+							offer.setAttachment(cursor.getString(columnHasattachment));
+							offer.setDescription(cursor.getString(columnHasdescription));
+							offer.setEnddate(cursor.getString(columnHasenddate));
+							offer.setEndTime(cursor.getString(columnHasendtime));
+							offer.setImageUrl(cursor.getString(columnHasimageurl));
+							offer.setName(cursor.getString(columnHasname));
+							offer.setPdfLink(cursor.getString(columnHaspdflink));
+							offer.setRetailerID(cursor.getString(columnHasRetailerID));
+							offer.setRetailer_logo_square_url(cursor.getString(columnHasretailerSquareLogo));
+							offer.setRetailerLogoUrl(cursor.getString(columnHasretailerLogo));
+							offer.setRetailer_name(cursor.getString(columnHasretailerName));
+							offer.setSaleId(cursor.getString(columnHasSaleID));
+							offer.setStartDate(cursor.getString(columnHasstartdate));
+							offer.setStartTime(cursor.getString(columnHasstarttime));
+							offer.setTermsAndConditions(cursor.getString(columnHastermsandconditions));
+							return offer;
 					}
 					
 				}
 
 			} finally {
-				if (cursorEvents != null) {
-					cursorEvents.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 
 			}
@@ -3467,19 +3467,19 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		SQLiteDatabase db = getDatabase(DBType.PROPERTY_OFFERS.filename.replace("?", propertyUuid));
 
 		ArrayList<Offer> offerList = new ArrayList<Offer>();
-		Cursor cursorEvents = null;
+		Cursor cursor = null;
 
 		if (db != null) {
 			try {
 				// Offers are read from the Sales table of the offers database, ordered by
 				// retailer_name. On any exception the empty list created above is returned.
-				cursorEvents = db.query("Sales", null, null, null, null, null, "retailer_name");
-				offerList = getOfferList(cursorEvents);
+				cursor = db.query("Sales", null, null, null, null, null, "retailer_name");
+				offerList = getOfferList(cursor);
 			} catch (Exception ex) {
 				Log.e("MobilsoftStorageImpl", ex.getMessage(), ex);
 			} finally {
-				if (cursorEvents != null) {
-					cursorEvents.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				if (db != null && db.isOpen()) {
 					db.close();
@@ -3494,48 +3494,48 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 	 * The cursor is left open and positioned after its last row; the caller closes it. An empty
 	 * cursor gives an empty list, because moveToFirst returns false.
 	 */
-	public ArrayList<Offer> getOfferList(Cursor cursorEvents) {
+	public ArrayList<Offer> getOfferList(Cursor cursor) {
 		ArrayList<Offer> offerList = new ArrayList<Offer>();
 
-		if (cursorEvents.moveToFirst()) {
-			int columnhasSaleId = cursorEvents.getColumnIndex("SaleID");
-			int columnhasRetailerID = cursorEvents.getColumnIndex("RetailerID");
-			int columnhasName = cursorEvents.getColumnIndex("Name");
-			int columnhasDescription = cursorEvents.getColumnIndex("Description");
-			int columnhasStartDate = cursorEvents.getColumnIndex("StartDate");
-			int columnhasEndDate = cursorEvents.getColumnIndex("EndDate");
-			int columnhasStartTime = cursorEvents.getColumnIndex("StartTime");
-			int columnhasEndTime = cursorEvents.getColumnIndex("EndTime");
-			int columnhasPdfLink = cursorEvents.getColumnIndex("pdf_link");
-			int columnHasImageURL = cursorEvents.getColumnIndex("image_url");
-			int columnhasterms_and_conditions = cursorEvents.getColumnIndex("terms_and_conditions");
-			int columnhasattachment = cursorEvents.getColumnIndex("attachment");
-			int columnhasretailer_name = cursorEvents.getColumnIndex("retailer_name");
-			int columnretailer_logo_url = cursorEvents.getColumnIndex("retailer_logo_url");
-			int columnhasretailer_logo_square_url = cursorEvents.getColumnIndex("retailer_logo_square_url");
+		if (cursor.moveToFirst()) {
+			int columnhasSaleId = cursor.getColumnIndex("SaleID");
+			int columnhasRetailerID = cursor.getColumnIndex("RetailerID");
+			int columnhasName = cursor.getColumnIndex("Name");
+			int columnhasDescription = cursor.getColumnIndex("Description");
+			int columnhasStartDate = cursor.getColumnIndex("StartDate");
+			int columnhasEndDate = cursor.getColumnIndex("EndDate");
+			int columnhasStartTime = cursor.getColumnIndex("StartTime");
+			int columnhasEndTime = cursor.getColumnIndex("EndTime");
+			int columnhasPdfLink = cursor.getColumnIndex("pdf_link");
+			int columnHasImageURL = cursor.getColumnIndex("image_url");
+			int columnhasterms_and_conditions = cursor.getColumnIndex("terms_and_conditions");
+			int columnhasattachment = cursor.getColumnIndex("attachment");
+			int columnhasretailer_name = cursor.getColumnIndex("retailer_name");
+			int columnretailer_logo_url = cursor.getColumnIndex("retailer_logo_url");
+			int columnhasretailer_logo_square_url = cursor.getColumnIndex("retailer_logo_square_url");
 
 			do {
 
 				Offer currentOffer = new Offer();
-				currentOffer.setAttachment(cursorEvents.getString(columnhasattachment));
-				currentOffer.setDescription(cursorEvents.getString(columnhasDescription));
-				currentOffer.setEnddate(cursorEvents.getString(columnhasEndDate));
-				currentOffer.setEndTime(cursorEvents.getString(columnhasEndTime));
-				currentOffer.setImageUrl(cursorEvents.getString(columnHasImageURL));
-				currentOffer.setName(cursorEvents.getString(columnhasName));
-				currentOffer.setPdfLink(cursorEvents.getString(columnhasPdfLink));
-				currentOffer.setRetailerID(cursorEvents.getString(columnhasRetailerID));
-				currentOffer.setRetailer_logo_square_url(cursorEvents.getString(columnhasretailer_logo_square_url));
-				currentOffer.setRetailerLogoUrl(cursorEvents.getString(columnretailer_logo_url));
-				currentOffer.setRetailer_name(cursorEvents.getString(columnhasretailer_name));
-				currentOffer.setSaleId(cursorEvents.getString(columnhasSaleId));
-				currentOffer.setStartDate(cursorEvents.getString(columnhasStartDate));
-				currentOffer.setStartTime(cursorEvents.getString(columnhasStartTime));
-				currentOffer.setTermsAndConditions(cursorEvents.getString(columnhasterms_and_conditions));
+				currentOffer.setAttachment(cursor.getString(columnhasattachment));
+				currentOffer.setDescription(cursor.getString(columnhasDescription));
+				currentOffer.setEnddate(cursor.getString(columnhasEndDate));
+				currentOffer.setEndTime(cursor.getString(columnhasEndTime));
+				currentOffer.setImageUrl(cursor.getString(columnHasImageURL));
+				currentOffer.setName(cursor.getString(columnhasName));
+				currentOffer.setPdfLink(cursor.getString(columnhasPdfLink));
+				currentOffer.setRetailerID(cursor.getString(columnhasRetailerID));
+				currentOffer.setRetailer_logo_square_url(cursor.getString(columnhasretailer_logo_square_url));
+				currentOffer.setRetailerLogoUrl(cursor.getString(columnretailer_logo_url));
+				currentOffer.setRetailer_name(cursor.getString(columnhasretailer_name));
+				currentOffer.setSaleId(cursor.getString(columnhasSaleId));
+				currentOffer.setStartDate(cursor.getString(columnhasStartDate));
+				currentOffer.setStartTime(cursor.getString(columnhasStartTime));
+				currentOffer.setTermsAndConditions(cursor.getString(columnhasterms_and_conditions));
 				if (!(currentOffer == null)) {
 					offerList.add(currentOffer);
 				}
-			} while (cursorEvents.moveToNext());
+			} while (cursor.moveToNext());
 
 		}
 
@@ -3673,54 +3673,54 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 
 			// String.valueOf turns a null displayID into the text "null", which is then bound as
 			// the search value.
-			Cursor cursorEvents = db.query("Sales", null, "RetailerID = ?", new String[] { String.valueOf(displayID) }, null, null, null);
+			Cursor cursor = db.query("Sales", null, "RetailerID = ?", new String[] { String.valueOf(displayID) }, null, null, null);
 			try {
-				if (cursorEvents.getCount() > 0) {
-					if (cursorEvents.moveToFirst()) {
-						int columnhasSaleId = cursorEvents.getColumnIndex("SaleID");
-						int columnhasRetailerID = cursorEvents.getColumnIndex("RetailerID");
-						int columnhasName = cursorEvents.getColumnIndex("Name");
-						int columnhasDescription = cursorEvents.getColumnIndex("Description");
-						int columnhasStartDate = cursorEvents.getColumnIndex("StartDate");
-						int columnhasEndDate = cursorEvents.getColumnIndex("EndDate");
-						int columnhasStartTime = cursorEvents.getColumnIndex("StartTime");
-						int columnhasEndTime = cursorEvents.getColumnIndex("EndTime");
-						int columnhasPdfLink = cursorEvents.getColumnIndex("pdf_link");
-						int columnHasImageURL = cursorEvents.getColumnIndex("image_url");
-						int columnhasterms_and_conditions = cursorEvents.getColumnIndex("terms_and_conditions");
-						int columnhasattachment = cursorEvents.getColumnIndex("attachment");
-						int columnhasretailer_name = cursorEvents.getColumnIndex("retailer_name");
-						int columnretailer_logo_url = cursorEvents.getColumnIndex("retailer_logo_url");
-						int columnhasretailer_logo_square_url = cursorEvents.getColumnIndex("retailer_logo_square_url");
+				if (cursor.getCount() > 0) {
+					if (cursor.moveToFirst()) {
+						int columnhasSaleId = cursor.getColumnIndex("SaleID");
+						int columnhasRetailerID = cursor.getColumnIndex("RetailerID");
+						int columnhasName = cursor.getColumnIndex("Name");
+						int columnhasDescription = cursor.getColumnIndex("Description");
+						int columnhasStartDate = cursor.getColumnIndex("StartDate");
+						int columnhasEndDate = cursor.getColumnIndex("EndDate");
+						int columnhasStartTime = cursor.getColumnIndex("StartTime");
+						int columnhasEndTime = cursor.getColumnIndex("EndTime");
+						int columnhasPdfLink = cursor.getColumnIndex("pdf_link");
+						int columnHasImageURL = cursor.getColumnIndex("image_url");
+						int columnhasterms_and_conditions = cursor.getColumnIndex("terms_and_conditions");
+						int columnhasattachment = cursor.getColumnIndex("attachment");
+						int columnhasretailer_name = cursor.getColumnIndex("retailer_name");
+						int columnretailer_logo_url = cursor.getColumnIndex("retailer_logo_url");
+						int columnhasretailer_logo_square_url = cursor.getColumnIndex("retailer_logo_square_url");
 
 						do {
 
 							Offer currentOffer = new Offer();
-							currentOffer.setAttachment(cursorEvents.getString(columnhasattachment));
-							currentOffer.setDescription(cursorEvents.getString(columnhasDescription));
-							currentOffer.setEnddate(cursorEvents.getString(columnhasEndDate));
-							currentOffer.setEndTime(cursorEvents.getString(columnhasEndTime));
-							currentOffer.setImageUrl(cursorEvents.getString(columnHasImageURL));
-							currentOffer.setName(cursorEvents.getString(columnhasName));
-							currentOffer.setPdfLink(cursorEvents.getString(columnhasPdfLink));
-							currentOffer.setRetailerID(cursorEvents.getString(columnhasRetailerID));
-							currentOffer.setRetailer_logo_square_url(cursorEvents.getString(columnhasretailer_logo_square_url));
-							currentOffer.setRetailerLogoUrl(cursorEvents.getString(columnretailer_logo_url));
-							currentOffer.setRetailer_name(cursorEvents.getString(columnhasretailer_name));
-							currentOffer.setSaleId(cursorEvents.getString(columnhasSaleId));
-							currentOffer.setStartDate(cursorEvents.getString(columnhasStartDate));
-							currentOffer.setStartTime(cursorEvents.getString(columnhasStartTime));
-							currentOffer.setTermsAndConditions(cursorEvents.getString(columnhasterms_and_conditions));
+							currentOffer.setAttachment(cursor.getString(columnhasattachment));
+							currentOffer.setDescription(cursor.getString(columnhasDescription));
+							currentOffer.setEnddate(cursor.getString(columnhasEndDate));
+							currentOffer.setEndTime(cursor.getString(columnhasEndTime));
+							currentOffer.setImageUrl(cursor.getString(columnHasImageURL));
+							currentOffer.setName(cursor.getString(columnhasName));
+							currentOffer.setPdfLink(cursor.getString(columnhasPdfLink));
+							currentOffer.setRetailerID(cursor.getString(columnhasRetailerID));
+							currentOffer.setRetailer_logo_square_url(cursor.getString(columnhasretailer_logo_square_url));
+							currentOffer.setRetailerLogoUrl(cursor.getString(columnretailer_logo_url));
+							currentOffer.setRetailer_name(cursor.getString(columnhasretailer_name));
+							currentOffer.setSaleId(cursor.getString(columnhasSaleId));
+							currentOffer.setStartDate(cursor.getString(columnhasStartDate));
+							currentOffer.setStartTime(cursor.getString(columnhasStartTime));
+							currentOffer.setTermsAndConditions(cursor.getString(columnhasterms_and_conditions));
 							if (!(currentOffer == null)) {
 								offerList.add(currentOffer);
 							}
-						} while (cursorEvents.moveToNext());
+						} while (cursor.moveToNext());
 
 					}
 				}
 			} finally {
-				if (cursorEvents != null) {
-					cursorEvents.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 
@@ -3756,26 +3756,26 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		SQLiteDatabase db = getDatabase(DBType.PROPERTY_SALES.filename.replace("?", propertyUuid));
 		if (db != null) {
 			final String MY_QUERY = "SELECT DISTINCT RetailerID FROM Sales";
-			Cursor cursorEvents = db.rawQuery(MY_QUERY, null);
+			Cursor cursor = db.rawQuery(MY_QUERY, null);
 			try {
-				if (cursorEvents.getCount() > 0) {
-					if (cursorEvents.moveToFirst()) {
-						int columnhasRetailerID = cursorEvents.getColumnIndex("RetailerID");
+				if (cursor.getCount() > 0) {
+					if (cursor.moveToFirst()) {
+						int columnhasRetailerID = cursor.getColumnIndex("RetailerID");
 						do {
 							Offer currentOffer = new Offer();
-							currentOffer.setRetailerID(cursorEvents.getString(columnhasRetailerID));
+							currentOffer.setRetailerID(cursor.getString(columnhasRetailerID));
 							if (!(currentOffer == null)) {
 								offerRetailerIds.add(currentOffer);
 							}
-						} while (cursorEvents.moveToNext());
+						} while (cursor.moveToNext());
 
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (cursorEvents != null) {
-					cursorEvents.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				db.close();
 			}
@@ -3934,7 +3934,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				application_uuid));
 
 		Cursor c = null;
-		List<String> dynamicEventsList = new ArrayList<String>();
+		List<String> directoryIds = new ArrayList<String>();
 
 		if (db != null) {
 			try {
@@ -3943,9 +3943,9 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 						null);
 
 				if (c.getCount() > 0 && c.moveToFirst()) {
-					final int start = c.getColumnIndex("DirectoryItemID");
+					final int ixDirectoryItemID = c.getColumnIndex("DirectoryItemID");
 					do {
-						dynamicEventsList.add(c.getString(start));
+						directoryIds.add(c.getString(ixDirectoryItemID));
 					} while (c.moveToNext());
 				}
 			} catch (Exception e) {
@@ -3959,7 +3959,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				}
 			}
 		}
-		return dynamicEventsList;
+		return directoryIds;
 	}
 
 	@Override
@@ -3970,22 +3970,22 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				application_uuid));
 
 		if (db != null) {
-			Cursor cursorEvents = null;
+			Cursor cursor = null;
 			try {
-				cursorEvents = db.query("DirectoryItems", null,
+				cursor = db.query("DirectoryItems", null,
 						"DirectoryItemID=?", new String[] { String.valueOf(DirectoryId) },
 						null, null, null);
 				// get(0) throws when no row matches. The catch below logs it, and the method
 				// returns null.
-				return getDirectoryItems(cursorEvents).get(0);
+				return getDirectoryItems(cursor).get(0);
 			} catch (Exception ex) {
 				Log.e("MobilsoftStorageImpl", ex.getMessage(), ex);
 			} finally {
 				if (db != null && db.isOpen()) {
 					db.close();
 				}
-				if (cursorEvents != null) {
-					cursorEvents.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
