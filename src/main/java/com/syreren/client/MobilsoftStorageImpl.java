@@ -432,12 +432,12 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
      * Returns null when the directory database is missing or no DirectoryItems row has that id.
      * Errors while reading the row are printed and also leave the result null.
      */
-    public String getRetailerNameByRetailrID(String ppUuid, String Directoryid) {
+    public String getRetailerNameByRetailrID(String propertyUuid, String Directoryid) {
         SQLiteDatabase db  = null;
         String directoryName = null;
         Cursor cursor = null;
         try {
-            db = getDatabase(DBType.DIRECTORY.filename.replace("?", ppUuid));
+            db = getDatabase(DBType.DIRECTORY.filename.replace("?", propertyUuid));
             if (db != null) {
 
                 String where = "DirectoryItemID = ?";
@@ -445,8 +445,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
                         null, null, null);
                 try {
                     if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                        int indexDirectoryID = cursor.getColumnIndex("Name");
-                        directoryName = cursor.getString(indexDirectoryID);
+                        int indexName = cursor.getColumnIndex("Name");
+                        directoryName = cursor.getString(indexName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1248,12 +1248,12 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 						new String[] { "DirectoryItemIDs" },
 						"Name=?", new String[] { String.valueOf(category) },
 						null, null, null);
-				int ixName = c
+				int ixDirectoryItemIDs = c
 						.getColumnIndexOrThrow("DirectoryItemIDs");
 				// If several categories share the name, the loop keeps the last row's ids; s stays
 				// null when none match.
 				while (c.moveToNext()) {
-					s = c.getString(ixName);
+					s = c.getString(ixDirectoryItemIDs);
 				}
 			} finally {
 				if (c != null) {
@@ -2888,9 +2888,9 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				// A null directoryItem throws inside the try, so it is printed and null is
 				// returned.
 				c = turnByTurnDb.query("Retailers", new String[]{"ZoneID"}, "ID=?", new String[]{directoryItem.getId()}, null, null, null);
-				int columnHasDisplayId=c.getColumnIndex("ZoneID");
+				int columnHasZoneID=c.getColumnIndex("ZoneID");
 				if (c.moveToNext()) {
-					zoneid=c.getString(columnHasDisplayId);
+					zoneid=c.getString(columnHasZoneID);
 
 				}
 			} catch (Exception e) {
@@ -2918,9 +2918,9 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				// Zone order matters: a route is found only for this start/end pair, and only the
 				// first RouteID is returned.
 				c = turnByTurnDb.query("Routes", new String[]{"RouteID"}, "StartZone=? and EndZone=?", new String[]{startZone,endzone}, null, null, null);
-				int columnHasDisplayId=c.getColumnIndex("RouteID");
+				int columnHasRouteID=c.getColumnIndex("RouteID");
 				if (c.moveToNext()) {
-					routeid=c.getString(columnHasDisplayId);
+					routeid=c.getString(columnHasRouteID);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3256,7 +3256,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		int columnhasretailerID = c.getColumnIndex("RetailerID");
 		int columnhasName = c.getColumnIndex("Name");
 		int columnhasDesc = c.getColumnIndex("Description");
-		int columnhasString = c.getColumnIndex("StartDate");
+		int columnhasStartDate = c.getColumnIndex("StartDate");
 		int columnhasEndDate = c.getColumnIndex("EndDate");
 		int columnhasStartTime = c.getColumnIndex("StartTime");
 		int columnhasEndTime = c.getColumnIndex("EndTime");
@@ -3268,7 +3268,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 			// Arguments are positional. retailer_logo_square_url is passed before
 			// retailer_logo_url, and two empty strings fill fixed slots, so reordering these reads
 			// shifts fields silently.
-			SalesItem currentSalesItem = new SalesItem(c.getString(columnhasSaleID), c.getString(columnhasretailerID), c.getString(columnhasName), c.getString(columnhasDesc), c.getString(columnhasString), c.getString(columnhasEndDate), c.getString(columnhasStartTime), c.getString(columnhasEndTime), c.getString(columnhasRetaillogoSq), c.getString(columnhasRetaillogo), "", "", c.getString(columnhasImageURL));
+			SalesItem currentSalesItem = new SalesItem(c.getString(columnhasSaleID), c.getString(columnhasretailerID), c.getString(columnhasName), c.getString(columnhasDesc), c.getString(columnhasStartDate), c.getString(columnhasEndDate), c.getString(columnhasStartTime), c.getString(columnhasEndTime), c.getString(columnhasRetaillogoSq), c.getString(columnhasRetaillogo), "", "", c.getString(columnhasImageURL));
 			sales.addSaleItem(currentSalesItem);
 		}
 
