@@ -1637,7 +1637,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 						byte[] imageBytes = image.getBlob();
 						// This only decodes the blob. The decoded bitmap is returned but is not
 						// stored in TC2Application.cachedGraphicsImages here.
-						pb = MobilsoftStorageImpl.updateImageCache(imageId, imageBytes);
+						pb = MobilsoftStorageImpl.decodeImage(imageId, imageBytes);
 						// If decoding fails, the lookup falls through to the user level and then
 						// the default level.
 						if (pb != null) {
@@ -1654,7 +1654,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 					GraphicsImage image = userGraphics.getImage(imageId);
 					if (image != null && image.getBlob() != null) {
 						byte[] imageBytes = image.getBlob();
-						pb = MobilsoftStorageImpl.updateImageCache(imageId, imageBytes);
+						pb = MobilsoftStorageImpl.decodeImage(imageId, imageBytes);
 						if (pb != null) {
 							return ImageUtils.drawableFromBitmap(pb.getBitmap(), pb.getPadding(), "");
 						}
@@ -1668,7 +1668,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				GraphicsImage image = defaultGraphics.getImage(imageId);
 				if (image != null && image.getBlob() != null) {
 					byte[] imageBytes = image.getBlob();
-					pb = MobilsoftStorageImpl.updateImageCache(imageId, imageBytes);
+					pb = MobilsoftStorageImpl.decodeImage(imageId, imageBytes);
 					if (pb != null) {
 						return ImageUtils.drawableFromBitmap(pb.getBitmap(), pb.getPadding(), "");
 					}
@@ -1747,7 +1747,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		return null;
 	}
 
-	public static PaddingBitmap updateImageCache(int id, byte[] imageBytes) {
+	public static PaddingBitmap decodeImage(int id, byte[] imageBytes) {
 		if (imageBytes == null) return null;
 
 		Bitmap bmp = null;
@@ -1762,7 +1762,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		try {
 			bmp = BitmapFactory.decodeStream(byteInStream, padding, options);
 		} catch (OutOfMemoryError e) {
-			Log.d(LOG_TAG, "### updateImageCache(): OutOfMemoryError: " + e.getMessage());
+			Log.d(LOG_TAG, "### decodeImage(): OutOfMemoryError: " + e.getMessage());
 			e.printStackTrace();
 			System.runFinalization();
 			System.gc();
