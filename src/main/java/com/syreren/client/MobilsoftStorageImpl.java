@@ -2814,8 +2814,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 					retailer.setId(c.getString(columnHasId));
 					retailer.setLevel(c.getString(columnHasLevel));
 					retailer.setName(c.getString(columnHasname));
-					retailer.setX((int) c.getInt(columnHasxpos));
-					retailer.setY((int)  c.getInt(columnHasypos));
+					retailer.setX(c.getInt(columnHasxpos));
+					retailer.setY(c.getInt(columnHasypos));
 					retailer.setZoneID(c.getString(columnHaszone));
 				}
 			} catch (Exception e) {
@@ -2857,8 +2857,8 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 					retailer.setId(c.getString(columnHasId));
 					retailer.setLevel(c.getString(columnHasLevel));
 					retailer.setName(c.getString(columnHasname));
-					retailer.setX((int) c.getInt(columnHasxpos));
-					retailer.setY((int)  c.getInt(columnHasypos));
+					retailer.setX(c.getInt(columnHasxpos));
+					retailer.setY(c.getInt(columnHasypos));
 					retailer.setZoneID(c.getString(columnHaszone));
 				}
 			}catch (Exception e) {
