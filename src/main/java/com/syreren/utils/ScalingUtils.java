@@ -446,8 +446,8 @@ public final class ScalingUtils {
 		Bitmap bitmapOrig = bdImage.getBitmap();
 		int width = bitmapOrig.getWidth();
 		int height = bitmapOrig.getHeight();
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		// create a matrix for the manipulation
 		Matrix matrix = new Matrix();
 		// resize the bit map
