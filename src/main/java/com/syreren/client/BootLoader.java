@@ -239,8 +239,8 @@ public class BootLoader {
 			// The first page should only has a Redirect component that point
 			// to a property
 			if (appDetails != null && appDetails.getPages().size() > 0) {
-				List<DynamicElement> pageElements = ((DynamicPage) appDetails
-						.getPages().get(0)).getElements();
+				List<DynamicElement> pageElements = appDetails
+						.getPages().get(0).getElements();
 				// A uuid is taken only when the first page holds exactly one element and it is a
 				// Redirect. Otherwise the result is null.
 				if (pageElements != null && pageElements.size() == 1
