@@ -189,8 +189,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 
         SharedPreferences pref = context.getSharedPreferences(TC2Application.APP_DIRECTORY_NAME, Context.MODE_PRIVATE);
         // Returns an empty string, not null, when no language has been saved.
-        String language = pref.getString(APPLICATION_LANGUAGE, "");
-        return language;
+        return pref.getString(APPLICATION_LANGUAGE, "");
     }
 
     @Override
@@ -207,9 +206,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 
         SharedPreferences pref = context.getSharedPreferences(TC2Application.APP_DIRECTORY_NAME, Context.MODE_PRIVATE);
         // Returns false when the flag was never stored.
-        boolean isPasswordSaved = pref.getBoolean(PASSWORD_STATUS, false);
-
-        return isPasswordSaved;
+        return pref.getBoolean(PASSWORD_STATUS, false);
 
     }
 
@@ -1771,9 +1768,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 		// Unreadable or unsupported bytes also leave bmp null.
 		if (bmp == null) return null;
 
-		PaddingBitmap pb = new PaddingBitmap(padding, bmp);
-
-		return pb;
+		return new PaddingBitmap(padding, bmp);
 	}
 
 	private Collection<CalendarType> getCalendarTypes(SQLiteDatabase database) {
