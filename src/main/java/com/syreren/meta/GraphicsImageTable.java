@@ -50,7 +50,6 @@ public final class GraphicsImageTable {
 		InputStream is = new ByteArrayInputStream(bytes);
 		// The result is null when the bytes do not decode as an image, so callers must still check
 		// for null.
-		Drawable d = Drawable.createFromStream(is, "");
-		return d;
+		return Drawable.createFromStream(is, "");
 	}
 }
