@@ -320,8 +320,7 @@ public final class ScalingUtils {
 		// Example: a 300-pixel view on a 1080-pixel-wide screen gives 27.77, which truncates to
 		// 27.
 		Double scale = (wView/sWidth)*100;
-		int nScale = scale.intValue();  //integer value of Double scale
-		return nScale;
+		return scale.intValue();  //integer value of Double scale
 	}
 
 	public static int getScaledTextSize () {
