@@ -78,7 +78,7 @@ public final class ScalingUtils {
 				
 			// This case never reads a resource, so customImageAdj is still 0.0 and non-matching
 			// devices get 3.25.
-			case 400:	// moto x
+			case DisplayMetrics.DENSITY_400:	// moto x
 				if(deviceName.contains("XT10") && deviceMan.contains("motorola")){
 					scale = 3.38;
 				}
@@ -155,7 +155,7 @@ public final class ScalingUtils {
 			// There is no low-density case, so low density lands here. Densities above 480 get the
 			// xxhdpi factor: 560 gives 1.21. All others get 1.0: 420 or 120 gives 1.0.
 			default:
-				if(GeneralActivity.metrics.densityDpi > 480)
+				if(GeneralActivity.metrics.densityDpi > DisplayMetrics.DENSITY_XXHIGH)
 					scale = 1.21;
 				else
 					scale = 1.0;
@@ -193,7 +193,7 @@ public final class ScalingUtils {
 				
 			// 400 dpi has its own factor here. The other methods without a 400 case send it to
 			// default.
-			case 400:
+			case DisplayMetrics.DENSITY_400:
 				Log.d("display", "400");
 				scale = 3.25;
 				break;
@@ -421,7 +421,7 @@ public final class ScalingUtils {
 			case DisplayMetrics.DENSITY_XXHIGH:
 				result = 0.11;
 				break;
-			case 400:
+			case DisplayMetrics.DENSITY_400:
 				result =  0.12;
 				break;
 			case  DisplayMetrics.DENSITY_XXXHIGH:
