@@ -53,13 +53,13 @@ public class StringUtils {
         // return null.
         if (context != null && !TextUtils.isEmpty(font)) {
             //Some font names differ from their file names, so they are mapped to the asset files manually.
-            if (font.contains("Avenir-Light")) {
+            if (font.contains(AVENIR_LIGHT)) {
                 result = TC2Application.get(context, AVENIR_LIGHT_OTF_PATH);
             }
-            else if (font.contains("Avenir-Medium")) {
+            else if (font.contains(AVENIR_MEDIUM)) {
                 result = TC2Application.get(context, AVENIR_MEDIUM_OTF_PATH);
             }
-            else if (font.contains("Avenir-Black")) {
+            else if (font.contains(AVENIR_BLACK)) {
                 result = TC2Application.get(context, AVENIR_BLACK_OTF_PATH);
             }
         }
