@@ -304,9 +304,9 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 
 	/** The directory of the airport page whose uuid callers pass here, stored under that uuid. */
 	@Override
-	public AirportDirectory loadAirportDirectory(String apdUrl) throws ResponseException {
-		save(post("GetAirportDirectory.aspx", form("pageuuid", apdUrl)), storage.getDirectoryStream(apdUrl));
-		return storage.getAirportDirectory(apdUrl);
+	public AirportDirectory loadAirportDirectory(String pageUuid) throws ResponseException {
+		save(post("GetAirportDirectory.aspx", form("pageuuid", pageUuid)), storage.getDirectoryStream(pageUuid));
+		return storage.getAirportDirectory(pageUuid);
 	}
 
 	@Override
@@ -318,8 +318,8 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 
 	/** Records that the terms of the given vendor were accepted on this device. */
 	@Override
-	public void updateTermsStatus(String deviceUuid) throws ResponseException {
-		post("UpdateTermsStatus.aspx", form("vendoruuid", deviceUuid));
+	public void updateTermsStatus(String vendorUuid) throws ResponseException {
+		post("UpdateTermsStatus.aspx", form("vendoruuid", vendorUuid));
 	}
 
 	/**
@@ -465,8 +465,8 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 	}
 
 	@Override
-	public Void loadPropertyTurnByTurnMap(String string) throws ResponseException {
-		save(post("GetTurnByTurnMap.aspx", null, property(string)), storage.getPropertyTurnByTurnMapStream(string));
+	public Void loadPropertyTurnByTurnMap(String propertyUuid) throws ResponseException {
+		save(post("GetTurnByTurnMap.aspx", null, property(propertyUuid)), storage.getPropertyTurnByTurnMapStream(propertyUuid));
 		return null;
 	}
 
@@ -518,8 +518,8 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 
 	/** The terms of a vendor, or "" once they were accepted on this device. */
 	@Override
-	public String loadTerms(String propertyUuid) throws ResponseException {
-		byte[] body = post("GetTerms.aspx", form("vendoruuid", propertyUuid), XML);
+	public String loadTerms(String vendorUuid) throws ResponseException {
+		byte[] body = post("GetTerms.aspx", form("vendoruuid", vendorUuid), XML);
 		return new TermsHandler().parse(new ByteArrayInputStream(body));
 	}
 
