@@ -758,7 +758,7 @@ public class TC2Application extends Application {
 	
 	private static final String TAG = "TC2Application";
 
-	  private static final Hashtable<String, Typeface> cache1 = new Hashtable<String, Typeface>();
+	  private static final Hashtable<String, Typeface> typefaceCache = new Hashtable<String, Typeface>();
 
 	  /**
 	   * Typefaces are cached per asset path, and the lock keeps concurrent callers from creating
@@ -766,17 +766,17 @@ public class TC2Application extends Application {
 	   * returns null again.
 	   */
 	  public static Typeface get(Context c, String assetPath) {
-	    synchronized (cache1) {
-	      if (!cache1.containsKey(assetPath)) {
+	    synchronized (typefaceCache) {
+	      if (!typefaceCache.containsKey(assetPath)) {
 	        try {
 	          Typeface t = Typeface.createFromAsset(c.getAssets(), assetPath);
-	          cache1.put(assetPath, t);
+	          typefaceCache.put(assetPath, t);
 	        } catch (Exception e) {
 	          Log.e(TAG, "Could not get typeface '" + assetPath + "' because " + e.getMessage());
 	          return null;
 	        }
 	      }
-	      return cache1.get(assetPath);
+	      return typefaceCache.get(assetPath);
 	    }
 	  }	
 	
