@@ -38,7 +38,7 @@ public class Waiter extends Thread {
 					// event
 		while (true) {
 			long t = System.currentTimeMillis();
-			long q = t - lastUsed;
+			long idle = t - lastUsed;
 			try {
 				// An interrupt only logs and falls through, so forceInterrupt() wakes the loop for
 				// an early check without ending it. Only stops() ends the loop, and only at the
@@ -49,7 +49,7 @@ public class Waiter extends Thread {
 			}
 			// The check runs once per 5 s poll, so the dialog can appear up to about 5 s after
 			// period has elapsed.
-			if (q > period) {
+			if (idle > period) {
 				if(((TC2Application) ctx).isAuthenticated())
 				{
 					//Show dialog timeout			
