@@ -104,20 +104,20 @@ public class DateUtils {
 	 * text returns the plain "yyyy MM dd kk:mm" string. The English MMM month name follows the
 	 * default locale.
 	 */
-	public static String getdateTimeViewTextGenericFormillis(Context context, long mDateTime1) {
+	public static String getdateTimeViewTextGenericFormillis(Context context, long dateTimeMillis) {
 		CharSequence formattedDate = null;
 		String date = null;
 		try {
 			TC2Application app = (TC2Application) context.getApplicationContext();
 			if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("en")) {
 				String dateFormat = "dd MMM yyyy kk:mm";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHS")) {
 				String dateFormat = "yyyy MM dd kk:mm";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHT")) {
 				String dateFormat = "yyyy MM dd kk:mm";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			}
 
 			if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHS")
@@ -145,20 +145,20 @@ public class DateUtils {
 	 * Month-and-year header. English gives text such as "Nov 2013", with the month name taken from
 	 * the default locale.
 	 */
-	public static String geCalendarMonthHeader(Context context, long mDateTime1) {
+	public static String geCalendarMonthHeader(Context context, long dateTimeMillis) {
 		CharSequence formattedDate = null;
 		String date = null;
 		try {
 			TC2Application app = (TC2Application) context.getApplicationContext();
 			if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("en")) {
 				String dateFormat = "MMM yyyy";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHS")) {
 				String dateFormat = "yyyy MM";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHT")) {
 				String dateFormat = "yyyy MM";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			}
 
 			// Chinese "yyyy MM", e.g. "2013 11", becomes "2013" + year_symbol + " " + "11" +
@@ -188,20 +188,20 @@ public class DateUtils {
 	 * the first ten characters are used, so the header holds the date alone and ends with a space
 	 * after day_symbol. A language other than the three returns null.
 	 */
-	public static String geCalendarEventDetailHeader(Context context, long mDateTime1) {
+	public static String geCalendarEventDetailHeader(Context context, long dateTimeMillis) {
 		CharSequence formattedDate = null;
 		String date = null;
 		try {
 			TC2Application app = (TC2Application) context.getApplicationContext();
 			if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("en")) {
 				String dateFormat = "dd MMM yyyy";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHS")) {
 				String dateFormat = "yyyy MM dd kk:mm";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			} else if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHT")) {
 				String dateFormat = "yyyy MM dd kk:mm";
-				formattedDate = DateFormat.format(dateFormat, new Date(mDateTime1));
+				formattedDate = DateFormat.format(dateFormat, new Date(dateTimeMillis));
 			}
 
 			if (TC2Application.getStorage().getLanguage().equalsIgnoreCase("zh-CHS")
