@@ -72,6 +72,7 @@ import android.content.ContentValues;
 import android.text.format.DateFormat;
 import com.syreren.lang.Eula;
 import com.syreren.localdb.PreferencesDBHelper;
+import com.syreren.meta.NewsTable;
 import com.syreren.model.directory.DirectoryWithOffer;
 import com.syreren.utils.StreamUtilities;
 import java.io.FileNotFoundException;
@@ -1843,7 +1844,7 @@ public class MobilsoftStorageImpl implements MobilsoftStorage {
 				news.setFilename(cursor.getString(filenameIndex));
 				// Alert is stored as an integer. Only 1 maps to true, and any other value maps to
 				// false.
-				news.setAlert(cursor.getInt(alertIndex) == 1);
+				news.setAlert(cursor.getInt(alertIndex) == NewsTable.AlertType.ALERT);
 				allNews.add(news);
 			}
 		} finally {
