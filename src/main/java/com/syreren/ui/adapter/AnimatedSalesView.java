@@ -236,16 +236,16 @@ public class AnimatedSalesView {
 			viewLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// Only the banner carries an Integer tag; sale pages carry their SalesItem.
-					if(paramView.getTag().equals(0)) {
+					if(v.getTag().equals(0)) {
 						//Send a call back to load the Sales & Events Activity
 						if(DynamicTableConverter.buttonActionTable.containsKey(79)) {
 							DynamicTableConverter.buttonActionTable.get(79).onTableButtonClick(null);
 						}
 					}
-					else if(paramView.getTag() instanceof SalesItem) {
-						SalesItem sale = (SalesItem) paramView.getTag();
+					else if(v.getTag() instanceof SalesItem) {
+						SalesItem sale = (SalesItem) v.getTag();
 						Intent intent = new Intent();
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						// Sent as a broadcast with the sale's fields as extras rather than started

@@ -300,7 +300,7 @@ public class FaceBookPostsView
 			{
 				
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View v)
 				{
 					Intent intent = new Intent(context, ModalWebViewActivity.class);
 					intent.putExtra("url", fbPostsAl.get(itemPos).getPosturl());
