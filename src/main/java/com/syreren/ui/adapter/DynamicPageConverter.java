@@ -1506,13 +1506,13 @@ public class DynamicPageConverter extends BaseAdapter {
         }
 
         // Bubble sort by distance, moving properties and child views along
-        boolean t = true;
+        boolean swapped = true;
         // Each swap keeps index i naming the same property in distances, propertyList and the
         // children of parent. This needs parent to hold exactly one child per list entry, in list
         // order. The caller's list is reordered in place. Example: distances [500, 120, 900] swap
         // once to [120, 500, 900]; the next pass makes no swap and the loop ends.
-        while (t) {
-            t = false;
+        while (swapped) {
+            swapped = false;
             for (int i=0; i<distances.length-1; i++) {
                 if (distances[i] > distances[i+1]) {
                     double d = distances[i];
@@ -1523,7 +1523,7 @@ public class DynamicPageConverter extends BaseAdapter {
                     View v = parent.getChildAt(i);
                     parent.removeViewAt(i);
                     parent.addView(v, i+1);
-                    t = true;
+                    swapped = true;
                 }
             }
         }
