@@ -1131,7 +1131,7 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 		// Request 100 returns "datetime" in milliseconds (-1 when absent) and the element "uuid".
 		// Only the current page's elements are searched, and other request codes are ignored.
 		switch (requestCode) {
-			case 100: {
+			case DynamicPageConverter.REQUEST_CODE_DATETIME: {
 				if (resultCode == RESULT_OK) {
 					long dt = data.getLongExtra("datetime", -1);
 					String uuid = data.getStringExtra("uuid");
