@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -259,7 +260,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
             ivAlertsPin = (ImageView) mActionBar.getCustomView()
                     .findViewById(R.id.iv_alerts_pin);
-            // The badge text is fixed at 9sp; style 0 is Typeface.NORMAL.
+            // The badge text is fixed at 9sp.
             tvAlertsIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 
             tvAlertsIndicator.setTypeface(
@@ -268,7 +269,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
                                 .getApplicationContext(),
                         TC2Application.getAppContext()
                                 .getResources().
-                                getString(R.string.helvetica_neue_font_medium)), 0);
+                                getString(R.string.helvetica_neue_font_medium)), Typeface.NORMAL);
 
             rightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
