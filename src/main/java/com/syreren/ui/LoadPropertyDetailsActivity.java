@@ -289,7 +289,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
                     storage.addRecentPropertyUuid(uuid);
                     app.setAllPropertyPages(pages);
 
-                    SharedPreferences settings = getSharedPreferences("smpkmall", 0);
+                    SharedPreferences settings = getSharedPreferences("smpkmall", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("TEMP_PROP_UUID_COMPAT", uuid);
                     // commit writes synchronously, so the uuid is stored before the restart
@@ -317,7 +317,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
     }
 
     private void saveString(String propertyName) {
-        SharedPreferences settings = getSharedPreferences("smpkmall", 0);
+        SharedPreferences settings = getSharedPreferences("smpkmall", MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("CENTERNAME", propertyName);
         editor.commit();

@@ -91,7 +91,7 @@ public class TutorialActivity extends Activity
 			public void onClick(View v)
 			{
 				// Store true in SharedPreferences using key "appLaunched"
-				SharedPreferences sp = getSharedPreferences("firstLaunch", 0);
+				SharedPreferences sp = getSharedPreferences("firstLaunch", MODE_PRIVATE);
 				sp.edit().putBoolean("appLaunched", true).commit();
 
 				finish();
