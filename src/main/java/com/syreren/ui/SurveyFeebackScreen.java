@@ -142,7 +142,7 @@ public class SurveyFeebackScreen extends DefaultScreen implements View.OnClickLi
 			// is sent with the "Other:" prefix.
 			if(otherText.getText().toString() != null  && "".equalsIgnoreCase(otherText.getText().toString()))
 			{
-				mActivity.showMessageDialog("Feedback", "Please enter a name for the 'Other' feature", -1);
+				mActivity.showMessageDialog("Feedback", "Please enter a name for the 'Other' feature", GeneralActivity.DIALOG_DISMISS);
 				return;
 			}
 			else
@@ -151,7 +151,7 @@ public class SurveyFeebackScreen extends DefaultScreen implements View.OnClickLi
 		// A rating of 0 means no radio button has been clicked yet.
 		if(feedback.getRating() == 0)
 		{
-			mActivity.showMessageDialog("Feedback", "Please select a rating", -1);
+			mActivity.showMessageDialog("Feedback", "Please select a rating", GeneralActivity.DIALOG_DISMISS);
 		}
 		else 
 		{
@@ -222,7 +222,7 @@ public class SurveyFeebackScreen extends DefaultScreen implements View.OnClickLi
 			}
 			else
 			{
-				mActivity.showMessageDialog("", respEx.getSmpkStatusMessage(), -1);
+				mActivity.showMessageDialog("", respEx.getSmpkStatusMessage(), GeneralActivity.DIALOG_DISMISS);
 			}
 			// Enabled again whether the send succeeded or failed.
 			mActivity.findViewById(R.id.button_submit).setEnabled(true);

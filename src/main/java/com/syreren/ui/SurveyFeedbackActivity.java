@@ -121,7 +121,7 @@ public class SurveyFeedbackActivity extends DynamicPageActivity implements View.
 			// is added as is, without an "Other:" prefix.
 			if(otherText.getText().toString() != null  && "".equalsIgnoreCase(otherText.getText().toString()))
 			{
-				showMessageDialog("Feedback", "Please enter a value in the 'Other:' text area", -1);
+				showMessageDialog("Feedback", "Please enter a value in the 'Other:' text area", DIALOG_DISMISS);
 				return;
 			}
 			else
@@ -130,7 +130,7 @@ public class SurveyFeedbackActivity extends DynamicPageActivity implements View.
 		// A rating of 0 means no radio button has been clicked yet.
 		if(feedback.getRating() == 0)
 		{
-			showMessageDialog("Feedback", "Please select a rating", -1);
+			showMessageDialog("Feedback", "Please select a rating", DIALOG_DISMISS);
 		}
 		else 
 		{
@@ -198,7 +198,7 @@ public class SurveyFeedbackActivity extends DynamicPageActivity implements View.
 			}
 			else
 			{
-				showMessageDialog("", respEx.getSmpkStatusMessage(), -1);
+				showMessageDialog("", respEx.getSmpkStatusMessage(), DIALOG_DISMISS);
 			}
 			findViewById(R.id.button_submit).setEnabled(true);
 		}
