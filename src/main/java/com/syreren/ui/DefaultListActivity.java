@@ -92,8 +92,7 @@ public abstract class DefaultListActivity<E> extends DefaultGeneralActivity {
    }
    
    protected TextView getRowTitle(View rowView) {
-      TextView textView = (TextView) rowView.findViewById(R.id.default_list_item_title);
-      return textView;
+      return (TextView) rowView.findViewById(R.id.default_list_item_title);
    }
    
    public void setRowMessage(View rowView, CharSequence text) {

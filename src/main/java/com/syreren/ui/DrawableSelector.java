@@ -101,8 +101,7 @@ public class DrawableSelector
     {
     	// The color comes back boxed. getButtonTextColor checks values from getGraphicsColor for
     	// null, so callers should not unbox this result without a check.
-    	Integer argbEnabled = getStorage(context).getGraphicsColor(7);
-		return argbEnabled;
+    	return getStorage(context).getGraphicsColor(7);
     }
     
     static public final Drawable getButtonAdvertisement(Context context)
@@ -270,8 +269,7 @@ public class DrawableSelector
         }
 
         // When all three colors are missing, both arrays are empty.
-        ColorStateList buttonColors = new ColorStateList( states.toArray(new int[][]{}), colorsArr);        
-        return buttonColors;
+        return new ColorStateList( states.toArray(new int[][]{}), colorsArr);
     }    
 
     /**

@@ -1907,8 +1907,7 @@ public class DynamicTableConverter extends BaseAdapter {
 
 		// 160 dpi is Android's baseline density. At 480 dpi the factor is 3, so 30 px becomes 10
 		// dp.
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 
 	}
 
@@ -1927,8 +1926,7 @@ public class DynamicTableConverter extends BaseAdapter {
 				.getDisplayMetrics();
 
 		// Inverse of convertPixelsToDp: 10 dp at 480 dpi gives 30 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 
 	}
 
