@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syreren.R;
 import com.syreren.TC2Application;
+import com.syreren.model.GraphicsConstants;
 import com.syreren.model.MobilsoftStorage;
 import com.syreren.utils.ScalingUtils;
 
@@ -59,49 +60,49 @@ public class DrawableSelector
     
     static public final Drawable getAmenitySlotAvailable(Context context)
     {
-		return getStorage(context).getGraphicsDrawable( 1 );
+		return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_AMENITY_SLOT_AVAILABLE );
     }
 
     static public final Drawable getAmenitySlotButton(Context context)
     {
-		return getStorage(context).getGraphicsDrawable( 2 );
+		return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_AMENITY_SLOT_BUTTON );
     }
 	
 	static public final Drawable getAmenitySlotMyreservation(Context context)
     {
-		return getStorage(context).getGraphicsDrawable( 3 );
+		return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_AMENITY_SLOT_MY_RESERVATION );
     }
 	
 	static public final Drawable getAmenitySlotUnavailable(Context context)
     {
-		return getStorage(context).getGraphicsDrawable( 4 );
+		return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_AMENITY_SLOT_UNAVAILABLE );
     }
 	
 	static public final Drawable getAmenitySlotUnavailableReason(Context context)
     {
-		return getStorage(context).getGraphicsDrawable( 5 );
+		return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_AMENITY_SLOT_UNAVAILABLE_REASON );
     }
 
     static public final Drawable getWindowBackground(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(6);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BRAMBLETON_BACKGROUND);
     }
     
     static public final Drawable getStaticBackground(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(180);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_STATIC_BACKGROUND);
     }
     
     static public final Drawable getDialogBackground(Context context)
     {
-    	return getStorage(context).getGraphicsDrawable(7);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BRAMBLETON_DIALOG_BACKGROUND);
     }
     
     static public final Integer getDialogTextColor(Context context)
     {
     	// The color comes back boxed. getButtonTextColor checks values from getGraphicsColor for
     	// null, so callers should not unbox this result without a check.
-    	return getStorage(context).getGraphicsColor(7);
+    	return getStorage(context).getGraphicsColor(GraphicsConstants.GRAPHICS_IMAGE_BRAMBLETON_DIALOG_BACKGROUND);
     }
     
     static public final Drawable getButtonAdvertisement(Context context)
@@ -110,8 +111,8 @@ public class DrawableSelector
         // everything, so it must stay last or it would hide the focused and pressed entries.
         StateListDrawable buttonBackDrawable= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(8);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(9);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_ADVERTISEMENT_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_ADVERTISEMENT_SELECTED);
 
 
         // Focused and pressed map to the same image, so their relative order does not change the
@@ -145,12 +146,12 @@ public class DrawableSelector
     static public final Drawable getButtonBack(Context context)
     {
         StateListDrawable buttonBackDrawable= new StateListDrawable();
-        int enableId = 10, selectedId = 11;
+        int enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_ENABLED, selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_SELECTED;
         // 240 is DisplayMetrics.DENSITY_HIGH. The >= test sends every denser screen (320, 480, 640
         // ...) to ids 176/177, unlike the switch-based getters that match exact constants only.
         if(getDensity(context) >= 240){
-        	enableId = 176;
-        	selectedId = 177;
+        	enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_HDPI;
+        	selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_HDPI_SELECT;
         }
         Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(enableId);
         Drawable drawableSelected = getStorage(context).getGraphicsDrawable(selectedId);
@@ -195,9 +196,9 @@ public class DrawableSelector
         // matches when the view is not enabled.
         StateListDrawable buttonBackDrawable = new StateListDrawable();
 
-        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(13);
-        Drawable drawableDisabled=getStorage(context).getGraphicsDrawable(12);
-        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(23);
+        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_ENABLED);
+        Drawable drawableDisabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_DISABLED);
+        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_SELECTED);
 
         buttonBackDrawable.addState(new int[] { STATE_CHECKED }, drawableSelected);
         buttonBackDrawable.addState(new int[] { -STATE_ENABLED }, drawableDisabled);
@@ -211,7 +212,7 @@ public class DrawableSelector
     
     static public final Drawable getSpinnerBackground(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(181);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SPINNER_BACKGROUND);
     }
     
     /**
@@ -224,9 +225,9 @@ public class DrawableSelector
         List<int[]> states = new ArrayList<int[]>();
         List<Integer> colors = new ArrayList<Integer>();
         
-        Integer argbEnabled = getStorage(context).getGraphicsColor(13);
-        Integer argbDisabled = getStorage(context).getGraphicsColor(12);
-        Integer argbSelected = getStorage(context).getGraphicsColor(23);
+        Integer argbEnabled = getStorage(context).getGraphicsColor(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_ENABLED);
+        Integer argbDisabled = getStorage(context).getGraphicsColor(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_DISABLED);
+        Integer argbSelected = getStorage(context).getGraphicsColor(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_SELECTED);
         
         // Each state pair is added only when the storage returns a color. A missing color drops
         // those states, so they fall through to later entries.
@@ -281,10 +282,10 @@ public class DrawableSelector
     {
         StateListDrawable buttonBackDrawable = new StateListDrawable();
 
-        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(13);
-        Drawable drawableDisabled=getStorage(context).getGraphicsDrawable(12);
+        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_ENABLED);
+        Drawable drawableDisabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_DISABLED);
 
-        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(23);
+        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_SELECTED);
 
         buttonBackDrawable.addState(new int[] { STATE_FOCUSED  }, drawableSelected);
         buttonBackDrawable.addState(new int[] { STATE_CHECKED  }, drawableDisabled);
@@ -302,16 +303,16 @@ public class DrawableSelector
     }
 	
 	static public Drawable getLobbyHeader(Context context) {
-        return getStorage(context).getGraphicsDrawable( 55 );
+        return getStorage(context).getGraphicsDrawable( GraphicsConstants.GRAPHICS_IMAGE_HEADER_MAIN );
     }
 	
 	static public Drawable getHeader(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(54);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_HEADER);
 	}
 	
 	static public Drawable getFooter(Context context) {
-        return getStorage(context).getGraphicsDrawable(53);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_FOOTER);
     }
 
     /**********************************************************************
@@ -323,8 +324,8 @@ public class DrawableSelector
         // last as the fallback.
         StateListDrawable buttonBackDrawable=new StateListDrawable();
 
-        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(24);
-        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(25);
+        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_SETTINGS_ENABLED);
+        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_SETTINGS_SELECTED);
 
         buttonBackDrawable.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         buttonBackDrawable.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -344,9 +345,9 @@ public class DrawableSelector
         // disabled view shows the enabled image unless highlighted.
         StateListDrawable buttonBackDrawable=new StateListDrawable();
 
-        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(14);
+        Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HELP_ENABLED);
 
-        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(15);
+        Drawable drawableSelected=getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HELP_SELECTED);
 
         buttonBackDrawable.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         buttonBackDrawable.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -363,12 +364,12 @@ public class DrawableSelector
 	static public Drawable getButtonHome(Context context) {
 
 		StateListDrawable buttonBackDrawable=new StateListDrawable();
-		int enableId = 16, selectedId = 17;
+		int enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_ENABLED, selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_SELECTED;
 		// Same >= 240 threshold as getButtonBack, so high and denser screens take ids 178/179 and
 		// lower ones 16/17.
 		if(getDensity(context) >= 240){
-			enableId = 178;
-			selectedId = 179;
+			enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_HDPI;
+			selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_HDPI_SELECT;
 		}
 		Drawable drawableEnabled=getStorage(context).getGraphicsDrawable(enableId);
 		Drawable drawableSelected=getStorage(context).getGraphicsDrawable(selectedId);
@@ -383,30 +384,30 @@ public class DrawableSelector
 	}
 
     static public Drawable getButtonPreviousWeek(Context context) {
-        return getStorage(context).getGraphicsDrawable(22);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_PREV_WEEK);
     }
 
     static public Drawable getButtonPreviousDay(Context context) {
-        return getStorage(context).getGraphicsDrawable(21);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_PREV_DAY);
     }
 
     static public Drawable getButtonNextDay(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(19);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_NEXT_DAY);
 	}
 
     static public Drawable getButtonNextWeek(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(20);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_NEXT_WEEK);
 	}
 
     static public final Drawable getCalendarDayEvents(Context context)
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableDisabled = getStorage(context).getGraphicsDrawable(26);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(28);
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(27);
+        Drawable drawableDisabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_DISABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_EVENTS_SELECTED);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_EVENTS_ENABLED);
         
 
         // Disabled is tested first, so a disabled day never shows the pressed, selected or focused
@@ -425,9 +426,9 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableDisabled = getStorage(context).getGraphicsDrawable(26);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(30);
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(29);
+        Drawable drawableDisabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_DISABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_NO_EVENTS_SELECTED);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_NO_EVENTS_ENABLED);
         
 
         // Same order as getCalendarDayEvents. Only the enabled and selected ids differ.
@@ -446,15 +447,15 @@ public class DrawableSelector
     static public final Drawable getCalendarDayDisabled(Context context)
     {
         // The same id 26 that both calendar day selectors use for their disabled state.
-        return getStorage(context).getGraphicsDrawable(26);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_DISABLED);
     }
     
     static public final Drawable getCalendarNextMonth(Context context)
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(32);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(33);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_NEXT_MONTH_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_NEXT_MONTH_SELECTED);
         
         // No disabled entry, so a disabled arrow shows the enabled image unless it is also
         // pressed, selected or focused.
@@ -470,8 +471,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(34);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(35);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_PREV_MONTH_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_PREV_MONTH_SELECTED);
 
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_SELECTED }, drawableSelected);
@@ -483,7 +484,7 @@ public class DrawableSelector
     
     static public final Drawable getCalendarDayOfWeek(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(31);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CALENDAR_DAY_OF_WEEK);
     }
 
 
@@ -495,8 +496,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(36);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(37);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_AMERICAN_EXPRESS_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_AMERICAN_EXPRESS_SELECTED);
 
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -510,8 +511,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(38);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(39);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_DISCOVER_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_DISCOVER_SELECTED);
 
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -525,8 +526,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(40);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(41);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_MASTER_CARD_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_MASTER_CARD_SELECTED);
         
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -540,8 +541,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(42);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(43);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_VISA_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CARD_VISA_SELECTED);
 
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -560,10 +561,10 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableOnEnabled = getStorage(context).getGraphicsDrawable(46);
-        Drawable drawableOnSelected = getStorage(context).getGraphicsDrawable(47);
-        Drawable drawableOffEnabled = getStorage(context).getGraphicsDrawable(44);
-        Drawable drawableOffSelected = getStorage(context).getGraphicsDrawable(45);
+        Drawable drawableOnEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CHECKBOX_ON);
+        Drawable drawableOnSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CHECKBOX_ON_SELECTED);
+        Drawable drawableOffEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CHECKBOX_OFF);
+        Drawable drawableOffSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_CHECKBOX_OFF_SELECTED);
         
         drawableList.addState(new int[] { STATE_PRESSED, STATE_CHECKED }, drawableOnSelected);
         drawableList.addState(new int[] { STATE_SELECTED, STATE_CHECKED  }, drawableOnSelected);
@@ -588,10 +589,10 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableOnEnabled = getStorage(context).getGraphicsDrawable(77);
-        Drawable drawableOnSelected = getStorage(context).getGraphicsDrawable(78);
-        Drawable drawableOffEnabled = getStorage(context).getGraphicsDrawable(75);
-        Drawable drawableOffSelected = getStorage(context).getGraphicsDrawable(76);
+        Drawable drawableOnEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_RADIOBUTTON_ON_ENABLED);
+        Drawable drawableOnSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_RADIOBUTTON_ON_SELECTED);
+        Drawable drawableOffEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_RADIOBUTTON_OFF_ENABLED);
+        Drawable drawableOffSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_RADIOBUTTON_OFF_SELECTED);
         
         drawableList.addState(new int[] { STATE_PRESSED, STATE_CHECKED }, drawableOnSelected);
         drawableList.addState(new int[] { STATE_SELECTED, STATE_CHECKED  }, drawableOnSelected);
@@ -611,18 +612,18 @@ public class DrawableSelector
         // Twelve frames of 100 ms give a 1.2 s cycle. Frames play in the order they are added
         // here.
         AnimationDrawable drawable= new AnimationDrawable();
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(57), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(58), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(59), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(60), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(61), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(62), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(63), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(64), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(65), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(66), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(67), duration);
-        drawable.addFrame(getStorage(context).getGraphicsDrawable(68), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_01), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_02), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_03), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_04), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_05), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_06), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_07), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_08), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_09), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_10), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_11), duration);
+        drawable.addFrame(getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOADER_12), duration);
 
         // false makes the cycle repeat. Nothing here starts it, so the caller has to start the
         // animation.
@@ -641,37 +642,37 @@ public class DrawableSelector
     
     static public final Drawable getFlowerAllColors(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(157);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_ALLCOLORS);
     }
 
     static public final Drawable  getFlowerColorAzure(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(158);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_AZURE);
     }
 
     static public final Drawable  getFlowerColorBlanc(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(159);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_BLANC);
     }
 
     static public final Drawable  getFlowerColorPlum(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(160);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_PLUM);
     }
 
     static public final Drawable  getFlowerColorProfusion(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(161);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_PROFUSION);
     }
 
     static public final Drawable  getFlowerColorRouge(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(162);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_ROUGE);
     }
 
     static public final Drawable  getFlowerColorTangerine(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(163);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_COLOR_TANGERINE);
     }
     
  //----------------------------------------------------------------------------------------------------------------------------
@@ -685,8 +686,8 @@ public class DrawableSelector
         // state.
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(80);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(81);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SOCIAL_GROUPS_LEFT_BUTTON_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SOCIAL_GROUPS_LEFT_BUTTON_SELECTED);
         
         drawableList.addState(new int[] { STATE_CHECKED }, drawableSelected);
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
@@ -701,8 +702,8 @@ public class DrawableSelector
     {
         StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(82);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(83);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SOCIAL_GROUPS_RIGHT_BUTTON_ENABLED);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SOCIAL_GROUPS_RIGHT_BUTTON_SELECTED);
 
         drawableList.addState(new int[] { STATE_CHECKED }, drawableSelected);
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
@@ -715,104 +716,104 @@ public class DrawableSelector
 
     static public Drawable getFlowerPriceRange(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(165);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_PRICE_RANGE);
     }
 
     static public Drawable getMovieNoImage(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(69);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_MOVIE_IMAGE);
     }
 
     static public Drawable getMovieRating(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(70);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_MOVIE_RATING);
     }
     
     static public final Drawable getEdit(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(52);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_EDIT);
     }
     
     static public final Drawable getMovieTicketTypeLabel(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(71);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_MOVIE_TICKET_TYPE_LABEL);
     }
     
 //------------------------------------------------------------------------------------------------------------------------------
     
     static public final Drawable getFlowerNoImage(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(164);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_FLOWER_NO_IMAGE);
     }
     
     static public final Drawable getDocsFolder(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(50);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_DOCS_FOLDER);
     }
     
     static public final Drawable getDocsPdf(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(51);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_DOCS_PDF);
     }
     
     static public final Drawable getWebCameraNoImage(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(168);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_WEB_CAMERA_IMAGE);
 	}
     
     static public final Drawable getWebCameraTitle(Context context)
 	{
-    	return getStorage(context).getGraphicsDrawable(169);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_WEB_CAMERA_TITLE);
 	}
     
     static public final Drawable getWebCameraBackground(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(167);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_WEB_CAMERA_BACKGROUND);
 	}
 
     static public final Drawable getPictureFrameBackground(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(72);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_PICTURE_FRAME_BACKGROUND);
     }
 
     static public final Drawable getPictureFrameBorder(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(73);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_PICTURE_FRAME_BORDER);
     }
 
     static public final Drawable getPictureFrameNoImage(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(74);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_PICTURE_FRAME_IMAGE);
     }
 
     static public final Drawable getSecurityCodeBackground(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(79);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_SECURE_CODE);
     }
 
     static public final Drawable getVendorListItem(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(166);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_VENDOR_LIST_ITEM);
     }
 
     static public final Drawable getDefaultListItem(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(48);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_DEFAULT_LIST_ITEM);
     }
 
     static public final Drawable getDefaultListItemIcon(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(49);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_DEFAULT_LIST_ITEM_ICON);
     }
 
     static public final Drawable getButtonNext(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(18);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_NEXT);
     }
     
     static public Drawable getTransparent(Context context)
     {
-        return getStorage(context).getGraphicsDrawable(85);
+        return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_TRANSPARENT);
     }
   
     /**
@@ -823,8 +824,8 @@ public class DrawableSelector
     {
     	StateListDrawable drawableList= new StateListDrawable();
 
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(48);
-        Drawable drawableEnabled  = getStorage(context).getGraphicsDrawable(85);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_DEFAULT_LIST_ITEM);
+        Drawable drawableEnabled  = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_TRANSPARENT);
 
         drawableList.addState(new int[] { STATE_FOCUSED }, drawableSelected);
         drawableList.addState(new int[] { STATE_PRESSED }, drawableSelected);
@@ -836,30 +837,30 @@ public class DrawableSelector
 
 	public static Drawable getTableCellBackgroundEven(Context context)
     {
-    	return getStorage(context).getGraphicsDrawable(170);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_TABLE_CELL_EVEN);
     }
 
 	public static Drawable getTableCellBackgroundOdd(Context context)
     {
-    	return getStorage(context).getGraphicsDrawable(171);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_TABLE_CELL_ODD);
     }
 	
 	public static Drawable getUpdateMessageBackground(Context context)
     {
-    	return getStorage(context).getGraphicsDrawable(172);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_UPDATE_MESSAGE);
     }
 	
 	public static Drawable getLogoStripSmall(Context context)
     {
-    	return getStorage(context).getGraphicsDrawable(173);
+    	return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_LOGO_STRIP_SMALL);
     }
 	
 	public static Drawable getButtonGrey(Context context)
     {
         StateListDrawable buttonBackDrawable= new StateListDrawable();
 
-        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(174);
-        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(175);
+        Drawable drawableEnabled = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_GREY);
+        Drawable drawableSelected = getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_IMAGE_BUTTON_GREY_SELECT);
         
         // Same ordering rule as the other two-image buttons. The empty set is the fallback and
         // comes last.
@@ -873,7 +874,7 @@ public class DrawableSelector
 	
 	public static Drawable getCarousel(Context context)
 	{
-		return getStorage(context).getGraphicsDrawable(182);
+		return getStorage(context).getGraphicsDrawable(GraphicsConstants.GRAPHICS_CAROUSEL);
 	}
 
     /*
@@ -889,7 +890,7 @@ public class DrawableSelector
 		// && short-circuits, so existPropertyGraphics is not called when no uuid is recorded. The
 		// uuid is fetched a second time for that check instead of reusing appId.
 		if(appId != null && storage.existPropertyGraphics(storage.getLastPropertyUuid())){
-			return getStorage(context).getGraphicsDrawable(24);
+			return getStorage(context).getGraphicsDrawable(GraphicsConstants.SEARCHBUTTON);
 		} else {
 			return context.getResources().getDrawable(R.drawable.home_icon);
 		}
@@ -902,7 +903,7 @@ public class DrawableSelector
 		// Same property check as getButtonSearch. Id 25 is also the selected image of
 		// getButtonSettings.
 		if(appId != null && storage.existPropertyGraphics(storage.getLastPropertyUuid())){
-			return getStorage(context).getGraphicsDrawable(25);
+			return getStorage(context).getGraphicsDrawable(GraphicsConstants.CLOSEBUTTON);
 		} else {
 			return context.getResources().getDrawable(R.drawable.button_close);
 		}
@@ -915,7 +916,7 @@ public class DrawableSelector
 		// Same property check as getButtonSearch. Id 27 is also the enabled image of
 		// getCalendarDayEvents.
 		if(appId != null && storage.existPropertyGraphics(storage.getLastPropertyUuid())){
-			return getStorage(context).getGraphicsDrawable(27);
+			return getStorage(context).getGraphicsDrawable(GraphicsConstants.VOICEBUTTON);
 		} else {
 			return context.getResources().getDrawable(R.drawable.search_mic);	
 		}
@@ -933,24 +934,24 @@ public class DrawableSelector
 		switch(density)
 		{
 		  case DisplayMetrics.DENSITY_HIGH:{
-			  iconBell = getStorage(context).getGraphicsDrawable(402); 
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_DIRECTIONS_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM: {
-			  iconBell =getStorage(context).getGraphicsDrawable(401);
+			  iconBell =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_DIRECTIONS_BUTTON_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:{
-			  iconBell = getStorage(context).getGraphicsDrawable(403);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_DIRECTIONS_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:{
-			  iconBell = getStorage(context).getGraphicsDrawable(404);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_DIRECTIONS_BUTTON_XXHDPI);
 			  break;
 		  }
 		  // Reached for every density without its own case, both lower and higher ones.
 		  default:
-			  iconBell = getStorage(context).getGraphicsDrawable(401);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_DIRECTIONS_BUTTON_MDPI);
 		}
     	return iconBell;
 	}
@@ -970,27 +971,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  iconBell = getStorage(context).getGraphicsDrawable(406); 
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BELL_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  iconBell =getStorage(context).getGraphicsDrawable(405);
+			  iconBell =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BELL_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  iconBell = getStorage(context).getGraphicsDrawable(407);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BELL_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  iconBell = getStorage(context).getGraphicsDrawable(408);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BELL_XXHDPI);
 			  break;
 		  }
 		  default:
-			  iconBell = getStorage(context).getGraphicsDrawable(405);
+			  iconBell = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BELL_MDPI);
 		}
     	return iconBell;
 	}
@@ -1008,27 +1009,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(410); 
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_ESCALATOR_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  iconEscalator =getStorage(context).getGraphicsDrawable(409);
+			  iconEscalator =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_ESCALATOR_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(411);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_ESCALATOR_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(412);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_ESCALATOR_XXHDPI);
 			  break;
 		  }
 		  default:
-			  iconEscalator = getStorage(context).getGraphicsDrawable(409);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_ESCALATOR_MDPI);
 		}
     	return iconEscalator;
 	}
@@ -1043,27 +1044,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(414); 
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_RESTROOMS_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  iconEscalator =getStorage(context).getGraphicsDrawable(413);
+			  iconEscalator =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_RESTROOMS_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(415);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_RESTROOMS_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(416);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_RESTROOMS_XXHDPI);
 			  break;
 		  }
 		  default:
-			  iconEscalator = getStorage(context).getGraphicsDrawable(413);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_RESTROOMS_MDPI);
 		}
     	return iconEscalator;
 	}
@@ -1079,27 +1080,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(418); 
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  iconEscalator =getStorage(context).getGraphicsDrawable(417);
+			  iconEscalator =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BACKGROUND_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(419);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  iconEscalator = getStorage(context).getGraphicsDrawable(420);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		  default:
-			  iconEscalator = getStorage(context).getGraphicsDrawable(417);
+			  iconEscalator = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_ICON_BACKGROUND_MDPI);
 		}
     	return iconEscalator;
 	}
@@ -1117,27 +1118,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(422); 
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_LEVEL_SELECTOR_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  mapLevelSelector =getStorage(context).getGraphicsDrawable(421);
+			  mapLevelSelector =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_LEVEL_SELECTOR_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(423);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_LEVEL_SELECTOR_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(424);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_LEVEL_SELECTOR_XXHDPI);
 			  break;
 		  }
 		  default:
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(421);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_LEVEL_SELECTOR_MDPI);
 		}
     	return mapLevelSelector;
 	}
@@ -1153,26 +1154,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(426); 
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_FIND_A_STORE_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  mapLevelSelector =getStorage(context).getGraphicsDrawable(425);
+			  mapLevelSelector =getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_FIND_A_STORE_BUTTON_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(427);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_FIND_A_STORE_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(428);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_FIND_A_STORE_BUTTON_XXHDPI);
 			  break;
 		  }
 		  default:
-			  mapLevelSelector = getStorage(context).getGraphicsDrawable(425);
+			  mapLevelSelector = getStorage(context).getGraphicsDrawable(GraphicsConstants.MAP_FIND_A_STORE_BUTTON_MDPI);
 		}
     	return mapLevelSelector;
 	}
@@ -1188,27 +1189,27 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(502); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
 			  
-			  icon =getStorage(context).getGraphicsDrawable(501);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_BACKGROUND_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(503);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(504);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon = getStorage(context).getGraphicsDrawable(501);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_BACKGROUND_MDPI);
 		}
     	return icon;
 	}
@@ -1223,26 +1224,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(506); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_SEARCH_FIELD_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(505);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_SEARCH_FIELD_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(507);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_SEARCH_FIELD_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(508);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_SEARCH_FIELD_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(505);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_SEARCH_FIELD_MDPI);
 		}
     	return icon;
 	}
@@ -1257,26 +1258,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(510); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_FILTER_BY_CATEGORY_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(509);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_FILTER_BY_CATEGORY_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(511);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_FILTER_BY_CATEGORY_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(512);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_FILTER_BY_CATEGORY_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(509);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_FILTER_BY_CATEGORY_MDPI);
 		}
     	return icon;
 	}
@@ -1290,26 +1291,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(514); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAGNIFY_TOOL_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(513);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAGNIFY_TOOL_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(515);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAGNIFY_TOOL_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(516);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAGNIFY_TOOL_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(513);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAGNIFY_TOOL_MDPI);
 		}
     	return icon;
 	}
@@ -1323,26 +1324,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(518); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_MALL_IMAGE_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(517);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_MALL_IMAGE_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(519);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_MALL_IMAGE_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(520);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_MALL_IMAGE_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(517);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ICON_MALL_IMAGE_MDPI);
 		}
     	return icon;
 	}
@@ -1355,26 +1356,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(522); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_CALL_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(521);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_CALL_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(523);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_CALL_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(524);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_CALL_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(521);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_CALL_MDPI);
 		}
     	return icon;
 	}
@@ -1387,26 +1388,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(526); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAP_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(525);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAP_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(527);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAP_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(528);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAP_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(525);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_MAP_MDPI);
 		}
     	return icon;
 	}
@@ -1419,26 +1420,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(530); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ALPHA_FIELD_BAR_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(529);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ALPHA_FIELD_BAR_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(531);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ALPHA_FIELD_BAR_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(532);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ALPHA_FIELD_BAR_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(529);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.DIRECTORIES_ALPHA_FIELD_BAR_MDPI);
 		}
     	return icon;
 	}
@@ -1456,26 +1457,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(602); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_ICON_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(601);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_ICON_BACKGROUND_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(603);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_ICON_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(604);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_ICON_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(601);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_ICON_BACKGROUND_MDPI);
 		}
     	return icon;
 	}
@@ -1492,26 +1493,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(606); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_DIRECTORY_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(605);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_DIRECTORY_BACKGROUND_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(607);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_DIRECTORY_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(608);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_DIRECTORY_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(605);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_DIRECTORY_BACKGROUND_MDPI);
 		}
     	return icon;
 	}
@@ -1524,26 +1525,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(610); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_GREY_EVENT_DATE_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(609);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_GREY_EVENT_DATE_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(611);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_GREY_EVENT_DATE_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(612);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_GREY_EVENT_DATE_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(609);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_GREY_EVENT_DATE_MDPI);
 		}
     	return icon;
     }
@@ -1555,26 +1556,26 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(614); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_PURPLE_EVENT_DATE_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  icon =getStorage(context).getGraphicsDrawable(613);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_PURPLE_EVENT_DATE_MDPI);
 			  break;
 		   }
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(615);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_PURPLE_EVENT_DATE_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(616);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_PURPLE_EVENT_DATE_XXHDPI);
 			  break;
 		  }
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(613);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_PURPLE_EVENT_DATE_MDPI);
 		}
     	return icon;
     }
@@ -1593,26 +1594,26 @@ public class DrawableSelector
 		  {
 			  // The result of this call is not stored. icon is assigned by the default branch this
 			  // case falls into.
-			  getStorage(context).getGraphicsDrawable(617);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_TABLE_CELL_SEPERATOR_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(617);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_TABLE_CELL_SEPERATOR_MDPI);
 			  // This break is needed even though default sits mid-switch. Without it, default, and
 			  // MEDIUM falling into it, would run on into the HIGH case and return 618.
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(618); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_TABLE_CELL_SEPERATOR_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(619);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_TABLE_CELL_SEPERATOR_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(620);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.EVENTS_TABLE_CELL_SEPERATOR_XXHDPI);
 			  break;
 		  }
 		}
@@ -1632,24 +1633,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(701);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_COUPON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(701);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_COUPON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(702); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_COUPON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(703);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_COUPON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(704);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_COUPON_XXHDPI);
 			  break;
 		  }
 		}
@@ -1663,24 +1664,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(705);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_WEATHER_WEEKLY_BACKGROUND_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(705);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_WEATHER_WEEKLY_BACKGROUND_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(706); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_WEATHER_WEEKLY_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(707);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_WEATHER_WEEKLY_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(708);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_WEATHER_WEEKLY_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		}
@@ -1698,24 +1699,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(710);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_GREY_EVENT_DATE_HDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(709);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_GREY_EVENT_DATE_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(710); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_GREY_EVENT_DATE_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(711);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_GREY_EVENT_DATE_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(712);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_GREY_EVENT_DATE_XXHDPI);
 			  break;
 		  }
 		}
@@ -1729,24 +1730,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(713);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PURPLE_EVENT_DATE_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(713);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PURPLE_EVENT_DATE_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(714); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PURPLE_EVENT_DATE_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(715);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PURPLE_EVENT_DATE_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(716);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PURPLE_EVENT_DATE_XXHDPI);
 			  break;
 		  }
 		}
@@ -1763,24 +1764,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(718);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PROPERTY_ARROW_HDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(717);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PROPERTY_ARROW_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(718); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PROPERTY_ARROW_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(719);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PROPERTY_ARROW_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(720);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.SALES_PROPERTY_ARROW_XXHDPI);
 			  break;
 		  }
 		}
@@ -1796,24 +1797,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(801);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_SAVE_LOCATION_BUTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(801);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_SAVE_LOCATION_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(802); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_SAVE_LOCATION_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(803);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_SAVE_LOCATION_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(804);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_SAVE_LOCATION_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -1831,24 +1832,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(806);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_TAKE_PHOTO_BUTON_HDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(805);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_TAKE_PHOTO_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(806); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_TAKE_PHOTO_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(807);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_TAKE_PHOTO_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(808);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_TAKE_PHOTO_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -1862,24 +1863,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(809);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(809);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(810); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(811);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(812);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -1893,24 +1894,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(813);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_DISABLED_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(813);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_DISABLED_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(814); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_DISABLED_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(815);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_DISABLED_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(816);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_PLAY_BUTON_DISABLED_XXHDPI);
 			  break;
 		  }
 		}
@@ -1924,24 +1925,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(817);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(817);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(818); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(819);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(820);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -1955,24 +1956,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(821);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_DISABLED_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(821);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_DISABLED_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(822); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_DISABLED_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(823);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_DISABLED_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(824);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_DELETE_BUTON_DISABLED_XXHDPI);
 			  break;
 		  }
 		}
@@ -1986,24 +1987,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(825);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_RECORD_BUTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(825);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_RECORD_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(826); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_RECORD_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(827);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_RECORD_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(828);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_RECORD_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2017,24 +2018,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(829);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_STOP_BUTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(829);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_STOP_BUTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(830); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_STOP_BUTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(831);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_STOP_BUTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(832);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.PARKING_STOP_BUTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2050,24 +2051,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(901);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_INFO_BACKGROUND_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(901);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_INFO_BACKGROUND_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(902); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_INFO_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(903);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_INFO_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(904);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_INFO_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		}
@@ -2081,24 +2082,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(905);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_WEEKLY_BACKGROUND_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(905);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_WEEKLY_BACKGROUND_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(906); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_WEEKLY_BACKGROUND_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(907);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_WEEKLY_BACKGROUND_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(908);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_WEEKLY_BACKGROUND_XXHDPI);
 			  break;
 		  }
 		}
@@ -2112,24 +2113,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(909);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_THUNDER_BUTTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(909);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_THUNDER_BUTTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(910); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_THUNDER_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(911);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_THUNDER_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(912);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_THUNDER_BUTTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2143,24 +2144,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(913);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SUNNY_ICON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(913);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SUNNY_ICON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(914); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SUNNY_ICON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(915);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SUNNY_ICON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(916);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SUNNY_ICON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2174,24 +2175,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(917);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SNOW_ICON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(917);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SNOW_ICON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(918); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SNOW_ICON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(919);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SNOW_ICON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(920);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_SNOW_ICON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2205,24 +2206,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(921);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_RAINING_BUTTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(921);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_RAINING_BUTTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(922); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_RAINING_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(923);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_RAINING_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(924);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_RAINING_BUTTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2236,24 +2237,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(925);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_PARTLY_CLOUDY_BUTTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(925);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_PARTLY_CLOUDY_BUTTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(926); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_PARTLY_CLOUDY_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(927);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_PARTLY_CLOUDY_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(928);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_PARTLY_CLOUDY_BUTTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2267,24 +2268,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(929);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLOUDY_BUTTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(929);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLOUDY_BUTTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(930); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLOUDY_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(931);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLOUDY_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(932);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLOUDY_BUTTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2298,24 +2299,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(933);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLEAR_BUTTON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(933);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLEAR_BUTTON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(934); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLEAR_BUTTON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(935);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLEAR_BUTTON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(936);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_MOSTLY_CLEAR_BUTTON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2329,24 +2330,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(937);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_TRANSPARENT_ICON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(937);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_TRANSPARENT_ICON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(938); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_TRANSPARENT_ICON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(939);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_TRANSPARENT_ICON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(940);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_TRANSPARENT_ICON_XXHDPI);
 			  break;
 		  }
 		}
@@ -2359,24 +2360,24 @@ public class DrawableSelector
 		{
 		  case DisplayMetrics.DENSITY_MEDIUM:
 		  {
-			  getStorage(context).getGraphicsDrawable(941);
+			  getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_CLOUDY_ICON_MDPI);
 		   }		 
 		  default:
-			  icon =getStorage(context).getGraphicsDrawable(941);
+			  icon =getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_CLOUDY_ICON_MDPI);
 			  break;
 		  case DisplayMetrics.DENSITY_HIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(942); 
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_CLOUDY_ICON_HDPI); 
 			  break;
 		   }	  
 		  case DisplayMetrics.DENSITY_XHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(943);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_CLOUDY_ICON_XHDPI);
 			  break;
 		  }
 		  case DisplayMetrics.DENSITY_XXHIGH:
 		  {
-			  icon = getStorage(context).getGraphicsDrawable(944);
+			  icon = getStorage(context).getGraphicsDrawable(GraphicsConstants.WEATHER_CLOUDY_ICON_XXHDPI);
 			  break;
 		  }
 		}
