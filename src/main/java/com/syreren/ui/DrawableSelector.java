@@ -147,9 +147,9 @@ public class DrawableSelector
     {
         StateListDrawable buttonBackDrawable= new StateListDrawable();
         int enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_ENABLED, selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_SELECTED;
-        // 240 is DisplayMetrics.DENSITY_HIGH. The >= test sends every denser screen (320, 480, 640
-        // ...) to ids 176/177, unlike the switch-based getters that match exact constants only.
-        if(getDensity(context) >= 240){
+        // The >= test sends every denser screen (320, 480, 640 ...) to ids 176/177, unlike the
+        // switch-based getters that match exact constants only.
+        if(getDensity(context) >= DisplayMetrics.DENSITY_HIGH){
         	enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_HDPI;
         	selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_BACK_HDPI_SELECT;
         }
@@ -365,9 +365,9 @@ public class DrawableSelector
 
 		StateListDrawable buttonBackDrawable=new StateListDrawable();
 		int enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_ENABLED, selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_SELECTED;
-		// Same >= 240 threshold as getButtonBack, so high and denser screens take ids 178/179 and
-		// lower ones 16/17.
-		if(getDensity(context) >= 240){
+		// Same >= DENSITY_HIGH threshold as getButtonBack, so high and denser screens take ids
+		// 178/179 and lower ones 16/17.
+		if(getDensity(context) >= DisplayMetrics.DENSITY_HIGH){
 			enableId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_HDPI;
 			selectedId = GraphicsConstants.GRAPHICS_IMAGE_BUTTON_HOME_HDPI_SELECT;
 		}
