@@ -141,23 +141,23 @@ private void startButtonActivity(DynamicButton button) {
 					// The check stops a flight tracker from launching another one. The current
 					// page uuid is passed on.
 					if (!(this instanceof FlightTrackerActivity)) {
-						Intent intent0 = new Intent(this, FlightTrackerActivity.class);
+						Intent trackerIntent = new Intent(this, FlightTrackerActivity.class);
 						// NO_HISTORY keeps the started screen off the back stack once the user
 						// leaves it.
-						intent0.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+						trackerIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 								| Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent0.putExtra(EXTRA_PAGE, uuid);
-						startActivity(intent0);
+						trackerIntent.putExtra(EXTRA_PAGE, uuid);
+						startActivity(trackerIntent);
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					}
 				} else if (button.getArg1().equalsIgnoreCase("3")) {
 					if (!(this instanceof FlightTrackerActivity)) {
-						Intent intent0 = new Intent(this, ParkingAvailabilityActivity.class);
+						Intent parkingIntent = new Intent(this, ParkingAvailabilityActivity.class);
 					
-						intent0.putExtra(EXTRA_PAGE, uuid);
-						intent0.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+						parkingIntent.putExtra(EXTRA_PAGE, uuid);
+						parkingIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 								| Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent0);
+						startActivity(parkingIntent);
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					}
 				
@@ -165,10 +165,10 @@ private void startButtonActivity(DynamicButton button) {
 				break;
 		case 36:
 			
-			Intent intent0 = new Intent(this, DirectoryActivity.class);
-			intent0.putExtra(EXTRA_PAGE, uuid);
-			intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent0);
+			Intent directoryIntent = new Intent(this, DirectoryActivity.class);
+			directoryIntent.putExtra(EXTRA_PAGE, uuid);
+			directoryIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(directoryIntent);
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			break;
 		}
