@@ -1956,9 +1956,9 @@ public class DynamicPageConverter extends BaseAdapter {
                                 } else if (dPage != null && dPage.getPageTitle().equalsIgnoreCase("Welcome")) { 
                                     if (TC2Application.getStorage().getProfileSignUpOneTime() && TC2Application.getStorage().showProfilePage()) {
                                         TC2Application.getStorage().setShowProfilePage(false);
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.syreren.INITIAL_PROFILE_SETTINGS");
-                                        TC2Application.getAppContext().sendBroadcast(intent1);
+                                        Intent profileSettingsIntent = new Intent();
+                                        profileSettingsIntent.setAction("com.syreren.INITIAL_PROFILE_SETTINGS");
+                                        TC2Application.getAppContext().sendBroadcast(profileSettingsIntent);
                                     }
                                 } else {
                                     intent = new Intent(mContext, DynamicPageActivity.class);
@@ -2036,19 +2036,19 @@ public class DynamicPageConverter extends BaseAdapter {
                     break;
                 }
                 case 15: {
-                    String url1 = button.getArg1();
+                    String url = button.getArg1();
                     
-                    if ((url1 != null) && (url1.length() != 0)) {              
+                    if ((url != null) && (url.length() != 0)) {              
                         // The ".pdf" suffix check is case-sensitive. "mailto:" links become an
                         // ACTION_SEND text intent with the parsed fields. Anything else opens in
                         // ModalWebViewActivity.
-                        if (url1.endsWith(".pdf")) {
+                        if (url.endsWith(".pdf")) {
                             PdfLoaderTask task = new PdfLoaderTask(mContext);
                             task.execute(new String[]{
-                                url1,
-                                url1.hashCode() + ".pdf"});
-                        } else if (url1.startsWith("mailto:")) {
-                            MailTo mt = MailTo.parse(url1);
+                                url,
+                                url.hashCode() + ".pdf"});
+                        } else if (url.startsWith("mailto:")) {
+                            MailTo mt = MailTo.parse(url);
                             Intent i = new Intent(android.content.Intent.ACTION_SEND);
                             i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             i.setType("text/plain");
@@ -2067,7 +2067,7 @@ public class DynamicPageConverter extends BaseAdapter {
                         } else {
                             intent = new Intent(activity.getApplicationContext(), ModalWebViewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("url", url1);
+                            intent.putExtra("url", url);
                             activity.startActivity(intent);
                             break;
                         }
@@ -2575,16 +2575,16 @@ public class DynamicPageConverter extends BaseAdapter {
                 break;
             }
             case 15: {
-                String url1 = button.getArg1();
+                String url = button.getArg1();
                 
-                if ((url1 != null) && (url1.length() != 0)) {              
-                    if (url1.endsWith(".pdf")) {
+                if ((url != null) && (url.length() != 0)) {              
+                    if (url.endsWith(".pdf")) {
                         PdfLoaderTask task = new PdfLoaderTask(mContext);
                         task.execute(new String[] {  
-                            url1,
-                            url1.hashCode() + ".pdf"});
-                    } else if (url1.startsWith("mailto:")) {
-                        MailTo mt = MailTo.parse(url1);
+                            url,
+                            url.hashCode() + ".pdf"});
+                    } else if (url.startsWith("mailto:")) {
+                        MailTo mt = MailTo.parse(url);
                         Intent i = new Intent(android.content.Intent.ACTION_SEND);
                         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         i.setType("text/plain");
@@ -2604,7 +2604,7 @@ public class DynamicPageConverter extends BaseAdapter {
                     } else {
                         intent = new Intent(mContext, ModalWebViewActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra("url", url1);
+                        intent.putExtra("url", url);
                         mContext.startActivity(intent);
                         break;
 
