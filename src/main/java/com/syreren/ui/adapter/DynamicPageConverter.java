@@ -640,9 +640,9 @@ public class DynamicPageConverter extends BaseAdapter {
      * Converts dp to pixels with the activity's display metrics, and the cast truncates. Example:
      * 10 dp at density 1.5 gives 15 px.
      */
-    private int getCorrectPixelSize (int pixels) {
+    private int getCorrectPixelSize (int dp) {
         return (int)TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, pixels,
+                TypedValue.COMPLEX_UNIT_DIP, dp,
                 DynamicPageActivity.metrics);
     }
 

@@ -719,14 +719,14 @@ public class DynamicTableConverter extends BaseAdapter {
 
 	/**
 	 * 
-	 * @param pixels
+	 * @param dp
 	 *            value in dp
 	 * @return the value converted to pixels for the current display.
 	 */
-	private int getCorrectPixelSize(int pixels) {
+	private int getCorrectPixelSize(int dp) {
 		// Converts dp to px using the activity's stored metrics rather than the application's.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				pixels, DynamicPageActivity.metrics);
+				dp, DynamicPageActivity.metrics);
 	}
 
 	public View getButtonView(int position, View convertView) {
