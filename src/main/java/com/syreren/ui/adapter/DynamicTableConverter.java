@@ -482,10 +482,10 @@ public class DynamicTableConverter extends BaseAdapter {
 
 					// Column margins are read by element index, so the row needs at least as many
 					// columns as the carousel page has elements.
-					TablePadding rowPadding = setTableMargins(tableContent
+					TablePadding rowPadding = parseTableMargins(tableContent
 							.get(position).getRow().getRowMargin());
 
-					TablePadding colPadding = setTableMargins(((DynamicColumn) tableContent
+					TablePadding colPadding = parseTableMargins(((DynamicColumn) tableContent
 							.get(position).getCols().get(index)).getRowMargin());
 
 					if (currentDynElement instanceof DynamicButton) {
@@ -640,10 +640,10 @@ public class DynamicTableConverter extends BaseAdapter {
 
 			carousel.setAdapter();
 
-			TablePadding rowPadding = setTableMargins(tableContent
+			TablePadding rowPadding = parseTableMargins(tableContent
 					.get(position).getRow().getRowMargin());
 
-			TablePadding colPadding = setTableMargins(((DynamicColumn) tableContent
+			TablePadding colPadding = parseTableMargins(((DynamicColumn) tableContent
 					.get(position).getCols().get(0)).getRowMargin());
 
 			final int mDotsCount = carousel.getAdapter().getCount();
@@ -749,9 +749,9 @@ public class DynamicTableConverter extends BaseAdapter {
 		RelativeLayout buttonTableLayout = new RelativeLayout(mContext);
 		int lastItemsId = 0;
 		for (int i = 0; i < numberButtonColumns && position < getCount(); i++) {
-			setTableMargins(tableContent.get(position).getRow().getRowMargin());
+			parseTableMargins(tableContent.get(position).getRow().getRowMargin());
 
-			setTableMargins(((DynamicColumn) tableContent
+			parseTableMargins(((DynamicColumn) tableContent
 					.get(position).getCols().get(i)).getRowMargin());
 
 			buttonTableLayout.setBackgroundColor(mContext.getResources()
@@ -937,10 +937,10 @@ public class DynamicTableConverter extends BaseAdapter {
 			iv.setId(this.hashCode() + idOffset);
 			lastItemsId = iv.getId();
 		}
-		final TablePadding colPadding = setTableMargins(((DynamicColumn) tableContent
+		final TablePadding colPadding = parseTableMargins(((DynamicColumn) tableContent
 				.get(0).getCols().get(0)).getRowMargin());
 
-		final TablePadding rowPadding = setTableMargins(tableContent.get(0)
+		final TablePadding rowPadding = parseTableMargins(tableContent.get(0)
 				.getRow().getRowMargin());
 
 		buttonsRow.addView(buttonTableLayout);
@@ -1011,10 +1011,10 @@ public class DynamicTableConverter extends BaseAdapter {
 		int lastItemsId = 0;
 		for (int i = 0; i < numberButtonColumns && position < getCount(); i++) {
 
-			TablePadding rowPadding = setTableMargins(tableContent
+			TablePadding rowPadding = parseTableMargins(tableContent
 					.get(position).getRow().getRowMargin());
 
-			TablePadding colPadding = setTableMargins(((DynamicColumn) tableContent
+			TablePadding colPadding = parseTableMargins(((DynamicColumn) tableContent
 					.get(position).getCols().get(i)).getRowMargin());
 
 			buttonTableLayout.setBackgroundColor(mContext.getResources()
@@ -1934,7 +1934,7 @@ public class DynamicTableConverter extends BaseAdapter {
 	 * A margin string of 8 characters or fewer, or null, yields zero padding on all sides.
 	 * Anything longer is parsed by TablePadding.
 	 */
-	public TablePadding setTableMargins(String margins) {
+	public TablePadding parseTableMargins(String margins) {
 		if (margins != null && margins.length() > 8) {
 			return new TablePadding(margins);
 		} else {
