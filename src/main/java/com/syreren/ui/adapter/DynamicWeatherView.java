@@ -145,7 +145,7 @@ public class DynamicWeatherView
 			tv_tempValue.setText(avgTemp + degreesF);
 			tv_tempLable.setText(dayWeather.getDescription());
 			ImageView ivTempIcon = (ImageView) viewLayout.findViewById(R.id.img_temp_icon);
-			getImage(dayWeather, ivTempIcon);
+			setWeatherIcon(dayWeather, ivTempIcon);
 
 			tv_day_date.setText(getNextDate(dayWeather,pos) + "");
 
@@ -186,7 +186,7 @@ public class DynamicWeatherView
 		return dateString;
 	}
 
-	private void getImage(Weather wthr, ImageView ivTempIcon)
+	private void setWeatherIcon(Weather wthr, ImageView ivTempIcon)
 	{
 		int resID;
 		String imageName = "";
