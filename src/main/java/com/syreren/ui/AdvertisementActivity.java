@@ -59,8 +59,8 @@ public class AdvertisementActivity extends DefaultGeneralActivity {
 	
 	@Override
 	public void onDialogFinished(DialogInterface dialog, int which) {
-		// button 3 confirms the call request
-		if (dialogId == DIALOG_ID_CALL_REQUEST && which == 3) {
+		// Yes confirms the call request
+		if (dialogId == DIALOG_ID_CALL_REQUEST && which == BUTTON_YES) {
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			// Dials the advertisement stored by onPostExecute, using its value as the number.
 			intent.setData(Uri.parse("tel:" + advertisement.getValue()));

@@ -589,7 +589,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     public void showMessageDialog(CharSequence title, CharSequence message, int dialogId) {
         this.dialogId = dialogId;
         // Each call dismisses the previous dialog and creates a new one, which dismissMessageDialog
-        // acts on. The OK button reports 1, the same value as BUTTON_CLOSE.
+        // acts on. The OK button reports BUTTON_CLOSE.
         if (messageDialog != null) {
             messageDialog.dismiss();
         }
@@ -600,7 +600,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
 
             @Override
             public void onClick(View v) {
-                onDialogFinished(messageDialog, 1);
+                onDialogFinished(messageDialog, BUTTON_CLOSE);
             }
         });
 

@@ -67,7 +67,7 @@ public class SettingsActivity extends DefaultGeneralActivity  {
     
     @Override
 	public void onDialogFinished(DialogInterface dialog, int buttonId) {
-		if(buttonId == 3){
+		if(buttonId == BUTTON_YES){
 			onSignOut();
 		}
 	}
