@@ -267,9 +267,9 @@ public class LobbyPageActivity extends DynamicPageActivity implements OnTableBut
 
 	@Override
 	public void onDialogFinished(DialogInterface dialog, int result) {
-		// Only result 3 from the exit dialog exits the app. Every other dialog or result goes to
+		// Only Yes from the exit dialog exits the app. Every other dialog or result goes to
 		// the superclass.
-		if (dialogId == DIALOG_ID_EXIT && result == 3) {
+		if (dialogId == DIALOG_ID_EXIT && result == BUTTON_YES) {
 			// exit
 			customFinish();
 		} else {
