@@ -30,6 +30,7 @@ import com.syreren.R;
 import com.syreren.TC2Application;
 import com.syreren.client.MobilsoftStorageImpl;
 import com.syreren.delivery.ui.StartScreen;
+import com.syreren.model.DynContentConstants;
 import com.syreren.model.MobilsoftStorage;
 import com.syreren.model.Padding;
 import com.syreren.model.TablePadding;
@@ -345,60 +346,60 @@ public class DynamicTableConverter extends BaseAdapter {
 			// DynamicTable potential button = 24
 
 			if (dynElement instanceof DynamicButton) {
-				elementKey = 1;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_BUTTON;
 			} else if (dynElement instanceof DynamicImage) {
-				elementKey = 2;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_IMAGE;
 			} else if (dynElement instanceof DynamicParagraph) {
-				elementKey = 3;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_PARAGRAPH;
 			} else if (dynElement instanceof DynamicPhoneNumber) {
-				elementKey = 4;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_PHONE_NUMBER;
 			} else if (dynElement instanceof DynamicWebLink) {
-				elementKey = 5;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_WEB_LINK;
 			} else if (dynElement instanceof DynamicTextField) {
-				elementKey = 6;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_TEXT_FIELD;
 			} else if (dynElement instanceof DynamicTextArea) {
-				elementKey = 7;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_TEXT_AREA;
 			} else if (dynElement instanceof DynamicDateTime) {
-				elementKey = 8;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_DATE_TIME;
 			} else if (dynElement instanceof DynamicCheckbox) {
-				elementKey = 9;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_CHECK_BOX;
 			} else if (dynElement instanceof DynamicChoice) {
-				elementKey = 10;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_CHOICE;
 			} else if (dynElement instanceof PropertyList) {
-				elementKey = 11;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_PROPERTY_LIST;
 			} else if (dynElement instanceof DynamicUserLogin) {
-				elementKey = 12;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_USER_LOGIN;
 			} else if (dynElement instanceof DynamicZipcodeForm) {
-				elementKey = 13;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_ZIPCODE_FORM;
 			} else if (dynElement instanceof DynamicFrameset) {
-				elementKey = 14;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_FRAMESET;
 			} else if (dynElement instanceof DynamicGallery) {
-				elementKey = 15;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_GALLERY;
 			} else if (dynElement instanceof DynamicGoogleMap) {
-				elementKey = 16;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_GOOGLE_MAP;
 			} else if (dynElement instanceof DynamicMovie) {
-				elementKey = 17;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_MOVIE;
 			} else if (dynElement instanceof DynamicWeb) {
-				elementKey = 18;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_WEB;
 			} else if (dynElement instanceof DynamicImageStrip) {
-				elementKey = 19;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_IMAGE_STRIP;
 			} else if (dynElement instanceof DynamicSpace) {
-				elementKey = 20;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_SPACE;
 			} else if (dynElement instanceof DynamicPageList) {
-				elementKey = 21;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_PAGE_LIST;
 			} else if (dynElement instanceof DynamicCarousel) {
-				elementKey = 22;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_CAROUSEL;
 			} else if (dynElement instanceof DynamicTable) {
 
 				// contains() is case-sensitive here, while getView matches "Button" with
 				// equalsIgnoreCase, so "button" renders as a button but gets no custom key 24.
 				if (((DynamicTable) dynElement).getContentType().contains(
 						"Button")) {
-					elementKey = 24;
+					elementKey = DynContentConstants.DYNAMIC_CONTENT_TABLE_BUTTON;
 				}
 
 			} else {
-				elementKey = 1;
+				elementKey = DynContentConstants.DYNAMIC_CONTENT_BUTTON;
 			}
 		}
 
