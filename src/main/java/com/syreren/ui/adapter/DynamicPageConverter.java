@@ -887,11 +887,11 @@ public class DynamicPageConverter extends BaseAdapter {
         
         DynamicImageStrip imageStrip = (DynamicImageStrip) dynElement;
         
-        // Orientation 0 gives a horizontal Gallery and 1 gives a vertical ListView. Any other
-        // value leaves imageStripView null.
-        if (imageStrip.getOrientation() == 0) {
+        // ORIENTATION_ACROSS gives a horizontal Gallery and ORIENTATION_DOWN a vertical ListView.
+        // Any other value leaves imageStripView null.
+        if (imageStrip.getOrientation() == DynamicImageStrip.ORIENTATION_ACROSS) {
             imageStripView = new Gallery(mContext);
-        } else if (imageStrip.getOrientation() == 1) {
+        } else if (imageStrip.getOrientation() == DynamicImageStrip.ORIENTATION_DOWN) {
             imageStripView = new ListView(mContext);
         }
         imageStripView.setAdapter(
