@@ -100,8 +100,8 @@ public class FaceBookPostsView
 
 		// Posts for the last property used. A null result becomes an empty list, so loadUI skips
 		// building the pager.
-		MobilsoftStorageImpl stl = (MobilsoftStorageImpl) TC2Application.getStorage();
-		fbPostsAl = stl.getFacebookPosts(stl.getLastPropertyUuid());
+		MobilsoftStorageImpl storage = (MobilsoftStorageImpl) TC2Application.getStorage();
+		fbPostsAl = storage.getFacebookPosts(storage.getLastPropertyUuid());
 		if (fbPostsAl == null)
 		{
 			fbPostsAl = new ArrayList<FacebookPosts>();
