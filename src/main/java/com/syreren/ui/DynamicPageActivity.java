@@ -305,7 +305,7 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		mDeviceHeight = getWindowManager().getDefaultDisplay().getHeight();
 		frameTransition = 0;
-		stackDimensions.push(PageDimension);
+		stackDimensions.push(screenDimension);
 
 		Log.d(LOG_TAG, "" + Calendar.getInstance().getTimeInMillis());
 		// The UI is built only when loadPages found the page and a non-empty list.
@@ -1767,7 +1767,7 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 	 * after a load error.
 	 */
 	private void setTableWindowSize(final String url) {
-		final PageDimension PageDimension = getCurrentPageDimension();
+		final PageDimension pageDimension = getCurrentPageDimension();
 		Runnable runnable = new Runnable() {
 			Handler handler = new Handler();
 
@@ -1775,12 +1775,12 @@ public class DynamicPageActivity extends DefaultGeneralActivity implements TextW
 			public void run() {
 				try {
 					if (url.length() == 0) {
-						tableScreenWidthScaled = PageDimension.pageWidth / 640.0f;
-						tableScreenHeightScaled = PageDimension.pageHeight / 1136.0f;
+						tableScreenWidthScaled = pageDimension.pageWidth / 640.0f;
+						tableScreenHeightScaled = pageDimension.pageHeight / 1136.0f;
 					} else {
 						Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
-						tableScreenWidthScaled = (float) PageDimension.pageWidth / bitmap.getWidth();
-						tableScreenHeightScaled = (float) PageDimension.pageHeight / bitmap.getHeight();
+						tableScreenWidthScaled = (float) pageDimension.pageWidth / bitmap.getWidth();
+						tableScreenHeightScaled = (float) pageDimension.pageHeight / bitmap.getHeight();
 						bitmap.recycle();
 					}
 				} catch (MalformedURLException e) {

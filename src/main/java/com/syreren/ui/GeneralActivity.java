@@ -110,7 +110,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     private String mTimedEventTitle;
     private TextView mTitleView;
     private ImageView rightBtn;
-    DynamicPageActivity.PageDimension PageDimension = null;
+    DynamicPageActivity.PageDimension screenDimension = null;
     /**
      * Filled in by every onCreate from the full display size, not the content area.
      */
@@ -232,12 +232,12 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        PageDimension = new DynamicPageActivity.PageDimension();
+        screenDimension = new DynamicPageActivity.PageDimension();
 
-        PageDimension.pageWidth = metrics.widthPixels;
-        PageDimension.pageHeight = metrics.heightPixels;
-        PageDimension.pageContentHeight = metrics.heightPixels;
-        PageDimension.pageContentWidth = metrics.widthPixels;
+        screenDimension.pageWidth = metrics.widthPixels;
+        screenDimension.pageHeight = metrics.heightPixels;
+        screenDimension.pageContentHeight = metrics.heightPixels;
+        screenDimension.pageContentWidth = metrics.widthPixels;
 
         GeneralActivity.homePageHeight = metrics.heightPixels;
         GeneralActivity.homePageWidth = metrics.widthPixels;
