@@ -137,7 +137,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
                 // scroller therefore happen once, after the first layout pass, when the measured
                 // width is known.
                 LoadPropertyDetailsActivity.this.horizontalOuterLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                getScrollMaxAmount();
+                computeScrollMax();
                 startAutoScrolling();
             }
         });
@@ -323,7 +323,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
         editor.commit();
     }
 
-    protected void getScrollMaxAmount() {
+    protected void computeScrollMax() {
         // The farthest scroll position is the measured width minus the scroll view width. If the
         // content is no wider than the scroll view, scrollMax is zero or negative, and every tick wraps back to 0.
         int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - horizontalScrollview.getWidth());
@@ -396,7 +396,7 @@ public class LoadPropertyDetailsActivity extends DynamicPageActivity {
 
         if (scrollPos >= scrollMax) {
             scrollPos = 0;
-            getScrollMaxAmount();
+            computeScrollMax();
         }
 
         horizontalScrollview.scrollTo(scrollPos, 0);
