@@ -47,7 +47,7 @@ public class MyListView extends ListView implements CustomView<DynamicPageList> 
 		
 		// A transparent cache hint keeps the translucent row backgrounds from being filled with a
 		// solid colour while scrolling.
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		
 		// The adapter reads dynModel in its constructor, so dynModel must be assigned first.
 		ListAdapter adapter =  new ListAdapter();
@@ -253,7 +253,7 @@ public class MyListView extends ListView implements CustomView<DynamicPageList> 
 			Intent intent = new Intent(getContext(), DynamicPageActivity.class);
 			intent.putExtra("puuid", pageUuid);
 			// Both extras are read by DynamicPageActivity under these exact keys.
-			intent.putExtra("source", 2);
+			intent.putExtra("source", DynamicPageActivity.SOURCE_RESULT_LIST);
 			
 			getContext().startActivity(intent);
 		}
