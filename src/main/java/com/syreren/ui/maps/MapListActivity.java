@@ -166,7 +166,7 @@ public class MapListActivity extends DefaultGeneralActivity {
             dismissProgressDialog();
             // An error shows the server message. An empty result leaves the screen as it was.
             if (ex != null)
-                showMessageDialog("Error", ex.getSmpkStatusMessage(), -1);
+                showMessageDialog("Error", ex.getSmpkStatusMessage(), DIALOG_DISMISS);
             else if (!sales.isEmpty())
                 updateGUI();
         }

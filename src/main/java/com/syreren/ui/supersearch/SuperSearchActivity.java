@@ -265,7 +265,7 @@ public class SuperSearchActivity extends DefaultGeneralActivity implements TextW
             // A ResponseException caught in the background is reported here, on the UI thread,
             // instead of updating the list.
             if (ex != null) {
-                showMessageDialog("Error", ex.getSmpkStatusMessage(), -1);
+                showMessageDialog("Error", ex.getSmpkStatusMessage(), DIALOG_DISMISS);
             } else if (!sales.isEmpty()) {
                 mSSSalesItemList.setVisibility(View.VISIBLE);
                 mSalesLabel.setVisibility(View.VISIBLE);
