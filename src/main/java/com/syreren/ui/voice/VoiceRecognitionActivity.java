@@ -530,7 +530,7 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
             int responseCode = conn.getResponseCode();
             // Any status other than 200 becomes an exception carrying the code and the URL. Both
             // tasks catch it in doInBackground and log it.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new Exception(String.format("Received the response code %d from the URL %s", responseCode, url));
             }
 
