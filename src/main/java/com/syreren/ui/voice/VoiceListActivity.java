@@ -23,6 +23,7 @@ import com.syreren.ui.DefaultScreen;
 import com.syreren.ui.DynamicPageActivity;
 import com.syreren.utils.ExtAudioRecorder;
 import com.syreren.webservice.RequestParam;
+import com.syreren.webservice.maindb.DynamicButtonTable;
 import com.syreren.webservice.parser.XMLParser;
 
 import java.io.ByteArrayOutputStream;
@@ -226,16 +227,16 @@ public class VoiceListActivity extends DefaultScreen {
 			// back to the map icon.
 			Integer buttonType = Integer.parseInt(availablePhrases.getButtonType());
 			switch (buttonType) {
-			case 29: 
+			case DynamicButtonTable.ButtonTypes.MAPS: 
 				imageView.setImageResource(R.drawable.concierge_icon_map);
 				break;
-			case 32: 
+			case DynamicButtonTable.ButtonTypes.PARKING: 
 				imageView.setImageResource(R.drawable.concierge_icon_parking);
 				break;
-			case 35: 
+			case DynamicButtonTable.ButtonTypes.MOVIE_TICKETS_FOR_A_PROPERTY: 
 				imageView.setImageResource(R.drawable.concierge_icon_movies);
 				break;
-			case 36: 
+			case DynamicButtonTable.ButtonTypes.DIRECTORY_LISTING: 
 				imageView.setImageResource(R.drawable.concierge_icon_directory);
 				break;
 			case 57: 

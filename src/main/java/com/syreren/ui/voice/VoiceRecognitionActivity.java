@@ -33,6 +33,7 @@ import com.syreren.ui.adapter.OnTableButtonClickListener;
 import com.syreren.ui.supersearch.SuperSearchActivity;
 import com.syreren.utils.ExtAudioRecorder;
 import com.syreren.webservice.RequestParam;
+import com.syreren.webservice.maindb.DynamicButtonTable;
 import com.syreren.webservice.parser.XMLParser;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -884,11 +885,11 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
 	    int buttonType = voiceButton.getType();
 	    switch (buttonType) {
 		    // Button types with their own table action
-		    case 29:
-		    case 30:
-		    case 32:
-		    case 35:
-		    case 36:
+		    case DynamicButtonTable.ButtonTypes.MAPS:
+		    case DynamicButtonTable.ButtonTypes.EVENTS_LIST:
+		    case DynamicButtonTable.ButtonTypes.PARKING:
+		    case DynamicButtonTable.ButtonTypes.MOVIE_TICKETS_FOR_A_PROPERTY:
+		    case DynamicButtonTable.ButtonTypes.DIRECTORY_LISTING:
 		    case 57:
 			    // get returns null for a missing key. buttonActionTable must hold an entry for
 			    // each type listed above.
