@@ -50,6 +50,7 @@ import com.dorvofen.analytics.PwAnalyticsModule;
 import com.dorvofen.core.PwCoreSession;
 import com.dorvofen.core.PwLog;
 import com.dorvofen.location.provider.PwLocationProvider;
+import com.dorvofen.mapping.PwMappingModule;
 import com.dorvofen.mapping.PwMappingUtils;
 import com.dorvofen.mapping.PwRouteCallback;
 import com.dorvofen.mapping.library.maps.PwBuildingMapManager;
@@ -200,7 +201,7 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
                 PwLog.d(TAG, "On Route fail msg:" + message);
                 // The intent's route is asked for as the markers are added; code 7 says that the
                 // navigation data is still loading, so it is asked for again a little later.
-                if (errorCode == 7 && mRouteRetries-- > 0 && getView() != null
+                if (errorCode == PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY && mRouteRetries-- > 0 && getView() != null
                         && getActivity().getIntent().hasExtra("EXTRA_END_POI")) {
                     getView().postDelayed(new Runnable() {
                         @Override
