@@ -100,9 +100,9 @@ public class Params {
       // Only "array" and "string" resources produce a value; any other type, such as "integer",
       // yields null.
       if (name.equals("array")) {
-        object = (Object) TC2Application.getAppContext().getResources().getStringArray(id);
+        object = TC2Application.getAppContext().getResources().getStringArray(id);
       } else if (name.equals("string")) {
-        object = (Object) TC2Application.getAppContext().getResources().getString(id);
+        object = TC2Application.getAppContext().getResources().getString(id);
       }
 
       return object;
