@@ -888,9 +888,8 @@ public class PwNativeMapFragment extends PwMappingFragment implements PwOnSnapTo
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v = inflater.inflate(R.layout.search_suggestion_item, parent,
+            return inflater.inflate(R.layout.search_suggestion_item, parent,
                     false);
-            return v;
         }
 
         @Override

@@ -300,8 +300,7 @@ public class ImageManager {
 	 */
 	public File getCachingDir(Context context){
         TC2Application app = (TC2Application) context.getApplicationContext();
-        File cacheDir = new File(app.getApplicationDirectory(), "Image");
-		return cacheDir;
+		return new File(app.getApplicationDirectory(), "Image");
 	}
 	
 	/**

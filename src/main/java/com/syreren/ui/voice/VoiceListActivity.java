@@ -505,7 +505,6 @@ public class VoiceListActivity extends DefaultScreen {
 	 */
 	@Override
 	public View execute() {
-		View view = initGUI();
-		return view;
+		return initGUI();
 	}
 }
