@@ -94,18 +94,18 @@ public class Params {
     try {
       // getResourceTypeName throws NotFoundException for an unknown id, which ends up returning
       // null below.
-      String name = TC2Application.getAppContext().getResources().getResourceTypeName(id);
-      Object object = null;
+      String typeName = TC2Application.getAppContext().getResources().getResourceTypeName(id);
+      Object value = null;
 
       // Only "array" and "string" resources produce a value; any other type, such as "integer",
       // yields null.
-      if (name.equals("array")) {
-        object = TC2Application.getAppContext().getResources().getStringArray(id);
-      } else if (name.equals("string")) {
-        object = TC2Application.getAppContext().getResources().getString(id);
+      if (typeName.equals("array")) {
+        value = TC2Application.getAppContext().getResources().getStringArray(id);
+      } else if (typeName.equals("string")) {
+        value = TC2Application.getAppContext().getResources().getString(id);
       }
 
-      return object;
+      return value;
     } catch (Resources.NotFoundException nfe) {
       nfe.getStackTrace();
     }
