@@ -50,8 +50,8 @@ public class CustomViewStyle {
 				linearLp.gravity = getGravity(dynElement.getAlignment());
 				linearLp.bottomMargin += bottomMargin;
 			} else if(lp instanceof FrameLayout.LayoutParams){
-				FrameLayout.LayoutParams linearLp = (FrameLayout.LayoutParams) lp; 
-				linearLp.gravity = getGravity(dynElement.getAlignment());
+				FrameLayout.LayoutParams frameLp = (FrameLayout.LayoutParams) lp; 
+				frameLp.gravity = getGravity(dynElement.getAlignment());
 
 			}
 			
