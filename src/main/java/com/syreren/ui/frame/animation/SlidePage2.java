@@ -128,20 +128,20 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 		
 		MyFrameView pageLayout = null;		
 		if (result != null) {
-			DynamicPageActivity.PageDimension PageDimension1 = new DynamicPageActivity.PageDimension();
+			DynamicPageActivity.PageDimension pageDimension = new DynamicPageActivity.PageDimension();
 			// Without a flipper, the default display's size stands in for the page size.
 			if (viewFlipper != null) {
-				PageDimension1.pageWidth = viewFlipper.getWidth();
-				PageDimension1.pageHeight = viewFlipper.getHeight();
+				pageDimension.pageWidth = viewFlipper.getWidth();
+				pageDimension.pageHeight = viewFlipper.getHeight();
 			} else {
 				Display display = ((WindowManager) context.getSystemService(
 						Context.WINDOW_SERVICE)).getDefaultDisplay();
 				
-				PageDimension1.pageWidth = display.getWidth();
-				PageDimension1.pageHeight = display.getHeight();
+				pageDimension.pageWidth = display.getWidth();
+				pageDimension.pageHeight = display.getHeight();
 			}
-			PageDimension1.pageContentHeight = PageDimension1.pageHeight;
-			PageDimension1.pageContentWidth = PageDimension1.pageWidth;
+			pageDimension.pageContentHeight = pageDimension.pageHeight;
+			pageDimension.pageContentWidth = pageDimension.pageWidth;
 			
 			
 			// When no page uuid was given, the frame's own page uuid is shown.
@@ -149,7 +149,7 @@ public class SlidePage2 extends AsyncTask<HistoryNode, Void, DynamicFrame> {
 				pageUuid = result.getPageUuid();
 			}
 			
-			pageLayout = (MyFrameView) context.getFrameContent(frameUuid, pageUuid, PageDimension1, false);
+			pageLayout = (MyFrameView) context.getFrameContent(frameUuid, pageUuid, pageDimension, false);
 			context.incFrameTransition();
 			
 			if (viewFlipper != null) {
