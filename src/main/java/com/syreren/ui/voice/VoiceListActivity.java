@@ -450,14 +450,14 @@ public class VoiceListActivity extends DefaultScreen {
 				int bytesAvailable = fis.available();
 				// The file is copied in chunks of at most 4096 bytes.
 				int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-				byte[] buffer50 = new byte[bufferSize];
-				int bytesRead = fis.read(buffer50, 0, bufferSize);
+				byte[] buffer = new byte[bufferSize];
+				int bytesRead = fis.read(buffer, 0, bufferSize);
 
 				while (bytesRead > 0) {
-					dataOS.write(buffer50, 0, bufferSize);
+					dataOS.write(buffer, 0, bufferSize);
 					bytesAvailable = fis.available();
 					bufferSize = Math.min(bytesAvailable, maxBufferSize);
-					bytesRead = fis.read(buffer50, 0, bufferSize);
+					bytesRead = fis.read(buffer, 0, bufferSize);
 				}
 
 				dataOS.writeBytes("\r\n");

@@ -414,11 +414,11 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
         FileInputStream fis = null;
 
         try {
-            String t1, t2;
+            String disposition, contentType;
 
             // build up the message body for the multi-part/form data...
-            t1 = "Content-Disposition: form-data; name=\"%1$s\";";
-            t2 = "Content-Type: " + "text/plain";
+            disposition = "Content-Disposition: form-data; name=\"%1$s\";";
+            contentType = "Content-Type: " + "text/plain";
             StringBuffer requestBody = new StringBuffer();
 
             // Plain-text form fields: Grammar, Codec, Format, Frequency and Resolution, each sent
@@ -426,45 +426,45 @@ public class VoiceRecognitionActivity extends GeneralActivity implements View.On
             requestBody.append('\n').append('\n');
             requestBody.append("--" + BOUNDRY);
             requestBody.append('\n');
-            requestBody.append(String.format(t1, "Grammar"));
+            requestBody.append(String.format(disposition, "Grammar"));
             requestBody.append('\n');
-            requestBody.append(t2);
+            requestBody.append(contentType);
             requestBody.append('\n').append('\n');
             requestBody.append(0);
             requestBody.append('\n').append('\n');
 
             requestBody.append("--" + BOUNDRY);
             requestBody.append('\n');
-            requestBody.append(String.format(t1, "Codec"));
+            requestBody.append(String.format(disposition, "Codec"));
             requestBody.append('\n');
-            requestBody.append(t2);
+            requestBody.append(contentType);
             requestBody.append('\n').append('\n');
             requestBody.append(1);
             requestBody.append('\n').append('\n');
 
             requestBody.append("--" + BOUNDRY);
             requestBody.append('\n');
-            requestBody.append(String.format(t1, "Format"));
+            requestBody.append(String.format(disposition, "Format"));
             requestBody.append('\n');
-            requestBody.append(t2);
+            requestBody.append(contentType);
             requestBody.append('\n').append('\n');
             requestBody.append(0);
             requestBody.append('\n').append('\n');
 
             requestBody.append("--" + BOUNDRY);
             requestBody.append('\n');
-            requestBody.append(String.format(t1, "Frequency"));
+            requestBody.append(String.format(disposition, "Frequency"));
             requestBody.append('\n');
-            requestBody.append(t2);
+            requestBody.append(contentType);
             requestBody.append('\n').append('\n');
             requestBody.append(8000);
             requestBody.append('\n').append('\n');
 
             requestBody.append("--" + BOUNDRY);
             requestBody.append('\n');
-            requestBody.append(String.format(t1, "Resolution"));
+            requestBody.append(String.format(disposition, "Resolution"));
             requestBody.append('\n');
-            requestBody.append(t2);
+            requestBody.append(contentType);
             requestBody.append('\n').append('\n');
             requestBody.append(16);
 
