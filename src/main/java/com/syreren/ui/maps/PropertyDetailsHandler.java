@@ -29,7 +29,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class PropertyDetailsHandler extends DefaultHandler {
 
-    private PropertyDetails obj;
+    private PropertyDetails details;
     /**
      * Cleared at every start tag and filled by characters, but endElement does not read it.
      */
@@ -41,8 +41,8 @@ class PropertyDetailsHandler extends DefaultHandler {
     private Map<String, DynamicElement> elements;
     private Feedback feedback;
 
-    public PropertyDetailsHandler(PropertyDetails res) {
-        this.obj = res;
+    public PropertyDetailsHandler(PropertyDetails details) {
+        this.details = details;
         this.curTagChars = new StringBuffer();
         elements = new HashMap<String, DynamicElement>();
         feedback = new Feedback();
@@ -59,7 +59,7 @@ class PropertyDetailsHandler extends DefaultHandler {
             c.setName(StringUtils.unescapeHtml(attrs.getValue("Name")));
             // DirectoryItemIDs is required and split on commas, e.g. "12,15,20" gives three ids.
             c.addDirectoryItemIds(attrs.getValue("DirectoryItemIDs").split(","));
-            obj.addCategory(c);
+            details.addCategory(c);
         } else if (name.equalsIgnoreCase("DirectoryItem")) {
             DirectoryItem directoryItem = new DirectoryItem();
             directoryItem.setId(attrs.getValue("DirectoryItemID"));
@@ -70,7 +70,7 @@ class PropertyDetailsHandler extends DefaultHandler {
             directoryItem.setMapLocationY(Double.valueOf(attrs.getValue("MapLocationY")));
             directoryItem.setName(attrs.getValue("Name"));
             directoryItem.setAccountId(attrs.getValue("GoogleAccountID"));
-            obj.addDirectoryItem(directoryItem);
+            details.addDirectoryItem(directoryItem);
         } else if (name.equalsIgnoreCase("Dynpage")) {
             DynamicPage page = new DynamicPage();
             page.setPuuid(attrs.getValue("UUID"));
@@ -80,7 +80,7 @@ class PropertyDetailsHandler extends DefaultHandler {
             // IsLobby is required. Only the exact value "1" makes the page a lobby.
             page.setLobby(attrs.getValue("IsLobby").equals("1"));
             page.setBackgroundColor(ColorUtils.getColor(attrs.getValue("Background_Color")));
-            obj.addDynamicPage(page);
+            details.addDynamicPage(page);
         } else if (name.equalsIgnoreCase("DynContent")) {
             // Reuse an element already created by a type-specific tag. Otherwise create one from
             // ContentType.
@@ -171,10 +171,10 @@ class PropertyDetailsHandler extends DefaultHandler {
             element.setImageUrl(attrs.getValue("ImageURL"));
             element.setUrl(attrs.getValue("URL"));
         } else if (name.equalsIgnoreCase("Metadata")) {
-            obj.setPropertyName(attrs.getValue("PropertyName"));
-            obj.setPropertyUuid(attrs.getValue("PropertyUUID"));
+            details.setPropertyName(attrs.getValue("PropertyName"));
+            details.setPropertyUuid(attrs.getValue("PropertyUUID"));
             // Version must parse as an int.
-            obj.setVersion(Integer.parseInt(attrs.getValue("Version")));
+            details.setVersion(Integer.parseInt(attrs.getValue("Version")));
         } else if (name.equalsIgnoreCase("Form")) {
             // Only FeedbackTemplate forms fill feedback. A later one overwrites an earlier one.
             if (attrs.getValue("TemplateType").equalsIgnoreCase("FeedbackTemplate")) {
@@ -225,8 +225,8 @@ class PropertyDetailsHandler extends DefaultHandler {
         // feedback is set even when no form was parsed. Elements join pages in HashMap order, not
         // by DisplayOrder. An element with no PageUUID matches no page.
         List<DynamicElement> elementList = new ArrayList<DynamicElement>(elements.values());
-        obj.setFeedback(feedback);
-        for (DynamicPage page : obj.getDynamicPages()) {
+        details.setFeedback(feedback);
+        for (DynamicPage page : details.getDynamicPages()) {
             for (DynamicElement element : elementList)
                 if (page.getPuuid().equals(element.getPageUuid()))
                      page.addElement(element);        
