@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Mains and their child lists are kept in two parallel lists: addChbMain appends to both, so
- * position i in getChbMainItem and getChbMain always refers to the same group.
+ * position i in getChbMainItem and getChbChildren always refers to the same group.
  */
 public class ChbList {
 
@@ -18,8 +18,8 @@ public class ChbList {
 	public void addChbMain(CheckBoxPreference cb) {
 		chbMains.add(cb);
 		// to each main add a children list, keep them under the same index number
-		ChbChildren chbMain = new ChbChildren();
-		chbChildren.add(chbMain);
+		ChbChildren children = new ChbChildren();
+		chbChildren.add(children);
 	}
 	
 	public CheckBoxPreference getChbMainItem(int position) {
@@ -29,7 +29,7 @@ public class ChbList {
 	/**
 	 * Returns the child holder of a main, not the main checkbox itself.
 	 */
-	public ChbChildren getChbMain(int position) {
+	public ChbChildren getChbChildren(int position) {
 		return chbChildren.get(position);
 	}
 
@@ -37,11 +37,11 @@ public class ChbList {
 		
 		private List<CheckBoxPreference> chbChildren = new ArrayList<CheckBoxPreference>();
 		
-		public void addChbChildren(CheckBoxPreference cb) {
+		public void addChbChild(CheckBoxPreference cb) {
 			chbChildren.add(cb);
 		}
 
-		public CheckBoxPreference getChbChildren(int position) {
+		public CheckBoxPreference getChbChild(int position) {
 			return chbChildren.get(position);
 		}
 	}

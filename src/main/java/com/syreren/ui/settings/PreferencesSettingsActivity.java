@@ -436,7 +436,7 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
                         });
                         
                         screen.addPreference(cbChild);
-                        mChbList.getChbMain(i).addChbChildren(cbChild);
+                        mChbList.getChbChildren(i).addChbChild(cbChild);
                     }
                 }
                 
@@ -479,7 +479,7 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
                 int subsChildrenSize = mAllSubscriptions.get(currentPreference).getChildren().size();
                 for (int j = 0; j < subsChildrenSize; j++) {
                     ((PwSubscription) mAllSubscriptions.get(currentPreference).getChildren().get(j)).setIsSubscribed(isCurrentPrefSubs);
-                    mChbList.getChbMain(currentPreference).getChbChildren(j).setChecked(isCurrentPrefSubs);
+                    mChbList.getChbChildren(currentPreference).getChbChild(j).setChecked(isCurrentPrefSubs);
                 }
             }
         }
