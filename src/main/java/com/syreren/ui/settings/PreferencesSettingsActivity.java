@@ -506,8 +506,8 @@ public class PreferencesSettingsActivity extends PreferenceActivity {
             if(mAllSubscriptions.get(currentPreference).getChildren().size() > 0) {
                 int subsChildrenSize = mAllSubscriptions.get(currentPreference).getChildren().size();
                 for (int j = 0; j < subsChildrenSize; j++) {
-                    boolean isTrue = ((PwSubscription) mAllSubscriptions.get(currentPreference).getChildren().get(j)).isSubscribed();
-                    if(isTrue) {
+                    boolean isChildSubscribed = ((PwSubscription) mAllSubscriptions.get(currentPreference).getChildren().get(j)).isSubscribed();
+                    if(isChildSubscribed) {
                         return false;
                     }
                 }
