@@ -191,8 +191,8 @@ public class MapScreenActivity extends DynamicPageActivity implements
      * empty.
      */
     @Override
-    public void onVenueAssigned(String unusedVenue) {
-        venue = unusedVenue;
+    public void onVenueAssigned(String assignedVenue) {
+        venue = assignedVenue;
     }
 
 
