@@ -224,15 +224,15 @@ public class CMETask extends AsyncTask<Void, Void, String> {
   }
 
   // builds the preference file name from the content id and the content's name or index
-  private String setupPreferenceName(String names, int value) {
+  private String setupPreferenceName(String name, int index) {
     String preferenceName;
     // fail case in case the content has no name field: fall back to the content index.
-    if ((names == null) || (names.length() <= 0)) {
-      preferenceName = content + "_" + value;
+    if ((name == null) || (name.length() <= 0)) {
+      preferenceName = content + "_" + index;
       // else the preference name is the content id followed by the name's value
     } else {
       preferenceName = content + "_";
-      preferenceName += names;
+      preferenceName += name;
     }
 
     return preferenceName;
