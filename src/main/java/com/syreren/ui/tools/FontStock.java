@@ -110,20 +110,20 @@ public enum FontStock {
 		EnumSet<FontStock> fList =  EnumSet.allOf(FontStock.class);
 		for (FontStock fonts : fList){	
 			if (family.toLowerCase().contains(fonts.toString().toLowerCase())) {
-				String someFamilyStr = properties[1].toLowerCase();
-				if (someFamilyStr.contains(GenericFamily.LIGHT.name().toLowerCase())){
+				String weight = properties[1].toLowerCase();
+				if (weight.contains(GenericFamily.LIGHT.name().toLowerCase())){
 					view.setTypeface(TC2Application.get(context.getApplicationContext(), TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font_light)));
 					return;
 				}
-				if (someFamilyStr.contains(GenericFamily.MEDIUM.name().toLowerCase())){
+				if (weight.contains(GenericFamily.MEDIUM.name().toLowerCase())){
 					view.setTypeface(TC2Application.get(context.getApplicationContext(), TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font_medium)));
 					return;
 				}
-				if (someFamilyStr.contains(GenericFamily.HEAVY.name().toLowerCase())){
+				if (weight.contains(GenericFamily.HEAVY.name().toLowerCase())){
 					view.setTypeface(TC2Application.get(context.getApplicationContext(), TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font_bold)));
 					return;
 				}
-                if (someFamilyStr.contains(GenericFamily.ROMAN.name().toLowerCase())){
+                if (weight.contains(GenericFamily.ROMAN.name().toLowerCase())){
                     view.setTypeface(TC2Application.get(context.getApplicationContext(), TC2Application.getAppContext().getResources().getString(R.string.helvetica_neue_font_bold)));
                     return;
                 }
