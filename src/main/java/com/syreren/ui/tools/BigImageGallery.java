@@ -197,7 +197,7 @@ public class BigImageGallery extends ViewFlipper implements CustomView<DynamicGa
     /**
      * @return the gesture detector.
      */
-    public GestureDetector getGestureDirection() {
+    public GestureDetector getGestureDetector() {
         return gestureDetector;
     }
 
