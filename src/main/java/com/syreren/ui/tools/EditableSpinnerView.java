@@ -41,7 +41,7 @@ public class EditableSpinnerView extends LinearLayout {
 	private boolean mIsEditable;
 	private AlertDialog mAlert;
 	private AlertDialog.Builder mBuilder;
-	private OnItemSelectedListener mOnItemClickListener;
+	private OnItemSelectedListener mOnItemSelectedListener;
 	private boolean m_isSingleChoiceListEnabled;
 	/**
 	 * -1 means nothing is picked. It is also passed to setSingleChoiceItems as the checked row, so
@@ -453,7 +453,7 @@ public class EditableSpinnerView extends LinearLayout {
 	 *            The callback that will be invoked.
 	 */
 	public void setOnItemSelectedListener(OnItemSelectedListener l) {
-		mOnItemClickListener = l;
+		mOnItemSelectedListener = l;
 	}
 
 	/**
@@ -475,12 +475,12 @@ public class EditableSpinnerView extends LinearLayout {
 		}
 
 		boolean handled = false;
-		if (mOnItemClickListener != null) {
+		if (mOnItemSelectedListener != null) {
 			// The text is set before the callback, so getText() inside the listener returns the
 			// chosen item.
 			mEditText.setText(mItems[position]);
 			playSoundEffect(SoundEffectConstants.CLICK);
-			mOnItemClickListener.onItemSelected(this, position);
+			mOnItemSelectedListener.onItemSelected(this, position);
 			handled = true;
 		}
 		return handled;
