@@ -176,30 +176,30 @@ public class MyCarousel extends Gallery implements
 	 * densities not listed get 48.
 	 */
 	protected int getHeightAdjustedForNotificationBar() {
-		int dpiThreshhold;
+		int heightAdjustment;
 		
 		switch (SplashActivity.metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_MEDIUM:
 			Log.d("display", "medium/default");
-			dpiThreshhold = 25;
+			heightAdjustment = 25;
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
 			Log.d("display", "high");
-			dpiThreshhold = 48;
+			heightAdjustment = 48;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
 			Log.d("display", "high");
-			dpiThreshhold = 62;
+			heightAdjustment = 62;
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
 			Log.d("display", "high");
-			dpiThreshhold = 80;
+			heightAdjustment = 80;
 			break;
 		default:
 			Log.d("display", "Default Density assumed here is XHDPI");
-			dpiThreshhold = 48;
+			heightAdjustment = 48;
 			break;
 		}
-		return dpiThreshhold;
+		return heightAdjustment;
     }
 }
