@@ -345,7 +345,7 @@ public class CalendarActivity extends DefaultGeneralActivity {
 		
 		// Rolls the clone, so the displayed calendar is untouched. Its day is already 1, so the
 		// roll cannot clamp the day.
-		tmpCal = (GregorianCalendar)rollMonthBack(tmpCal);
+		tmpCal = rollMonthBack(tmpCal);
 		int prevMonthStartDay = tmpCal.getActualMaximum(Calendar.DAY_OF_MONTH) - daysOffset + 1;
 		for (int i = 0; i < daysOffset; i++) {
 			daysOfMonths[i] = Integer.toString(prevMonthStartDay + i);

@@ -80,7 +80,7 @@ public class EventDetailsActivity extends DefaultGeneralActivity {
 		
 		// The cancel control is shown only for personal events that report themselves cancellable;
 		// otherwise it is removed from layout.
-		View imageView = (View)findViewById(R.id.calendar_event_details_cancel);
+		View imageView = findViewById(R.id.calendar_event_details_cancel);
 		if (event instanceof PersonalCalendarEvent && ((PersonalCalendarEvent)event).isCancellable()) {
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class EventDetailsScreen extends DefaultScreen {
 		eventdescription = (TextView) view.findViewById(R.id.event_subdiscription);
 		event_image = (ImageView) view.findViewById(R.id.event_image);
 
-		seperator = (View) view.findViewById(R.id.vertical_view);
+		seperator = view.findViewById(R.id.vertical_view);
 
 		// Without a configured separator drawable, the layout's own background stays.
 		if (DrawableSelector.getTableCellSeperator(mActivity) != null) {
