@@ -485,7 +485,7 @@ public class CalendarActivity extends DefaultGeneralActivity {
 	 */
 	private GregorianCalendar rollMonthBack(GregorianCalendar gcal) {
 		gcal.roll(Calendar.MONTH, false);
-		if (gcal.get(Calendar.MONTH) == 11) {
+		if (gcal.get(Calendar.MONTH) == Calendar.DECEMBER) {
 			gcal.roll(Calendar.YEAR, false);
 		}
 
@@ -498,7 +498,7 @@ public class CalendarActivity extends DefaultGeneralActivity {
 	 */
 	private GregorianCalendar rollMonthForward(GregorianCalendar gcal) {
 		gcal.roll(Calendar.MONTH, true);
-		if (gcal.get(Calendar.MONTH) == 0) {
+		if (gcal.get(Calendar.MONTH) == Calendar.JANUARY) {
 			gcal.roll(Calendar.YEAR, true);
 		}
 
