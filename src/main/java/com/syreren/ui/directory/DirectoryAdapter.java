@@ -53,7 +53,7 @@ public class DirectoryAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (DirectoryItem) retailers.get(position).getDirectoryItem();
+		return retailers.get(position).getDirectoryItem();
 	}
 
 	/**
