@@ -499,7 +499,7 @@ public class FlightDetailsActivity extends CustomFeatureActivity implements
 
 		@Override
 		protected Void doInBackground(String... params) {
-			MobilsoftClient mobilsoftClient = ((GeneralActivity) mContext)
+			MobilsoftClient mobilsoftClient = mContext
 					.getTC2Application().getClient();
 			MobilsoftStorage storage = mobilsoftClient.getStorage();
 			try {
@@ -538,7 +538,7 @@ public class FlightDetailsActivity extends CustomFeatureActivity implements
 
 		@Override
 		protected Void doInBackground(String... params) {
-			MobilsoftClient mobilsoftClient = ((GeneralActivity) mContext)
+			MobilsoftClient mobilsoftClient = mContext
 					.getTC2Application().getClient();
 			MobilsoftStorage storage = mobilsoftClient.getStorage();
 			// Downloads only when the flight alert data file is absent. An existing file is reused
