@@ -153,7 +153,7 @@ public class LoggageAssistenceActivity extends DefaultGeneralActivity {
 		// Only button 3 on the confirmation dialog sends the request; any button on dialog 5
 		// closes the screen.
 		if (dialogId==DIALOG_ID_SEND_REQUEST&&
-				buttonID==3) {
+				buttonID==BUTTON_YES) {
 			new SendRequestTask().execute();
 		} else if (dialogId==5) {
 			finish();

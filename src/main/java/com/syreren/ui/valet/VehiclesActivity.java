@@ -125,7 +125,7 @@ public class VehiclesActivity extends DefaultGeneralActivity{
     @Override
     public void onDialogFinished(DialogInterface dialog, int answer){
         // Only answer 3 on the send-request dialog starts the request.
-        if(dialogId == DIALOG_ID_SEND_REQUEST && answer == 3){
+        if(dialogId == DIALOG_ID_SEND_REQUEST && answer == BUTTON_YES){
             new SendRequestTask().execute();
         } else if(dialogId==5) {
           finish();
