@@ -78,7 +78,7 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 	private Directory directory;
 
 	public static final int INVALID_POSITION = -1;
-	private List<DirectoryWithOffer> mStrings;
+	private List<DirectoryWithOffer> mRetailers;
 	private CustomBaseAdapter customAdapter;
 
 	private LinearLayout layoutSearch;
@@ -732,22 +732,22 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 		}
 
 		/**
-		 * Gets the filtered users list.
+		 * Gets the filtered retailers list.
 		 * 
 		 * @return A filtered list
 		 */
-		public List<DirectoryWithOffer> getFilteredUsersList() {
+		public List<DirectoryWithOffer> getFilteredRetailersList() {
 			return filter_retailers;
 		}
 
 		/**
-		 * Sets the filtered users list.
+		 * Sets the filtered retailers list.
 		 * 
-		 * @param filteredUsersList
-		 *            The new users list
+		 * @param filteredRetailersList
+		 *            The new retailers list
 		 */
-		public void setFilteredUsersList(List<DirectoryWithOffer> filteredUsersList) {
-			this.filter_retailers = filteredUsersList;
+		public void setFilteredRetailersList(List<DirectoryWithOffer> filteredRetailersList) {
+			this.filter_retailers = filteredRetailersList;
 		}
 
 		/*

@@ -50,7 +50,7 @@ public class DirectoryScreen extends DefaultScreen {
     private MobilsoftStorage storage;
     private LoadDirectoryTask task = null;
     private ArrayList<String> keys;
-    private List<DirectoryWithOffer> mStrings;
+    private List<DirectoryWithOffer> mRetailers;
     private List<? extends com.syreren.model.directory.DirectoryItem> data;
     public static final int STORES_SCREEN = 2;
     public static final int DINING_SCREEN = 1;
@@ -268,9 +268,9 @@ public class DirectoryScreen extends DefaultScreen {
         if (resultDirectoryItemList != null && !resultDirectoryItemList.isEmpty()) {
             _adapter = new CustomBaseAdapter(mActivity, resultDirectoryItemList);
 
-            ArrayList<DirectoryWithOffer> sectionProgramsList = new ArrayList<DirectoryWithOffer>();
+            ArrayList<DirectoryWithOffer> sectionRetailersList = new ArrayList<DirectoryWithOffer>();
 
-            mStrings = resultDirectoryItemList;
+            mRetailers = resultDirectoryItemList;
 
             String keyText = "";
             for (int i = 0; i < resultDirectoryItemList.size(); i++) {
@@ -280,13 +280,13 @@ public class DirectoryScreen extends DefaultScreen {
 
                 if (!keyText.equalsIgnoreCase(sectionKey(resultDirectoryItemList.get(i).getDirectoryItem().getName()))) {
 
-                    DirectoryAdapter dbadapter = new DirectoryAdapter(mActivity, sectionProgramsList, mContentFrameUUID);
+                    DirectoryAdapter dbadapter = new DirectoryAdapter(mActivity, sectionRetailersList, mContentFrameUUID);
                     _adapter.addSection(keyText.toUpperCase(), dbadapter);
 
                     keys.add(keyText.toUpperCase());
-                    sectionProgramsList = new ArrayList<DirectoryWithOffer>();
+                    sectionRetailersList = new ArrayList<DirectoryWithOffer>();
 
-                    sectionProgramsList.add(resultDirectoryItemList.get(i));
+                    sectionRetailersList.add(resultDirectoryItemList.get(i));
                     keyText = resultDirectoryItemList.get(i).getDirectoryItem().getName().substring(0, 1);
 
                     // A digit key is shown as "#", the same label the section indexer ends with.
@@ -299,11 +299,11 @@ public class DirectoryScreen extends DefaultScreen {
                         keyText = "#";
                     }
                 } else {
-                    sectionProgramsList.add(resultDirectoryItemList.get(i));
+                    sectionRetailersList.add(resultDirectoryItemList.get(i));
                 }
             }
 
-            DirectoryAdapter dbadapter = new DirectoryAdapter(mActivity, sectionProgramsList, mContentFrameUUID);
+            DirectoryAdapter dbadapter = new DirectoryAdapter(mActivity, sectionRetailersList, mContentFrameUUID);
             _adapter.addSection(keyText.toUpperCase(), dbadapter);
             keys.add(keyText);
 
@@ -450,12 +450,12 @@ public class DirectoryScreen extends DefaultScreen {
             return (null);
         }
 
-        public List<DirectoryWithOffer> getFilteredUsersList() {
+        public List<DirectoryWithOffer> getFilteredRetailersList() {
             return filter_retailers;
         }
 
-        public void setFilteredUsersList(List<DirectoryWithOffer> filteredUsersList) {
-            this.filter_retailers = filteredUsersList;
+        public void setFilteredRetailersList(List<DirectoryWithOffer> filteredRetailersList) {
+            this.filter_retailers = filteredRetailersList;
         }
 
         /**
