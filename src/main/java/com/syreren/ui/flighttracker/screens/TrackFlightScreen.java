@@ -300,43 +300,43 @@ public class TrackFlightScreen extends DefaultScreen implements
 	/**
 	 * Disabling also unchecks everything and disables the parking radio buttons.
 	 */
-	private void setEnabled(boolean bool) {
-		m30MinsCheckBox.setEnabled(bool);
-		m1HrCheckBox.setEnabled(bool);
-		m2HrsCheckBox.setEnabled(bool);
-		m3HrsCheckBox.setEnabled(bool);
-		m4HrsCheckBox.setEnabled(bool);
-		yes_checkBox_parking.setEnabled(bool);
-		if (!bool) {
-			setRbEnabled(bool);
-			m30MinsCheckBox.setChecked(bool);
-			m1HrCheckBox.setChecked(bool);
-			m2HrsCheckBox.setChecked(bool);
-			m3HrsCheckBox.setChecked(bool);
-			m4HrsCheckBox.setChecked(bool);
-			yes_checkBox_parking.setChecked(bool);
-			alertRb30.setChecked(bool);
-			alertRb60.setChecked(bool);
-			alertRb120.setChecked(bool);
-			alertRb180.setChecked(bool);
-			alertRb240.setChecked(bool);
+	private void setEnabled(boolean enabled) {
+		m30MinsCheckBox.setEnabled(enabled);
+		m1HrCheckBox.setEnabled(enabled);
+		m2HrsCheckBox.setEnabled(enabled);
+		m3HrsCheckBox.setEnabled(enabled);
+		m4HrsCheckBox.setEnabled(enabled);
+		yes_checkBox_parking.setEnabled(enabled);
+		if (!enabled) {
+			setRbEnabled(enabled);
+			m30MinsCheckBox.setChecked(enabled);
+			m1HrCheckBox.setChecked(enabled);
+			m2HrsCheckBox.setChecked(enabled);
+			m3HrsCheckBox.setChecked(enabled);
+			m4HrsCheckBox.setChecked(enabled);
+			yes_checkBox_parking.setChecked(enabled);
+			alertRb30.setChecked(enabled);
+			alertRb60.setChecked(enabled);
+			alertRb120.setChecked(enabled);
+			alertRb180.setChecked(enabled);
+			alertRb240.setChecked(enabled);
 		}
-		mSave.setEnabled(bool);
-		mIsSavedEnabled = bool;
+		mSave.setEnabled(enabled);
+		mIsSavedEnabled = enabled;
 	}
 
-	private void setRbEnabled(boolean bool) {
-		alertRb30.setEnabled(bool);
-		alertRb60.setEnabled(bool);
-		alertRb120.setEnabled(bool);
-		alertRb180.setEnabled(bool);
-		alertRb240.setEnabled(bool);
-		if (!bool) {
-			alertRb30.setChecked(bool);
-			alertRb60.setChecked(bool);
-			alertRb120.setChecked(bool);
-			alertRb180.setChecked(bool);
-			alertRb240.setChecked(bool);
+	private void setRbEnabled(boolean enabled) {
+		alertRb30.setEnabled(enabled);
+		alertRb60.setEnabled(enabled);
+		alertRb120.setEnabled(enabled);
+		alertRb180.setEnabled(enabled);
+		alertRb240.setEnabled(enabled);
+		if (!enabled) {
+			alertRb30.setChecked(enabled);
+			alertRb60.setChecked(enabled);
+			alertRb120.setChecked(enabled);
+			alertRb180.setChecked(enabled);
+			alertRb240.setChecked(enabled);
 		}
 	}
 
@@ -504,16 +504,16 @@ public class TrackFlightScreen extends DefaultScreen implements
 	/**
 	 * Only 1 counts as checked. Any other value unchecks the box.
 	 */
-	private void setChecked(CheckBox box, int no) {
-		if (no == 1) {
+	private void setChecked(CheckBox box, int status) {
+		if (status == 1) {
 			box.setChecked(true);
 		} else {
 			box.setChecked(false);
 		}
 	}
 
-	private void setRbChecked(RadioButton box, int no) {
-		if (no == 1) {
+	private void setRbChecked(RadioButton box, int status) {
+		if (status == 1) {
 			box.setChecked(true);
 		} else {
 			box.setChecked(false);
