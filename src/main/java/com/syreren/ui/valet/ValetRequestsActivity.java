@@ -115,13 +115,13 @@ public class ValetRequestsActivity extends DefaultGeneralActivity {
 				// Requests whose vehicle is not among the user's valet vehicles are skipped, and a
 				// vehicle with two requests appears twice.
 				List<VehicleRequest> rows = new ArrayList<VehicleRequest>();
-				for (VehicleRequest vehicle : listVehicleRequest) {
+				for (VehicleRequest vehicleRequest : listVehicleRequest) {
 					for (Vehicle item : listVehicleAll) {
 						// Request vehicle ids are strings, so the numeric vehicle id is converted
 						// before comparing.
-						if (vehicle.getVehicleId().equals(String.valueOf(item.getId()))) {
+						if (vehicleRequest.getVehicleId().equals(String.valueOf(item.getId()))) {
 							listVehicle.add(item);
-							rows.add(vehicle);
+							rows.add(vehicleRequest);
 							Log.d(LOG_TAG, " Add new item in list: "+item.getId());
 							break;
 						}
