@@ -14,14 +14,14 @@ public interface WebService {
     public void initRequestHeader();
     boolean isActing();
     public void loadCheckoutPayment(String cartUUID, String userUUID, String comment ) throws ResponseException;
-    public void loadMenuCategories(String propertyUuid) throws ResponseException;
-    public void loadMenuSubCategories(String propertyUuid, String categoryUuid, int categoryCount) throws ResponseException;
+    public void loadMenuCategories(String providerUuid) throws ResponseException;
+    public void loadMenuSubCategories(String providerUuid, String categoryUuid, int categoryCount) throws ResponseException;
     public void loadPaymentMethods() throws ResponseException;
     /**
      * The only load call that hands its result straight back to the caller.
      */
     public ProcessOrder   loadProcessOrder(  Order order ) throws ResponseException;
-    public void loadProviderList(String propertyUuid, String providerFlag)throws ResponseException;
+    public void loadProviderList(String totalAddress, String zipcode)throws ResponseException;
     public void loadShoppingCart( ) throws ResponseException;
     public void loadValidateOrder( Order order ) throws ResponseException;
     public void updateItems(List<CartMenuItem> menuItems) throws ResponseException;
