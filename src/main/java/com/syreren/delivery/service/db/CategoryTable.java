@@ -38,19 +38,19 @@ public class CategoryTable extends TableModel<List<Category>> {
 		if (cursor != null) {
 
 			// These locals hold column indexes, not row values.
-			int categoryId, name, imageUrl;
+			int categoryIdIndex, nameIndex, imageUrlIndex;
 			result = new ArrayList<Category>();
 
 			if (cursor.moveToFirst()) {
-				categoryId = cursor.getColumnIndex(COLUMN_CATEGORY_ID);
-				name = cursor.getColumnIndex(COLUMN_NAME);
-				imageUrl = cursor.getColumnIndex(COLUMN_IMAGE_URL);
+				categoryIdIndex = cursor.getColumnIndex(COLUMN_CATEGORY_ID);
+				nameIndex = cursor.getColumnIndex(COLUMN_NAME);
+				imageUrlIndex = cursor.getColumnIndex(COLUMN_IMAGE_URL);
 				Category category;
 				do {
 					category = new Category();
-					category.setCategoryId(cursor.getString(categoryId));
-					category.setName(cursor.getString(name));
-					category.setImageUrl(cursor.getString(imageUrl));
+					category.setCategoryId(cursor.getString(categoryIdIndex));
+					category.setName(cursor.getString(nameIndex));
+					category.setImageUrl(cursor.getString(imageUrlIndex));
 					result.add(category);
 				} while (cursor.moveToNext());
 			}

@@ -42,26 +42,26 @@ public class MenuCategoryTable extends TableModel<List<MenuCategory>> {
         // list.
         List<MenuCategory> result = null;
         if (cursor != null) {
-            int providerId,menuCategoryId,name,internalId,displayOrder;
+            int providerIdIndex,menuCategoryIdIndex,nameIndex,internalIdIndex,displayOrderIndex;
             result = new ArrayList<MenuCategory>();
             // Indexes are looked up once, after the first row exists, and each column name must be
             // present.
             if (cursor.moveToFirst()) {
-                providerId = cursor.getColumnIndex(COLUMN_PROVIDER_ID);
-                menuCategoryId = cursor.getColumnIndex(COLUMN_MENU_CATEGORY_ID);
-                name = cursor.getColumnIndex(COLUMN_NAME);
-                internalId = cursor.getColumnIndex(COLUMN_INTERNAL_ID);
-                displayOrder = cursor.getColumnIndex(COLUMN_DISPLAY_ORDER);
+                providerIdIndex = cursor.getColumnIndex(COLUMN_PROVIDER_ID);
+                menuCategoryIdIndex = cursor.getColumnIndex(COLUMN_MENU_CATEGORY_ID);
+                nameIndex = cursor.getColumnIndex(COLUMN_NAME);
+                internalIdIndex = cursor.getColumnIndex(COLUMN_INTERNAL_ID);
+                displayOrderIndex = cursor.getColumnIndex(COLUMN_DISPLAY_ORDER);
 
                 MenuCategory menu;
                 do {
                     menu = new MenuCategory();
-                    menu.setProviderId(cursor.getString(providerId));
-                    menu.setMeniCategoryId(cursor.getString(menuCategoryId));
+                    menu.setProviderId(cursor.getString(providerIdIndex));
+                    menu.setMeniCategoryId(cursor.getString(menuCategoryIdIndex));
                     // Names are HTML-unescaped on read, while the other fields are stored as read.
-                    menu.setName(StringUtils.unescapeHtml(cursor.getString(name)));
-                    menu.setInternalId(cursor.getString(internalId));
-                    menu.setDisplayOrder(cursor.getInt(displayOrder));
+                    menu.setName(StringUtils.unescapeHtml(cursor.getString(nameIndex)));
+                    menu.setInternalId(cursor.getString(internalIdIndex));
+                    menu.setDisplayOrder(cursor.getInt(displayOrderIndex));
                     result.add(menu);
                 } while (cursor.moveToNext());
             }
