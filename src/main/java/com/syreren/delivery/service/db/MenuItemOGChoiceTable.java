@@ -68,20 +68,20 @@ public class MenuItemOGChoiceTable extends TableModel<List<MenuItemOptionGroupCh
                 priceIndex = cursor.getColumnIndex(COLUMN_PRICE);
                 displayOrderIndex = cursor.getColumnIndex(COLUMN_DISPLAY_ORDER);
 
-                MenuItemOptionGroupChoice menuItemOG;
+                MenuItemOptionGroupChoice choice;
                 do {
-                    menuItemOG = new MenuItemOptionGroupChoice();
-                    menuItemOG.setMenuItemId(cursor.getString(menuItemIndex));
-                    menuItemOG.setOptionGroupId(cursor.getString(optionGroupIndex));
-                    menuItemOG.setInternalId(cursor.getString(internalIndex));
+                    choice = new MenuItemOptionGroupChoice();
+                    choice.setMenuItemId(cursor.getString(menuItemIndex));
+                    choice.setOptionGroupId(cursor.getString(optionGroupIndex));
+                    choice.setInternalId(cursor.getString(internalIndex));
                     // Only the name is HTML-unescaped, and the description is stored as read.
-                    menuItemOG.setName(StringUtils.unescapeHtml(cursor.getString(nameIndex)));
-                    menuItemOG.setDescription(cursor.getString(descriptionIndex));
+                    choice.setName(StringUtils.unescapeHtml(cursor.getString(nameIndex)));
+                    choice.setDescription(cursor.getString(descriptionIndex));
                     // Price is read as a double and DisplayOrder as an int, so null columns become
                     // 0.
-                    menuItemOG.setPrice(cursor.getDouble(priceIndex));
-                    menuItemOG.setDisplayOrder(cursor.getInt(displayOrderIndex));
-                    result.add(menuItemOG);
+                    choice.setPrice(cursor.getDouble(priceIndex));
+                    choice.setDisplayOrder(cursor.getInt(displayOrderIndex));
+                    result.add(choice);
                 } while (cursor.moveToNext());
             }
             cursor.close();
