@@ -50,11 +50,11 @@ public class GraphicsTable {
 			String dbName = AuxStorage.getPersistentFileName(
 					GraphicHttpPost.PATTERN_FILE_NAME, propertyId);
 
-			Object obj = AuxStorage.read(context, dbName);
+			Object stored = AuxStorage.read(context, dbName);
 			// Storage may return any object, so only an SQLiteDatabase is used. The custom
 			// database is closed after this single lookup.
-			if (obj != null && obj instanceof SQLiteDatabase) {
-				SQLiteDatabase databasePattern = (SQLiteDatabase) obj;
+			if (stored != null && stored instanceof SQLiteDatabase) {
+				SQLiteDatabase databasePattern = (SQLiteDatabase) stored;
 				result = getGraphicFromDb(graphicId, databasePattern);
 				databasePattern.close();
 				Log.d(TAG, "Get graphic from custom database");
