@@ -49,13 +49,13 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
     }
 
     @Override
-    public View getView(int position, View selectedView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HolderView holderView;
         View view;
 
         // A new row inflates the layout and caches its children once. A recycled row skips the
         // findViewById lookups.
-        if (selectedView == null) {
+        if (convertView == null) {
             view = View.inflate(context, R.layout.delivery_cart_item,
                     null);
 
@@ -68,8 +68,8 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 
             view.setTag(holderView);
         } else {
-            view = selectedView;
-            holderView = (HolderView) selectedView.getTag();
+            view = convertView;
+            holderView = (HolderView) convertView.getTag();
         }
 
         CartMenuItem menuItem = menuItems.get(position).getMenuItem();
