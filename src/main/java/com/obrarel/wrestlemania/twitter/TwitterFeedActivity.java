@@ -127,18 +127,18 @@ public class TwitterFeedActivity extends DefaultGeneralActivity implements Loade
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean val = false;
+        boolean handled = false;
         // The item is matched by its title, so this string must stay the same as the one added in
         // onCreateOptionsMenu.
         if (item.getTitle().equals("share"))
         {
             share();
-            val = true;
+            handled = true;
         } else
         {
-            val = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return val;
+        return handled;
     }
 
     public void share()
@@ -284,21 +284,21 @@ public class TwitterFeedActivity extends DefaultGeneralActivity implements Loade
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            JSONObject object = (JSONObject) getItem(position);
+            JSONObject entry = (JSONObject) getItem(position);
 
-            JSONObject actor = object.optJSONObject("actor");
+            JSONObject actor = entry.optJSONObject("actor");
 
-            JSONObject obj = object.optJSONObject("object");
+            JSONObject object = entry.optJSONObject("object");
 
 
-            holder.text.setText(Html.fromHtml(obj.optString("title")).toString());
+            holder.text.setText(Html.fromHtml(object.optString("title")).toString());
             Linkify.addLinks(holder.text, Linkify.WEB_URLS);
 
             try
             {
                 // "published" must match mInFormat exactly, or parse throws and the date text is
                 // cleared.
-                holder.date.setText(mOutFormat.format(mInFormat.parse(obj.optString("published"))));
+                holder.date.setText(mOutFormat.format(mInFormat.parse(object.optString("published"))));
             } catch (ParseException e)
             {
                 holder.date.setText("");
