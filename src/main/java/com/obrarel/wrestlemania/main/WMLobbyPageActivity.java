@@ -138,10 +138,10 @@ public class WMLobbyPageActivity extends DynamicPageActivity {
 	 * or the application database when no property is stored. A null uuid returns false without
 	 * opening anything. The database is closed even if the lookup throws.
 	 */
-	private boolean isDynamicTableContentPage(String paUuid) {
+	private boolean isDynamicTableContentPage(String pageUuid) {
 		SQLiteDatabase propertyDetailsDB = null;
 		
-		if(paUuid == null) {
+		if(pageUuid == null) {
 			return false;
 		}
 		
@@ -157,7 +157,7 @@ public class WMLobbyPageActivity extends DynamicPageActivity {
 				propertyDetailsDB = getDatabase(dbName);
 			}
 			
-			return TC2DBUtils.isDynamicContentTable(propertyDetailsDB, paUuid);
+			return TC2DBUtils.isDynamicContentTable(propertyDetailsDB, pageUuid);
 		}
 		finally {
 			if(propertyDetailsDB != null) {
