@@ -223,9 +223,9 @@ public class WMLobbyPageActivity extends DynamicPageActivity {
     }
     
     public void onDialogFinished(DialogInterface dialog, int buttonId) {
-            // Only button id 3 of the exit dialog quits; any other dialog or button goes to the
+            // Only BUTTON_YES of the exit dialog quits; any other dialog or button goes to the
             // superclass.
-            if (dialogId == DIALOG_ID_EXIT && buttonId == 3) {
+            if (dialogId == DIALOG_ID_EXIT && buttonId == BUTTON_YES) {
                     customFinish();
             } else {
                     super.onDialogFinished(dialog, buttonId);

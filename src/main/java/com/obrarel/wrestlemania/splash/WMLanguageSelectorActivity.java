@@ -132,11 +132,11 @@ public class WMLanguageSelectorActivity extends GeneralActivity {
         }
     }
     /**
-     * Only button id 3 of the exit dialog quits; other results are ignored and not passed to the
+     * Only BUTTON_YES of the exit dialog quits; other results are ignored and not passed to the
      * superclass.
      */
     public void onDialogFinished(DialogInterface dialog, int buttonId) {
-        if (dialogId == DIALOG_ID_EXIT && buttonId == 3) {
+        if (dialogId == DIALOG_ID_EXIT && buttonId == BUTTON_YES) {
             getTC2Application().exit(this);
         }
     }
