@@ -340,9 +340,7 @@ public class AuxStorage {
 	public static int getLastVersiont(Context ctx) {
 		SharedPreferences configs = ctx.getSharedPreferences(EXTERNAL_DIRECTORY_NAME, Context.MODE_PRIVATE);
 		// -1 means no version has ever been stored.
-		int lastVersion = configs.getInt(LAST_VERSION, -1);
-
-		return lastVersion;
+		return configs.getInt(LAST_VERSION, -1);
 	}
 
 	/**
@@ -469,9 +467,7 @@ public class AuxStorage {
 
 	public final static List<Metadata> getLoadedDataInfo(Context context, String uuid) {
 
-		List<Metadata> metadatas = new ArrayList<Metadata>();
-
-		return metadatas;
+		return new ArrayList<Metadata>();
 	}
 
 	/**

@@ -126,9 +126,7 @@ public class TipScreen extends DefaultDeliveryScreen implements View.OnClickList
     }
 
     private double getPercentValue(int percent) {
-        double percentValue = charge.getSubTotal() * percent / 100;
-
-        return percentValue;
+        return charge.getSubTotal() * percent / 100;
     }
 
     private void uncheckedAllRadioButton() {
