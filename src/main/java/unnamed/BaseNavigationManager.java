@@ -24,13 +24,13 @@ public class BaseNavigationManager implements PositionListener {
     private MapTransformations transformations;
     private WifiMapLocator wifiLocator;
 
-    public LocationTracker navigationState = null;
+    public LocationTracker tracker = null;
 
     public SlLocation currentPosition = null;
 
-    public SlDeviceState lastPosition;
+    public SlDeviceState lastDeviceState;
 
-    public MovementType positionListener;
+    public MovementType lastMovementType;
 
     public double heading;
 
@@ -63,34 +63,34 @@ public class BaseNavigationManager implements PositionListener {
      * position.
      */
     private void switchToSubpath() {
-        if (this.navigationState == null || this.navigationState.getClass() != NavigationFilter.class) {
-            if (this.navigationState != null) {
-                boolean wasRunning = this.navigationState.isRunning();
-                SlLocation currentLocation = this.navigationState.getLocation();
-                double accuracy = this.navigationState.getAccuracy();
-                this.navigationState.stop();
+        if (this.tracker == null || this.tracker.getClass() != NavigationFilter.class) {
+            if (this.tracker != null) {
+                boolean wasRunning = this.tracker.isRunning();
+                SlLocation currentLocation = this.tracker.getLocation();
+                double accuracy = this.tracker.getAccuracy();
+                this.tracker.stop();
                 // Detaching the old tracker stops it from sending callbacks into this manager
                 // after the replacement.
-                this.navigationState.clearListener();
-                this.navigationState = new NavigationFilter(mapModel, wifiLocator);
-                this.navigationState.setListener(this);
+                this.tracker.clearListener();
+                this.tracker = new NavigationFilter(mapModel, wifiLocator);
+                this.tracker.setListener(this);
 
                 try {
                     // A failed reset is only printed. The new filter then continues with whatever
                     // start position it already has.
-                    this.navigationState.resetPosition(currentLocation, accuracy);
+                    this.tracker.resetPosition(currentLocation, accuracy);
                 } catch (LocationException ex) {
                     ex.printStackTrace();
                 }
                 // The new tracker runs only if the old one was running.
                 if (wasRunning) {
-                    this.navigationState.start();
+                    this.tracker.start();
                 }
 
             } else {
                 // A first filter is left stopped; startNavigation starts it.
-                this.navigationState = new NavigationFilter(mapModel, wifiLocator);
-                this.navigationState.setListener(this);
+                this.tracker = new NavigationFilter(mapModel, wifiLocator);
+                this.tracker.setListener(this);
             }
         }
     }
@@ -100,7 +100,7 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     public final String getMapName() {
-        return navigationState.getMap().name;
+        return tracker.getMap().name;
     }
 
     /**
@@ -150,28 +150,28 @@ public class BaseNavigationManager implements PositionListener {
 
         switch (navigationMode) {
             case DR_ONLY:
-                if (this.navigationState == null ||
-                        this.navigationState.getClass() != KalmanLocationTracker.class) {
+                if (this.tracker == null ||
+                        this.tracker.getClass() != KalmanLocationTracker.class) {
 
-                    if (this.navigationState != null) {
-                        boolean wasRunning = this.navigationState.isRunning();
-                        SlLocation currentLocation = this.navigationState.getLocation();
-                        double accuracy = this.navigationState.getAccuracy();
-                        this.navigationState.stop();
-                        this.navigationState.clearListener();
+                    if (this.tracker != null) {
+                        boolean wasRunning = this.tracker.isRunning();
+                        SlLocation currentLocation = this.tracker.getLocation();
+                        double accuracy = this.tracker.getAccuracy();
+                        this.tracker.stop();
+                        this.tracker.clearListener();
                         // Position and estimate are carried over as in switchToSubpath.
-                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation, accuracy);
-                        this.navigationState.setListener(this);
+                        this.tracker = new KalmanLocationTracker(mapModel, currentLocation, accuracy);
+                        this.tracker.setListener(this);
 
                         if (wasRunning) {
-                            this.navigationState.start();
+                            this.tracker.start();
                         }
                     } else {
                         // Without a previous tracker, the position starts at the map's network
                         // location on the first listed floor, so the floor list must not be empty.
                         SlLocation currentLocation = new SlLocation(mapModel.networkLocation, ((Integer) mapModel.floors.get(0)).intValue());
-                        this.navigationState = new KalmanLocationTracker(mapModel, currentLocation);
-                        this.navigationState.setListener(this);
+                        this.tracker = new KalmanLocationTracker(mapModel, currentLocation);
+                        this.tracker.setListener(this);
 
                     }
                 }
@@ -200,8 +200,8 @@ public class BaseNavigationManager implements PositionListener {
     @Override
     public void onPositionChanged(SlLocation location, double positionStdDev, SlDeviceState state, MovementType type) {
         this.currentPosition = location;
-        this.lastPosition = state;
-        this.positionListener = type;
+        this.lastDeviceState = state;
+        this.lastMovementType = type;
     }
 
     /**
@@ -253,7 +253,7 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     public String getMapVersionId() {
-        return navigationState.getMap().versionId;
+        return tracker.getMap().versionId;
 
     }
 
@@ -368,14 +368,14 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     public void startNavigation() {
-        if (navigationState != null) {
-            navigationState.start();
+        if (tracker != null) {
+            tracker.start();
         }
     }
 
     public void stopNavigation() {
-        if (navigationState != null) {
-            navigationState.stop();
+        if (tracker != null) {
+            tracker.stop();
         }
     }
 

@@ -34,10 +34,10 @@ public final class MapDownloadTask implements Runnable {
 		InputStream is = null;
 		try {
 			loader = new OfflineMapLoader(NavigationManager.getContext(owner));
-			// The value loadLatestMap returns is stored in owner.floorNr and then selects the local
+			// The value loadLatestMap returns is stored in owner.mapVersion and then selects the local
 			// file to open.
-			owner.floorNr = loader.loadLatestMap(mapId, customerId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
-			is = OfflineMapLoader.openLocalMap(mapId, owner.floorNr, loader.context.getFilesDir());
+			owner.mapVersion = loader.loadLatestMap(mapId, customerId, NavigationManager.getApiKey(NavigationManager.getContext(owner)));
+			is = OfflineMapLoader.openLocalMap(mapId, owner.mapVersion, loader.context.getFilesDir());
 			MapParser mapParser = BaseNavigationManager.parseMap(new MapStreamReader(is));
 			owner.loadMap(mapParser, loginLocation);
 			// Success is posted only after loadMap has returned.

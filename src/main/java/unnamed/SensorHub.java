@@ -10,7 +10,7 @@ public final class SensorHub
     /** The scanner for Wi-Fi signals */
     public WifiScanner wifi;
     
-    public LeScannerHolder locationSource;
+    public LeScannerHolder bleScannerHolder;
 
     /** Sensor data tracker */
     public SensorTracker sensors;
@@ -28,7 +28,7 @@ public final class SensorHub
      */
     public SensorHub(final Context c)
     {
-        this.locationSource = new LeScannerHolder(c);
+        this.bleScannerHolder = new LeScannerHolder(c);
         sensors = new SensorTracker(c);
         wifi = new WifiScanner(c);
     }

@@ -62,7 +62,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 	 * thread that has one.
 	 */
 	public final Handler mainHandler;
-	public Integer floorNr = null;
+	public Integer mapVersion = null;
 	private boolean hasConfirmedPosition = false;
 	private EventLog eventLog;
 	private UploadManager wifiTracker = null;
@@ -224,15 +224,15 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		this.stopMockupLocation();
 		if (!this.navigationStarted) {
 			if (this.managerLoaded) {
-				if (this.navigationState != null) {
-					this.navigationState.start();
+				if (this.tracker != null) {
+					this.tracker.start();
 				}
 
 				SensorHub sensorCollector = this.sensorCollector;
 				// The running flag keeps the scanners and sensor listeners from starting twice.
 				if (!sensorCollector.enabled) {
 					if (sensorCollector.config.enableBluetooth) {
-						LeScannerHolder scannerHolder = sensorCollector.locationSource;
+						LeScannerHolder scannerHolder = sensorCollector.bleScannerHolder;
 						if (scannerHolder.scanner != null) {
 							BleScanner scanner = scannerHolder.scanner;
 							if (!scanner.scanning) {
@@ -337,7 +337,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 			EventLog.stopLogging();
 			SensorHub sensorCollector = this.sensorCollector;
 			if (sensorCollector.enabled) {
-				LeScannerHolder scannerHolder = sensorCollector.locationSource;
+				LeScannerHolder scannerHolder = sensorCollector.bleScannerHolder;
 				if (scannerHolder.scanner != null) {
 					BleScanner scanner = scannerHolder.scanner;
 					if (scanner.scanning) {
@@ -397,7 +397,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 				sensorCollector.enabled = false;
 			}
 			ScanCallbackRegistry.removeCallback(this);
-			this.navigationState.stop();
+			this.tracker.stop();
 			if (this.wifiTracker != null) {
 				this.wifiTracker.stopUploads();
 			}
@@ -417,7 +417,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		// The upload tracker exists only when logToDB is set. Every later tracker step checks for
 		// null.
 		if (manager.settingsRef.logToDB) {
-			manager.wifiTracker = new ConnectedRequest(manager.context, UserIdStore.getInstance(manager.context).getUserId(), manager.getMapName(), manager.floorNr, manager.getMapVersionId(), manager.appKey);
+			manager.wifiTracker = new ConnectedRequest(manager.context, UserIdStore.getInstance(manager.context).getUserId(), manager.getMapName(), manager.mapVersion, manager.getMapVersionId(), manager.appKey);
 		}
 
 		manager.managerLoaded = true;
@@ -485,10 +485,10 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 
 	@Override
 	public final void onWifiScanResults(ArrayList wifiAccessPoints) {
-		if (this.wifiTracker != null && this.hasConfirmedPosition && this.positionListener == MovementType.WIFI) {
+		if (this.wifiTracker != null && this.hasConfirmedPosition && this.lastMovementType == MovementType.WIFI) {
 			UploadManager uploadManager = this.wifiTracker;
 			SlLocation position = this.currentPosition;
-			SlDeviceState deviceState = this.lastPosition;
+			SlDeviceState deviceState = this.lastDeviceState;
 			if (uploadManager.wifiEnabled) {
 				WifiBatch batch = new WifiBatch(wifiAccessPoints, position, uploadManager.deviceInfo);
 				uploadManager.wifiQueue.add(batch, deviceState);
