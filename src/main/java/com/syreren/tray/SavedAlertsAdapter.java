@@ -44,7 +44,7 @@ public class SavedAlertsAdapter extends ArrayAdapter<DisplayAlert> {
 				// As the flight's own delete: by flight number on the device, then the alerts left go to the server.
 				if (new FlightTrackerDB(activity).deleteFlightAlert(flight.getFlightNumber()) > 0) {
 					remove(alert);
-					displayer.getTotalAlerts(getCount());
+					displayer.showTotalAlerts(getCount());
 					// The alerts left go to the server, which keeps them; an error is shown in a dialog.
 					new LoadTask<Void>(activity) {
 						@Override

@@ -246,7 +246,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
         mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(R.layout.action_bar_custom_view);
         // With the custom right tray, the badge count is fetched at creation and the right button
-        // loads the alert list. The badge views are looked up only here, so getTotalAlerts depends
+        // loads the alert list. The badge views are looked up only here, so showTotalAlerts depends
         // on this branch having run.
         if (getResources().getString(R.string.custom_right_tray).equalsIgnoreCase("true")) {
             new TotalAlertsTask(TC2Application.getAppContext(), this)
@@ -927,7 +927,7 @@ public class GeneralActivity extends ActionBarActivity implements AlertsDisplaye
     }
 
     @Override
-    public void getTotalAlerts(int totalAlerts) {
+    public void showTotalAlerts(int totalAlerts) {
         // A count of zero or less hides the badge and pin and closes any open alert popup.
         if (totalAlerts > 0) {
             tvAlertsIndicator.setVisibility(View.VISIBLE);

@@ -16,5 +16,5 @@ public interface AlertsDisplayer {
 	 */
 	int fetchAlerts(HashMap<String, List<DynamicElement>> map);
 
-	void getTotalAlerts(int totalAlerts);
+	void showTotalAlerts(int totalAlerts);
 }

@@ -32,6 +32,6 @@ public class TotalAlertsTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer total) {
-		displayer.getTotalAlerts(total);
+		displayer.showTotalAlerts(total);
 	}
 }
