@@ -493,11 +493,11 @@ public class MobilsoftClientImpl implements MobilsoftClient {
 		return storage.getSales(propertyUuid);
 	}
 
-	/** Downloads the property's sales, then searches their names; pageNumber limits the count. */
+	/** Downloads the property's sales, then searches their names; limit caps the count. */
 	@Override
-	public Sales loadSuperSearchSales(String propertyUuid, String search, int pageNumber) throws ResponseException {
+	public Sales loadSuperSearchSales(String propertyUuid, String search, int limit) throws ResponseException {
 		loadSales(propertyUuid);
-		return storage.getSuperSearchSales(propertyUuid, search, pageNumber);
+		return storage.getSuperSearchSales(propertyUuid, search, limit);
 	}
 
 	@Override
