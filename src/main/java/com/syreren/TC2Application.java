@@ -613,7 +613,7 @@ public class TC2Application extends Application {
 	 * Returns the User object, creating an empty one if no user is known.
 	 * @return User information for the authenticated or LocalPoint user.
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		// Once set, the user is kept until setAuthenticated changes the flag or ExitPropertyAsync
 		// clears it. An empty User created below is cached in the same way.
 		if (user != null) {

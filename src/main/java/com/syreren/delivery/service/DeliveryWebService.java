@@ -210,7 +210,7 @@ public class DeliveryWebService extends Service implements WebService {
 	 */
 	public static String getEndUserUuid(Context context) {
 		TC2Application application = (TC2Application) context.getApplicationContext();
-		User user = application.getUser_2();
+		User user = application.getCurrentUser();
 		return user.getUuid() != null ? user.getUuid() : application.getDeviceToken();
 	}
 

@@ -68,7 +68,7 @@ public class StartScreen extends DefaultGeneralActivity implements View.OnClickL
 
     private Address getUserAddress() {
         TC2Application application = (TC2Application)getApplicationContext();
-        User user = application.getUser_2();
+        User user = application.getCurrentUser();
         Address address;
         if (user != null) {
             address = new Address(user.getAddress1(), user.getAddress2(), user.getZipcode());

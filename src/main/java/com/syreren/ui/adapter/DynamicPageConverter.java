@@ -227,7 +227,7 @@ public class DynamicPageConverter extends BaseAdapter {
         this.page = page;
         this.pages = pages;
         this.app = mContext.getTC2Application();
-        this.user = app.getUser_2(); 
+        this.user = app.getCurrentUser(); 
         this.parentFrameUuid = parentFrame;
         ownContext = c;
         ownPage = page;
@@ -1822,7 +1822,7 @@ public class DynamicPageConverter extends BaseAdapter {
                         // Only the length is checked. Any 5-character entry is stored on the user
                         // and opens the linked page with the shared pages list.
                         if (zipcode.length() == 5) {
-                            app.getUser_2().setZipcode(zipcode);
+                            app.getCurrentUser().setZipcode(zipcode);
                             //launching DynamicPageActivity with the puuid passed from zipcode form
                             Intent intent = new Intent(mContext, DynamicPageActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

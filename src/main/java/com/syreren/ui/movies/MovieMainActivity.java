@@ -43,7 +43,7 @@ public class MovieMainActivity extends DefaultGeneralActivity {
 		if (findViewById(R.id.general_stub_footer) != null) {
 			setFooterResource(R.layout.default_footer);
 		}
-		User user = getTC2Application().getUser_2();
+		User user = getTC2Application().getCurrentUser();
 		if (user != null && user.getZipcode() != null) {
 			zipcode = user.getZipcode();
 		}
