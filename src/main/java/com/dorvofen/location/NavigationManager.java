@@ -92,7 +92,7 @@ public class NavigationManager extends BaseNavigationManager implements Bluetoot
 		this.sensorCollector = new SensorHub(context);
 		Runnable downloadTask = new MapDownloadTask(this, mapId, appKey, null);
 		Thread mapLoadThread = new Thread(downloadTask);
-		// 10 is Thread.MAX_PRIORITY. managerLoaded stays false until finishLoading runs.
+		// managerLoaded stays false until finishLoading runs.
 		mapLoadThread.setPriority(Thread.MAX_PRIORITY);
 		mapLoadThread.start();
 	}

@@ -262,7 +262,6 @@ public final class NavigationModule implements INavigationModule {
             throw new IllegalArgumentException("callback cannot be null");
         }
 
-        // Code 7 is the index used for data not yet loaded.
         if (!segmentsLoaded || !pointsLoaded) {
             callback.onFail(PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY, PwMappingModule.ERROR_MESSAGES[PwMappingModule.ERROR_CODE_ROUTE_DATA_NOT_READY]);
             return;
