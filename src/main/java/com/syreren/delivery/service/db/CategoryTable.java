@@ -37,7 +37,6 @@ public class CategoryTable extends TableModel<List<Category>> {
 		List<Category> result = null;
 		if (cursor != null) {
 
-			// These locals hold column indexes, not row values.
 			int categoryIdIndex, nameIndex, imageUrlIndex;
 			result = new ArrayList<Category>();
 
