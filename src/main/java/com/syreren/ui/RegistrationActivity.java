@@ -196,7 +196,7 @@ public class RegistrationActivity extends DefaultGeneralActivity {
 				public void run() {
 					new AlertDialog.Builder(RegistrationActivity.this)
 						.setTitle("HTML")
-						.setMessage("username='" + username + "', password='" + password + "', message='" + message + "', button='" + button + "'.")
+						.setMessage("username='" + username + "', message='" + message + "', button='" + button + "'.")
 						.setPositiveButton(android.R.string.ok, null)
 						.setCancelable(false)
 						.create()

@@ -179,7 +179,8 @@ public class FormsJobTest {
 		});
 		bridge.start();
 		bridge.join();
-		app.settle(300).tap("OK").tap("Sign In");
+		assertFalse(app.show(), app.settle(300).screenText().contains("password")); // its dialog keeps the password hidden
+		app.tap("OK").tap("Sign In");
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Arena", 10));
 		assertTrue(((TC2Application) app.current().getApplication()).isAuthenticated());
 	}
