@@ -10,17 +10,19 @@ import java.util.Date;
  */
 public class GeneralNewsDateComparator implements Comparator<GeneralNews> {
 
+	private final Date now = new Date();
+
 	@Override
 	public int compare(GeneralNews object1, GeneralNews object2) {
 		// Compare GeneralNews object dates
 		Date date1 = parseDate(object1.getDate());
 		Date date2 = parseDate(object2.getDate());
-		// A missing or unparseable date counts as the current time, so it sorts after any parsed
-		// past date.
+		// A missing or unparseable date counts as the time this comparator was made, so it sorts
+		// after any parsed past date.
 		return (date1.compareTo(date2));
 	}
 
-	// Falls back to the current date when the string is missing or can't be parsed
+	// Falls back to the comparator's creation date when the string is missing or can't be parsed
 	private Date parseDate(String date) {
 		Date result = null;
 		boolean parsed;
@@ -37,9 +39,8 @@ public class GeneralNewsDateComparator implements Comparator<GeneralNews> {
 			}
 		}
 		if (!parsed) {
-			// A new Date is made on each call, so two unparseable values compare by the
-			// milliseconds between the calls.
-			result = new Date();
+			// The same date for every call, so two unparseable values compare equal.
+			result = now;
 		}
 
 		return result;

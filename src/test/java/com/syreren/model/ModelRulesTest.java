@@ -95,4 +95,20 @@ public class ModelRulesTest {
 		assertEquals(2, times.getMovieTime(1, 10).size());
 		assertEquals(3, times.getMovieTimeByMovieId(1).size());
 	}
+
+	@Test
+	public void newsWithoutAUsableDateSortAlikeAfterDatedNews() {
+		GeneralNews dated = new GeneralNews();
+		dated.setDate("5/1/2024");
+		GeneralNews undated = new GeneralNews();
+		GeneralNews unparseable = new GeneralNews();
+		unparseable.setDate("soon");
+		GeneralNewsDateComparator comparator = new GeneralNewsDateComparator();
+		assertTrue(comparator.compare(dated, undated) < 0);
+		long end = System.currentTimeMillis() + 50; // the clock ticks many times meanwhile
+		while (System.currentTimeMillis() < end) {
+			assertEquals(0, comparator.compare(undated, unparseable));
+		}
+	}
+
 }
