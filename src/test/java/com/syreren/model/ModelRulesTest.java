@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 
 import com.syreren.model.directory.DirectoryItem;
+import com.syreren.model.dyncontent.DynamicFrameset;
 import com.syreren.model.movies.ShowTimeEx;
 import com.syreren.model.movies.ShowTimeList;
 import com.syreren.model.salesandevets.Sales;
@@ -111,4 +112,12 @@ public class ModelRulesTest {
 		}
 	}
 
+	@Test
+	public void framesetsWithTheSameUuidAreEqual() {
+		DynamicFrameset frameset = new DynamicFrameset();
+		frameset.setUuid("f1");
+		DynamicFrameset same = new DynamicFrameset();
+		same.setUuid("f1");
+		assertEquals(frameset, same);
+	}
 }

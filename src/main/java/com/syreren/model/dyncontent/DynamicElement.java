@@ -134,7 +134,7 @@ public abstract class DynamicElement implements Parcelable {
 	    
 	    if (obj instanceof DynamicElement) {
 	        DynamicElement that = (DynamicElement) obj;
-	        sameElement = this.uuid.equals(that.uuid);
+	        sameElement = this.getUuid().equals(that.getUuid());
 	    }
 	    
 	    return sameElement;
