@@ -101,17 +101,17 @@ public abstract class DefaultScreen {
              @Override
              public void onClick(View v) {
                  
-                 // The soft keyboard is hidden, using the clicked view's window token, before back
-                 // is dispatched to the activity.
+                 // The soft keyboard is hidden, using the clicked view's window token, a second
+                 // before back is dispatched to the activity.
                  InputMethodManager imm = (InputMethodManager)mActivity.getSystemService(
                  Context.INPUT_METHOD_SERVICE);
                  imm.hideSoftInputFromWindow(v.getWindowToken(),  0);
-                 try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                 v.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    }
+                }, 1000);
              }
           });
        }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
 import com.obrarel.wrestlemania.testing.StubServer;
+import com.syreren.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,10 @@ public class TablePagesJobTest {
 		app.tap("Stadium Tour");
 		assertTrue(app.show(), app.waitForText("Meet at gate B", 5));
 		assertFalse(app.show(), app.screenText().contains("Season Opener"));
-		app.back().back();
+		long tapped = System.nanoTime();
+		app.current().findViewById(R.id.default_header_left_button).performClick(); // steps back without freezing the screen
+		assertTrue(System.nanoTime() - tapped < 500_000_000L);
+		app.settle(1500).back();
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Stadium", 5));
 	}
 }
