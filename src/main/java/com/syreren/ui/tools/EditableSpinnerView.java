@@ -475,10 +475,10 @@ public class EditableSpinnerView extends LinearLayout {
 		}
 
 		boolean handled = false;
+		// The text is set before the callback, so getText() inside the listener returns the
+		// chosen item.
+		mEditText.setText(mItems[position]);
 		if (mOnItemSelectedListener != null) {
-			// The text is set before the callback, so getText() inside the listener returns the
-			// chosen item.
-			mEditText.setText(mItems[position]);
 			playSoundEffect(SoundEffectConstants.CLICK);
 			mOnItemSelectedListener.onItemSelected(this, position);
 			handled = true;
