@@ -1,6 +1,7 @@
 package com.syreren.ui.valet;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -62,29 +63,49 @@ public class GuestVehicleActivity extends DefaultGeneralActivity {
             if (ticketNumber.trim().equals("")) {
               showMessageDialog("Ticket Number", "Please enter a ticket number");
             } else {
-              try {
-                // Runs on the UI thread. It passes 0 where LoggageAssistenceActivity passes a
-                // vehicle id, and the ticket where that class passes null.
-                VehicleRequest vr =
-                    WebServiceStub.getInstance(getApplicationContext())
-                        .sendVehicleNowRequest(0, service.getId(), ticketNumber);
-
-                Intent intent = new Intent(GuestVehicleActivity.this, ValetCameraActivity.class);
-                // If ValetCameraActivity is already in the back stack, the activities above it are
-                // cleared.
-                intent
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("vehicleRequest", vr);
-
-                startActivity(intent);
-
-              } catch (ResponseException e) {
-                // On failure the screen stays open and shows the server's status message.
-                showMessageDialog(getResources().getString(R.string.error),
-                    e.getSmpkStatusMessage());
-              }
+              new SendRequestTask().execute(ticketNumber);
             }
           }
         });
+  }
+
+  /**
+   * Sends the request off the UI thread; the outcome is shown in onPostExecute on the UI thread.
+   */
+  private class SendRequestTask extends AsyncTask<String, Void, VehicleRequest> {
+
+    private ResponseException e;
+
+    @Override
+    protected VehicleRequest doInBackground(String... ticketNumber) {
+      try {
+        // It passes 0 where LoggageAssistenceActivity passes a vehicle id, and the ticket where
+        // that class passes null.
+        return WebServiceStub.getInstance(getApplicationContext())
+            .sendVehicleNowRequest(0, service.getId(), ticketNumber[0]);
+      } catch (ResponseException ex) {
+        this.e = ex;
+        return null;
+      }
+    }
+
+    @Override
+    protected void onPostExecute(VehicleRequest vr) {
+      if (e == null) {
+        Intent intent = new Intent(GuestVehicleActivity.this, ValetCameraActivity.class);
+        // If ValetCameraActivity is already in the back stack, the activities above it are
+        // cleared.
+        intent
+            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("vehicleRequest", vr);
+
+        startActivity(intent);
+
+      } else {
+        // On failure the screen stays open and shows the server's status message.
+        showMessageDialog(getResources().getString(R.string.error),
+            e.getSmpkStatusMessage());
+      }
+    }
   }
 }
