@@ -95,12 +95,12 @@ public class GraphicsTable {
 			int idPic = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
 			byte[] bytes = cursor.getBlob(cursor.getColumnIndex(COLUMN_BYTES));
 			String rgba = cursor.getString(cursor.getColumnIndex(COLUMN_RGBA));
-			cursor.close();
 			if (bytes != null) {
 				int color = ColorUtils.getColor(rgba);
 				picture = new Style(idPic, bytes, color);
 			}
 		}
+		cursor.close();
 		return picture;
 	}
 
