@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -84,6 +85,7 @@ public class PreferencesJobTest {
 		app.back().tap("Clear Cache").tap("Yes");
 		assertEquals("", TC2Application.getStorage().getLanguage());
 		assertEquals(app.show(), SplashActivity.class, created.get(0).getClass());
+		assertTrue((created.get(0).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // the screens before it go
 	}
 
 	@Test
