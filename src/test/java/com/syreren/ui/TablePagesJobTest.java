@@ -1,7 +1,11 @@
 package com.syreren.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
 
 import com.obrarel.wrestlemania.testing.AppDriver;
 import com.obrarel.wrestlemania.testing.Lobby;
@@ -41,8 +45,12 @@ public class TablePagesJobTest {
 		assertTrue(app.show(), app.waitForText("Season tickets are on sale at gate A.", 15));
 		assertTrue(app.show(), app.screenText().contains("Welcome to the Sample Stadium\n[Events]\nJerseys 30% off"));
 
+		ViewPager sales = (ViewPager) app.current().findViewById(R.id.vp_fb);
 		app.tap("Events");
 		assertTrue(app.show(), app.waitForText("Stadium Tour", 10));
+		int page = sales.getCurrentItem();
+		app.settle(8500);
+		assertEquals(page, sales.getCurrentItem()); // the featured sales rest while the events hide them
 		app.tap("Stadium Tour");
 		assertTrue(app.show(), app.waitForText("Meet at gate B", 5));
 		assertFalse(app.show(), app.screenText().contains("Season Opener"));
@@ -51,5 +59,7 @@ public class TablePagesJobTest {
 		assertTrue(System.nanoTime() - tapped < 500_000_000L);
 		app.settle(1500).back();
 		assertTrue(app.show(), app.waitForText("Welcome to the Sample Stadium", 5));
+		app.settle(8500);
+		assertNotEquals(page, ((ViewPager) app.current().findViewById(R.id.vp_fb)).getCurrentItem()); // and turn again once back
 	}
 }

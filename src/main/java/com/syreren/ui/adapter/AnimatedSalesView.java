@@ -163,6 +163,19 @@ public class AnimatedSalesView {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {
 		}
+		// The rotation stops while the view is detached from its window and starts again when
+		// it is attached.
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				resumeAnimation();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				pauseAnimation();
+			}
+		});
 		mHandler.sendEmptyMessageDelayed(0, INTERVAL);
 		return view;
 	}
