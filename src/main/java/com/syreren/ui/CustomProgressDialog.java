@@ -101,15 +101,21 @@ public class CustomProgressDialog extends Dialog {
 			stopLoader();		
 			loaderTimer = new Timer();
 			// First try after 200 ms, then every 1000 ms. The task keeps starting the animation
-			// until isRunning reports true, then cancels its own timer.
+			// until isRunning reports true, then cancels its own timer. The view is touched on the
+			// UI thread.
 			loaderTimer.scheduleAtFixedRate(new TimerTask() {			
 				@Override
 				public void run() {
-					if (getLoader().isRunning()) {
-						loaderTimer.cancel();
-					} else {
-						getLoader().start();
-					}
+					getLoaderView().post(new Runnable() {
+						@Override
+						public void run() {
+							if (getLoader().isRunning()) {
+								loaderTimer.cancel();
+							} else {
+								getLoader().start();
+							}
+						}
+					});
 				}
 			}, 200, 1000);
 		}

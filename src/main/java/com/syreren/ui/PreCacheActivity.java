@@ -415,14 +415,18 @@ public class PreCacheActivity extends DefaultGeneralActivity {
 
 			loaderTimer = new Timer();
 			// After 200 ms, tries to start the loader animation once a second and cancels the
-			// timer once the animation is running.
+			// timer once the animation is running. The view is touched on the UI thread.
 			loaderTimer.scheduleAtFixedRate(new TimerTask() {
 				public void run() {
-					if (getLoader().isRunning()) {
-						loaderTimer.cancel();
-					} else {
-						getLoader().start();
-					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (getLoader().isRunning()) {
+								loaderTimer.cancel();
+							} else {
+								getLoader().start();
+							}
+						}
+					});
 				}
 			}, 200, 1000);
 		}
