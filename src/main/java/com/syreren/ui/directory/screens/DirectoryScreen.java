@@ -139,9 +139,10 @@ public class DirectoryScreen extends DefaultScreen {
             }
         } else {
             // With no categories, a single blank entry is shown and no listener is attached, so
-            // the list is never filled.
+            // the list is never filled and no list task dismisses the dialog.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, new String[] {""});
             mCategorySpinner.setAdapter(adapter);
+            mActivity.dismissProgressDialog();
         }
 
     }
