@@ -906,10 +906,10 @@ public class DirectoryListActivity extends DefaultGeneralActivity implements Tex
 
 			dismissPwProgressDialog();
 
-			// An error takes precedence. Empty sales leave the spinner unfilled.
+			// An error takes precedence. Empty sales still fill the spinner.
 			if (ex != null) {
 				showMessageDialog("Error", ex.getSmpkStatusMessage(), INVALID_POSITION);
-			} else if (!sales.isEmpty()) {
+			} else {
 				initSales();
 				selectCategoryItems();
 			}

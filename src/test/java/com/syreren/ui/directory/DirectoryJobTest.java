@@ -14,11 +14,16 @@ import com.syreren.R;
 import com.syreren.ui.ModalWebViewActivity;
 import com.syreren.ui.sales.SalesDetailsScreen;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,6 +35,9 @@ public class DirectoryJobTest {
 
 	private StubServer server;
 	private AppDriver app;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Before
 	public void startAtTheLobby() throws Exception {
@@ -94,6 +102,21 @@ public class DirectoryJobTest {
 		app.tap("Offers");
 		assertEquals(app.show(), SalesDetailsScreen.class, app.current().getClass());
 		assertTrue(app.show(), app.screenText().contains("Every replica belt at 20% off this weekend.\nBelts 20% off\nTitle Belt Shop"));
+	}
+
+	@Test
+	public void storesAreListedOnEachVisitWhenThePropertyHasNoSales() throws Exception {
+		app.finishAll();
+		server.close();
+		File data = StubServer.copyData(folder.getRoot());
+		Path sales = data.toPath().resolve("content/property/5b1e0c2a-7f3d-4e8a-9c61-0d2f4a6b8e10/sales.sql");
+		Files.write(sales, new byte[0]);
+		Files.delete(sales.resolveSibling("sales.d/search.sql"));
+		server = StubServer.start(data);
+		app = Lobby.open(server).tap("Store Directory"); // the directory and the sales, none, are loaded
+		assertTrue(app.show(), app.waitForText("7 Seas Tacos", 10));
+		app.back().tap("Store Directory"); // the directory is stored now, and the sales are asked for again
+		assertTrue(app.show(), app.waitForText("7 Seas Tacos", 10));
 	}
 
 	@Test
