@@ -58,12 +58,12 @@ public class BaseNavigationManager implements PositionListener {
     }
 
     /**
-     * Replaces any tracker that is not a NavigationFilter. The old tracker's running flag,
-     * location and estimate are read before stop and carried over, so the switch keeps the
-     * position.
+     * Replaces any tracker that is not a NavigationFilter on the current map. The old tracker's
+     * running flag, location and estimate are read before stop and carried over, so the switch
+     * keeps the position.
      */
     private void switchToSubpath() {
-        if (this.tracker == null || this.tracker.getClass() != NavigationFilter.class) {
+        if (this.tracker == null || this.tracker.getClass() != NavigationFilter.class || this.tracker.getMap() != mapModel) {
             if (this.tracker != null) {
                 boolean wasRunning = this.tracker.isRunning();
                 SlLocation currentLocation = this.tracker.getLocation();
@@ -151,7 +151,7 @@ public class BaseNavigationManager implements PositionListener {
         switch (navigationMode) {
             case DR_ONLY:
                 if (this.tracker == null ||
-                        this.tracker.getClass() != KalmanLocationTracker.class) {
+                        this.tracker.getClass() != KalmanLocationTracker.class || this.tracker.getMap() != mapModel) {
 
                     if (this.tracker != null) {
                         boolean wasRunning = this.tracker.isRunning();

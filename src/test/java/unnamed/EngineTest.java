@@ -106,6 +106,8 @@ public class EngineTest implements PositionListener {
 		assertEquals(5, route.locations.size());
 		assertEquals(18.0, route.totalDistance, 0.01);
 		assertEquals(0.0, metres(route.locations.get(2), map.toLocation(new FloorPoint(10, 0, 0))), 0.01);
+		manager.loadMap(parse(mapJson().replace("\"mapVersionId\":\"v1\"", "\"mapVersionId\":\"v2\"")), null);
+		assertEquals("v2", manager.getMapVersionId()); // a reloaded map reaches the tracker
 	}
 
 	@Test
